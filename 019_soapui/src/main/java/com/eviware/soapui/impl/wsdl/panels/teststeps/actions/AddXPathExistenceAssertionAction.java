@@ -1,0 +1,34 @@
+package com.eviware.soapui.impl.wsdl.panels.teststeps.actions;
+
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel;
+import com.eviware.soapui.support.xml.DefaultXPathModifier;
+import com.eviware.soapui.support.xml.XmlUtils;
+
+import org.w3c.dom.Node;
+
+public class AddXPathExistenceAssertionAction extends AbstractAddXPathAssertionAction
+{
+	public AddXPathExistenceAssertionAction( Assertable assertable, XmlOutlineEditorView outlineEditor )
+	{
+		super( "for Existence", assertable, outlineEditor );
+	}
+
+	/**
+	 * The modifier wraps the node path. A path P becomes "exists( P)", so the expression yields a
+	 * boolean instead of the nodes.
+	 */
+	@Override
+	protected String createXPath( Node domNode )
+	{
+		return XmlUtils.createXPath( domNode, true, false, new DefaultXPathModifier( "exists( ", ")" ) );
+	}
+
+	@Override
+	protected String createName( XmlObjectTreeModel.XmlTreeNode node )
+	{
+		return "Check for existance of [" + node.getNodeName() + "]";
+	}
+
+}

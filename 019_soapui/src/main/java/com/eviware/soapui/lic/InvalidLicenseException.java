@@ -1,0 +1,12 @@
+package com.eviware.soapui.lic;
+
+/**
+ * License failure subtype; the message is passed to LicenseException unchanged.
+ */
+public class InvalidLicenseException extends LicenseException
+{
+	public InvalidLicenseException( String s )
+	{
+		super( s );
+	}
+}

@@ -1,0 +1,41 @@
+package com.eviware.soapui.model.conditionalMatching.operatorProcessors;
+
+import java.util.List;
+
+import javax.annotation.Nonnull;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+public class LessThanOperatorProcessor implements OperatorProcessor {
+
+    private static final Logger log = LoggerFactory.getLogger(LessThanOperatorProcessor.class);
+
+    @Override
+    public boolean isRequestValueMatchedWithValidValue(@Nonnull List<String> requestValues,
+                                                       @Nonnull List<String> validValues,
+                                                       boolean isCaseSensitive) {
+        // Multiple same keys with passed requestValues being sent/received
+        // should not be allowed for these group of operators
+        if (requestValues.size() != 1 || validValues.size() != 1)
+            return false;
+
+        try {
+            // Values are parsed as doubles, so "2" is less than "10", unlike a text comparison.
+            // Exponent forms such as "5e-1" are accepted.
+            double requestDoubleValues = Double.parseDouble(requestValues.get(0));
+            double validDoubleValues = Double.parseDouble(validValues.get(0));
+            // Any comparison involving NaN is false.
+            if (requestDoubleValues < validDoubleValues) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (NumberFormatException e) {
+            // A non-numeric value on either side is logged and treated as no match instead of
+            // being thrown.
+            log.error("Failed to parse values as number. Only numerical values are allowed", e);
+            return false;
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.eviware.soapui.impl.wsdl.panels.request.components.editor.inspectors.source;
+
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.XmlEditor;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.XmlInspector;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.inspectors.registry.RequestInspectorFactory;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.inspectors.registry.ResponseInspectorFactory;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.XmlOutlineEditorView;
+import com.eviware.soapui.model.ModelItem;
+
+/**
+ * Builds the source inspector for both request and response editors.
+ */
+public class XmlSourceInspectorFactory implements RequestInspectorFactory, ResponseInspectorFactory
+{
+	/**
+	 * Must equal the id returned by XmlSourceInspector.getInspectorId.
+	 */
+	public static final String INSPECTOR_ID = "Source";
+
+	public String getInspectorId()
+	{
+		return INSPECTOR_ID;
+	}
+
+	public XmlInspector createRequestInspector( XmlEditor editor, ModelItem modelItem )
+	{
+		// The inspector follows the outline view's selection, so no inspector is created when the
+		// editor has no "Outline" view.
+		XmlOutlineEditorView outlineView = ( XmlOutlineEditorView )editor.getView( "Outline" );
+		if( outlineView == null )
+			return null;
+
+		return new XmlSourceInspector( outlineView );
+	}
+
+	public XmlInspector createResponseInspector( XmlEditor editor, ModelItem modelItem )
+	{
+		XmlOutlineEditorView outlineView = ( XmlOutlineEditorView )editor.getView( "Outline" );
+		if( outlineView == null )
+			return null;
+
+		return new XmlSourceInspector( outlineView );
+	}
+
+}
