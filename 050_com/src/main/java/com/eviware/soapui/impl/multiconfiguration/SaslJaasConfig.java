@@ -4,7 +4,7 @@ import com.eviware.soapui.impl.AuthRepository.AuthEntries;
 
 import org.apache.kafka.common.security.plain.PlainLoginModule;
 
-class SaslJaasConfig {
+public class SaslJaasConfig {
 	private AuthEntries.KafkaAuthEntry authEntry;
 
 	public SaslJaasConfig( AuthEntries.BaseAuthEntry authEntry ) {

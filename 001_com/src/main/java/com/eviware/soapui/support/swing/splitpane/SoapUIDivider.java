@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.swing.splitpane;
 
+import com.eviware.soapui.support.swing.SoapUISplitPaneUI;
 import com.welvitro.ready.ui.style.GlobalStyles;
 
 import java.awt.Color;

@@ -13,7 +13,7 @@ import com.eviware.soapui.impl.messagedrivenservice.BaseMessageDrivenOperation;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationStepView;
 import com.eviware.soapui.impl.multiconfiguration.ProMultiConfigurationTestStep;
 import com.eviware.soapui.impl.multiconfiguration.common.MultiConfigurationAuthTools;
-import com.eviware.soapui.impl.multiconfiguration.kafka.authentication.SaslJaasConfig;
+import com.eviware.soapui.impl.multiconfiguration.SaslJaasConfig;
 import com.eviware.soapui.impl.multiconfiguration.kafka.subscribe.CustomKafkaAvroDeserializer;
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.KafkaMessageType;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;

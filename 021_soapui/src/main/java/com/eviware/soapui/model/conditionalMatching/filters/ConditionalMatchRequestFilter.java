@@ -1,7 +1,7 @@
 package com.eviware.soapui.model.conditionalMatching.filters;
 
-import com.eviware.soapui.impl.ConditionalMatchConfiguration;
-import com.eviware.soapui.impl.ConditionalMatchConfigurationOption;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfigurationOption;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;

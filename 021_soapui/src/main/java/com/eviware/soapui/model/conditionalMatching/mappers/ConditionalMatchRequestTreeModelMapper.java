@@ -1,6 +1,6 @@
 package com.eviware.soapui.model.conditionalMatching.mappers;
 
-import com.eviware.soapui.impl.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
 import com.eviware.soapui.impl.rest.mock.RestMockRequest;
 import com.eviware.soapui.model.conditionalMatching.ConditionalMatchRequestBodyNodeModel;
 import com.eviware.soapui.model.conditionalMatching.ConditionalMatchRequestTreeModel;

@@ -12,7 +12,7 @@ import com.eviware.soapui.support.EnterMissingLicenseAction;
 import com.eviware.soapui.support.JsonUtil;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.JXToolBar;
-import com.eviware.soapui.support.components.PreviewCorner;
+import com.eviware.soapui.support.PreviewCorner;
 import com.eviware.soapui.support.dnd.JTableTestPropertyDropTarget;
 import com.eviware.soapui.support.editor.Editor;
 import com.eviware.soapui.support.editor.EditorDocument;

@@ -14,7 +14,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.components.HyperlinkLabelMouseAdapter;
 import com.eviware.soapui.support.components.JCollapsiblePanel;
 import com.eviware.soapui.support.components.JXToolBar;
-import com.eviware.soapui.support.components.PreviewCorner;
+import com.eviware.soapui.support.PreviewCorner;
 import com.eviware.soapui.support.components.SimpleForm;
 import com.eviware.soapui.support.editor.EditorDocument;
 import com.eviware.soapui.support.editor.EditorLocation;

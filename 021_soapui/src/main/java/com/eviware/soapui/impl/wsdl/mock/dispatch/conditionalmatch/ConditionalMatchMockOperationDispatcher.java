@@ -4,7 +4,7 @@ import com.eviware.soapui.actions.VirtTransactionLogPrefs;
 import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.config.ConditionalMatchSignatureModelConfig;
 import com.eviware.soapui.config.RESTMockActionConfig;
-import com.eviware.soapui.impl.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockRequest;
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;

@@ -1,0 +1,6 @@
+package com.eviware.soapui.impl.coverage;
+
+public interface ProjectCoverageListener
+{
+    void coverageUpdated( ProjectCoverage projectCoverage );
+}

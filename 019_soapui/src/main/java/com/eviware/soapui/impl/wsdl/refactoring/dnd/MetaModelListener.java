@@ -1,0 +1,16 @@
+package com.eviware.soapui.impl.wsdl.refactoring.dnd;
+
+import com.eviware.soapui.impl.wsdl.refactoring.MetaModel;
+
+/**
+ * Told when a meta model's source or destination links change.
+ */
+public interface MetaModelListener
+{
+    void update();
+
+    default void metaModelChanged( MetaModel model )
+    {
+        update();
+    }
+}

@@ -1,0 +1,15 @@
+package com.eviware.soapui.reporting;
+
+public interface SubReport
+{
+    String getNameInReport();
+
+    default String getReportClassName()
+    {
+        return getClass().getName();
+    }
+
+    void prepare();
+
+    void release();
+}

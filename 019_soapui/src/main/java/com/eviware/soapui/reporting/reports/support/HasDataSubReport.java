@@ -1,0 +1,6 @@
+package com.eviware.soapui.reporting.reports.support;
+
+public interface HasDataSubReport
+{
+    boolean hasData();
+}

@@ -1,0 +1,148 @@
+package com.eviware.soapui.impl.messagedrivenservice;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.eviware.soapui.config.MessageDrivenChannelConfig;
+import com.eviware.soapui.config.MessageDrivenServiceConfig;
+import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionContext;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
+
+/**
+ * A message-driven (Kafka) service: a broker connection with its channels.
+ */
+public class MessageDrivenService extends AbstractInterface<MessageDrivenServiceConfig, BaseMessageDrivenOperation>
+{
+	public static final String TYPE = "messagedriven";
+	public static final String CHILD_CHANNEL_PROPERTY = "childChannel";
+
+	private final List<MessageDrivenChannel> channels = new ArrayList<>();
+
+	public MessageDrivenService( WsdlProject project, MessageDrivenServiceConfig config )
+	{
+		super( config, project, "/kafka_service.png" );
+		for( MessageDrivenChannelConfig channelConfig : config.getChannelList() )
+		{
+			channels.add( new MessageDrivenChannel( channelConfig, this ) );
+		}
+	}
+
+	public List<MessageDrivenChannel> getChannelList()
+	{
+		return new ArrayList<>( channels );
+	}
+
+	public void deleteChannel( MessageDrivenChannel channel )
+	{
+		int index = channels.indexOf( channel );
+		if( index < 0 )
+		{
+			return;
+		}
+		channels.remove( index );
+		for( BaseMessageDrivenOperation operation : channel.getOperationList() )
+		{
+			fireOperationRemoved( operation );
+		}
+		notifyPropertyChanged( CHILD_CHANNEL_PROPERTY, channel, null );
+		getConfig().removeChannel( index );
+		channel.release();
+	}
+
+	@Override
+	public List<BaseMessageDrivenOperation> getAllOperations()
+	{
+		List<BaseMessageDrivenOperation> result = new ArrayList<>();
+		for( MessageDrivenChannel channel : channels )
+		{
+			result.addAll( channel.getOperationList() );
+		}
+		return result;
+	}
+
+	@Override
+	public BaseMessageDrivenOperation getOperationAt( int index )
+	{
+		return getAllOperations().get( index );
+	}
+
+	@Override
+	public int getOperationCount()
+	{
+		return getAllOperations().size();
+	}
+
+	@Override
+	public BaseMessageDrivenOperation getOperationByName( String name )
+	{
+		for( BaseMessageDrivenOperation operation : getAllOperations() )
+		{
+			if( operation.getName().equals( name ) )
+			{
+				return operation;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public List<Operation> getOperationList()
+	{
+		return new ArrayList<>( getAllOperations() );
+	}
+
+	@Override
+	public String getDefinition()
+	{
+		return null;
+	}
+
+	@Override
+	public AbstractDefinitionContext getDefinitionContext()
+	{
+		return null;
+	}
+
+	@Override
+	public String getTechnicalId()
+	{
+		return getConfig().getId();
+	}
+
+	@Override
+	public String getInterfaceType()
+	{
+		return TYPE;
+	}
+
+	@Override
+	public String getType()
+	{
+		return TYPE;
+	}
+
+	@Override
+	public boolean isDefinitionShareble()
+	{
+		return false;
+	}
+
+	@Override
+	public List<? extends ModelItem> getChildren()
+	{
+		return getChannelList();
+	}
+
+	@Override
+	public void release()
+	{
+		for( MessageDrivenChannel channel : channels )
+		{
+			channel.release();
+		}
+		super.release();
+	}
+}

@@ -1,0 +1,305 @@
+// Stand-in for the host framework's default application core: loads and saves the settings file,
+// builds the extension class loader and the action, listener and factory registries, loads external
+// actions and plugins. Written from this project's callers.
+package com.eviware.soapui;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.apache.xmlbeans.XmlOptions;
+
+import com.eviware.soapui.config.SoapuiSettingsDocumentConfig;
+import com.eviware.soapui.impl.settings.XmlBeansSettingsImpl;
+import com.eviware.soapui.model.settings.Settings;
+import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.monitor.MockEngine;
+import com.eviware.soapui.plugins.PluginManager;
+import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
+
+public class DefaultSoapUICore implements SoapUICore
+{
+    public static final String DEFAULT_SETTINGS_FILE = "soapui-settings.xml";
+    public static Logger log = Logger.getLogger( DefaultSoapUICore.class );
+
+    protected boolean initialImport;
+    protected Object securityScanRegistry;
+    private String root;
+    private String settingsFile;
+    private final String settingsPassword;
+    private SoapuiSettingsDocumentConfig settingsDocument;
+    private Settings settings;
+    private SoapUIActionRegistry actionRegistry;
+    private final SoapUIListenerRegistry listenerRegistry = new SoapUIListenerRegistry();
+    private final SoapUIFactoryRegistry factoryRegistry = new SoapUIFactoryRegistry();
+    private ClassLoader extensionClassLoader;
+    private PluginManager pluginManager;
+    private MockEngine mockEngine;
+
+    public DefaultSoapUICore()
+    {
+        settingsPassword = null;
+    }
+
+    public DefaultSoapUICore( String root, String settingsFile )
+    {
+        this.root = root;
+        settingsPassword = null;
+        init( settingsFile );
+    }
+
+    /**
+     * Encrypted settings files are not handled by this stand-in; the password is kept for cores that
+     * need it.
+     */
+    public DefaultSoapUICore( boolean settingPassword, String soapUISettingsPassword )
+    {
+        settingsPassword = settingPassword ? soapUISettingsPassword : null;
+    }
+
+    protected String getSettingsPassword()
+    {
+        return settingsPassword;
+    }
+
+    public void init( String settingsFile )
+    {
+        init( settingsFile, true );
+    }
+
+    /**
+     * Initialises the core; allowImport lets a first start without a settings file offer to import
+     * settings (see importSettingsOnStartup).
+     */
+    public void init( String settingsFile, boolean allowImport )
+    {
+        SoapUI.setSoapUICore( this );
+        settings = initSettings( settingsFile == null ? DEFAULT_SETTINGS_FILE : settingsFile );
+        if( !allowImport )
+            initialImport = false;
+        loadExternalLibraries();
+        actionRegistry = initActionRegistry();
+        initExtensions( getExtensionClassLoader() );
+        initCoreComponents();
+        initSecurityScanRegistry();
+        initPlugins();
+    }
+
+    protected Settings initSettings( String fileName )
+    {
+        File file = new File( fileName );
+        if( !file.isAbsolute() )
+        {
+            if( root != null )
+                file = new File( root, fileName );
+            else if( !file.exists() )
+                file = new File( System.getProperty( "user.home" ), fileName );
+        }
+        settingsFile = file.getAbsolutePath();
+        settingsDocument = null;
+        File source = file;
+        if( !file.exists() )
+        {
+            String imported = importSettingsOnStartup( settingsFile );
+            source = imported == null ? file : new File( imported );
+            initialImport = true;
+        }
+        if( source.exists() )
+        {
+            try
+            {
+                settingsDocument = SoapuiSettingsDocumentConfig.Factory.parse( source );
+                log.info( "Loaded settings from [" + source.getAbsolutePath() + "]" );
+            }
+            catch( Exception e )
+            {
+                log.warn( "Failed to load settings from [" + source.getAbsolutePath() + "]: " + e.getMessage() );
+            }
+        }
+        if( settingsDocument == null )
+        {
+            settingsDocument = SoapuiSettingsDocumentConfig.Factory.newInstance();
+            settingsDocument.addNewSoapuiSettings();
+            log.info( "Using new settings, to be saved to [" + settingsFile + "]" );
+        }
+        else if( settingsDocument.getSoapuiSettings() == null )
+            settingsDocument.addNewSoapuiSettings();
+        return new XmlBeansSettingsImpl( null, null, settingsDocument.getSoapuiSettings() );
+    }
+
+    /**
+     * Called on a start without settings file; returns the file to read settings from instead.
+     */
+    protected String importSettingsOnStartup( String defaultSettings )
+    {
+        return defaultSettings;
+    }
+
+    public String getSettingsFile()
+    {
+        return settingsFile;
+    }
+
+    public Settings getSettings()
+    {
+        return settings;
+    }
+
+    public String saveSettings() throws Exception
+    {
+        File file = new File( settingsFile );
+        if( file.getParentFile() != null )
+            file.getParentFile().mkdirs();
+        settingsDocument.save( file, new XmlOptions().setSavePrettyPrint() );
+        log.info( "Saved settings to [" + file.getAbsolutePath() + "]" );
+        return file.getAbsolutePath();
+    }
+
+    protected String getRoot()
+    {
+        return root != null ? root : System.getProperty( "soapui.home", "." );
+    }
+
+    protected ClassLoader getExtensionClassLoaderParent()
+    {
+        return SoapUI.class.getClassLoader();
+    }
+
+    public ClassLoader getExtensionClassLoader()
+    {
+        if( extensionClassLoader == null )
+            loadExternalLibraries();
+        return extensionClassLoader;
+    }
+
+    /**
+     * Builds the extension class loader over the jars in the "ext" folder (system property
+     * soapui.ext.libraries, default soapui.home/bin/ext).
+     */
+    protected void loadExternalLibraries()
+    {
+        String folder = System.getProperty( "soapui.ext.libraries", getRoot() + File.separator + "bin" + File.separator
+                + "ext" );
+        List<URL> urls = new ArrayList<URL>();
+        File[] files = new File( folder ).listFiles();
+        if( files != null )
+        {
+            for( File f : files )
+            {
+                if( f.getName().toLowerCase().endsWith( ".jar" ) )
+                {
+                    try
+                    {
+                        urls.add( f.toURI().toURL() );
+                        log.info( "Adding [" + f.getAbsolutePath() + "] to extensions classpath" );
+                    }
+                    catch( Exception e )
+                    {
+                        log.error( e );
+                    }
+                }
+            }
+        }
+        extensionClassLoader = new URLClassLoader( urls.toArray( new URL[urls.size()] ), getExtensionClassLoaderParent() );
+    }
+
+    /**
+     * Loads the action definitions of the "actions" folder (system property soapui.ext.actions).
+     */
+    protected void initExtensions( ClassLoader extensionClassLoader )
+    {
+        addExternalActions( System.getProperty( "soapui.ext.actions", getRoot() + File.separator + "actions" ),
+                extensionClassLoader );
+    }
+
+    protected void addExternalActions( String extensionsFolder, ClassLoader extensionClassLoader )
+    {
+        File[] files = new File( extensionsFolder ).listFiles();
+        if( files == null )
+            return;
+        for( File f : files )
+        {
+            if( f.getName().toLowerCase().endsWith( "-actions.xml" ) )
+            {
+                try( InputStream in = new FileInputStream( f ) )
+                {
+                    log.info( "Adding actions from [" + f.getAbsolutePath() + "]" );
+                    actionRegistry.addConfig( in, extensionClassLoader );
+                }
+                catch( Exception e )
+                {
+                    SoapUI.logError( e );
+                }
+            }
+        }
+    }
+
+    protected SoapUIActionRegistry initActionRegistry()
+    {
+        return new SoapUIActionRegistry( DefaultSoapUICore.class
+                .getResourceAsStream( "/com/eviware/soapui/resources/conf/soapui-actions.xml" ) );
+    }
+
+    protected void initCoreComponents()
+    {
+    }
+
+    protected void initSecurityScanRegistry()
+    {
+    }
+
+    private void initPlugins()
+    {
+        File folder = new File( System.getProperty( "soapui.plugins", System.getProperty( "user.home" ) + File.separator
+                + ".soapuios" + File.separator + "plugins" ) );
+        pluginManager = new PluginManager( folder, getExtensionClassLoader() );
+        pluginManager.loadPlugins();
+    }
+
+    public PluginManager getPluginManager()
+    {
+        return pluginManager;
+    }
+
+    public SoapUIActionRegistry getActionRegistry()
+    {
+        return actionRegistry;
+    }
+
+    public SoapUIListenerRegistry getListenerRegistry()
+    {
+        return listenerRegistry;
+    }
+
+    public SoapUIFactoryRegistry getFactoryRegistry()
+    {
+        return factoryRegistry;
+    }
+
+    /**
+     * Cores that serve mock services override this; the plain core has no engine of its own.
+     */
+    protected MockEngine buildMockEngine()
+    {
+        return null;
+    }
+
+    public MockEngine getMockEngine()
+    {
+        if( mockEngine == null )
+            mockEngine = buildMockEngine();
+        return mockEngine;
+    }
+
+    public void afterStartup( Workspace workspace )
+    {
+        log.info( "Workspace [" + workspace.getName() + "] loaded" );
+    }
+}

@@ -1,0 +1,150 @@
+// Stand-in for the host framework's base of REST services: written from this project's callers.
+package com.eviware.soapui.impl.rest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.eviware.soapui.config.RestResourceConfig;
+import com.eviware.soapui.config.RestServiceConfig;
+import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionContext;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
+
+public abstract class AbstractRestService extends AbstractInterface<RestServiceConfig, RestResource>
+{
+    private final List<RestResource> resources = new ArrayList<RestResource>();
+
+    protected AbstractRestService( WsdlProject project, RestServiceConfig config )
+    {
+        super( config, project, "/rest_service.png" );
+        for( RestResourceConfig resourceConfig : config.getResourceList() )
+            resources.add( new RestResource( this, resourceConfig ) );
+    }
+
+    public String getBasePath()
+    {
+        return getConfig().getBasePath() == null ? "" : getConfig().getBasePath();
+    }
+
+    public void setBasePath( String basePath )
+    {
+        String old = getBasePath();
+        getConfig().setBasePath( basePath );
+        notifyPropertyChanged( "basePath", old, basePath );
+    }
+
+    public String getDefinition()
+    {
+        return getConfig().getDefinitionUrl();
+    }
+
+    public void setDefinition( String definition )
+    {
+        getConfig().setDefinitionUrl( definition );
+    }
+
+    public AbstractDefinitionContext getDefinitionContext()
+    {
+        return null;
+    }
+
+    public String getInterfaceType()
+    {
+        return "rest";
+    }
+
+    public String getType()
+    {
+        return "rest";
+    }
+
+    public String getTechnicalId()
+    {
+        return getConfig().getId();
+    }
+
+    public boolean isDefinitionShareble()
+    {
+        return true;
+    }
+
+    public List<RestResource> getResourceList()
+    {
+        return new ArrayList<RestResource>( resources );
+    }
+
+    public List<RestResource> getAllResources()
+    {
+        List<RestResource> result = new ArrayList<RestResource>();
+        for( RestResource resource : resources )
+            resource.collectResources( result );
+        return result;
+    }
+
+    public RestResource getResourceByFullPath( String path )
+    {
+        for( RestResource resource : getAllResources() )
+            if( resource.getFullPath().equals( path ) )
+                return resource;
+        return null;
+    }
+
+    public RestResource addNewResource( String name, String path )
+    {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.setName( name );
+        resourceConfig.setPath( path );
+        RestResource resource = new RestResource( this, resourceConfig );
+        resources.add( resource );
+        fireOperationAdded( resource );
+        return resource;
+    }
+
+    public void deleteResource( RestResource resource )
+    {
+        int index = resources.indexOf( resource );
+        if( index < 0 )
+            return;
+        resources.remove( index );
+        fireOperationRemoved( resource );
+        getConfig().removeResource( index );
+        resource.release();
+    }
+
+    public RestResource getOperationAt( int index )
+    {
+        return getAllResources().get( index );
+    }
+
+    public int getOperationCount()
+    {
+        return getAllResources().size();
+    }
+
+    public RestResource getOperationByName( String name )
+    {
+        for( RestResource resource : getAllResources() )
+            if( resource.getName().equals( name ) )
+                return resource;
+        return null;
+    }
+
+    public List<Operation> getOperationList()
+    {
+        return new ArrayList<Operation>( getAllResources() );
+    }
+
+    public List<? extends ModelItem> getChildren()
+    {
+        return getResourceList();
+    }
+
+    public void release()
+    {
+        for( RestResource resource : resources )
+            resource.release();
+        super.release();
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for the host framework's REST request interface: written from this project's callers.
+package com.eviware.soapui.impl.rest;
+
+import com.eviware.soapui.config.RestRequestConfig;
+import com.eviware.soapui.impl.support.http.HttpRequestInterface;
+import com.eviware.soapui.model.TestPropertyHolder;
+
+public interface RestRequestInterface extends HttpRequestInterface<RestRequestConfig>, TestPropertyHolder
+{
+    enum HttpMethod
+    {
+        GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH;
+
+        public static String[] getMethodsAsStringArray()
+        {
+            HttpMethod[] values = values();
+            String[] result = new String[values.length];
+            for( int c = 0; c < values.length; c++ )
+                result[c] = values[c].toString();
+            return result;
+        }
+    }
+
+    RestMethod getRestMethod();
+
+    RestResource getResource();
+
+    RestRepresentation[] getRepresentations();
+
+    RestRepresentation[] getRepresentations( RestRepresentation.Type type, String mediaType );
+}

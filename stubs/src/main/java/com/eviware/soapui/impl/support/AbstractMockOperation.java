@@ -1,0 +1,207 @@
+// Stand-in for the host framework's base of config-backed mock (virtual) operations: written from this project's callers.
+package com.eviware.soapui.impl.support;
+
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import com.eviware.soapui.config.ModelItemConfig;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.support.MapTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.mock.GenericMockRequest;
+import com.eviware.soapui.model.mock.GenericMockService;
+import com.eviware.soapui.model.mock.MockOperation;
+import com.eviware.soapui.model.mock.MockResponse;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
+
+public abstract class AbstractMockOperation<T extends ModelItemConfig, Request extends GenericMockRequest, Response extends MockResponse>
+        extends AbstractWsdlModelItem<T> implements MockOperation, PropertyChangeListener
+{
+    private final List<Response> responses = new ArrayList<Response>();
+    private MockOperationDispatcher dispatcher;
+    private MutableTestPropertyHolder operationProperties;
+
+    protected AbstractMockOperation( T config, GenericMockService mockService, String icon )
+    {
+        super( config, mockService, icon );
+    }
+
+    public AbstractMockService<?, ?> getMockService()
+    {
+        return ( AbstractMockService<?, ?> )getParent();
+    }
+
+    public MockOperationDispatcher getDispatcher()
+    {
+        return dispatcher;
+    }
+
+    public void setDispatcher( MockOperationDispatcher dispatcher )
+    {
+        MockOperationDispatcher old = this.dispatcher;
+        if( old != null && old != dispatcher )
+            old.release();
+        this.dispatcher = dispatcher;
+        notifyPropertyChanged( "dispatcher", old, dispatcher );
+    }
+
+    protected void addMockResponse( Response response )
+    {
+        responses.add( response );
+    }
+
+    protected void replaceMockResponses( List<Response> ordered )
+    {
+        responses.clear();
+        responses.addAll( ordered );
+    }
+
+    public abstract Response addNewMockResponse( String name );
+
+    public void removeMockResponse( Response response )
+    {
+        int index = responses.indexOf( response );
+        if( index < 0 )
+            return;
+        responses.remove( index );
+        removeResponseFromConfig( index );
+        getMockService().fireMockResponseRemoved( response );
+    }
+
+    public abstract void removeResponseFromConfig( int index );
+
+    public int getMockResponseCount()
+    {
+        return responses.size();
+    }
+
+    public Response getMockResponseAt( int index )
+    {
+        return responses.get( index );
+    }
+
+    public Response getMockResponseByName( String name )
+    {
+        for( Response response : responses )
+            if( response.getName().equals( name ) )
+                return response;
+        return null;
+    }
+
+    @SuppressWarnings( "unchecked" )
+    public List<MockResponse> getMockResponses()
+    {
+        return ( List<MockResponse> )new ArrayList<Response>( responses );
+    }
+
+    public List<? extends ModelItem> getChildren()
+    {
+        return new ArrayList<Response>( responses );
+    }
+
+    public abstract Interface getInterface();
+
+    public abstract String getDefaultAssertableContent();
+
+    public abstract String getScriptHelpUrl();
+
+    public abstract String getAssertablePath();
+
+    protected MutableTestPropertyHolder getOperationPropertyHolder()
+    {
+        if( operationProperties == null )
+            operationProperties = new MapTestPropertyHolder( this );
+        return operationProperties;
+    }
+
+    public TestProperty addOperationProperty( String name )
+    {
+        return getOperationPropertyHolder().addProperty( name );
+    }
+
+    public void addOperationPropertyListener( TestPropertyListener listener )
+    {
+        getOperationPropertyHolder().addTestPropertyListener( listener );
+    }
+
+    public TestProperty getOperationProperty( String name )
+    {
+        return getOperationPropertyHolder().getProperty( name );
+    }
+
+    public String[] getOperationPropertyNames()
+    {
+        return getOperationPropertyHolder().getPropertyNames();
+    }
+
+    public List<TestProperty> getOperationPropertyList()
+    {
+        return getOperationPropertyHolder().getPropertyList();
+    }
+
+    public String getOperationPropertyValue( String name )
+    {
+        return getOperationPropertyHolder().getPropertyValue( name );
+    }
+
+    public TestProperty removeOperationProperty( String name )
+    {
+        return getOperationPropertyHolder().removeProperty( name );
+    }
+
+    public void removeOperationPropertyListener( TestPropertyListener listener )
+    {
+        getOperationPropertyHolder().removeTestPropertyListener( listener );
+    }
+
+    public void setOperationPropertyValue( String name, String value )
+    {
+        getOperationPropertyHolder().setPropertyValue( name, value );
+    }
+
+    public boolean renameOperationProperty( String name, String newName )
+    {
+        return getOperationPropertyHolder().renameProperty( name, newName );
+    }
+
+    public Map<String, TestProperty> getOperationProperties()
+    {
+        return getOperationPropertyHolder().getProperties();
+    }
+
+    public boolean hasOperationProperty( String name )
+    {
+        return getOperationPropertyHolder().hasProperty( name );
+    }
+
+    public TestProperty getOperationPropertyAt( int ix )
+    {
+        return getOperationPropertyHolder().getPropertyAt( ix );
+    }
+
+    public int getOperationPropertyCount()
+    {
+        return getOperationPropertyHolder().getPropertyCount();
+    }
+
+    public void moveOperationProperty( String propertyName, int offset )
+    {
+        List<TestProperty> list = getOperationPropertyList();
+        for( int c = 0; c < list.size(); c++ )
+            if( list.get( c ).getName().equals( propertyName ) )
+                getOperationPropertyHolder().moveProperty( propertyName, c + offset );
+    }
+
+    public void release()
+    {
+        if( dispatcher != null )
+            dispatcher.release();
+        super.release();
+    }
+}

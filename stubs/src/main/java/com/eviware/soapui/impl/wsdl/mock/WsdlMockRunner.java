@@ -1,0 +1,158 @@
+// Stand-in for the host framework's mock service runner: serves the mock operations over HTTP on 127.0.0.1.
+package com.eviware.soapui.impl.wsdl.mock;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
+
+import com.eviware.soapui.impl.wsdl.WsdlOperation;
+import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
+import com.eviware.soapui.model.mock.MockRunListener;
+import com.eviware.soapui.model.mock.MockRunner;
+import com.eviware.soapui.support.types.StringToStringsMap;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class WsdlMockRunner implements MockRunner
+{
+    private final WsdlMockService mockService;
+    private final WsdlMockRunContext context;
+    private HttpServer server;
+    private volatile WsdlMockResult lastResult;
+
+    public WsdlMockRunner( WsdlMockService mockService )
+    {
+        this.mockService = mockService;
+        this.context = new WsdlMockRunContext( mockService, this );
+    }
+
+    public void start() throws IOException
+    {
+        server = HttpServer.create( new InetSocketAddress( "127.0.0.1", mockService.getPort() ), 0 );
+        server.createContext( mockService.getPath(), this::handle );
+        server.start();
+        for( MockRunListener l : mockService.getMockRunListeners() )
+            l.onMockRunnerStart( this );
+    }
+
+    private void handle( HttpExchange exchange ) throws IOException
+    {
+        long start = System.nanoTime();
+        String content = new String( exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8 );
+        StringToStringsMap headers = new StringToStringsMap();
+        for( Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet() )
+            for( String v : e.getValue() )
+                headers.add( e.getKey(), v );
+        WsdlMockRequest request = new WsdlMockRequest( content, headers, exchange.getRequestMethod(), exchange
+                .getRequestURI().getPath(), exchange.getProtocol(), context );
+        int status = 200;
+        String body;
+        String contentType = request.getSoapVersion().getContentType() + ";charset=UTF-8";
+        try
+        {
+            WsdlMockOperation op = findOperation( request );
+            if( op == null )
+                throw new DispatchException( "Missing operation for request" );
+            WsdlMockResult result = op.dispatchRequest( request );
+            result.setTimeTaken( ( System.nanoTime() - start ) / 1000000 );
+            body = result.getResponseContent();
+            lastResult = result;
+            for( MockRunListener l : mockService.getMockRunListeners() )
+                l.onMockResult( result );
+        }
+        catch( Exception e )
+        {
+            status = 500;
+            SoapVersion v = request.getSoapVersion();
+            body = "<soapenv:Envelope xmlns:soapenv=\"" + v.getEnvelopeNamespace() + "\"><soapenv:Body><soapenv:Fault>"
+                    + "<faultcode>" + v.getReceiverFaultCode() + "</faultcode><faultstring>" + e.getMessage()
+                    + "</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>";
+        }
+        byte[] bytes = ( body == null ? "" : body ).getBytes( StandardCharsets.UTF_8 );
+        exchange.getResponseHeaders().set( "Content-Type", contentType );
+        exchange.sendResponseHeaders( status, bytes.length );
+        try( OutputStream out = exchange.getResponseBody() )
+        {
+            out.write( bytes );
+        }
+    }
+
+    // matches the SOAP action first, then the element inside the body
+    private WsdlMockOperation findOperation( WsdlMockRequest request )
+    {
+        String action = request.getSoapAction();
+        QName bodyElement = null;
+        try
+        {
+            XmlCursor c = XmlObject.Factory.parse( request.getRequestContent() ).newCursor();
+            if( c.toFirstChild() && c.toChild( request.getSoapVersion().getBodyQName() ) && c.toFirstChild() )
+                bodyElement = c.getName();
+            c.dispose();
+        }
+        catch( Exception e )
+        {
+            bodyElement = null;
+        }
+        WsdlMockOperation byElement = null;
+        for( int i = 0; i < mockService.getMockOperationCount(); i++ )
+        {
+            WsdlMockOperation op = mockService.getMockOperationAt( i );
+            WsdlOperation operation = op.getOperation();
+            if( operation == null )
+                continue;
+            if( action != null && action.length() > 0 && action.equals( operation.getAction() ) )
+                return op;
+            try
+            {
+                if( bodyElement != null && bodyElement.equals( operation.getRequestBodyElementQName() ) )
+                    byElement = op;
+            }
+            catch( Exception e )
+            {
+                // definition not readable: skip matching by element
+            }
+        }
+        if( byElement == null && mockService.getMockOperationCount() == 1 )
+            return mockService.getMockOperationAt( 0 );
+        return byElement;
+    }
+
+    public WsdlMockRunContext getMockContext()
+    {
+        return context;
+    }
+
+    public WsdlMockService getMockService()
+    {
+        return mockService;
+    }
+
+    public synchronized void stop()
+    {
+        if( server != null )
+        {
+            server.stop( 0 );
+            server = null;
+            for( MockRunListener l : mockService.getMockRunListeners() )
+                l.onMockRunnerStop( this );
+        }
+    }
+
+    public boolean isRunning()
+    {
+        return server != null;
+    }
+
+    public WsdlMockResult getLastResult()
+    {
+        return lastResult;
+    }
+}

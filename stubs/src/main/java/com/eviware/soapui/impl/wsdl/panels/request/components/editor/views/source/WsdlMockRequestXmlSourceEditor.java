@@ -1,0 +1,22 @@
+// Stand-in for the host framework's XML source view of a mock request (older editor package): written from this
+// project's callers.
+package com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.source;
+
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.XmlEditor;
+
+public class WsdlMockRequestXmlSourceEditor extends XmlSourceEditorView
+{
+    private final WsdlMockResponse mockResponse;
+
+    public WsdlMockRequestXmlSourceEditor( XmlEditor xmlEditor, WsdlMockResponse mockResponse )
+    {
+        super( xmlEditor );
+        this.mockResponse = mockResponse;
+    }
+
+    public WsdlMockResponse getMockResponse()
+    {
+        return mockResponse;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for the host framework's model behind a script editor: written from this project's callers.
+package com.eviware.soapui.impl.wsdl.panels.teststeps.support;
+
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.settings.Settings;
+
+public interface GroovyEditorModel
+{
+    String[] getKeywords();
+
+    Action getRunAction();
+
+    String getScript();
+
+    void setScript( String text );
+
+    Settings getSettings();
+
+    String getScriptName();
+
+    ModelItem getModelItem();
+
+    void addPropertyChangeListener( PropertyChangeListener listener );
+
+    void removePropertyChangeListener( PropertyChangeListener listener );
+}

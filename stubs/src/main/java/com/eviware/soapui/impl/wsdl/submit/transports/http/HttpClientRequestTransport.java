@@ -1,0 +1,134 @@
+// Stand-in for the host framework's HTTP transport (Apache HttpClient): written from this project's callers.
+package com.eviware.soapui.impl.wsdl.submit.transports.http;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.client.config.RequestConfig;
+import org.apache.http.entity.ContentType;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
+import org.apache.http.impl.client.HttpClients;
+
+import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
+import com.eviware.soapui.impl.wsdl.submit.RequestFilter;
+import com.eviware.soapui.impl.wsdl.submit.RequestTransport;
+import com.eviware.soapui.impl.wsdl.submit.filters.EndpointStrategyRequestFilter;
+import com.eviware.soapui.impl.wsdl.submit.filters.HttpAuthenticationRequestFilter;
+import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
+import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.iface.Response;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+
+public class HttpClientRequestTransport implements RequestTransport
+{
+    private final List<RequestFilter> filters = new ArrayList<RequestFilter>();
+
+    public HttpClientRequestTransport()
+    {
+        filters.add( new EndpointStrategyRequestFilter() );
+        filters.add( new HttpAuthenticationRequestFilter() );
+    }
+
+    public synchronized void addRequestFilter( RequestFilter filter )
+    {
+        filters.add( filter );
+    }
+
+    public synchronized void removeRequestFilter( RequestFilter filter )
+    {
+        filters.remove( filter );
+    }
+
+    public synchronized void replaceRequestFilter( Class<? extends RequestFilter> filterClass, RequestFilter newFilter )
+    {
+        for( int i = 0; i < filters.size(); i++ )
+            if( filterClass.isInstance( filters.get( i ) ) )
+            {
+                filters.set( i, newFilter );
+                return;
+            }
+        filters.add( newFilter );
+    }
+
+    private synchronized RequestFilter[] filters()
+    {
+        return filters.toArray( new RequestFilter[filters.size()] );
+    }
+
+    public void abortRequest( SubmitContext submitContext )
+    {
+        Object method = submitContext.getProperty( HttpAuthenticationRequestFilter.HTTP_METHOD );
+        if( method instanceof ExtendedHttpMethod )
+            ( ( ExtendedHttpMethod )method ).abort();
+    }
+
+    public Response sendRequest( SubmitContext context, Request request ) throws Exception
+    {
+        String endpoint = PropertyExpander.expandProperties( context, request.getEndpoint() );
+        if( endpoint == null || endpoint.length() == 0 )
+            throw new Exception( "Missing endpoint for request [" + request.getName() + "]" );
+        ExtendedPostMethod method = new ExtendedPostMethod( endpoint );
+        context.setProperty( HttpAuthenticationRequestFilter.HTTP_METHOD, method );
+        context.setProperty( REQUEST_URI, endpoint );
+        for( RequestFilter f : filters() )
+            f.filterRequest( context, request );
+
+        String content = PropertyExpander.expandProperties( context, request.getRequestContent() );
+        String encoding = request.getEncoding() == null || request.getEncoding().length() == 0 ? "UTF-8" : request.getEncoding();
+        String mimeType = "text/xml";
+        if( request instanceof WsdlRequest )
+        {
+            WsdlRequest wsdlRequest = ( WsdlRequest )request;
+            SoapVersion sv = wsdlRequest.getOperation().getInterface().getSoapVersion();
+            String action = wsdlRequest.getOperation().getAction();
+            mimeType = sv.getContentType();
+            if( sv == SoapVersion.Soap11 )
+                method.setHeader( "SOAPAction", "\"" + ( action == null ? "" : action ) + "\"" );
+            else if( action != null && action.length() > 0 )
+                mimeType += ";action=\"" + action + "\"";
+        }
+        method.setEntity( new StringEntity( content == null ? "" : content, ContentType.create( mimeType.split( ";" )[0],
+                encoding ) ) );
+        if( mimeType.contains( ";" ) )
+            method.setHeader( "Content-Type", mimeType + ";charset=" + encoding );
+
+        int timeout = 0;
+        try
+        {
+            timeout = Integer.parseInt( PropertyExpander.expandProperties( context, request.getTimeout() ) );
+        }
+        catch( Exception e )
+        {
+            timeout = 0;
+        }
+        if( timeout > 0 )
+            method.setConfig( RequestConfig.custom().setSocketTimeout( timeout ).setConnectTimeout( timeout ).build() );
+
+        try( CloseableHttpClient client = HttpClients.createDefault() )
+        {
+            method.initStartTime();
+            org.apache.http.HttpResponse httpResponse = client.execute( method );
+            method.afterWriteRequest();
+            method.setHttpResponse( httpResponse );
+            method.getResponseBody();
+            method.afterReadResponse( null );
+        }
+        catch( Exception e )
+        {
+            method.setFailed( e );
+            throw e;
+        }
+
+        Response response = request instanceof WsdlRequest ? new WsdlResponse( method, ( WsdlRequest )request, context )
+                : new BaseHttpResponse( method, ( AbstractHttpRequestInterface<?> )request, context );
+        for( RequestFilter f : filters() )
+        {
+            f.afterRequest( context, request );
+            f.afterRequest( context, response );
+        }
+        return response;
+    }
+}

@@ -1,0 +1,71 @@
+// Stand-in for the host framework's holder of a file path property: written from this project's callers.
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import java.io.File;
+
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+
+public class SimplePathPropertySupport
+{
+    private final AbstractWsdlModelItem<?> modelItem;
+    private String value;
+
+    public SimplePathPropertySupport( AbstractWsdlModelItem<?> modelItem )
+    {
+        this.modelItem = modelItem;
+    }
+
+    public String getPropertyValue()
+    {
+        return value;
+    }
+
+    public void setPropertyValue( String value )
+    {
+        this.value = value;
+    }
+
+    public String set( String newValue )
+    {
+        String old = value;
+        value = newValue;
+        notifyUpdate( old, newValue );
+        return old;
+    }
+
+    protected void notifyUpdate( String oldValue, String newValue )
+    {
+    }
+
+    public String expand()
+    {
+        return resolve( value == null ? null : PropertyExpander.expandProperties( modelItem, value ) );
+    }
+
+    public String expand( com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext context )
+    {
+        return resolve( value == null ? null : PropertyExpander.expandProperties( context, value ) );
+    }
+
+    // resolves a relative path against the project folder
+    private String resolve( String path )
+    {
+        if( path == null || path.length() == 0 || new File( path ).isAbsolute() || path.contains( "://" ) )
+            return path;
+        WsdlProject project = modelItem.getProject();
+        if( project != null && project.getPath() != null )
+        {
+            File dir = new File( project.getPath() ).getAbsoluteFile().getParentFile();
+            if( dir != null )
+                return new File( dir, path ).getAbsolutePath();
+        }
+        return path;
+    }
+
+    public String toString()
+    {
+        return value;
+    }
+}

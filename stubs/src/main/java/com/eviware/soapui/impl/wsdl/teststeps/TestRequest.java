@@ -1,0 +1,12 @@
+// Stand-in for the host framework's request of a test step that can hold assertions: written from this project's callers.
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.testsuite.Assertable;
+
+public interface TestRequest extends Request, Assertable
+{
+    WsdlTestStep getTestStep();
+
+    WsdlMessageAssertion importAssertion( WsdlMessageAssertion source, boolean overwrite, boolean createCopy, String newName );
+}

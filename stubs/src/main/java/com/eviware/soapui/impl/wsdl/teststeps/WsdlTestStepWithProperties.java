@@ -1,0 +1,125 @@
+// Stand-in for the host framework's base of test steps that hold properties: written from this project's callers.
+package com.eviware.soapui.impl.wsdl.teststeps;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.model.testsuite.TestStepProperty;
+
+public abstract class WsdlTestStepWithProperties extends WsdlTestStep
+{
+    private final Map<String, TestStepProperty> properties = new LinkedHashMap<String, TestStepProperty>();
+    private final List<TestPropertyListener> listeners = new ArrayList<TestPropertyListener>();
+
+    protected WsdlTestStepWithProperties( WsdlTestCase testCase, TestStepConfig config, boolean hasEditor, boolean forLoadTest )
+    {
+        super( testCase, config, hasEditor, forLoadTest );
+    }
+
+    public boolean hasProperties()
+    {
+        return true;
+    }
+
+    protected void addProperty( TestStepProperty property )
+    {
+        addProperty( property, false );
+    }
+
+    protected void addProperty( TestStepProperty property, boolean notify )
+    {
+        properties.put( property.getName().toUpperCase(), property );
+        if( notify )
+            firePropertyAdded( property.getName() );
+    }
+
+    protected TestStepProperty deleteProperty( String name, boolean notify )
+    {
+        TestStepProperty p = properties.remove( name.toUpperCase() );
+        if( p != null && notify )
+            firePropertyRemoved( name );
+        return p;
+    }
+
+    public void propertyRenamed( String oldName )
+    {
+        TestStepProperty p = properties.remove( oldName.toUpperCase() );
+        if( p == null )
+            return;
+        properties.put( p.getName().toUpperCase(), p );
+        firePropertyRenamed( oldName, p.getName() );
+    }
+
+    public String[] getPropertyNames()
+    {
+        String[] result = new String[properties.size()];
+        int i = 0;
+        for( TestStepProperty p : properties.values() )
+            result[i++] = p.getName();
+        return result;
+    }
+
+    public TestProperty getProperty( String name )
+    {
+        return name == null ? null : properties.get( name.toUpperCase() );
+    }
+
+    public Map<String, TestProperty> getProperties()
+    {
+        Map<String, TestProperty> result = new LinkedHashMap<String, TestProperty>();
+        for( TestStepProperty p : properties.values() )
+            result.put( p.getName(), p );
+        return result;
+    }
+
+    public void addTestPropertyListener( TestPropertyListener listener )
+    {
+        listeners.add( listener );
+    }
+
+    public void removeTestPropertyListener( TestPropertyListener listener )
+    {
+        listeners.remove( listener );
+    }
+
+    private TestPropertyListener[] listeners()
+    {
+        return listeners.toArray( new TestPropertyListener[listeners.size()] );
+    }
+
+    public void firePropertyAdded( String name )
+    {
+        for( TestPropertyListener l : listeners() )
+            l.propertyAdded( name );
+    }
+
+    public void firePropertyRemoved( String name )
+    {
+        for( TestPropertyListener l : listeners() )
+            l.propertyRemoved( name );
+    }
+
+    public void firePropertyRenamed( String oldName, String newName )
+    {
+        for( TestPropertyListener l : listeners() )
+            l.propertyRenamed( oldName, newName );
+    }
+
+    public void firePropertyMoved( String name, int oldIndex, int newIndex )
+    {
+        for( TestPropertyListener l : listeners() )
+            l.propertyMoved( name, oldIndex, newIndex );
+    }
+
+    public void firePropertyValueChanged( String name, String oldValue, String newValue )
+    {
+        for( TestPropertyListener l : listeners() )
+            l.propertyValueChanged( name, oldValue, newValue );
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the host framework's message exchange interface: written from this project's callers.
+package com.eviware.soapui.model.testsuite;
+
+import com.eviware.soapui.model.iface.MessageExchange;
+
+public interface RequestAssertedMessageExchange extends MessageExchange
+{
+    AssertedXPath[] getAssertedXPathsForRequest();
+
+    void addAssertedXPath( AssertedXPath assertedXPath );
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host framework's JDBC driver interface: written from this project's callers.
+package com.eviware.soapui.model.testsuite;
+
+public interface TestJdbcDriver
+{
+    String getName();
+}

@@ -1,0 +1,48 @@
+// Stand-in for the host framework's panel builder registry: written from this project's callers.
+package com.eviware.soapui.model.util;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.PanelBuilder;
+
+// Panel builders by model item class; a lookup walks up the class and its interfaces.
+public class PanelBuilderRegistry
+{
+    private static final Map<Class<?>, PanelBuilder<?>> builders = new HashMap<>();
+
+    public static synchronized <T extends ModelItem> void register( Class<? extends T> modelItemClass, PanelBuilder<T> builder )
+    {
+        builders.put( modelItemClass, builder );
+    }
+
+    @SuppressWarnings( "unchecked" )
+    public static synchronized <T extends ModelItem> PanelBuilder<T> getPanelBuilder( T modelItem )
+    {
+        if( modelItem == null )
+            return null;
+        for( Class<?> c = modelItem.getClass(); c != null; c = c.getSuperclass() )
+        {
+            PanelBuilder<?> builder = builders.get( c );
+            if( builder == null )
+                builder = findInInterfaces( c );
+            if( builder != null )
+                return ( PanelBuilder<T> )builder;
+        }
+        return null;
+    }
+
+    private static PanelBuilder<?> findInInterfaces( Class<?> c )
+    {
+        for( Class<?> i : c.getInterfaces() )
+        {
+            PanelBuilder<?> builder = builders.get( i );
+            if( builder == null )
+                builder = findInInterfaces( i );
+            if( builder != null )
+                return builder;
+        }
+        return null;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the host framework's security scan base: written from this project's callers.
+package com.eviware.soapui.security.scan;
+
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.testsuite.TestStep;
+
+public abstract class AbstractSecurityScanWithProperties extends AbstractSecurityScan
+{
+    private XmlBeansPropertiesTestPropertyHolder parameterHolder;
+
+    protected AbstractSecurityScanWithProperties( String name, TestStep testStep, ModelItem parent )
+    {
+        super( name, testStep, parent );
+    }
+
+    public XmlBeansPropertiesTestPropertyHolder getParameterHolder()
+    {
+        return parameterHolder;
+    }
+
+    public void setParameterHolder( XmlBeansPropertiesTestPropertyHolder parameterHolder )
+    {
+        this.parameterHolder = parameterHolder;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host framework's factory of request editor views: written from this project's
+// callers.
+package com.eviware.soapui.support.editor.registry;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.editor.Editor;
+import com.eviware.soapui.support.editor.EditorView;
+
+public interface RequestEditorViewFactory extends EditorViewFactory
+{
+    EditorView<?> createRequestEditorView( Editor<?> editor, ModelItem modelItem );
+}

@@ -1,0 +1,12 @@
+// Stand-in for the host framework's factory of request inspectors: written from this project's
+// callers.
+package com.eviware.soapui.support.editor.registry;
+
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.editor.Editor;
+import com.eviware.soapui.support.editor.EditorInspector;
+
+public interface RequestInspectorFactory extends InspectorFactory
+{
+    EditorInspector<?> createRequestInspector( Editor<?> editor, ModelItem modelItem );
+}

@@ -1,0 +1,68 @@
+// Stand-in for the host framework's registry of listeners by listener interface: written from this
+// project's callers.
+package com.eviware.soapui.support.listener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.log4j.Logger;
+
+public class SoapUIListenerRegistry
+{
+    private static final Logger log = Logger.getLogger( SoapUIListenerRegistry.class );
+    private final Map<Class<?>, List<Class<?>>> listeners = new HashMap<Class<?>, List<Class<?>>>();
+    private final Map<Class<?>, List<Object>> singletons = new HashMap<Class<?>, List<Object>>();
+
+    public synchronized void addListener( Class<?> listenerInterface, Class<?> listenerClass )
+    {
+        list( listeners, listenerInterface ).add( listenerClass );
+    }
+
+    public synchronized void removeListener( Class<?> listenerInterface, Class<?> listenerClass )
+    {
+        list( listeners, listenerInterface ).remove( listenerClass );
+    }
+
+    public synchronized void addSingletonListener( Class<?> listenerInterface, Object listener )
+    {
+        list( singletons, listenerInterface ).add( listener );
+    }
+
+    public synchronized void removeSingletonListener( Class<?> listenerInterface, Object listener )
+    {
+        list( singletons, listenerInterface ).remove( listener );
+    }
+
+    /**
+     * A new instance of every registered listener class, then the registered singletons.
+     */
+    @SuppressWarnings( "unchecked" )
+    public synchronized <T> List<T> getListeners( Class<T> listenerInterface )
+    {
+        List<T> result = new ArrayList<T>();
+        for( Class<?> c : list( listeners, listenerInterface ) )
+        {
+            try
+            {
+                result.add( ( T )c.getDeclaredConstructor().newInstance() );
+            }
+            catch( Exception e )
+            {
+                log.error( "Failed to create listener " + c.getName(), e );
+            }
+        }
+        for( Object o : list( singletons, listenerInterface ) )
+            result.add( ( T )o );
+        return result;
+    }
+
+    private static <V> List<V> list( Map<Class<?>, List<V>> map, Class<?> key )
+    {
+        List<V> l = map.get( key );
+        if( l == null )
+            map.put( key, l = new ArrayList<V>() );
+        return l;
+    }
+}
