@@ -1,6 +1,6 @@
 // Build step: compiles the config schemas (src/main/resources/xsd) with XmlBeans under the type-system names the
 // config classes resolve. Usage: XmlBeansBuild <projectDir> <xsdDir> <genSrcDir> <classesDir>
-// xsdDir/systems.txt lines: "<xsd files, comma separated> <name that also writes Java> [<binary-only names>...]".
+// xsdDir/systems.txt lines: "<.xsd/.xsdconfig files, comma separated> <name that also writes Java> [<binary-only names>...]".
 // Generated Java is kept only for classes that no source file of the tree holds.
 import java.io.File;
 import java.io.IOException;
@@ -19,19 +19,25 @@ public class XmlBeansBuild {
                 .forEach(p -> held.add(p.toString().replaceFirst(".*/src/main/java/", "")));
         }
         deleteTree(src);
-        for (String line : Files.readAllLines(xsdDir.resolve("systems.txt"))) {
+        List<String> lines = Files.readAllLines(xsdDir.resolve("systems.txt"));
+        for (String line : lines)
+            if (line.startsWith("regenerate ")) held.remove(line.substring(11).trim());
+        for (String line : lines) {
             String[] f = line.trim().split("\\s+");
-            if (f.length < 2 || f[0].startsWith("#")) continue;
-            File[] xsds = Arrays.stream(f[0].split(",")).map(n -> xsdDir.resolve(n).toFile()).toArray(File[]::new);
+            if (f.length < 2 || f[0].startsWith("#") || f[0].equals("regenerate")) continue;
+            File[] xsds = Arrays.stream(f[0].split(",")).filter(n -> n.endsWith(".xsd")).map(n -> xsdDir.resolve(n).toFile()).toArray(File[]::new);
+            File[] configs = Arrays.stream(f[0].split(",")).filter(n -> n.endsWith(".xsdconfig")).map(n -> xsdDir.resolve(n).toFile()).toArray(File[]::new);
             for (int i = 1; i < f.length; i++) {
                 Path out = tmp.resolve(f[i]);
                 SchemaCompiler.Parameters p = new SchemaCompiler.Parameters();
                 p.setXsdFiles(xsds);
+                p.setConfigFiles(configs);
                 p.setName(f[i]);
                 p.setSrcDir(out.resolve("src").toFile());
                 p.setClassesDir(out.resolve("classes").toFile());
                 p.setNojavac(true);
                 p.setNoAnn(true);
+                p.setJavaSource("1.5");
                 p.setQuiet(true);
                 if (!SchemaCompiler.compile(p))
                     throw new IllegalStateException("schema compile failed for " + f[i]);

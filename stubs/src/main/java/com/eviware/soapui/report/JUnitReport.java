@@ -1,7 +1,6 @@
 // Stand-in for the host framework's JUnit report of one test suite: written from this project's callers.
 package com.eviware.soapui.report;
 
-import java.math.BigDecimal;
 
 import com.eviware.soapui.junit.Testcase;
 import com.eviware.soapui.junit.TestsuiteDocument;
@@ -40,7 +39,7 @@ public class JUnitReport
     {
         Testcase testcase = testsuiteDoc.getTestsuite().addNewTestcase();
         testcase.setName( testCaseName );
-        testcase.setTime( BigDecimal.valueOf( timeSeconds ) );
+        testcase.setTime( String.valueOf( timeSeconds ) );
         tests++ ;
         totalTime += timeSeconds;
         return testcase;
@@ -63,7 +62,7 @@ public class JUnitReport
         testsuite.setTests( tests );
         testsuite.setFailures( failures );
         testsuite.setErrors( 0 );
-        testsuite.setTime( BigDecimal.valueOf( totalTime ) );
+        testsuite.setTime( String.valueOf( totalTime ) );
         return testsuiteDoc;
     }
 }

@@ -99,6 +99,14 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
         return result;
     }
 
+    public int getSecurityScanCount()
+    {
+        int count = 0;
+        for( List<SecurityScan> list : scans.values() )
+            count += list.size();
+        return count;
+    }
+
     public void addSecurityScan( TestStep testStep, SecurityScan scan )
     {
         scans.computeIfAbsent( testStep.getId(), k -> new ArrayList<>() ).add( scan );

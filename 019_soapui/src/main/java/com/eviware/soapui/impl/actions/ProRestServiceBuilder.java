@@ -23,7 +23,7 @@ public class ProRestServiceBuilder extends RestServiceBuilder
 	 * Returns null when the request has no url. Otherwise it builds a request under a reused or
 	 * newly created resource and method for that path.
 	 */
-	public RestRequest createRestServiceHeadless( WsdlProject project, DiscoveredRequest request )
+	public RestRequest createRestServiceHeadless( WsdlProject project, DiscoveredRequest request ) throws java.net.MalformedURLException
 	{
 		// nothing to create without a url
 		String path = request.getUrl();

@@ -54,6 +54,16 @@ public interface Environment
         return ServiceConfig.Type.SOAP.equals( type ) ? getSoapServiceByName( serviceName ) : getRestServiceByName( serviceName );
     }
 
+    default int getServiceCount( ServiceConfig.Type.Enum type )
+    {
+        return ServiceConfig.Type.SOAP.equals( type ) ? getSoapServiceCount() : getRestServiceCount();
+    }
+
+    default boolean isTypeSupported( ServiceConfig.Type.Enum type )
+    {
+        return ServiceConfig.Type.SOAP.equals( type ) || ServiceConfig.Type.REST.equals( type );
+    }
+
     default Service getServiceAt( ServiceConfig.Type.Enum type, int index )
     {
         return ServiceConfig.Type.SOAP.equals( type ) ? getSoapServiceAt( index ) : getRestServiceAt( index );

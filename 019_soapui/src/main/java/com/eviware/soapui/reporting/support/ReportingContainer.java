@@ -2,6 +2,8 @@ package com.eviware.soapui.reporting.support;
 
 import java.util.List;
 
+import com.eviware.soapui.config.ReportingTypeConfig;
+import com.eviware.soapui.config.XmlTemplatesConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.reporting.engine.jasper.XmlTemplate;
 
@@ -9,9 +11,15 @@ public interface ReportingContainer
 {
     ModelItem getModelItem();
 
+    ReportingTypeConfig getConfig();
+
     List<ReportTemplate> getReportTemplates();
 
     ReportParameters getReportParameters();
+
+    void setReportSettings( ReportParameters reportParameters );
+
+    XmlTemplatesConfig getXmlTemplatesConfig();
 
     boolean hasReport( String name );
 

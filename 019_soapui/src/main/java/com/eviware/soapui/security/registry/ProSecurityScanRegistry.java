@@ -7,12 +7,20 @@ import java.util.function.BiFunction;
 import com.eviware.soapui.model.security.SecurityScan;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.security.scan.BoundarySecurityScan;
+import com.eviware.soapui.security.scan.InvalidTypesSecurityScan;
 
 // Kinds of security scan by name, each with the factory that makes one for a step of a security test.
 public class ProSecurityScanRegistry
 {
     private static ProSecurityScanRegistry instance;
     private final Map<String, BiFunction<TestStep, SecurityTest, SecurityScan>> factories = new LinkedHashMap<>();
+
+    private ProSecurityScanRegistry()
+    {
+        addFactory( "Boundary Scan", ( step, test ) -> new BoundarySecurityScan( step, test ) );
+        addFactory( "Invalid Types", ( step, test ) -> new InvalidTypesSecurityScan( step, test ) );
+    }
 
     public static synchronized ProSecurityScanRegistry getInstance()
     {

@@ -135,7 +135,7 @@ public class ConditionalMatchSignatureBodyItemModelConfigImpl extends XmlComplex
 	{
 		// Copies child into the existing child element at i instead of storing the object itself.
 		// It never grows the array, so a child must already exist at i.
-		generatedSetterHelperImpl( child, CHILD$0, i, XmlObject.KIND_SETTERHELPER_ARRAYITEM );
+		generatedSetterHelperImpl( child, CHILD$0, i, KIND_SETTERHELPER_ARRAYITEM );
 	}
 
 	

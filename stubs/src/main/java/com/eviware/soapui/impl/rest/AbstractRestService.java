@@ -7,7 +7,7 @@ import java.util.List;
 import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
-import com.eviware.soapui.impl.support.definition.support.AbstractDefinitionContext;
+import com.eviware.soapui.impl.wadl.WadlDefinitionContext;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Operation;
@@ -37,17 +37,27 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
 
     public String getDefinition()
     {
-        return getConfig().getDefinitionUrl();
+        return getConfig().getDefinition();
     }
 
     public void setDefinition( String definition )
     {
-        getConfig().setDefinitionUrl( definition );
+        getConfig().setDefinition( definition );
     }
 
-    public AbstractDefinitionContext getDefinitionContext()
+    private WadlDefinitionContext definitionContext;
+
+    /**
+     * The WADL context of the service's definition; null without definition.
+     */
+    public WadlDefinitionContext getDefinitionContext()
     {
-        return null;
+        String definition = getDefinition();
+        if( definition == null || definition.trim().length() == 0 )
+            return null;
+        if( definitionContext == null || !definition.equals( definitionContext.getUrl() ) )
+            definitionContext = new WadlDefinitionContext( definition, this );
+        return definitionContext;
     }
 
     public String getInterfaceType()
@@ -96,6 +106,21 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         RestResourceConfig resourceConfig = getConfig().addNewResource();
         resourceConfig.setName( name );
         resourceConfig.setPath( path );
+        RestResource resource = new RestResource( this, resourceConfig );
+        resources.add( resource );
+        fireOperationAdded( resource );
+        return resource;
+    }
+
+    /**
+     * Adds a copy of the resource (with its methods and child resources) under the given name.
+     */
+    public RestResource cloneResource( RestResource source, String name )
+    {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.set( source.getConfig().copy() );
+        resourceConfig.setName( name );
+        resourceConfig.setId( java.util.UUID.randomUUID().toString() );
         RestResource resource = new RestResource( this, resourceConfig );
         resources.add( resource );
         fireOperationAdded( resource );

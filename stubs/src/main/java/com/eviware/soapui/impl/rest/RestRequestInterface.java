@@ -11,13 +11,9 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
     {
         GET, POST, PUT, DELETE, HEAD, OPTIONS, TRACE, PATCH;
 
-        public static String[] getMethodsAsStringArray()
+        public String getName()
         {
-            HttpMethod[] values = values();
-            String[] result = new String[values.length];
-            for( int c = 0; c < values.length; c++ )
-                result[c] = values[c].toString();
-            return result;
+            return name();
         }
     }
 

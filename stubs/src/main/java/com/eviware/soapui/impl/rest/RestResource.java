@@ -85,7 +85,17 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
 
     public String getFullPath()
     {
-        String base = parentResource == null ? service.getBasePath() : parentResource.getFullPath();
+        return getFullPath( true );
+    }
+
+    /**
+     * The paths of the parent resources and this one joined, with the service's base path first
+     * when includeBasePath is set.
+     */
+    public String getFullPath( boolean includeBasePath )
+    {
+        String base = parentResource == null ? ( includeBasePath ? service.getBasePath() : "" )
+                : parentResource.getFullPath( includeBasePath );
         String path = getPath();
         if( base.endsWith( "/" ) && path.startsWith( "/" ) )
             return base + path.substring( 1 );
@@ -145,6 +155,37 @@ public class RestResource extends AbstractWsdlModelItem<RestResourceConfig> impl
         methods.add( method );
         notifyPropertyChanged( "childMethods", null, method );
         return method;
+    }
+
+    /**
+     * Adds a copy of the method (with its requests) under the given name.
+     */
+    public RestMethod cloneMethod( RestMethod source, String name )
+    {
+        RestMethodConfig methodConfig = getConfig().addNewMethod();
+        methodConfig.set( source.getConfig().copy() );
+        methodConfig.setName( name );
+        methodConfig.setId( java.util.UUID.randomUUID().toString() );
+        RestMethod method = new RestMethod( this, methodConfig );
+        methods.add( method );
+        notifyPropertyChanged( "childMethods", null, method );
+        return method;
+    }
+
+    /**
+     * Adds a copy of the resource (with its methods and child resources) as a child, under the given
+     * name.
+     */
+    public RestResource cloneResource( RestResource source, String name )
+    {
+        RestResourceConfig resourceConfig = getConfig().addNewResource();
+        resourceConfig.set( source.getConfig().copy() );
+        resourceConfig.setName( name );
+        resourceConfig.setId( java.util.UUID.randomUUID().toString() );
+        RestResource resource = new RestResource( this, resourceConfig );
+        resources.add( resource );
+        service.fireOperationAdded( resource );
+        return resource;
     }
 
     public void deleteMethod( RestMethod method )

@@ -10,12 +10,14 @@ import javax.annotation.Nonnull;
 import org.apache.log4j.Logger;
 
 import com.eviware.soapui.config.AbstractRequestConfig;
+import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.environmentspec.AbstractRequestDataHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransport;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransportRegistry;
 import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
+import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.impl.wsdl.support.IconAnimator;
 import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Request;
@@ -76,7 +78,7 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     public String getRequestContent()
     {
-        return getConfig().getRequest();
+        return getConfig().getRequest() == null ? null : CompressedStringSupport.getString( getConfig().getRequest() );
     }
 
     public void setRequestContent( String request )
@@ -84,7 +86,9 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
         String old = getRequestContent();
         if( old != null && old.equals( request ) )
             return;
-        getConfig().setRequest( request );
+        if( getConfig().getRequest() == null )
+            getConfig().addNewRequest();
+        CompressedStringSupport.setString( getConfig().getRequest(), request );
         notifyPropertyChanged( REQUEST_PROPERTY, old, request );
     }
 
@@ -137,43 +141,49 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
     public String getUsername()
     {
-        return getConfig().getUsername();
+        return getConfig().getCredentials() == null ? null : getConfig().getCredentials().getUsername();
     }
 
     public void setUsername( String username )
     {
         String old = getUsername();
-        getConfig().setUsername( username );
+        credentials().setUsername( username );
         notifyPropertyChanged( "username", old, username );
     }
 
     public String getPassword()
     {
-        return getConfig().getPassword();
+        return getConfig().getCredentials() == null ? null : getConfig().getCredentials().getPassword();
     }
 
     public void setPassword( String password )
     {
         String old = getPassword();
-        getConfig().setPassword( password );
+        credentials().setPassword( password );
         notifyPropertyChanged( "password", old, password );
     }
 
     public String getDomain()
     {
-        return getConfig().getDomain();
+        return getConfig().getCredentials() == null ? null : getConfig().getCredentials().getDomain();
     }
 
     public void setDomain( String domain )
     {
         String old = getDomain();
-        getConfig().setDomain( domain );
+        credentials().setDomain( domain );
         notifyPropertyChanged( "domain", old, domain );
     }
 
     public String getAuthType()
     {
-        return getConfig().getAuthType();
+        return getConfig().getCredentials() == null || getConfig().getCredentials().getAuthType() == null ? null
+                : getConfig().getCredentials().getAuthType().toString();
+    }
+
+    private CredentialsConfig credentials()
+    {
+        return getConfig().getCredentials() == null ? getConfig().addNewCredentials() : getConfig().getCredentials();
     }
 
     public String getMediaType()

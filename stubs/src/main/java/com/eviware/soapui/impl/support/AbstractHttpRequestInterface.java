@@ -9,6 +9,7 @@ import com.eviware.soapui.impl.wsdl.support.jms.property.JMSPropertiesConfig;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.model.iface.Response;
 
 public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> extends Request
 {
@@ -29,4 +30,8 @@ public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> e
     JMSPropertiesConfig getJMSPropertiesConfig( boolean createIfNotSet );
 
     AbstractHttpOperation getOperation();
+
+    void setRequestContent( String content );
+
+    Response getResponse();
 }

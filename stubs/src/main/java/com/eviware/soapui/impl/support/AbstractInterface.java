@@ -48,7 +48,7 @@ public abstract class AbstractInterface<T extends InterfaceConfig, O extends Ope
 
     public String[] getEndpoints()
     {
-        return getConfig().getEndpoints() == null ? new String[0] : getConfig().getEndpoints().getEndpointArray();
+        return getConfig().getEndpoints() == null ? new String[0] : getConfig().getEndpoints().getEntryArray();
     }
 
     public void addEndpoint( String endpoint )
@@ -61,7 +61,7 @@ public abstract class AbstractInterface<T extends InterfaceConfig, O extends Ope
         if( getConfig().getEndpoints() == null )
             getConfig().addNewEndpoints();
         String[] old = getEndpoints();
-        getConfig().getEndpoints().addEndpoint( endpoint );
+        getConfig().getEndpoints().addEntry( endpoint );
         notifyPropertyChanged( ENDPOINT_PROPERTY, old, getEndpoints() );
     }
 
@@ -72,7 +72,7 @@ public abstract class AbstractInterface<T extends InterfaceConfig, O extends Ope
         {
             if( endpoints[c].equals( endpoint ) )
             {
-                getConfig().getEndpoints().removeEndpoint( c );
+                getConfig().getEndpoints().removeEntry( c );
                 notifyPropertyChanged( ENDPOINT_PROPERTY, endpoints, getEndpoints() );
                 return;
             }

@@ -8,6 +8,8 @@ import java.util.UUID;
 
 import javax.swing.ImageIcon;
 
+import org.apache.xmlbeans.XmlObject;
+
 import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.impl.settings.XmlBeansSettingsImpl;
 import com.eviware.soapui.impl.wsdl.support.ExternalDependency;
@@ -49,6 +51,23 @@ public abstract class AbstractWsdlModelItem<T extends ModelItemConfig> extends A
                 config.addNewSettings();
             settings = new XmlBeansSettingsImpl( this, parent == null ? null : parent.getSettings(), config.getSettings() );
         }
+    }
+
+    // takes the config the item got in its new place after a move
+    @SuppressWarnings( "unchecked" )
+    public void resetConfigOnMove( ModelItemConfig config )
+    {
+        setConfig( ( T )config );
+    }
+
+    // whether the config entry at index still belongs to the removed child (given as its XML), so that it is
+    // to be removed as well: the configs then hold one entry more than the remaining children
+    protected boolean removeModelItemFromConfig( List<? extends XmlObject> configs, String removedXml, int index,
+                                                 int remainingCount )
+    {
+        if( index < 0 || index >= configs.size() || configs.size() <= remainingCount )
+            return false;
+        return removedXml == null || removedXml.equals( configs.get( index ).xmlText() );
     }
 
     public String getId()

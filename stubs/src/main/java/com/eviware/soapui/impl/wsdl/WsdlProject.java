@@ -36,6 +36,7 @@ import com.eviware.soapui.model.environment.DefaultEnvironment;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.environment.EnvironmentImpl;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.loadui.LoadUITestPro;
 import com.eviware.soapui.model.load.LoadTestModelItem;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.project.Project;
@@ -44,7 +45,7 @@ import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.TestSuite;
-import com.eviware.soapui.model.workspace.Workspace;
+import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.SoapUIException;
 
 public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements Project, PropertyChangeListener
@@ -72,6 +73,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     private final WorkspaceImpl workspace;
     private final List<ProjectListener> projectListeners = new ArrayList<ProjectListener>();
     private final List<ProjectRunListener> runListeners = new ArrayList<ProjectRunListener>();
+    private final List<LoadTestModelItem> loadUITests = new ArrayList<LoadTestModelItem>();
     private com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder properties;
     private Environment activeEnvironment;
     private AuthRepository authRepository;
@@ -145,7 +147,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     {
         projectDocument = SoapuiProjectDocumentConfig.Factory.newInstance();
         ProjectConfig config = projectDocument.addNewSoapuiProject();
-        config.setName( path == null ? "Project" : new File( path ).getName().replaceAll( "(-soapui-project)?\\.xml$", "" ) );
+        config.setName( path == null ? "Project" : new File( path ).getName().replaceAll( "(-project)?\\.xml$", "" ) );
         buildFromConfig( config );
     }
 
@@ -235,7 +237,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return projectDocument;
     }
 
-    public Workspace getWorkspace()
+    public WorkspaceImpl getWorkspace()
     {
         return workspace;
     }
@@ -524,6 +526,12 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         InterfaceConfig ic = getConfig().addNewInterface();
         ic.setName( name );
         ic.setType( type );
+        return addNewInterface( ic );
+    }
+
+    // builds and adds the interface of a config already in the project's config
+    public AbstractInterface<?, ?> addNewInterface( InterfaceConfig ic )
+    {
         AbstractInterface<?, ?> iface = InterfaceFactoryRegistry.build( this, ic );
         interfaces.add( iface );
         for( ProjectListener l : new ArrayList<ProjectListener>( projectListeners ) )
@@ -694,7 +702,16 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     public List<LoadTestModelItem> getLoadUITestList()
     {
-        return new ArrayList<LoadTestModelItem>();
+        return new ArrayList<LoadTestModelItem>( loadUITests );
+    }
+
+    // a load-testing tool test for the test case with the given id
+    public LoadTestModelItem addNewLoadUITest( String name, String testCaseId )
+    {
+        LoadUITestPro test = new LoadUITestPro( name, this );
+        loadUITests.add( test );
+        notifyPropertyChanged( "loadUITests", null, test );
+        return test;
     }
 
     public int getLoadUITestCount()
@@ -839,7 +856,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
 
     protected String createProjectFileName()
     {
-        return getName() + "-soapui-project.xml";
+        return getName() + "-project.xml";
     }
 
     public SaveStatus save() throws IOException
@@ -902,7 +919,7 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
     protected boolean shouldCreateBackup( File targetFile )
     {
         return targetFile.exists() && getSettings() != null
-                && getSettings().getBoolean( "com.eviware.soapui.settings.UISettings@create_backup" );
+                && getSettings().getBoolean( UISettings.CREATE_BACKUP );
     }
 
     protected void createBackup( File targetFile ) throws IOException

@@ -6,11 +6,15 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.environmentspec.AbstractRequestDataHolder;
+import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.wsdl.submit.transports.http.WsdlResponse;
 import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
+import com.eviware.soapui.impl.wsdl.support.jms.header.JMSHeaderConfig;
+import com.eviware.soapui.impl.wsdl.support.jms.property.JMSPropertiesConfig;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Attachment;
@@ -18,12 +22,15 @@ import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 
-public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig> implements MutableAttachmentContainer
+// typed on the common request config, so that it passes where any HTTP request does; its config is a WsdlRequestConfig
+public class WsdlRequest extends AbstractHttpRequest<AbstractRequestConfig> implements MutableAttachmentContainer
 {
     private final WsdlOperation operation;
     private final List<FileAttachment> attachments = new ArrayList<FileAttachment>();
     private WsdlResponse response;
     private AbstractRequestDataHolder dataHolder;
+    private JMSHeaderConfig jmsHeaderConfig;
+    private JMSPropertiesConfig jmsPropertiesConfig;
 
     public WsdlRequest( WsdlOperation operation, WsdlRequestConfig config, boolean forLoadTest )
     {
@@ -34,6 +41,11 @@ public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig> implemen
     public WsdlRequest( WsdlOperation operation, WsdlRequestConfig config )
     {
         this( operation, config, false );
+    }
+
+    public WsdlRequestConfig getConfig()
+    {
+        return ( WsdlRequestConfig )super.getConfig();
     }
 
     // A SOAP request keeps no per-environment values: its holder only marks that it is in use.
@@ -59,6 +71,43 @@ public class WsdlRequest extends AbstractHttpRequest<WsdlRequestConfig> implemen
     public ModelItem getModelItem()
     {
         return this;
+    }
+
+    public RestRequestInterface.HttpMethod getMethod()
+    {
+        return RestRequestInterface.HttpMethod.POST;
+    }
+
+    // the attachment parts the operation's request message defines
+    public MessagePart.AttachmentPart[] getDefinedAttachmentParts()
+    {
+        List<MessagePart.AttachmentPart> result = new ArrayList<MessagePart.AttachmentPart>();
+        for( MessagePart part : getRequestParts() )
+            if( part instanceof MessagePart.AttachmentPart )
+                result.add( ( MessagePart.AttachmentPart )part );
+        return result.toArray( new MessagePart.AttachmentPart[result.size()] );
+    }
+
+    public HttpAttachmentPart getAttachmentPart( String partName )
+    {
+        for( MessagePart.AttachmentPart part : getDefinedAttachmentParts() )
+            if( part instanceof HttpAttachmentPart && part.getName().equals( partName ) )
+                return ( HttpAttachmentPart )part;
+        return null;
+    }
+
+    public JMSHeaderConfig getJMSHeaderConfig()
+    {
+        if( jmsHeaderConfig == null )
+            jmsHeaderConfig = new JMSHeaderConfig();
+        return jmsHeaderConfig;
+    }
+
+    public JMSPropertiesConfig getJMSPropertiesConfig( boolean createIfNotSet )
+    {
+        if( jmsPropertiesConfig == null && createIfNotSet )
+            jmsPropertiesConfig = new JMSPropertiesConfig();
+        return jmsPropertiesConfig;
     }
 
     public SoapVersion getSoapVersion()

@@ -176,6 +176,25 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         getConfig().removeTestCase( ix );
     }
 
+    // swaps a test case for one built from a config read back from disk
+    public WsdlTestCase replace( WsdlTestCase testCase, TestCaseConfig newConfig )
+    {
+        int ix = testCases.indexOf( testCase );
+        if( ix < 0 || newConfig == null )
+            return null;
+        testCases.remove( ix );
+        for( TestSuiteListener l : new ArrayList<TestSuiteListener>( listeners ) )
+            l.testCaseRemoved( testCase );
+        testCase.release();
+        TestCaseConfig config = getConfig().getTestCaseArray( ix );
+        config.set( newConfig );
+        WsdlTestCase result = buildTestCase( config, false );
+        testCases.add( ix, result );
+        for( TestSuiteListener l : new ArrayList<TestSuiteListener>( listeners ) )
+            l.testCaseAdded( result );
+        return result;
+    }
+
     public WsdlTestCase moveTestCase( int ix, int offset )
     {
         WsdlTestCase testCase = testCases.get( ix );

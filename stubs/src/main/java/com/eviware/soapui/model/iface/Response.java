@@ -7,6 +7,8 @@ public interface Response
 {
     String getContentAsString();
 
+    int getStatusCode();
+
     String getContentType();
 
     long getContentLength();

@@ -9,4 +9,6 @@ import com.eviware.soapui.impl.wsdl.mock.DispatchException;
 public interface HttpMockDispatcher
 {
     MockResult dispatchRequest( HttpServletRequest request, HttpServletResponse response ) throws DispatchException;
+
+    MockResult dispatchRequest( MockRequest request, MockResponse response ) throws DispatchException;
 }

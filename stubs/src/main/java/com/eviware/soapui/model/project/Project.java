@@ -47,11 +47,11 @@ public interface Project extends TestModelItem
 
     int getMockServiceCount();
 
-    List<MockService> getMockServiceList();
+    List<? extends MockService> getMockServiceList();
 
     int getRestMockServiceCount();
 
-    List<MockService> getRestMockServiceList();
+    List<? extends MockService> getRestMockServiceList();
 
     void addProjectListener( ProjectListener listener );
 

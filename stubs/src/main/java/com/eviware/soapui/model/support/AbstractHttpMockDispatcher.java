@@ -14,8 +14,6 @@ import com.eviware.soapui.model.mock.MockResult;
 
 public abstract class AbstractHttpMockDispatcher implements HttpMockDispatcher
 {
-    public abstract MockResult dispatchRequest( MockRequest request, MockResponse response ) throws DispatchException;
-
     // Gets the result from the given source, as a dispatcher without checks of its own does.
     public MockResult dispatchCustomRequest( HttpServletRequest request, HttpServletResponse response,
             Callable<MockResult> mockResultGetter ) throws DispatchException

@@ -4,7 +4,7 @@ package com.eviware.soapui.model.testsuite;
 import com.eviware.soapui.model.TestModelItem;
 import com.eviware.soapui.model.iface.Operation;
 
-public interface TestStep extends TestModelItem
+public interface TestStep extends TestModelItem, ResultContainer
 {
     String DISABLED_PROPERTY = TestStep.class.getName() + "@disabled";
 

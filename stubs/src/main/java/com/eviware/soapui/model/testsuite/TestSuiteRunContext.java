@@ -6,6 +6,4 @@ public interface TestSuiteRunContext extends TestRunContext
     TestSuite getTestSuite();
 
     TestSuiteRunner getTestRunner();
-
-    TestCaseRunner getCurrentTestCaseRunner();
 }

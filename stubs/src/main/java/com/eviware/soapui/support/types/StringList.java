@@ -27,6 +27,11 @@ public class StringList extends ArrayList<String>
             add( String.valueOf( value ) );
     }
 
+    public void addAll( String[] values )
+    {
+        addAll( Arrays.asList( values ) );
+    }
+
     public String[] toStringArray()
     {
         return toArray( new String[size()] );

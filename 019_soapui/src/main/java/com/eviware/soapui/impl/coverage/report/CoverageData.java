@@ -9,17 +9,17 @@ import com.eviware.soapui.model.ModelItem;
 public class CoverageData
 {
     private final String name;
-    private final int count;
-    private final int coverage;
-    private final int assertionCoverage;
+    private final Number elements;
+    private final Number coverage;
+    private final Number assertionCoverage;
     private final ModelItem modelItem;
     private final Coverage.Type type;
 
-    public CoverageData( String name, int count, int coverage, int assertionCoverage, ModelItem modelItem,
+    public CoverageData( String name, Number elements, Number coverage, Number assertionCoverage, ModelItem modelItem,
                          Coverage.Type type )
     {
         this.name = name;
-        this.count = count;
+        this.elements = elements;
         this.coverage = coverage;
         this.assertionCoverage = assertionCoverage;
         this.modelItem = modelItem;
@@ -31,17 +31,17 @@ public class CoverageData
         return name;
     }
 
-    public int getCount()
+    public Number getElements()
     {
-        return count;
+        return elements;
     }
 
-    public int getCoverage()
+    public Number getCoverage()
     {
         return coverage;
     }
 
-    public int getAssertionCoverage()
+    public Number getAssertionCoverage()
     {
         return assertionCoverage;
     }
@@ -51,8 +51,8 @@ public class CoverageData
         return modelItem;
     }
 
-    public String getType()
+    public Coverage.Type getType()
     {
-        return type == null ? null : type.name();
+        return type;
     }
 }

@@ -8,15 +8,16 @@ import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
  */
 public abstract class MultiBaseAction extends AbstractSoapUIAction<ModelItem> {
 
-    private final String iconPath;
+    /** Message keys that each action looks up in its own message bundle. */
+    public static final String CAPTION_ID = "caption";
+    public static final String DESCRIPTION_ID = "description";
+    public static final String DIALOG_OK_ID = "dialog.ok";
+    public static final String DIALOG_SOURCE_DESCRIPTION_ID = "dialog.source_description";
+    public static final String SOURCE_TABLE_UNKNOWN_VALUE_ID = "sourcetable.unknownvalue";
+    public static final String SOURCE_TABLE_COLUMN_UNKNOWN_ID = "sourcetable.columnunknown";
 
-    protected MultiBaseAction(String name, String description, String iconPath) {
-        super(name, description);
-        this.iconPath = iconPath;
-    }
-
-    public String getIconPath() {
-        return iconPath;
+    protected MultiBaseAction(String id, String name, String description) {
+        super(id, name, description);
     }
 
     public abstract void perform(ModelItem[] target, Object param);

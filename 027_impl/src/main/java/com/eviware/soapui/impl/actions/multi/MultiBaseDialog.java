@@ -61,7 +61,12 @@ public abstract class MultiBaseDialog extends JDialog {
         return null;
     }
 
-    protected abstract void okClick();
+    /**
+     * Closes the dialog; subclasses do their work first.
+     */
+    protected void okClick() {
+        dispose();
+    }
 
     protected String getHelpUrl() {
         return null;

@@ -4,9 +4,10 @@ package com.eviware.soapui.impl.rest.mock;
 import java.util.List;
 import java.util.Map;
 
-import com.eviware.soapui.config.HeaderConfig;
 import com.eviware.soapui.config.RESTMockResponseConfig;
+import com.eviware.soapui.config.StringToStringMapConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
 import com.eviware.soapui.impl.wsdl.support.MapTestPropertyHolder;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.mock.GenericMockResponse;
@@ -36,13 +37,16 @@ public class RestMockResponse extends AbstractWsdlModelItem<RESTMockResponseConf
 
     public String getResponseContent()
     {
-        return getConfig().getResponseContent();
+        return getConfig().getResponseContent() == null ? null
+                : CompressedStringSupport.getString( getConfig().getResponseContent() );
     }
 
     public void setResponseContent( String responseContent )
     {
         String old = getResponseContent();
-        getConfig().setResponseContent( responseContent );
+        if( getConfig().getResponseContent() == null )
+            getConfig().addNewResponseContent();
+        CompressedStringSupport.setString( getConfig().getResponseContent(), responseContent );
         notifyPropertyChanged( RESPONSE_CONTENT_PROPERTY, old, responseContent );
     }
 
@@ -60,37 +64,45 @@ public class RestMockResponse extends AbstractWsdlModelItem<RESTMockResponseConf
 
     public int getResponseHttpStatus()
     {
-        return getConfig().getHttpResponseStatus();
+        try
+        {
+            return Integer.parseInt( getConfig().getHttpResponseStatus() );
+        }
+        catch( NumberFormatException e )
+        {
+            return 200;
+        }
     }
 
     public void setResponseHttpStatus( int status )
     {
         int old = getResponseHttpStatus();
-        getConfig().setHttpResponseStatus( status );
+        getConfig().setHttpResponseStatus( String.valueOf( status ) );
         notifyPropertyChanged( "httpResponseStatus", old, status );
     }
 
-    public StringToStringsMap getHeaders()
+    public StringToStringsMap getResponseHeaders()
     {
         StringToStringsMap headers = new StringToStringsMap();
-        for( HeaderConfig header : getConfig().getHeaderList() )
-            headers.add( header.getName(), header.getValue() );
+        if( getConfig().getHeader() != null )
+            for( StringToStringMapConfig.Entry entry : getConfig().getHeader().getEntryList() )
+                headers.add( entry.getKey(), entry.getValue() );
         return headers;
     }
 
     public void setResponseHeaders( Map<String, List<String>> headers )
     {
-        while( getConfig().sizeOfHeaderArray() > 0 )
-            getConfig().removeHeader( 0 );
+        StringToStringMapConfig config = StringToStringMapConfig.Factory.newInstance();
         for( Map.Entry<String, List<String>> entry : headers.entrySet() )
         {
             for( String value : entry.getValue() )
             {
-                HeaderConfig header = getConfig().addNewHeader();
-                header.setName( entry.getKey() );
+                StringToStringMapConfig.Entry header = config.addNewEntry();
+                header.setKey( entry.getKey() );
                 header.setValue( value );
             }
         }
+        getConfig().setHeader( config );
         notifyPropertyChanged( "headers", null, headers );
     }
 

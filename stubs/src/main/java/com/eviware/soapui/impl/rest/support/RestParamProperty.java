@@ -83,7 +83,7 @@ public class RestParamProperty implements RestParameter, TestProperty
 
     public String[] getOptions()
     {
-        return config.getOptionList().toArray( new String[0] );
+        return new String[0];
     }
 
     public RestParamsPropertyHolder.ParameterStyle getStyle()

@@ -161,7 +161,7 @@ public class WsdlLoadTest extends AbstractWsdlModelItem<LoadTestConfig> implemen
 
     public void setHistoryLimit( long limit )
     {
-        getConfig().setHistoryLimit( limit );
+        getConfig().setHistoryLimit( ( int )limit );
     }
 
     public void addLoadTestRunListener( LoadTestRunListener listener )

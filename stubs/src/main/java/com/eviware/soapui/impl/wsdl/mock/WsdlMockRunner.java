@@ -55,18 +55,16 @@ public class WsdlMockRunner implements MockRunner
                 .getRequestURI().getPath(), exchange.getProtocol(), context );
         int status = 200;
         String body;
+        WsdlMockResult result = null;
         String contentType = request.getSoapVersion().getContentType() + ";charset=UTF-8";
         try
         {
             WsdlMockOperation op = findOperation( request );
             if( op == null )
                 throw new DispatchException( "Missing operation for request" );
-            WsdlMockResult result = op.dispatchRequest( request );
+            result = op.dispatchRequest( request );
             result.setTimeTaken( ( System.nanoTime() - start ) / 1000000 );
             body = result.getResponseContent();
-            lastResult = result;
-            for( MockRunListener l : mockService.getMockRunListeners() )
-                l.onMockResult( result );
         }
         catch( Exception e )
         {
@@ -82,6 +80,13 @@ public class WsdlMockRunner implements MockRunner
         try( OutputStream out = exchange.getResponseBody() )
         {
             out.write( bytes );
+        }
+        // reported once the answer is out, so that a step waiting for it may stop the runner
+        if( result != null )
+        {
+            lastResult = result;
+            for( MockRunListener l : mockService.getMockRunListeners() )
+                l.onMockResult( result );
         }
     }
 

@@ -139,6 +139,25 @@ public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> im
         getConfig().removeMockOperation( ix );
     }
 
+    // swaps a mock operation for one built from a config read back from disk
+    public WsdlMockOperation replace( WsdlMockOperation op, MockOperationConfig newConfig )
+    {
+        int ix = mockOperations.indexOf( op );
+        if( ix < 0 || newConfig == null )
+            return null;
+        mockOperations.remove( ix );
+        for( MockServiceListener l : new ArrayList<MockServiceListener>( serviceListeners ) )
+            l.mockOperationRemoved( op );
+        op.release();
+        MockOperationConfig config = getConfig().getMockOperationArray( ix );
+        config.set( newConfig );
+        WsdlMockOperation result = new WsdlMockOperation( this, config );
+        mockOperations.add( ix, result );
+        for( MockServiceListener l : new ArrayList<MockServiceListener>( serviceListeners ) )
+            l.mockOperationAdded( result );
+        return result;
+    }
+
     public synchronized WsdlMockRunner start() throws Exception
     {
         if( mockRunner == null || !mockRunner.isRunning() )

@@ -3,6 +3,7 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.support.DefaultTestStepProperty;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
@@ -16,6 +17,17 @@ public class AMFRequestTestStep extends WsdlTestStepWithProperties
         super( testCase, config, true, forLoadTest );
         if( config.getConfig() == null )
             config.addNewConfig();
+        addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return lastResponse;
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+            }
+        }, this ) );
     }
 
     protected String read( String name, String defaultValue )
@@ -82,6 +94,7 @@ public class AMFRequestTestStep extends WsdlTestStepWithProperties
     }
 
     private String lastResponse;
+    private TestRequest testRequest;
 
     public String getResponseContent()
     {
@@ -93,8 +106,10 @@ public class AMFRequestTestStep extends WsdlTestStepWithProperties
         return this;
     }
 
-    public AMFRequestTestStep getAMFRequest()
+    public TestRequest getAMFRequest()
     {
-        return this;
+        if( testRequest == null )
+            testRequest = new TestStepTestRequest( this );
+        return testRequest;
     }
 }

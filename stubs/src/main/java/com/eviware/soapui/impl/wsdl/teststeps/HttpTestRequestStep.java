@@ -1,95 +1,154 @@
 // Stand-in for the host framework's HTTP Request test step: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.iface.Submit;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
-import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
-import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
+import com.eviware.soapui.support.UISupport;
 
-public class HttpTestRequestStep extends WsdlTestStepWithProperties
+// A plain HTTP request (endpoint and content, no API definition) kept in the step config; it is sent
+// as GET, or as POST when it has content.
+public class HttpTestRequestStep extends WsdlTestStepWithProperties implements HttpRequestTestStep
 {
+    private final RestTestRequest testRequest;
+    private volatile Submit submit;
+
     public HttpTestRequestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
     {
         super( testCase, config, true, forLoadTest );
         if( config.getConfig() == null )
             config.addNewConfig();
+        testRequest = new RestTestRequest( null, ( RestRequestConfig )config.getConfig().changeType(
+                RestRequestConfig.type ), this, forLoadTest );
+        addProperty( new DefaultTestStepProperty( "Endpoint", false, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getEndpoint();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+                testRequest.setEndpoint( value );
+            }
+        }, this ) );
+        addProperty( new DefaultTestStepProperty( "Request", false, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getRequestContent();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+                testRequest.setRequestContent( value );
+            }
+        }, this ) );
+        addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getResponse() == null ? null : testRequest.getResponse().getContentAsString();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+            }
+        }, this ) );
+        if( !forLoadTest )
+            setIcon( UISupport.createImageIcon( "/http_request.gif" ) );
     }
 
-    protected String read( String name, String defaultValue )
+    public RestTestRequest getTestRequest()
     {
-        return new XmlObjectConfigurationReader( getConfig().getConfig() ).readString( name, defaultValue );
+        return testRequest;
     }
 
-    protected void write( String name, String value )
+    public TestAssertion getAssertionAt( int index )
     {
-        XmlObjectConfigurationReader r = new XmlObjectConfigurationReader( getConfig().getConfig() );
-        XmlObjectConfigurationBuilder b = new XmlObjectConfigurationBuilder();
-        for( String key : KEYS )
-            b.add( key, key.equals( name ) ? value : r.readString( key, "" ) );
-        getConfig().setConfig( b.finish() );
-        notifyPropertyChanged( name, null, value );
+        return testRequest.getAssertionAt( index );
     }
 
-    private static final String[] KEYS = { "endpoint", "request" };
-
-    public String getEndpoint()
+    public AbstractHttpRequest<?> getHttpRequest()
     {
-        return read( "endpoint", "" );
+        return testRequest;
     }
 
-    public void setEndpoint( String endpoint )
+    public String getDefaultSourcePropertyName()
     {
-        write( "endpoint", endpoint );
+        return "Response";
     }
 
-    // posts the request content to the endpoint and keeps the answer as the Response property
+    public String getDefaultTargetPropertyName()
+    {
+        return "Request";
+    }
+
+    // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
         WsdlTestStepResult result = new WsdlTestStepResult( this );
-        String endpoint = com.eviware.soapui.model.propertyexpansion.PropertyExpander.expandProperties( context, getEndpoint() );
-        if( endpoint == null || endpoint.length() == 0 )
-        {
-            result.addMessage( "Missing endpoint" );
-            result.setStatus( TestStepResult.TestStepStatus.FAILED );
-            return result;
-        }
         result.startTimer();
         try
         {
-            java.net.HttpURLConnection c = ( java.net.HttpURLConnection )new java.net.URL( endpoint ).openConnection();
-            String request = read( "request", "" );
-            if( request.length() > 0 )
+            submit = testRequest.submit( ( SubmitContext )context, false );
+            Submit.Status status = submit.waitUntilFinished();
+            result.stopTimer();
+            if( status == Submit.Status.ERROR )
+                result.setError( submit.getError() );
+            else if( status == Submit.Status.CANCELED )
+                result.setStatus( TestStepResult.TestStepStatus.CANCELED );
+            else
             {
-                c.setDoOutput( true );
-                c.getOutputStream().write( com.eviware.soapui.model.propertyexpansion.PropertyExpander.expandProperties( context, request ).getBytes( "UTF-8" ) );
+                if( submit.getResponse() != null )
+                    result.setSize( submit.getResponse().getContentLength() );
+                for( TestAssertion a : testRequest.getAssertionList() )
+                {
+                    WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
+                    if( assertion.assertProperty( this, "Response", null, ( SubmitContext )context ) == AssertionStatus.FAILED
+                            && assertion.getErrors() != null )
+                        for( AssertionError error : assertion.getErrors() )
+                            result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+                }
+                result.setStatus( testRequest.getAssertionStatus() == AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED
+                        : TestStepResult.TestStepStatus.OK );
             }
-            int status = c.getResponseCode();
-            java.io.InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-            lastResponse = in == null ? "" : new String( in.readAllBytes(), "UTF-8" );
-            result.setSize( lastResponse.length() );
-            result.setStatus( status < 400 ? TestStepResult.TestStepStatus.OK : TestStepResult.TestStepStatus.FAILED );
-            result.addMessage( "HTTP status " + status );
         }
         catch( Exception e )
         {
+            result.stopTimer();
             result.setError( e );
         }
-        result.stopTimer();
+        finally
+        {
+            submit = null;
+        }
         return result;
     }
 
-    private String lastResponse;
-
-    public String getResponseContent()
+    public boolean cancel()
     {
-        return lastResponse;
+        Submit s = submit;
+        if( s == null )
+            return false;
+        s.cancel();
+        return true;
     }
 
-    public HttpTestRequestStep getTestRequest()
+    public void release()
     {
-        return this;
+        testRequest.release();
+        super.release();
     }
 }

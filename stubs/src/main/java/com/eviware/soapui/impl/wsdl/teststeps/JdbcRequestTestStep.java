@@ -6,25 +6,49 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.config.TestStepConfig;
+import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.support.NamedParameterStatement;
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
+import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.model.testsuite.TestStepProperty;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlUtils;
 
-public class JdbcRequestTestStep extends WsdlTestStepWithProperties
+public class JdbcRequestTestStep extends WsdlTestStepWithProperties implements Assertable, MutableTestPropertyHolder
 {
     public static final String PASS_TEMPLATE = "PASS_VALUE";
 
     private JdbcRequestTestStepConfig stepConfig;
     private String responseContent;
+    private XmlBeansPropertiesTestPropertyHolder queryParameters;
+    private AssertionsSupport assertionsSupport;
+    private TestRequest testRequest;
 
     public JdbcRequestTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
     {
@@ -44,7 +68,7 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
                 setQuery( value );
             }
         }, this ) );
-        addProperty( new DefaultTestStepProperty( "ResponseAsXml", true, new DefaultTestStepProperty.PropertyHandler()
+        addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
         {
             public String getValue( DefaultTestStepProperty property )
             {
@@ -55,14 +79,50 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
             {
             }
         }, this ) );
+        initParametersAndAssertions();
         if( !forLoadTest )
             setIcon( UISupport.createImageIcon( "/jdbc_request.gif" ) );
+    }
+
+    // the named query parameters (":name" in the query) and the assertions live in the step config
+    private void initParametersAndAssertions()
+    {
+        queryParameters = new XmlBeansPropertiesTestPropertyHolder( this, stepConfig.isSetProperties()
+                ? stepConfig.getProperties() : stepConfig.addNewProperties() );
+        for( TestProperty p : queryParameters.getPropertyList() )
+            addProperty( ( TestStepProperty )p );
+        assertionsSupport = new AssertionsSupport( this, new AssertableConfig()
+        {
+            public List<TestAssertionConfig> getAssertionList()
+            {
+                return stepConfig.getAssertionList();
+            }
+
+            public TestAssertionConfig addNewAssertion()
+            {
+                return stepConfig.addNewAssertion();
+            }
+
+            public TestAssertionConfig insertAssertion( TestAssertionConfig source, int ix )
+            {
+                TestAssertionConfig c = stepConfig.insertNewAssertion( ix );
+                c.set( source );
+                return c;
+            }
+
+            public void removeAssertion( int ix )
+            {
+                stepConfig.removeAssertion( ix );
+            }
+        } );
     }
 
     public void resetConfigOnMove( TestStepConfig config )
     {
         super.resetConfigOnMove( config );
         stepConfig = ( JdbcRequestTestStepConfig )config.getConfig().changeType( JdbcRequestTestStepConfig.type );
+        queryParameters.resetPropertiesConfig( stepConfig.getProperties() );
+        assertionsSupport.refresh();
     }
 
     // a connection string with the password placeholder needs a password
@@ -141,14 +201,16 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
         return responseContent;
     }
 
-    public JdbcRequestTestStep getJdbcRequest()
+    public TestRequest getJdbcRequest()
     {
-        return this;
+        if( testRequest == null )
+            testRequest = new TestStepTestRequest( this );
+        return testRequest;
     }
 
     public String getDefaultSourcePropertyName()
     {
-        return "ResponseAsXml";
+        return "Response";
     }
 
     // runs the query (as written by the user) and turns the rows into XML
@@ -167,8 +229,7 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
             if( driver != null && driver.length() > 0 )
                 Class.forName( driver );
             try( Connection connection = DriverManager.getConnection( url );
-                 PreparedStatement statement = isStoredProcedure() ? connection.prepareCall( query )
-                         : connection.prepareStatement( query ) )
+                 PreparedStatement statement = prepare( connection, query, context ) )
             {
                 StringBuilder xml = new StringBuilder( "<Results>" );
                 boolean hasResult = statement.execute();
@@ -212,7 +273,15 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
                 responseContent = xml.append( "</Results>" ).toString();
             }
             result.setSize( responseContent.length() );
-            result.setStatus( TestStepResult.TestStepStatus.OK );
+            for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
+            {
+                AssertionStatus status = assertion.assertProperty( this, "Response", null, ( SubmitContext )context );
+                if( status == AssertionStatus.FAILED && assertion.getErrors() != null )
+                    for( AssertionError error : assertion.getErrors() )
+                        result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+            }
+            result.setStatus( getAssertionStatus() == AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED
+                    : TestStepResult.TestStepStatus.OK );
         }
         catch( Exception e )
         {
@@ -223,5 +292,145 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties
             result.stopTimer();
         }
         return result;
+    }
+
+    // a stored procedure is called as written; a query gets the values of its named parameters bound
+    private PreparedStatement prepare( Connection connection, String query, TestCaseRunContext context ) throws SQLException
+    {
+        if( isStoredProcedure() )
+            return connection.prepareCall( query );
+        NamedParameterStatement statement = new NamedParameterStatement( connection, query );
+        for( TestProperty p : queryParameters.getPropertyList() )
+        {
+            try
+            {
+                statement.setString( p.getName(), PropertyExpander.expandProperties( context, p.getValue() ) );
+            }
+            catch( IllegalArgumentException e )
+            {
+                // parameter not used in this query
+            }
+        }
+        return statement.getStatement();
+    }
+
+    // query parameters
+
+    public TestProperty addProperty( String name )
+    {
+        TestProperty p = queryParameters.addProperty( name );
+        addProperty( ( TestStepProperty )p, true );
+        return p;
+    }
+
+    public TestProperty removeProperty( String propertyName )
+    {
+        queryParameters.removeProperty( propertyName );
+        return deleteProperty( propertyName, true );
+    }
+
+    public boolean renameProperty( String name, String newName )
+    {
+        if( !queryParameters.renameProperty( name, newName ) )
+            return false;
+        propertyRenamed( name );
+        return true;
+    }
+
+    public void moveProperty( String propertyName, int targetIndex )
+    {
+        queryParameters.moveProperty( propertyName, targetIndex );
+    }
+
+    // assertions on the XML of the result
+
+    public TestAssertion addAssertion( String label )
+    {
+        return assertionsSupport.addWsdlAssertion( label );
+    }
+
+    public void addAssertionsListener( AssertionsListener listener )
+    {
+        assertionsSupport.addAssertionsListener( listener );
+    }
+
+    public void removeAssertionsListener( AssertionsListener listener )
+    {
+        assertionsSupport.removeAssertionsListener( listener );
+    }
+
+    public int getAssertionCount()
+    {
+        return assertionsSupport.getAssertionCount();
+    }
+
+    public TestAssertion getAssertionAt( int c )
+    {
+        return assertionsSupport.getAssertionAt( c );
+    }
+
+    public void removeAssertion( TestAssertion assertion )
+    {
+        assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
+    }
+
+    public AssertionStatus getAssertionStatus()
+    {
+        return assertionsSupport.getAssertionStatus();
+    }
+
+    public String getAssertableContent()
+    {
+        return responseContent;
+    }
+
+    public String getAssertableContentAsXml()
+    {
+        return responseContent;
+    }
+
+    public String getDefaultAssertableContent()
+    {
+        return "<Results/>";
+    }
+
+    public TestAssertionRegistry.AssertableType getAssertableType()
+    {
+        return TestAssertionRegistry.AssertableType.RESPONSE;
+    }
+
+    public List<TestAssertion> getAssertionList()
+    {
+        return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
+    }
+
+    public TestAssertion getAssertionByName( String name )
+    {
+        return assertionsSupport.getAssertionByName( name );
+    }
+
+    public Interface getInterface()
+    {
+        return null;
+    }
+
+    public TestAssertion cloneAssertion( TestAssertion source, String name )
+    {
+        return assertionsSupport.cloneAssertion( source, name );
+    }
+
+    public Map<String, TestAssertion> getAssertions()
+    {
+        return assertionsSupport.getAssertions();
+    }
+
+    public TestAssertion moveAssertion( int ix, int offset )
+    {
+        return assertionsSupport.moveAssertion( ix, offset );
+    }
+
+    public TestStep getTestStep()
+    {
+        return this;
     }
 }

@@ -1,118 +1,180 @@
 // Stand-in for the host framework's REST Request test step: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import com.eviware.soapui.config.RestRequestConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestResource;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.Submit;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
+import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
-import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
-import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
+import com.eviware.soapui.support.UISupport;
 
-public class RestTestRequestStep extends WsdlTestStepWithProperties
+// The step config holds the REST request; the REST method it calls is named by the step settings
+// (service name, resource full path, method name).
+public class RestTestRequestStep extends WsdlTestStepWithProperties implements HttpRequestTestStep
 {
+    public static final String SERVICE_SETTING = "service";
+    public static final String RESOURCE_SETTING = "resourcePath";
+    public static final String METHOD_SETTING = "methodName";
+
+    private final RestTestRequest testRequest;
+    private volatile Submit submit;
+
     public RestTestRequestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
     {
         super( testCase, config, true, forLoadTest );
         if( config.getConfig() == null )
             config.addNewConfig();
+        testRequest = new RestTestRequest( getRestMethod(), ( RestRequestConfig )config.getConfig().changeType(
+                RestRequestConfig.type ), this, forLoadTest );
+        addProperty( new DefaultTestStepProperty( "Endpoint", false, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getEndpoint();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+                testRequest.setEndpoint( value );
+            }
+        }, this ) );
+        addProperty( new DefaultTestStepProperty( "Request", false, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getRequestContent();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+                testRequest.setRequestContent( value );
+            }
+        }, this ) );
+        addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return testRequest.getResponse() == null ? null : testRequest.getResponse().getContentAsString();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+            }
+        }, this ) );
+        if( !forLoadTest )
+            setIcon( UISupport.createImageIcon( "/rest_request.gif" ) );
     }
 
-    protected String read( String name, String defaultValue )
-    {
-        return new XmlObjectConfigurationReader( getConfig().getConfig() ).readString( name, defaultValue );
-    }
-
-    protected void write( String name, String value )
-    {
-        XmlObjectConfigurationReader r = new XmlObjectConfigurationReader( getConfig().getConfig() );
-        XmlObjectConfigurationBuilder b = new XmlObjectConfigurationBuilder();
-        for( String key : KEYS )
-            b.add( key, key.equals( name ) ? value : r.readString( key, "" ) );
-        getConfig().setConfig( b.finish() );
-        notifyPropertyChanged( name, null, value );
-    }
-
-    private static final String[] KEYS = { "endpoint", "request", "service", "resourcePath", "methodName" };
-
-    // the REST method this step calls: service name, resource full path and method name
     public RestMethod getRestMethod()
     {
-        Interface iface = getTestCase().getTestSuite().getProject().getInterfaceByName( read( "service", "" ) );
+        if( getSettings() == null || getProject() == null )
+            return null;
+        Interface iface = getProject().getInterfaceByName( getSettings().getString( SERVICE_SETTING, "" ) );
         if( !( iface instanceof AbstractRestService ) )
             return null;
-        RestResource resource = ( ( AbstractRestService )iface ).getResourceByFullPath( read( "resourcePath", "" ) );
-        return resource == null ? null : resource.getRestMethodByName( read( "methodName", "" ) );
+        RestResource resource = ( ( AbstractRestService )iface ).getResourceByFullPath( getSettings().getString(
+                RESOURCE_SETTING, "" ) );
+        return resource == null ? null : resource.getRestMethodByName( getSettings().getString( METHOD_SETTING, "" ) );
     }
 
-    public void setRestMethod( RestMethod method )
+    public RestTestRequest getTestRequest()
     {
-        write( "service", method.getInterface().getName() );
-        write( "resourcePath", method.getResource().getFullPath() );
-        write( "methodName", method.getName() );
+        return testRequest;
     }
 
-    public String getEndpoint()
+    public TestAssertion getAssertionAt( int index )
     {
-        return read( "endpoint", "" );
+        return testRequest.getAssertionAt( index );
     }
 
-    public void setEndpoint( String endpoint )
+    public AbstractHttpRequest<?> getHttpRequest()
     {
-        write( "endpoint", endpoint );
+        return testRequest;
     }
 
-    // sends the request content to the endpoint with the HTTP method of the REST method and keeps the answer as the Response property
+    public String getDefaultSourcePropertyName()
+    {
+        return "Response";
+    }
+
+    public String getDefaultTargetPropertyName()
+    {
+        return "Request";
+    }
+
+    // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
         WsdlTestStepResult result = new WsdlTestStepResult( this );
-        String endpoint = com.eviware.soapui.model.propertyexpansion.PropertyExpander.expandProperties( context, getEndpoint() );
-        if( endpoint == null || endpoint.length() == 0 )
+        if( testRequest.getRestMethod() == null )
         {
-            result.addMessage( "Missing endpoint" );
+            result.addMessage( "Missing REST method for request" );
             result.setStatus( TestStepResult.TestStepStatus.FAILED );
             return result;
         }
         result.startTimer();
         try
         {
-            java.net.HttpURLConnection c = ( java.net.HttpURLConnection )new java.net.URL( endpoint ).openConnection();
-            String request = read( "request", "" );
-            RestMethod method = getRestMethod();
-            c.setRequestMethod( method != null ? method.getMethod().name() : request.length() > 0 ? "POST" : "GET" );
-            if( request.length() > 0 && !"GET".equals( c.getRequestMethod() ) )
+            submit = testRequest.submit( ( SubmitContext )context, false );
+            Submit.Status status = submit.waitUntilFinished();
+            result.stopTimer();
+            if( status == Submit.Status.ERROR )
+                result.setError( submit.getError() );
+            else if( status == Submit.Status.CANCELED )
+                result.setStatus( TestStepResult.TestStepStatus.CANCELED );
+            else
             {
-                c.setDoOutput( true );
-                c.getOutputStream().write( com.eviware.soapui.model.propertyexpansion.PropertyExpander.expandProperties( context, request ).getBytes( "UTF-8" ) );
+                if( submit.getResponse() != null )
+                    result.setSize( submit.getResponse().getContentLength() );
+                for( TestAssertion a : testRequest.getAssertionList() )
+                {
+                    WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
+                    if( assertion.assertProperty( this, "Response", null, ( SubmitContext )context ) == AssertionStatus.FAILED
+                            && assertion.getErrors() != null )
+                        for( AssertionError error : assertion.getErrors() )
+                            result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+                }
+                result.setStatus( testRequest.getAssertionStatus() == AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED
+                        : TestStepResult.TestStepStatus.OK );
             }
-            int status = c.getResponseCode();
-            java.io.InputStream in = status >= 400 ? c.getErrorStream() : c.getInputStream();
-            lastResponse = in == null ? "" : new String( in.readAllBytes(), "UTF-8" );
-            result.setSize( lastResponse.length() );
-            result.setStatus( status < 400 ? TestStepResult.TestStepStatus.OK : TestStepResult.TestStepStatus.FAILED );
-            result.addMessage( "HTTP status " + status );
         }
         catch( Exception e )
         {
+            result.stopTimer();
             result.setError( e );
         }
-        result.stopTimer();
+        finally
+        {
+            submit = null;
+        }
         return result;
     }
 
-    private String lastResponse;
-
-    public String getResponseContent()
+    public boolean cancel()
     {
-        return lastResponse;
+        Submit s = submit;
+        if( s == null )
+            return false;
+        s.cancel();
+        return true;
     }
 
-    public RestTestRequest getTestRequest()
+    public void release()
     {
-        return new RestTestRequest( this );
+        testRequest.release();
+        super.release();
     }
 }

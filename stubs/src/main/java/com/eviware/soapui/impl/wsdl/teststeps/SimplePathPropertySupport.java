@@ -6,6 +6,7 @@ import java.io.File;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.support.resolver.ResolveContext;
 
 public class SimplePathPropertySupport
 {
@@ -62,6 +63,41 @@ public class SimplePathPropertySupport
                 return new File( dir, path ).getAbsolutePath();
         }
         return path;
+    }
+
+    // reports a missing file (or folder) to the resolve context, with a resolver that points the property at
+    // the file chosen instead
+    public void resolveFile( ResolveContext<?> context, String errorDescription, String extension, String fileType,
+                             boolean notify )
+    {
+        resolvePath( context, errorDescription, notify, false );
+    }
+
+    public void resolveFolder( ResolveContext<?> context, String errorDescription, boolean notify )
+    {
+        resolvePath( context, errorDescription, notify, true );
+    }
+
+    private void resolvePath( ResolveContext<?> context, String description, final boolean notify, boolean folder )
+    {
+        String path = expand();
+        if( path == null || path.length() == 0 || path.contains( "://" ) )
+            return;
+        File file = new File( path );
+        if( folder ? file.isDirectory() : file.isFile() )
+            return;
+        context.addPathToResolve( modelItem, description, value, new ResolveContext.FileResolver( folder ? "Select Folder"
+                : "Select File" )
+        {
+            public boolean apply( File newFile )
+            {
+                if( notify )
+                    set( newFile.getAbsolutePath() );
+                else
+                    value = newFile.getAbsolutePath();
+                return true;
+            }
+        } );
     }
 
     public String toString()

@@ -7,10 +7,12 @@ import java.util.List;
 import javax.swing.ImageIcon;
 
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.multiconfiguration.AssertionResultsSupport;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContext;
 import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.support.AbstractModelItem;
 import com.eviware.soapui.model.testsuite.Assertable;
@@ -159,7 +161,18 @@ public abstract class WsdlMessageAssertion extends AbstractModelItem implements 
 
     public boolean requiresResponseContent()
     {
+        return isRequiresResponseContent();
+    }
+
+    protected boolean isRequiresResponseContent()
+    {
         return requiresResponseContent;
+    }
+
+    // the analytics event sent when this assertion is added; subclasses give a specific one
+    public Object buildSpecificAddAssertionEvent()
+    {
+        return null;
     }
 
     public boolean configure()
@@ -205,6 +218,16 @@ public abstract class WsdlMessageAssertion extends AbstractModelItem implements 
         return runAssertion( () -> internalAssertResponse( messageExchange, context ) );
     }
 
+    // asserts one of several messages of a step's run and adds the outcome to the step's per-message results
+    public AssertionStatus assertResponse( MessageExchange messageExchange, SubmitContext context,
+                                           AssertionResultsSupport results )
+    {
+        AssertionStatus status = assertResponse( messageExchange, context );
+        if( results != null )
+            results.getAssertionResult( getName() ).add( status );
+        return status;
+    }
+
     public AssertionStatus assertProperty( TestPropertyHolder source, String propertyName,
                                            MessageExchange messageExchange, SubmitContext context )
     {
@@ -245,6 +268,12 @@ public abstract class WsdlMessageAssertion extends AbstractModelItem implements 
     }
 
     protected String internalAssertRequest( MessageExchange messageExchange, SubmitContext context )
+            throws AssertionException
+    {
+        return internalAssertRequest( messageExchange, ( PropertyExpansionContext )context );
+    }
+
+    protected String internalAssertRequest( MessageExchange messageExchange, PropertyExpansionContext context )
             throws AssertionException
     {
         return null;

@@ -1,8 +1,18 @@
 // Stand-in for the host framework's Mock Response test step: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlObject;
+
 import com.eviware.soapui.config.MockOperationConfig;
 import com.eviware.soapui.config.MockServiceConfig;
+import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
@@ -11,23 +21,87 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockResult;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
+import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.SubmitContext;
+import com.eviware.soapui.model.support.DefaultTestStepProperty;
+import com.eviware.soapui.model.testsuite.Assertable;
+import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.AssertionsListener;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
 
-public class WsdlMockResponseTestStep extends WsdlTestStepWithProperties
+public class WsdlMockResponseTestStep extends WsdlTestStepWithProperties implements Assertable
 {
     private WsdlTestMockService mockService;
     private WsdlMockResponse mockResponse;
     private WsdlMockResult lastResult;
+    // assertions on the received request; stored as assertion elements of the step config on save
+    private static final QName ASSERTION = new QName( "http://eviware.com/soapui/config", "assertion" );
+    private final List<TestAssertionConfig> assertionConfigs = new ArrayList<TestAssertionConfig>();
+    private final AssertionsSupport assertionsSupport;
 
     public WsdlMockResponseTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
     {
         super( testCase, config, true, forLoadTest );
         if( config.getConfig() == null )
             config.addNewConfig();
+        addProperty( new DefaultTestStepProperty( "Request", true, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return lastResult == null ? null : lastResult.getMockRequest().getRequestContent();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+            }
+        }, this ) );
+        addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
+        {
+            public String getValue( DefaultTestStepProperty property )
+            {
+                return lastResult == null ? null : lastResult.getResponseContent();
+            }
+
+            public void setValue( DefaultTestStepProperty property, String value )
+            {
+            }
+        }, this ) );
+        for( XmlObject x : config.getConfig().selectChildren( ASSERTION ) )
+            assertionConfigs.add( ( TestAssertionConfig )x.copy().changeType( TestAssertionConfig.type ) );
+        assertionsSupport = new AssertionsSupport( this, new AssertableConfig()
+        {
+            public List<TestAssertionConfig> getAssertionList()
+            {
+                return assertionConfigs;
+            }
+
+            public TestAssertionConfig addNewAssertion()
+            {
+                TestAssertionConfig c = TestAssertionConfig.Factory.newInstance();
+                assertionConfigs.add( c );
+                return c;
+            }
+
+            public TestAssertionConfig insertAssertion( TestAssertionConfig source, int ix )
+            {
+                TestAssertionConfig c = ( TestAssertionConfig )source.copy();
+                assertionConfigs.add( Math.min( ix, assertionConfigs.size() ), c );
+                return c;
+            }
+
+            public void removeAssertion( int ix )
+            {
+                assertionConfigs.remove( ix );
+            }
+        } );
     }
 
     // builds an in-memory mock service with the one operation and response this step answers with
@@ -138,6 +212,18 @@ public class WsdlMockResponseTestStep extends WsdlTestStepWithProperties
             result.setStatus( lastResult != null ? TestStepResult.TestStepStatus.OK : TestStepResult.TestStepStatus.FAILED );
             if( lastResult == null )
                 result.addMessage( "No request received within " + timeout + " ms" );
+            else
+            {
+                for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
+                {
+                    AssertionStatus status = assertion.assertProperty( this, "Request", null, ( SubmitContext )context );
+                    if( status == AssertionStatus.FAILED && assertion.getErrors() != null )
+                        for( AssertionError error : assertion.getErrors() )
+                            result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
+                }
+                if( getAssertionStatus() == AssertionStatus.FAILED )
+                    result.setStatus( TestStepResult.TestStepStatus.FAILED );
+            }
         }
         catch( Exception e )
         {
@@ -147,8 +233,121 @@ public class WsdlMockResponseTestStep extends WsdlTestStepWithProperties
         return result;
     }
 
+    public void beforeSave()
+    {
+        super.beforeSave();
+        XmlObject config = getConfig().getConfig();
+        for( XmlObject x : config.selectChildren( ASSERTION ) )
+        {
+            XmlCursor c = x.newCursor();
+            c.removeXml();
+            c.dispose();
+        }
+        XmlCursor to = config.newCursor();
+        to.toEndToken();
+        for( TestAssertionConfig a : assertionConfigs )
+        {
+            to.beginElement( ASSERTION );
+            to.toParent();
+            to.getObject().set( a );
+            to.toEndToken();
+            to.toNextToken();
+        }
+        to.dispose();
+    }
+
+    // assertions on the received request
+
+    public TestAssertion addAssertion( String label )
+    {
+        return assertionsSupport.addWsdlAssertion( label );
+    }
+
+    public void addAssertionsListener( AssertionsListener listener )
+    {
+        assertionsSupport.addAssertionsListener( listener );
+    }
+
+    public void removeAssertionsListener( AssertionsListener listener )
+    {
+        assertionsSupport.removeAssertionsListener( listener );
+    }
+
+    public int getAssertionCount()
+    {
+        return assertionsSupport.getAssertionCount();
+    }
+
+    public TestAssertion getAssertionAt( int c )
+    {
+        return assertionsSupport.getAssertionAt( c );
+    }
+
+    public void removeAssertion( TestAssertion assertion )
+    {
+        assertionsSupport.removeAssertion( ( WsdlMessageAssertion )assertion );
+    }
+
+    public AssertionStatus getAssertionStatus()
+    {
+        return assertionsSupport.getAssertionStatus();
+    }
+
+    public String getAssertableContent()
+    {
+        return lastResult == null ? null : lastResult.getMockRequest().getRequestContent();
+    }
+
+    public String getAssertableContentAsXml()
+    {
+        return getAssertableContent();
+    }
+
+    public String getDefaultAssertableContent()
+    {
+        WsdlOperation operation = getOperation();
+        return operation == null ? "" : operation.createRequest( true );
+    }
+
+    public TestAssertionRegistry.AssertableType getAssertableType()
+    {
+        return TestAssertionRegistry.AssertableType.REQUEST;
+    }
+
+    public List<TestAssertion> getAssertionList()
+    {
+        return new ArrayList<TestAssertion>( assertionsSupport.getAssertionList() );
+    }
+
+    public TestAssertion getAssertionByName( String name )
+    {
+        return assertionsSupport.getAssertionByName( name );
+    }
+
+    public Interface getInterface()
+    {
+        WsdlOperation operation = getOperation();
+        return operation == null ? null : operation.getInterface();
+    }
+
+    public TestAssertion cloneAssertion( TestAssertion source, String name )
+    {
+        return assertionsSupport.cloneAssertion( source, name );
+    }
+
+    public Map<String, TestAssertion> getAssertions()
+    {
+        return assertionsSupport.getAssertions();
+    }
+
+    public TestAssertion moveAssertion( int ix, int offset )
+    {
+        return assertionsSupport.moveAssertion( ix, offset );
+    }
+
     public void release()
     {
+        assertionsSupport.release();
         if( mockService != null )
             mockService.release();
         super.release();

@@ -8,7 +8,9 @@ import java.util.Set;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.config.WsdlRequestConfig;
+import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -24,7 +26,7 @@ import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestStepResult.TestStepStatus;
 import com.eviware.soapui.support.UISupport;
 
-public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements OperationTestStep
+public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements OperationTestStep, HttpRequestTestStep
 {
     public static final String INTERFACE_SETTING = "interface";
     public static final String OPERATION_SETTING = "operation";
@@ -93,6 +95,16 @@ public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements O
     }
 
     public WsdlTestRequest getTestRequest()
+    {
+        return testRequest;
+    }
+
+    public TestAssertion getAssertionAt( int index )
+    {
+        return testRequest.getAssertionAt( index );
+    }
+
+    public AbstractHttpRequest<?> getHttpRequest()
     {
         return testRequest;
     }

@@ -10,11 +10,10 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
-import com.eviware.soapui.model.testsuite.TestStepProperty;
 
 public abstract class WsdlTestStepWithProperties extends WsdlTestStep
 {
-    private final Map<String, TestStepProperty> properties = new LinkedHashMap<String, TestStepProperty>();
+    private final Map<String, TestProperty> properties = new LinkedHashMap<String, TestProperty>();
     private final List<TestPropertyListener> listeners = new ArrayList<TestPropertyListener>();
 
     protected WsdlTestStepWithProperties( WsdlTestCase testCase, TestStepConfig config, boolean hasEditor, boolean forLoadTest )
@@ -27,21 +26,21 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
         return true;
     }
 
-    protected void addProperty( TestStepProperty property )
+    protected void addProperty( TestProperty property )
     {
         addProperty( property, false );
     }
 
-    protected void addProperty( TestStepProperty property, boolean notify )
+    protected void addProperty( TestProperty property, boolean notify )
     {
         properties.put( property.getName().toUpperCase(), property );
         if( notify )
             firePropertyAdded( property.getName() );
     }
 
-    protected TestStepProperty deleteProperty( String name, boolean notify )
+    protected TestProperty deleteProperty( String name, boolean notify )
     {
-        TestStepProperty p = properties.remove( name.toUpperCase() );
+        TestProperty p = properties.remove( name.toUpperCase() );
         if( p != null && notify )
             firePropertyRemoved( name );
         return p;
@@ -49,7 +48,7 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
 
     public void propertyRenamed( String oldName )
     {
-        TestStepProperty p = properties.remove( oldName.toUpperCase() );
+        TestProperty p = properties.remove( oldName.toUpperCase() );
         if( p == null )
             return;
         properties.put( p.getName().toUpperCase(), p );
@@ -60,7 +59,7 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
     {
         String[] result = new String[properties.size()];
         int i = 0;
-        for( TestStepProperty p : properties.values() )
+        for( TestProperty p : properties.values() )
             result[i++] = p.getName();
         return result;
     }
@@ -73,7 +72,7 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
     public Map<String, TestProperty> getProperties()
     {
         Map<String, TestProperty> result = new LinkedHashMap<String, TestProperty>();
-        for( TestStepProperty p : properties.values() )
+        for( TestProperty p : properties.values() )
             result.put( p.getName(), p );
         return result;
     }

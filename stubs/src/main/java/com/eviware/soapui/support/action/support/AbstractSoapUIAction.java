@@ -14,6 +14,7 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> implements SoapU
     private String name;
     private String description;
     private boolean enabled = true;
+    private String iconPath;
 
     public AbstractSoapUIAction( String name, String description )
     {
@@ -50,6 +51,19 @@ public abstract class AbstractSoapUIAction<T extends ModelItem> implements SoapU
     public void setDescription( String description )
     {
         this.description = description;
+    }
+
+    public String getIconPath()
+    {
+        return iconPath;
+    }
+
+    /** The icon shown for this action in toolbars; listeners hear "iconPath". */
+    public void setIconPath( String iconPath )
+    {
+        String old = this.iconPath;
+        this.iconPath = iconPath;
+        propertySupport.firePropertyChange( "iconPath", old, iconPath );
     }
 
     public boolean isEnabled()

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.messagedriven.panels.service;
 
+import com.eviware.soapui.impl.messagedrivenservice.panels.service.MessageDrivenOperationDesktopPanel;
 import com.eviware.soapui.impl.EmptyPanelBuilder;
 import com.eviware.soapui.impl.messagedrivenservice.BaseMessageDrivenOperation;
 import com.eviware.soapui.support.components.JPropertiesTable;

@@ -5,7 +5,7 @@ import com.eviware.soapui.impl.wsdl.refactoring.MetaModel;
 /**
  * Told when a meta model's source or destination links change.
  */
-public interface MetaModelListener
+public interface MetaModelListener extends com.eviware.soapui.impl.wsdl.refactoring.MetaModelListener
 {
     void update();
 

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.actions.multi.project;
 
+import com.eviware.soapui.impl.rest.actions.resource.multi.MultiRestDestinationPanel;
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.analytics.ReadyApiActions;
 import com.eviware.soapui.impl.WorkspaceImpl;

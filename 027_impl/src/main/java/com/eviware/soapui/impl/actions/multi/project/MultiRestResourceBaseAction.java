@@ -1,6 +1,8 @@
 package com.eviware.soapui.impl.actions.multi.project;
 
 import com.eviware.soapui.impl.actions.multi.MultiBaseAction;
+import com.eviware.soapui.impl.actions.multi.MultiBaseDialog;
+import com.eviware.soapui.impl.rest.actions.resource.multi.MultiRestDestinationPanel;
 import com.eviware.soapui.impl.rest.RestResource;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.MessageSupport;

@@ -17,7 +17,7 @@ import com.eviware.soapui.impl.grpc.utils.ProtobufExampleBuilder;
 import com.eviware.soapui.impl.multiconfiguration.MessageType;
 import com.eviware.soapui.impl.multiconfiguration.grpc.GrpcStep;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaSubscriberStep;
-import com.eviware.soapui.impl.multiconfiguration.rest.RestMultiConfigurationTestStep;
+import com.eviware.soapui.impl.multiconfiguration.rest.RestMCTestStep;
 import com.eviware.soapui.impl.rest.RestServiceEx;
 import com.eviware.soapui.impl.support.schema.SchemasCache;
 import com.eviware.soapui.impl.wsdl.panels.assertions.AssertionListEntry;
@@ -305,7 +305,7 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 	 * id and the JSON-via-Protobuf message type; gRPC steps always qualify.
 	 */
 	private boolean supportsSchemaPopulation() {
-		if ((getAssertable() instanceof RestTestRequestStep || getAssertable() instanceof RestMultiConfigurationTestStep)
+		if ((getAssertable() instanceof RestTestRequestStep || getAssertable() instanceof RestMCTestStep)
 				&& getAssertable().getInterface() instanceof RestServiceEx) {
 			return false;
 		}

@@ -11,7 +11,7 @@ public abstract class ConvertToLoadUIAction extends AbstractSoapUIAction<WsdlLoa
 {
     public ConvertToLoadUIAction()
     {
-        super( "Convert to LoadUI", "Exports this LoadTest to a LoadUI project" );
+        super( "Convert to Load Test Project", "Exports this LoadTest to a load test project" );
     }
 
     protected abstract void exportToLoadUI( WsdlLoadTest loadTest, String targetProjectFilePath, String projectName,
@@ -19,14 +19,14 @@ public abstract class ConvertToLoadUIAction extends AbstractSoapUIAction<WsdlLoa
 
     public void perform( WsdlLoadTest loadTest, Object param )
     {
-        String path = UISupport.prompt( "Target project file", "Convert to LoadUI", "" );
+        String path = UISupport.prompt( "Target project file", "Convert to Load Test Project", "" );
         if( path == null || path.trim().length() == 0 )
             return;
-        String projectName = UISupport.prompt( "Project name", "Convert to LoadUI", loadTest.getTestCase().getTestSuite()
+        String projectName = UISupport.prompt( "Project name", "Convert to Load Test Project", loadTest.getTestCase().getTestSuite()
                 .getProject().getName() );
         if( projectName == null )
             return;
-        String sceneName = UISupport.prompt( "Scene name", "Convert to LoadUI", loadTest.getName() );
+        String sceneName = UISupport.prompt( "Scene name", "Convert to Load Test Project", loadTest.getName() );
         if( sceneName == null )
             return;
         exportToLoadUI( loadTest, path.trim(), projectName, sceneName );

@@ -20,7 +20,7 @@ public class SaveProjectAsAction extends AbstractSoapUIAction<WsdlProject>
     public void perform( WsdlProject project, Object param )
     {
         File file = UISupport.getFileDialogs().saveAs( this, "Save Project As", ".xml", "XML Files (*.xml)",
-                project.getPath() == null ? new File( project.getName() + "-soapui-project.xml" ) : new File( project.getPath() ) );
+                project.getPath() == null ? new File( project.getName() + "-project.xml" ) : new File( project.getPath() ) );
         if( file == null )
             return;
         try

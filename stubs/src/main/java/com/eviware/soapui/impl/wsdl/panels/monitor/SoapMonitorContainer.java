@@ -2,6 +2,9 @@
 // callers.
 package com.eviware.soapui.impl.wsdl.panels.monitor;
 
+import com.eviware.soapui.impl.wsdl.monitor.SoapMonitor;
+
 public interface SoapMonitorContainer
 {
+    SoapMonitor getSoapMonitor();
 }

@@ -42,7 +42,7 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
     protected JComponent propertiesTableComponent;
     protected PropertyHolderTable propertyHolderTable;
     protected JTextArea queryArea;
-    protected JButton reconfigureConnPropertiesButton, testConnectionButton;
+    protected JButton reconfigureConnPropertiesButton, testConnectionButton, submitButton;
     private JTextArea responseArea;
 
     public JdbcRequestTestStepDesktopPanel( JdbcRequestTestStep step )
@@ -51,7 +51,7 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
         this.jdbcRequestTestStep = step;
         setLayout( new BorderLayout() );
         JXToolBar toolbar = UISupport.createToolbar();
-        toolbar.add( UISupport.createToolbarButton( new AbstractAction( "Run" )
+        toolbar.add( submitButton = UISupport.createToolbarButton( new AbstractAction( "Run" )
         {
             public void actionPerformed( ActionEvent e )
             {
@@ -163,6 +163,13 @@ public class JdbcRequestTestStepDesktopPanel extends ModelItemDesktopPanel<JdbcR
         return driver != null && driver.length() > 0 && conn != null && conn.length() > 0
                 && !( JdbcRequestTestStep.isNeededPassword( conn ) && ( jdbcRequestTestStep.getPassword() == null || jdbcRequestTestStep
                         .getPassword().length() == 0 ) );
+    }
+
+    // the query can run when the connection settings are complete and there is a query
+    protected boolean enableSubmit()
+    {
+        String query = jdbcRequestTestStep.getQuery();
+        return enableTestConnection() && query != null && query.trim().length() > 0;
     }
 
     private abstract static class Listener implements DocumentListener

@@ -64,10 +64,27 @@ public class WsdlContext
         loaded = true;
     }
 
-    public Definition getDefinition() throws Exception
+    // loads on first use; a definition that can't be read fails unchecked
+    public Definition getDefinition()
     {
-        loadIfNecessary();
+        loadUnchecked();
         return definition;
+    }
+
+    private void loadUnchecked()
+    {
+        try
+        {
+            loadIfNecessary();
+        }
+        catch( RuntimeException e )
+        {
+            throw e;
+        }
+        catch( Exception e )
+        {
+            throw new IllegalStateException( "Failed to load definition [" + url + "]: " + e.getMessage(), e );
+        }
     }
 
     public SchemaTypeSystem getSchemaTypeSystem()
@@ -83,9 +100,9 @@ public class WsdlContext
         return schemaTypeSystem;
     }
 
-    public SchemaTypeLoader getSchemaTypeLoader() throws Exception
+    public SchemaTypeLoader getSchemaTypeLoader()
     {
-        loadIfNecessary();
+        loadUnchecked();
         return schemaTypeLoader;
     }
 

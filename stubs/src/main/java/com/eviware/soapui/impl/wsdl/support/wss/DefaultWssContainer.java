@@ -14,7 +14,7 @@ import com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils;
 
 // Named outgoing configurations (applied to sent messages) and incoming ones (applied to received
 // messages), kept in the project config.
-public class DefaultWssContainer
+public class DefaultWssContainer implements WssContainer
 {
     private final ModelItem modelItem;
     private final WssContainerConfig config;

@@ -5,6 +5,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.TestAssertion;
@@ -46,10 +47,11 @@ public class TestAssertionRegistry
         return factories.values().toArray( new AbstractTestAssertionFactory[factories.size()] );
     }
 
-    public TestAssertion buildAssertion( TestAssertionConfig config, Assertable assertable )
+    public WsdlMessageAssertion buildAssertion( TestAssertionConfig config, Assertable assertable )
     {
         AbstractTestAssertionFactory factory = factories.get( config.getType() );
-        return factory == null ? null : factory.buildAssertion( config, assertable );
+        TestAssertion a = factory == null ? null : factory.buildAssertion( config, assertable );
+        return a instanceof WsdlMessageAssertion ? ( WsdlMessageAssertion )a : null;
     }
 
     public boolean canBuildAssertion( TestAssertionConfig config )

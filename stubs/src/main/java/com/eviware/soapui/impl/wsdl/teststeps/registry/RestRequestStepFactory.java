@@ -1,16 +1,16 @@
 // Stand-in for the host framework's factory of REST Request steps: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.teststeps.registry;
 
+import com.eviware.soapui.config.SettingConfig;
+import com.eviware.soapui.config.SettingsConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.rest.RestMethod;
 import com.eviware.soapui.impl.rest.RestRequest;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
-import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
 
-// A REST Request step names its method (service, resource path, method name) and keeps the
-// endpoint and request body of the request it was made from.
+// A REST Request step holds a copy of a REST request; its settings name the REST method it calls.
 public class RestRequestStepFactory extends WsdlTestStepFactory
 {
     public static final String TYPE = "restrequest";
@@ -20,20 +20,30 @@ public class RestRequestStepFactory extends WsdlTestStepFactory
         super( TYPE, "REST Request", "Submits a REST-style Request", "/rest_request.gif" );
     }
 
+    // a step config holding a copy of the request, with settings naming its REST method
     public static TestStepConfig createConfig( RestRequest request, String stepName )
     {
         TestStepConfig config = TestStepConfig.Factory.newInstance();
         config.setType( TYPE );
         config.setName( stepName );
+        request.beforeSave();
+        config.setConfig( request.getConfig().copy() );
         RestMethod method = request.getRestMethod();
-        XmlObjectConfigurationBuilder builder = new XmlObjectConfigurationBuilder();
-        builder.add( "endpoint", request.getEndpoint() == null ? "" : request.getEndpoint() );
-        builder.add( "request", request.getRequestContent() == null ? "" : request.getRequestContent() );
-        builder.add( "service", method == null ? "" : method.getInterface().getName() );
-        builder.add( "resourcePath", method == null ? "" : method.getResource().getFullPath() );
-        builder.add( "methodName", method == null ? "" : method.getName() );
-        config.setConfig( builder.finish() );
+        if( method != null )
+        {
+            SettingsConfig settings = config.addNewSettings();
+            addSetting( settings, RestTestRequestStep.SERVICE_SETTING, method.getInterface().getName() );
+            addSetting( settings, RestTestRequestStep.RESOURCE_SETTING, method.getResource().getFullPath() );
+            addSetting( settings, RestTestRequestStep.METHOD_SETTING, method.getName() );
+        }
         return config;
+    }
+
+    private static void addSetting( SettingsConfig settings, String id, String value )
+    {
+        SettingConfig setting = settings.addNewSetting();
+        setting.setId( id );
+        setting.setStringValue( value );
     }
 
     public WsdlTestStep buildTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )

@@ -4,6 +4,15 @@ package com.eviware.soapui.impl.wsdl.teststeps.registry;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.eviware.soapui.impl.wsdl.teststeps.AMFRequestTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.FileWaitTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.HttpTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.ManualTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.VirtRunnerTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlGotoTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlMockResponseTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlRunTestCaseTestStep;
+
 public class WsdlTestStepRegistry
 {
     private static WsdlTestStepRegistry instance;
@@ -20,6 +29,22 @@ public class WsdlTestStepRegistry
             instance.addFactory( new TransferStepFactory() );
             instance.addFactory( new WsdlTestRequestStepFactory() );
             instance.addFactory( new RestRequestStepFactory() );
+            instance.addFactory( new BuiltInStepFactory( "goto", "Conditional Goto", "Jumps to a step when a condition holds",
+                    "/goto.gif", WsdlGotoTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "calltestcase", "Run TestCase", "Runs another test case",
+                    "/run_testcase.gif", WsdlRunTestCaseTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "manualTestStep", "Manual TestStep", "A step done by hand",
+                    "/manualteststep.gif", ManualTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "filewait", "File Wait", "Waits for a file to appear",
+                    "/filewait.gif", FileWaitTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "mockresponse", "SOAP Mock Response",
+                    "Waits for a request and answers it", "/mockResponseStep.gif", WsdlMockResponseTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "httprequest", "HTTP Request", "Sends an HTTP request",
+                    "/http_request.gif", HttpTestRequestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "amfrequest", "AMF Request", "Sends an AMF request",
+                    "/amf_request.gif", AMFRequestTestStep::new ) );
+            instance.addFactory( new BuiltInStepFactory( "VirtRunnerTestStep", "Virt Runner", "Starts and stops virts",
+                    "/virt_runner.gif", VirtRunnerTestStep::new ) );
         }
         return instance;
     }

@@ -15,10 +15,22 @@ import com.eviware.soapui.impl.wsdl.submit.transports.http.support.metrics.SoapU
 public class ExtendedPostMethod extends HttpPost implements ExtendedHttpMethod, HttpStatusHolder
 {
     private final HttpMethodSupport support = new HttpMethodSupport();
+    private String methodName = "POST";
 
     public ExtendedPostMethod( String uri )
     {
         super( uri );
+    }
+
+    // the HTTP verb sent (POST unless set, e.g. GET or PUT for REST requests)
+    public String getMethod()
+    {
+        return methodName;
+    }
+
+    public void setMethod( String methodName )
+    {
+        this.methodName = methodName;
     }
 
     public String getDumpFile()

@@ -1,6 +1,8 @@
 // Stand-in for the host framework's HTTP transport (Apache HttpClient): written from this project's callers.
 package com.eviware.soapui.impl.wsdl.submit.transports.http;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,6 +12,9 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
+import com.eviware.soapui.impl.rest.RestRequestInterface;
+import com.eviware.soapui.impl.rest.support.RestParamProperty;
+import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.submit.RequestFilter;
@@ -21,6 +26,7 @@ import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
+import com.eviware.soapui.model.testsuite.TestProperty;
 
 public class HttpClientRequestTransport implements RequestTransport
 {
@@ -70,7 +76,29 @@ public class HttpClientRequestTransport implements RequestTransport
         String endpoint = PropertyExpander.expandProperties( context, request.getEndpoint() );
         if( endpoint == null || endpoint.length() == 0 )
             throw new Exception( "Missing endpoint for request [" + request.getName() + "]" );
-        ExtendedPostMethod method = new ExtendedPostMethod( endpoint );
+        boolean hasBody = true;
+        ExtendedPostMethod method;
+        if( request instanceof RestRequestInterface && ( ( RestRequestInterface )request ).getRestMethod() != null )
+        {
+            RestRequestInterface rest = ( RestRequestInterface )request;
+            method = new ExtendedPostMethod( buildRestUri( context, endpoint, rest ) );
+            method.setMethod( rest.getMethod().name() );
+            hasBody = rest.hasRequestBody();
+            for( TestProperty p : rest.getParams().getPropertyList() )
+                if( ( ( RestParamProperty )p ).getStyle() == RestParamsPropertyHolder.ParameterStyle.HEADER && p.getValue() != null )
+                    method.setHeader( p.getName(), PropertyExpander.expandProperties( context, p.getValue() ) );
+        }
+        else
+        {
+            method = new ExtendedPostMethod( endpoint );
+            // a plain HTTP request (no REST method defined) is a GET unless it has content
+            if( request instanceof RestRequestInterface && ( request.getRequestContent() == null
+                    || request.getRequestContent().length() == 0 ) )
+            {
+                method.setMethod( "GET" );
+                hasBody = false;
+            }
+        }
         context.setProperty( HttpAuthenticationRequestFilter.HTTP_METHOD, method );
         context.setProperty( REQUEST_URI, endpoint );
         for( RequestFilter f : filters() )
@@ -90,8 +118,11 @@ public class HttpClientRequestTransport implements RequestTransport
             else if( action != null && action.length() > 0 )
                 mimeType += ";action=\"" + action + "\"";
         }
-        method.setEntity( new StringEntity( content == null ? "" : content, ContentType.create( mimeType.split( ";" )[0],
-                encoding ) ) );
+        if( request instanceof RestRequestInterface && ( ( RestRequestInterface )request ).getMediaType() != null )
+            mimeType = ( ( RestRequestInterface )request ).getMediaType();
+        if( hasBody )
+            method.setEntity( new StringEntity( content == null ? "" : content, ContentType.create( mimeType.split( ";" )[0],
+                    encoding ) ) );
         if( mimeType.contains( ";" ) )
             method.setHeader( "Content-Type", mimeType + ";charset=" + encoding );
 
@@ -130,5 +161,26 @@ public class HttpClientRequestTransport implements RequestTransport
             f.afterRequest( context, response );
         }
         return response;
+    }
+
+    // endpoint + resource path with its template parameters filled in + the query parameters
+    private static String buildRestUri( SubmitContext context, String endpoint, RestRequestInterface request )
+            throws UnsupportedEncodingException
+    {
+        String path = request.getPath() == null ? "" : request.getPath();
+        StringBuilder query = new StringBuilder();
+        for( TestProperty p : request.getParams().getPropertyList() )
+        {
+            RestParamProperty param = ( RestParamProperty )p;
+            String value = PropertyExpander.expandProperties( context, param.getValue() );
+            if( param.getStyle() == RestParamsPropertyHolder.ParameterStyle.TEMPLATE )
+                path = path.replace( "{" + param.getName() + "}", value == null ? "" : URLEncoder.encode( value, "UTF-8" ) );
+            else if( param.getStyle() == RestParamsPropertyHolder.ParameterStyle.QUERY && value != null && value.length() > 0 )
+                query.append( query.length() == 0 ? "?" : "&" ).append( URLEncoder.encode( param.getName(), "UTF-8" ) )
+                        .append( '=' ).append( URLEncoder.encode( value, "UTF-8" ) );
+        }
+        if( endpoint.endsWith( "/" ) && path.startsWith( "/" ) )
+            path = path.substring( 1 );
+        return endpoint + path + query;
     }
 }

@@ -1,0 +1,90 @@
+package com.eviware.soapui.impl.actions.multi.soapuing;
+
+import java.awt.BorderLayout;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.border.TitledBorder;
+import javax.swing.table.AbstractTableModel;
+
+import com.eviware.soapui.impl.wsdl.WsdlTestSuitePro;
+import com.eviware.soapui.impl.actions.multi.MultiBaseDialog;
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+
+/**
+ * Base of the actions that clone or move the selected test suites; collects them and lists them in the
+ * dialog.
+ */
+public abstract class MultiTestSuiteBaseAction extends AbstractSoapUIAction<ModelItem> {
+
+    protected final List<WsdlTestSuitePro> testSuiteProList = new ArrayList<>();
+
+    protected MultiTestSuiteBaseAction(String id, String name, String description) {
+        super(id, name, description);
+    }
+
+    @Override
+    public void perform(ModelItem target, Object param) {
+        perform(new ModelItem[]{target}, param);
+    }
+
+    public void perform(ModelItem[] targets, Object param) {
+        testSuiteProList.clear();
+        for (ModelItem item : targets) {
+            if (item instanceof WsdlTestSuitePro) {
+                testSuiteProList.add((WsdlTestSuitePro) item);
+            }
+        }
+        if (!testSuiteProList.isEmpty()) {
+            showDialog(param);
+        }
+    }
+
+    protected abstract void showDialog(Object param);
+
+    protected abstract class BaseTestSuiteDialog extends MultiBaseDialog {
+        private final TitledBorder sourceBorder = new TitledBorder("");
+
+        protected BaseTestSuiteDialog(Frame owner, String title) {
+            super(owner, title);
+            setSize(430, 380);
+        }
+
+        public void setSourceManagerCaption(String caption) {
+            sourceBorder.setTitle(caption);
+        }
+
+        @Override
+        protected JPanel buildSourcePanel() {
+            JTable table = new JTable(new AbstractTableModel() {
+                public int getRowCount() {
+                    return testSuiteProList.size();
+                }
+
+                public int getColumnCount() {
+                    return 2;
+                }
+
+                @Override
+                public String getColumnName(int column) {
+                    return column == 0 ? "Name" : "Parent";
+                }
+
+                public Object getValueAt(int row, int column) {
+                    WsdlTestSuitePro item = testSuiteProList.get(row);
+                    return column == 0 ? item.getName() : item.getParent().getName();
+                }
+            });
+            JScrollPane scrollPane = new JScrollPane(table);
+            scrollPane.setBorder(sourceBorder);
+            JPanel panel = new JPanel(new BorderLayout());
+            panel.add(scrollPane);
+            return panel;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.teamdev.xpcom;
+
+/**
+ * Supplies credentials when a proxy server asks for them; null means none.
+ */
+public interface PoxyAuthenticationHandler {
+    ProxyServerAuthInfo authenticationRequired();
+}

@@ -1,0 +1,38 @@
+// Stand-in for the host framework's action creating a new empty project: written from this project's callers.
+package com.eviware.soapui.impl.actions;
+
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.support.SoapUIException;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
+
+public class NewProjectWizardAction extends AbstractSoapUIAction<WorkspaceImpl>
+{
+    public static final String SOAPUI_ACTION_ID = "NewProjectWizardAction";
+
+    public NewProjectWizardAction()
+    {
+        super( SOAPUI_ACTION_ID, "New Project", "Creates a new project" );
+    }
+
+    /**
+     * Asks for the name (param, when given, is used instead) and adds an empty project.
+     */
+    public void perform( WorkspaceImpl target, Object param )
+    {
+        String name = param != null ? param.toString() : UISupport.prompt( "Specify name of project", "New Project",
+                "Project " + ( target.getProjectCount() + 1 ) );
+        if( name == null || name.trim().length() == 0 )
+            return;
+        try
+        {
+            WsdlProject project = target.createProject( name.trim(), null );
+            UISupport.select( project );
+        }
+        catch( SoapUIException e )
+        {
+            UISupport.showErrorMessage( e );
+        }
+    }
+}

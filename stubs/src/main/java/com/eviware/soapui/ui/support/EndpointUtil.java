@@ -1,0 +1,12 @@
+// Stand-in for the host framework's endpoint check before a step sends: written from this project's
+// callers.
+package com.eviware.soapui.ui.support;
+
+public class EndpointUtil
+{
+    public static void checkEndpoint( String endpoint, String stepName ) throws Exception
+    {
+        if( endpoint == null || endpoint.trim().length() == 0 )
+            throw new Exception( "Missing endpoint for [" + stepName + "]" );
+    }
+}

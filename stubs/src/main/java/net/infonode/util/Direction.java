@@ -1,0 +1,6 @@
+// Stand-in for the docking/tabbed-panel kit's direction.
+package net.infonode.util;
+
+public enum Direction {
+    UP, RIGHT, DOWN, LEFT
+}

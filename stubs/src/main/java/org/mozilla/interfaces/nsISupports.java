@@ -1,0 +1,6 @@
+// Stand-in for the browser engine's base XPCOM interface.
+package org.mozilla.interfaces;
+
+public interface nsISupports {
+    nsISupports queryInterface(String iid);
+}
