@@ -1014,7 +1014,7 @@ public class SoapUIPro
 
 		public SoapUIProCore( boolean headless, String settingsFile, String extensions )
 		{
-			super( false, true, extensions );
+			super( false, extensions );
 			this.headless = headless;
 			init( settingsFile == null ? "soapui-settings.xml" : settingsFile );
 		}

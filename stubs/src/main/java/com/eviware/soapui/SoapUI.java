@@ -410,7 +410,7 @@ public class SoapUI
         help.addSeparator();
         help.add( systemPropertiesAction );
         help.add( memoryAction );
-        help.add( new OpenUrlAction( "Check for Updates", UPDATE_URL ) );
+        help.add( new com.eviware.soapui.actions.VersionUpdateAction() );
         help.addSeparator();
         help.add( new OpenUrlAction( "Release Notes", RELEASE_NOTES_URL ) );
         help.addSeparator();

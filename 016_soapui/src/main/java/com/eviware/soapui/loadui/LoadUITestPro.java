@@ -1,5 +1,6 @@
 package com.eviware.soapui.loadui;
 
+import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +63,13 @@ public class LoadUITestPro extends AbstractModelItem implements LoadTestModelIte
     public ModelItem getParent()
     {
         return parent;
+    }
+
+    // A rename of the test case this test runs is passed on to this test's listeners.
+    public void propertyChange( PropertyChangeEvent evt )
+    {
+        if( NAME_PROPERTY.equals( evt.getPropertyName() ) )
+            notifyPropertyChanged( "source", evt.getOldValue(), evt.getNewValue() );
     }
 
     public TestReportData getTestReportData()

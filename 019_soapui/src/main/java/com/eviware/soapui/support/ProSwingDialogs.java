@@ -1,6 +1,6 @@
 package com.eviware.soapui.support;
 
-import com.eviware.soapui.support.editor.views.xml.outline.support.XPathSelectDialog;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XPathSelectDialog;
 import com.eviware.x.impl.swing.SwingDialogs;
 
 import java.awt.Component;

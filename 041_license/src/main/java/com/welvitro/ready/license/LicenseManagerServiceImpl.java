@@ -1,6 +1,8 @@
 package com.welvitro.ready.license;
 
+import com.eviware.soapui.LicenseValidationStatus;
 import com.eviware.soapui.analytics.ReadyApiActions;
+import com.eviware.soapui.lic.LicenseType;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.preferences.UserPreferences;
 import com.google.inject.Inject;
@@ -11,8 +13,8 @@ import com.welvitro.ready.license.analytics.ReadyApiLicenseAnalytics;
 import com.welvitro.ready.license.api.LicenseManagerService;
 import com.welvitro.ready.license.events.LicenseLostMessage;
 import com.welvitro.ready.license.events.LicenseUpdatedMessage;
-import com.welvitro.ready.license.exception.ExpireDateNotSetException;
-import com.welvitro.ready.license.exception.InvalidLicenseException;
+import com.eviware.soapui.impl.protection.ExpireDateNotSetException;
+import com.eviware.soapui.lic.InvalidLicenseException;
 import com.welvitro.ready.license.headless.HeadlessLicenseInstaller;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.ready.license.protection.ProtectionLicense;

@@ -16,6 +16,8 @@ public interface TestJdbcDriverHolder
 
     Map<String, TestJdbcDriver> getDrivers();
 
+    TestJdbcDriver getDriver( String name );
+
     String[] getDriverNames();
 
     String getDriverConnectionTemplateString( String name );

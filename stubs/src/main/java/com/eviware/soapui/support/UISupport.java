@@ -3,6 +3,7 @@ package com.eviware.soapui.support;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.eviware.soapui.ui.readydialog.support.AddMessageDrivenOperationDialog;
@@ -278,7 +279,7 @@ public class UISupport
     }
 
     public static AddMessageDrivenOperationDialog createAddMessageDrivenOperationDialog( String title,
-            String description, ModelItem project, ModelItem operation )
+            String description, ModelItem project, Operation operation )
     {
         return new AddMessageDrivenOperationDialog( title, description, project, operation );
     }

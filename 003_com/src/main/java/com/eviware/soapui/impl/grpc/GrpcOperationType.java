@@ -5,5 +5,18 @@ package com.eviware.soapui.impl.grpc;
  */
 public enum GrpcOperationType
 {
-    UNARY, CLIENT_STREAM, SERVER_STREAM, BI_DIRECTIONAL_STREAM
+    UNARY( "Unary" ), CLIENT_STREAM( "Client Streaming" ), SERVER_STREAM( "Server Streaming" ),
+    BI_DIRECTIONAL_STREAM( "Bidirectional Streaming" );
+
+    private final String name;
+
+    GrpcOperationType( String name )
+    {
+        this.name = name;
+    }
+
+    public String getName()
+    {
+        return name;
+    }
 }

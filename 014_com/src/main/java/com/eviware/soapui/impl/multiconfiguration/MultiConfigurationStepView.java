@@ -5,7 +5,10 @@ package com.eviware.soapui.impl.multiconfiguration;
  */
 public enum MultiConfigurationStepView {
 		KAFKA_SUBSCRIBE("kafkaSubscribeTestStep"),
-		KAFKA_PUBLISH("kafkaPublishTestStep");
+		KAFKA_PUBLISH("kafkaPublishTestStep"),
+		KAFKA("kafkaTestStep"),
+		REST("restTestStep"),
+		GRPC("grpcTestStep");
 
 		private String testStepName;
 

@@ -68,7 +68,7 @@ public abstract class ProMultiConfigurationTestStep extends MultiConfigurationTe
     /**
      * True only while runInternal of this step executes.
      */
-    private boolean testStepExecuting = false;
+    protected boolean testStepExecuting = false;
     private AuthProfileHolder authProfileHolder;
     private TestStepResultListener testStepRunListener;
 
@@ -309,7 +309,7 @@ public abstract class ProMultiConfigurationTestStep extends MultiConfigurationTe
      */
     public void setEndpoint(String endpoint) {
         if (getOperation() != null) {
-            getOperation().getInterface().getProject().getEndpointSupport().setEndpoint(this, endpoint);
+            getProject().getEndpointSupport().setEndpoint(this, endpoint);
         } else {
             setConfigEndpoint(endpoint);
         }
@@ -331,7 +331,7 @@ public abstract class ProMultiConfigurationTestStep extends MultiConfigurationTe
 
     public String getEndpoint() {
         if (getOperation() != null) {
-            return getOperation().getInterface().getProject().getEndpointSupport().getEndpoint(this);
+            return getProject().getEndpointSupport().getEndpoint(this);
         } else {
             return getConfigEndpoint();
         }
@@ -419,14 +419,14 @@ public abstract class ProMultiConfigurationTestStep extends MultiConfigurationTe
      * id.
      */
     @Override
-    public BaseMessageDrivenOperation getOperation() {
+    public <T extends Operation> T getOperation() {
         WsdlProject project = getTestCase().getTestSuite().getProject();
 
         String operationId = getOperationId();
         for (Interface iface : project.getInterfaceList()) {
             BaseMessageDrivenOperation operation = findOperation(iface, operationId);
             if (operation != null) {
-                return operation;
+                return (T) operation;
             }
         }
 

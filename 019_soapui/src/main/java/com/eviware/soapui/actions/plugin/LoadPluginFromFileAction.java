@@ -1,6 +1,6 @@
 package com.eviware.soapui.actions.plugin;
 
-import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.SoapUIProCore;
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.plugins.Plugin;
 import com.eviware.soapui.plugins.PluginManager;
@@ -20,7 +20,7 @@ class LoadPluginFromFileAction extends AbstractAction {
     public LoadPluginFromFileAction(PluginManagerAction.PluginsTableModel pluginsModel) {
         super("Load plugin from file...");
         this.pluginsModel = pluginsModel;
-        pluginManager = SoapUIPro.getSoapUIProCore().getPluginManager();
+        pluginManager = SoapUIProCore.getInstance().getPluginManager();
     }
 
     @Override

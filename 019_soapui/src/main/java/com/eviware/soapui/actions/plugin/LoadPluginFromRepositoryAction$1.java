@@ -1,6 +1,6 @@
 package com.eviware.soapui.actions.plugin;
 
-import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.SoapUIProCore;
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.plugins.AvailablePlugin;
 import com.eviware.soapui.plugins.Plugin;
@@ -38,7 +38,7 @@ class LoadPluginFromRepositoryAction$1 implements Worker {
             Tools.readAndWrite(in, 0L, new FileOutputStream(pluginFile));
 
             monitor.setProgress(0, "Installing...");
-            Plugin plugin = SoapUIPro.getSoapUIProCore().getPluginManager().installPlugin(pluginFile);
+            Plugin plugin = SoapUIProCore.getInstance().getPluginManager().installPlugin(pluginFile);
 
             if (plugin != null) {
                 action.pluginsModel.refresh();

@@ -38,7 +38,7 @@ public abstract class AbstractEventHandlerMetaData implements EventHandlerMetaDa
 		return typeKeywords.get(type);
 	}
 
-	public void addType(String type, String[] keywords) {
+	public void addType(String type, String... keywords) {
 		typeKeywords.put(type, keywords);
 	}
 

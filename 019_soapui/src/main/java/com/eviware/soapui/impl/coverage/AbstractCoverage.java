@@ -13,7 +13,7 @@ public abstract class AbstractCoverage extends CoverageSum implements
 		super(modelItem, type);
 	}
 
-	abstract void configure(CoverageConfig coverageConfig);
+	abstract void configure(CoverageConfig coverageConfig) throws Exception;
 
 	/**
 	 * Only children that are themselves CoverageTreeNode are released; each releases its own

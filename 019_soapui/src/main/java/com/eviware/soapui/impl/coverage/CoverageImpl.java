@@ -113,6 +113,24 @@ public class CoverageImpl implements Coverage {
 		clearCoverage();
 	}
 
+	void resetCoverage() {
+		reset();
+	}
+
+	final void clearCounts() {
+		elementCount = 0;
+		clearCoverage();
+	}
+
+	final void collectCoverage(XmlElementCoverage elementCoverage, ResultContainer container,
+			TestAssertion testAssertion, boolean isFirst) {
+		accumulate(elementCoverage, container, testAssertion, isFirst);
+	}
+
+	final void setLineCoverage(int lineNumber1, LineCoverage lineCoverage) {
+		putLineCoverage(lineNumber1, lineCoverage);
+	}
+
 	/**
 	 * The element count is kept; line entries are cleared in place and the cached array is dropped
 	 * so it is rebuilt.

@@ -68,6 +68,11 @@ public abstract class MessageCoverage extends AbstractCoverage
         this.numHeaders = numHeaders;
     }
 
+    void resetCoverage()
+    {
+        clearCoverage();
+    }
+
     void clearCoverage()
     {
         xmlDocument.reset();

@@ -23,4 +23,19 @@ public abstract class OperationCoverage extends AbstractCoverage
 
     public abstract Coverage getCoverage( ResultContainer testCaseRunner, Coverage.Type type );
 
+    // Subclasses override either configure or applyConfig
+    void configure( CoverageConfig coverageConfig )
+    {
+        applyConfig( coverageConfig );
+    }
+
+    void applyConfig( CoverageConfig coverageConfig )
+    {
+        configure( coverageConfig );
+    }
+
+    void resetCoverage()
+    {
+    }
+
 }

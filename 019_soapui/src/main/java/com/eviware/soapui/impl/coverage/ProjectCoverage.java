@@ -1437,6 +1437,21 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
         fireStructureChanged(testSuite, testCase);
     }
 
+    final void interfaceChanged(Interface iface) {
+        fireStructureChanged(iface);
+        notifyListeners();
+    }
+
+    final void resourceCoverageChanged(RestServiceCoverage serviceCoverage, RestResourceCoverage resourceCoverage) {
+        fireStructureChanged(serviceCoverage.getModelItem(), resourceCoverage.getModelItem());
+        notifyListeners();
+    }
+
+    final void methodCoverageChanged(RestServiceCoverage serviceCoverage, RestResourceCoverage resourceCoverage,
+            RestMethodCoverage methodCoverage) {
+        resourceCoverageChanged(serviceCoverage, resourceCoverage);
+    }
+
     final void fireStructureChanged(Object... nodes) {
         if (treeModel != null) {
             treeModel.fireStructureChanged(nodes);

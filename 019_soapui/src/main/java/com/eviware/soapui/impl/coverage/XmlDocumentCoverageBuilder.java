@@ -16,6 +16,7 @@ import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SchemaTypeLoader;
 import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
+import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 import org.w3c.dom.Attr;
@@ -91,7 +92,7 @@ class XmlDocumentCoverageBuilder {
         coverage.incrementAssertionCoverageCount();
     }
 
-    public void buildActual(String xml, MessageExchange messageExchange, CoverageConfig config) {
+    public void buildActual(String xml, MessageExchange messageExchange, CoverageConfig config) throws XmlException {
         // The config is read as soon as traversal starts, so null is rejected up front.
         if (config == null) {
             throw new IllegalArgumentException("config is null");

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.support;
 
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.environment.Endpoint;
+import com.eviware.soapui.model.iface.ApiConnection;
 
 /**
  * Combo model that, in environment mode, shows exactly one entry: the active environment's
@@ -13,10 +14,14 @@ public class EndpointsComboBoxModelPro extends EndpointsComboBoxModel {
         super(request);
     }
 
+    public EndpointsComboBoxModelPro(ApiConnection connection) {
+        super(connection);
+    }
+
     @Override
     protected void initEndpoints() {
         // Null outside environment mode, which falls back to the request's usual endpoint list.
-        Endpoint endpoint = EndpointSupportPro.getRequestEndpoint( getRequest() );
+        Endpoint endpoint = getRequest() == null ? null : EndpointSupportPro.getRequestEndpoint( getRequest() );
 
         if( endpoint == null )
             super.initEndpoints();
@@ -32,6 +37,7 @@ public class EndpointsComboBoxModelPro extends EndpointsComboBoxModel {
      * change at once.
      */
     private boolean isEnvironmentMode2() {
+        if (getRequest() == null) return false;
         WsdlProjectPro project = (WsdlProjectPro) getRequest().getOperation().getInterface().getProject();
         return project.isEnvironmentMode();
     }

@@ -14,6 +14,7 @@ public class IntegrationUtilsPro extends IntegrationUtils
 	 * the map held at that point.
 	 */
 	public static HashMap<String, Object> exportLoadTestToLoadUI( WsdlLoadTest loadTest, String batchId, String host, String port )
+			throws IOException
 	{
 		HashMap<String, Object> result = new HashMap<String, Object>();
 

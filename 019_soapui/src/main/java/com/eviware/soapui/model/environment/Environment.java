@@ -38,6 +38,11 @@ public interface Environment
 
     Service populateService( ServiceImpl service, boolean defaultValues );
 
+    default Service populateService( Service service, boolean defaultValues )
+    {
+        return populateService( ( ServiceImpl )service, defaultValues );
+    }
+
     void removeSoapServiceByName( String serviceName );
 
     void removeRestServiceByName( String serviceName );
@@ -57,11 +62,6 @@ public interface Environment
     default int getServiceCount( ServiceConfig.Type.Enum type )
     {
         return ServiceConfig.Type.SOAP.equals( type ) ? getSoapServiceCount() : getRestServiceCount();
-    }
-
-    default boolean isTypeSupported( ServiceConfig.Type.Enum type )
-    {
-        return ServiceConfig.Type.SOAP.equals( type ) || ServiceConfig.Type.REST.equals( type );
     }
 
     default Service getServiceAt( ServiceConfig.Type.Enum type, int index )

@@ -10,6 +10,7 @@ import com.eviware.soapui.impl.wsdl.support.connections.DBConnectionContainerLis
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnectionContainer;
 import com.eviware.soapui.impl.wsdl.support.connections.DefaultDatabaseConnectionContainer;
+import com.eviware.soapui.impl.wsdl.support.connections.DefaultJmsServerContainer;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.project.Project;
@@ -42,6 +43,7 @@ public class EnvironmentImpl extends AbstractPropertyChangeNotifier implements E
 	private DefaultDatabaseConnectionContainer projectDatabaseConnectionContainer;
 	private DefaultDatabaseConnectionContainer databaseConnectionContainer;
 	private InternalEnvDBConnContainerListener databaseConnectionContainerListener;
+	private DefaultJmsServerContainer jmsServerContainer;
 
 	public EnvironmentImpl( EnvironmentConfig config, Project project, DatabaseConnectionContainer dbContainer )
 	{
@@ -110,6 +112,18 @@ public class EnvironmentImpl extends AbstractPropertyChangeNotifier implements E
 	public DefaultDatabaseConnectionContainer getDatabaseConnectionContainer()
 	{
 		return databaseConnectionContainer;
+	}
+
+	public DefaultJmsServerContainer getJmsServerContainer()
+	{
+		if( jmsServerContainer == null )
+			jmsServerContainer = new DefaultJmsServerContainer();
+		return jmsServerContainer;
+	}
+
+	public static boolean isTypeSupported( ServiceConfig.Type.Enum type )
+	{
+		return ServiceConfig.Type.SOAP.equals( type ) || ServiceConfig.Type.REST.equals( type );
 	}
 
 	public ServiceImpl buildService( ServiceConfig config )

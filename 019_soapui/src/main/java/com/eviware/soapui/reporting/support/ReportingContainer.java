@@ -25,6 +25,8 @@ public interface ReportingContainer
 
     ReportTemplate addReportTemplate( String name );
 
+    void addReportTemplate( ReportTemplate report );
+
     void removeReportTemplate( ReportTemplate report );
 
     void addReportingListeners( ReportingListeners listener );

@@ -6,7 +6,7 @@ import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.google.inject.Inject;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.api.LicenseManagerService;
-import com.welvitro.ready.license.exception.InvalidLicenseException;
+import com.eviware.soapui.lic.InvalidLicenseException;
 import com.welvitro.ready.license.protection.BackupLicense;
 import com.welvitro.ready.license.protection.LicensedModule;
 import com.welvitro.ready.license.util.InstallationResult;

@@ -11,7 +11,7 @@ import com.welvitro.ready.license.LicenseData;
 import com.welvitro.ready.license.LicenseState;
 import com.welvitro.ready.license.analytics.ReadyApiLicenseAnalytics;
 import com.welvitro.ready.license.events.LicenseLostMessage;
-import com.welvitro.ready.license.exception.ExpireDateNotSetException;
+import com.eviware.soapui.impl.protection.ExpireDateNotSetException;
 import com.welvitro.ready.license.protection.floating.ReadyRmiLicensingServiceProvider;
 import com.welvitro.ready.license.util.LicenseUtil;
 import com.welvitro.ready.util.ReadyTools;

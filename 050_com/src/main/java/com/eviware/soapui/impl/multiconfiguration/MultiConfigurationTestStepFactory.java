@@ -26,7 +26,7 @@ public class MultiConfigurationTestStepFactory extends WsdlTestStepFactory {
 
 	@Override
 	public WsdlTestStep buildTestStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest ) {
-		return new MultiConfigurationTestStep( testCase, config, forLoadTest );
+		return new com.eviware.soapui.impl.wsdl.teststeps.registry.MultiConfigurationTestStepFactory().buildTestStep( testCase, config, forLoadTest );
 	}
 
 	@Override

@@ -60,6 +60,13 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
         return definitionContext;
     }
 
+    // never null: without definition a context without schemas
+    public WadlDefinitionContext getWadlContext()
+    {
+        WadlDefinitionContext context = getDefinitionContext();
+        return context != null ? context : new WadlDefinitionContext( "", this );
+    }
+
     public String getInterfaceType()
     {
         return "rest";
@@ -99,6 +106,15 @@ public abstract class AbstractRestService extends AbstractInterface<RestServiceC
             if( resource.getFullPath().equals( path ) )
                 return resource;
         return null;
+    }
+
+    public List<RestResource> getResourcesByFullPath( String path )
+    {
+        List<RestResource> result = new ArrayList<RestResource>();
+        for( RestResource resource : getAllResources() )
+            if( resource.getFullPath().equals( path ) )
+                result.add( resource );
+        return result;
     }
 
     public RestResource addNewResource( String name, String path )

@@ -3,6 +3,13 @@ package com.eviware.soapui.impl.rest;
 
 import com.eviware.soapui.config.OAuth2ProfileContainerConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.xmlbeans.XmlObject;
 
 public class DefaultOAuth2ProfileContainer
 {
@@ -23,6 +30,17 @@ public class DefaultOAuth2ProfileContainer
     public OAuth2ProfileContainerConfig getConfig()
     {
         return config;
+    }
+
+    // the expansions in the values of the profiles' elements (client id, secret, URIs, ...)
+    public PropertyExpansion[] getPropertyExpansions()
+    {
+        List<PropertyExpansion> result = new ArrayList<PropertyExpansion>();
+        if( config != null )
+            for( XmlObject profile : config.getOAuth2ProfileList() )
+                for( XmlObject value : profile.selectPath( "./*" ) )
+                    result.addAll( PropertyExpansionUtils.extractPropertyExpansions( project, value, "stringValue" ) );
+        return result.toArray( new PropertyExpansion[result.size()] );
     }
 
 }

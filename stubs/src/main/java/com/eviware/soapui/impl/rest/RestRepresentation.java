@@ -98,6 +98,13 @@ public class RestRepresentation
         propertyChangeSupport.firePropertyChange( "element", old, element );
     }
 
+    /** The content a new request of this representation starts with: its sample, or nothing. */
+    public String getDefaultContent()
+    {
+        String sample = getSampleContent();
+        return sample == null ? "" : sample;
+    }
+
     public String getSampleContent()
     {
         return config.getSampleContent();

@@ -23,5 +23,7 @@ public interface RestRequestInterface extends HttpRequestInterface<RestRequestCo
 
     RestRepresentation[] getRepresentations();
 
+    RestRepresentation[] getRepresentations( RestRepresentation.Type type );
+
     RestRepresentation[] getRepresentations( RestRepresentation.Type type, String mediaType );
 }

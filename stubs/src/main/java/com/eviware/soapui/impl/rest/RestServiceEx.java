@@ -10,4 +10,12 @@ public class RestServiceEx extends AbstractRestService
     {
         super( project, config );
     }
+
+    // the kind of OpenAPI document the service was made from: its source URL for SwaggerHub
+    // definitions, else the definition's file or URL
+    public String getDefinitionType()
+    {
+        String definition = getDefinition();
+        return definition == null ? "" : definition;
+    }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the host framework's base of config-backed HTTP requests: written from this project's callers.
 package com.eviware.soapui.impl.support;
 
+import java.io.File;
+import java.io.IOException;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,6 +15,7 @@ import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.environmentspec.AbstractRequestDataHolder;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransport;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransportRegistry;
@@ -26,11 +29,13 @@ import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
 import com.eviware.soapui.model.support.AnimatableItem;
+import com.eviware.soapui.support.types.StringToStringsMap;
 
 public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
         implements AbstractHttpRequestInterface<T>, AnimatableItem
 {
     private static final Logger log = Logger.getLogger( AbstractHttpRequest.class );
+    private static final String REQUEST_HEADERS_SETTING = "requestHeaders";
 
     private final List<SubmitListener> submitListeners = new ArrayList<SubmitListener>();
     private final List<Attachment> attachments = new ArrayList<Attachment>();
@@ -205,6 +210,41 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
     {
         attachments.add( attachment );
         notifyPropertyChanged( ATTACHMENTS_PROPERTY, null, attachment );
+    }
+
+    public Attachment attachFile( File file, boolean cache ) throws IOException
+    {
+        if( !file.isFile() )
+            throw new IOException( "Missing file: " + file );
+        Attachment attachment = new WsdlRequest.FileAttachment( file );
+        addAttachment( attachment );
+        return attachment;
+    }
+
+    // kept in the request's settings, one "name: value" line per value
+    public StringToStringsMap getRequestHeaders()
+    {
+        StringToStringsMap headers = new StringToStringsMap();
+        String stored = getSettings().getString( REQUEST_HEADERS_SETTING, null );
+        if( stored != null )
+            for( String line : stored.split( "\n" ) )
+            {
+                int ix = line.indexOf( ':' );
+                if( ix > 0 )
+                    headers.add( line.substring( 0, ix ), line.substring( ix + 1 ).trim() );
+            }
+        return headers;
+    }
+
+    public void setRequestHeaders( StringToStringsMap headers )
+    {
+        StringToStringsMap old = getRequestHeaders();
+        StringBuilder stored = new StringBuilder();
+        for( String name : headers.keySet() )
+            for( String value : headers.get( name ) )
+                stored.append( name ).append( ": " ).append( value ).append( '\n' );
+        getSettings().setString( REQUEST_HEADERS_SETTING, stored.toString() );
+        notifyPropertyChanged( "requestHeaders", old, headers );
     }
 
     public void removeAttachment( Attachment attachment )

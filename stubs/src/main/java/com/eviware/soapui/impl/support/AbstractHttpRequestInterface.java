@@ -10,6 +10,11 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.MessagePart;
 import com.eviware.soapui.model.iface.Request;
 import com.eviware.soapui.model.iface.Response;
+import com.eviware.soapui.model.iface.Attachment;
+import com.eviware.soapui.support.types.StringToStringsMap;
+
+import java.io.File;
+import java.io.IOException;
 
 public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> extends Request
 {
@@ -34,4 +39,12 @@ public interface AbstractHttpRequestInterface<T extends AbstractRequestConfig> e
     void setRequestContent( String content );
 
     Response getResponse();
+
+    Attachment attachFile( File file, boolean cache ) throws IOException;
+
+    void removeAttachment( Attachment attachment );
+
+    StringToStringsMap getRequestHeaders();
+
+    void setRequestHeaders( StringToStringsMap headers );
 }

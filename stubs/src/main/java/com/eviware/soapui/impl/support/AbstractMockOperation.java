@@ -14,13 +14,14 @@ import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.mock.GenericMockRequest;
+import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.GenericMockService;
 import com.eviware.soapui.model.mock.MockOperation;
 import com.eviware.soapui.model.mock.MockResponse;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
-public abstract class AbstractMockOperation<T extends ModelItemConfig, Request extends GenericMockRequest, Response extends MockResponse>
+public abstract class AbstractMockOperation<T extends ModelItemConfig, Request extends GenericMockRequest, Response extends GenericMockResponse>
         extends AbstractWsdlModelItem<T> implements MockOperation, PropertyChangeListener
 {
     private final List<Response> responses = new ArrayList<Response>();
@@ -74,6 +75,11 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
         getMockService().fireMockResponseRemoved( response );
     }
 
+    public void removeMockResponse( int index )
+    {
+        removeMockResponse( responses.get( index ) );
+    }
+
     public abstract void removeResponseFromConfig( int index );
 
     public int getMockResponseCount()
@@ -97,7 +103,7 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
     @SuppressWarnings( "unchecked" )
     public List<MockResponse> getMockResponses()
     {
-        return ( List<MockResponse> )new ArrayList<Response>( responses );
+        return new ArrayList<MockResponse>( responses );
     }
 
     public List<? extends ModelItem> getChildren()

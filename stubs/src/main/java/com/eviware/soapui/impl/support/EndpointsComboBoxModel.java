@@ -6,9 +6,14 @@ import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractListModel;
 import javax.swing.ComboBoxModel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.Document;
 
+import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.ApiConnection;
 import com.eviware.soapui.model.iface.Interface;
 import com.eviware.soapui.model.iface.Request;
+import com.eviware.soapui.support.DocumentListenerAdapter;
 import com.eviware.soapui.support.UISupport;
 
 /**
@@ -22,25 +27,88 @@ public class EndpointsComboBoxModel extends AbstractListModel<Object> implements
     public static final String DELETE_ENDPOINT = "[delete current]";
 
     private final AbstractHttpRequestInterface<?> request;
+    private final ApiConnection connection;
     private String[] endpoints = new String[0];
 
-    public EndpointsComboBoxModel( AbstractHttpRequestInterface<?> request )
+    public EndpointsComboBoxModel( final AbstractHttpRequestInterface<?> request )
+    {
+        this( request, new ApiConnection()
+        {
+            public Interface getInterface()
+            {
+                return request.getOperation() == null ? null : request.getOperation().getInterface();
+            }
+
+            public String getEndpoint()
+            {
+                return request.getEndpoint();
+            }
+
+            public void setEndpoint( String endpoint )
+            {
+                request.setEndpoint( endpoint );
+            }
+        } );
+    }
+
+    // the endpoint of a test step that connects to an API by itself
+    public EndpointsComboBoxModel( ApiConnection connection )
+    {
+        this( null, connection );
+    }
+
+    private EndpointsComboBoxModel( AbstractHttpRequestInterface<?> request, ApiConnection connection )
     {
         this.request = request;
+        this.connection = connection;
         initEndpoints();
-        request.addPropertyChangeListener( this );
+        if( getModelItem() != null )
+            getModelItem().addPropertyChangeListener( this );
         if( getInterface() != null )
             getInterface().addPropertyChangeListener( this );
     }
 
+    // null for test steps
     public AbstractHttpRequestInterface<?> getRequest()
     {
         return request;
     }
 
-    private AbstractInterface<?, ?> getInterface()
+    public ApiConnection getApiConnection()
     {
-        return request.getOperation() == null ? null : request.getOperation().getInterface();
+        return connection;
+    }
+
+    private ModelItem getModelItem()
+    {
+        return request != null ? request : connection instanceof ModelItem ? ( ModelItem )connection : null;
+    }
+
+    private Interface getInterface()
+    {
+        return connection.getInterface();
+    }
+
+    // what is typed into an editable combo becomes the endpoint
+    public void listenToChangesIn( final Document document )
+    {
+        document.addDocumentListener( new DocumentListenerAdapter()
+        {
+            @Override
+            public void update( Document doc )
+            {
+                final String text = getText( doc );
+                SwingUtilities.invokeLater( () -> {
+                    if( text != null && !text.equals( connection.getEndpoint() ) && !isSpecialItem( text ) )
+                        connection.setEndpoint( text );
+                } );
+            }
+        } );
+    }
+
+    private static boolean isSpecialItem( String text )
+    {
+        return EDIT_ENDPOINT.equals( text ) || ADD_NEW_ENDPOINT.equals( text ) || DELETE_ENDPOINT.equals( text );
     }
 
     protected void initEndpoints()
@@ -71,13 +139,13 @@ public class EndpointsComboBoxModel extends AbstractListModel<Object> implements
 
     public void setSelectedItem( Object item )
     {
-        String current = request.getEndpoint();
-        AbstractInterface<?, ?> iface = getInterface();
+        String current = connection.getEndpoint();
+        AbstractInterface<?, ?> iface = getInterface() instanceof AbstractInterface ? ( AbstractInterface<?, ?> )getInterface() : null;
         if( EDIT_ENDPOINT.equals( item ) )
         {
             String endpoint = UISupport.prompt( "Edit endpoint", "Edit endpoint", current );
             if( endpoint != null )
-                request.setEndpoint( endpoint );
+                connection.setEndpoint( endpoint );
         }
         else if( ADD_NEW_ENDPOINT.equals( item ) )
         {
@@ -86,23 +154,23 @@ public class EndpointsComboBoxModel extends AbstractListModel<Object> implements
             {
                 if( iface != null )
                     iface.addEndpoint( endpoint );
-                request.setEndpoint( endpoint );
+                connection.setEndpoint( endpoint );
             }
         }
         else if( DELETE_ENDPOINT.equals( item ) )
         {
             if( iface != null && current != null )
                 iface.removeEndpoint( current );
-            request.setEndpoint( null );
+            connection.setEndpoint( null );
         }
         else
-            request.setEndpoint( item == null ? null : item.toString() );
+            connection.setEndpoint( item == null ? null : item.toString() );
         refresh();
     }
 
     public Object getSelectedItem()
     {
-        return request.getEndpoint();
+        return connection.getEndpoint();
     }
 
     public int getSize()
@@ -127,14 +195,15 @@ public class EndpointsComboBoxModel extends AbstractListModel<Object> implements
 
     public void propertyChange( PropertyChangeEvent evt )
     {
-        if( Request.ENDPOINT_PROPERTY.equals( evt.getPropertyName() )
+        if( Request.ENDPOINT_PROPERTY.equals( evt.getPropertyName() ) || "endpoint".equals( evt.getPropertyName() )
                 || Interface.ENDPOINT_PROPERTY.equals( evt.getPropertyName() ) )
             refresh();
     }
 
     public void release()
     {
-        request.removePropertyChangeListener( this );
+        if( getModelItem() != null )
+            getModelItem().removePropertyChangeListener( this );
         if( getInterface() != null )
             getInterface().removePropertyChangeListener( this );
     }

@@ -154,7 +154,8 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
         }
     }
 
-    public QName getRequestBodyElementQName() throws Exception
+    // the element of the request body (the operation element for RPC); null when the definition has none
+    public QName getRequestBodyElementQName()
     {
         BindingOperation bop = getBindingOperation();
         if( bop == null )

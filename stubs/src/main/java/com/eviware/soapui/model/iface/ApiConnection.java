@@ -4,4 +4,8 @@ package com.eviware.soapui.model.iface;
 public interface ApiConnection
 {
     Interface getInterface();
+
+    String getEndpoint();
+
+    void setEndpoint( String endpoint );
 }

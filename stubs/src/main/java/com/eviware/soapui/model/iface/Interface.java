@@ -19,7 +19,7 @@ public interface Interface extends ModelItem
 
     Operation getOperationByName( String operationName );
 
-    List<Operation> getOperationList();
+    <T extends Operation> List<T> getOperationList();
 
     Project getProject();
 

@@ -14,9 +14,9 @@ public interface MockOperation extends ModelItem
 
     MockResponse getMockResponseAt( int index );
 
-    MockResponse getMockResponseByName( String name );
+    GenericMockResponse getMockResponseByName( String name );
 
-    List<MockResponse> getMockResponses();
+    List<? extends MockResponse> getMockResponses();
 
     Operation getOperation();
 

@@ -3,15 +3,15 @@ package com.eviware.soapui.model.mock;
 
 import java.util.List;
 
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.TestModelItem;
-import com.eviware.soapui.model.project.Project;
 
 public interface MockService extends TestModelItem
 {
     String PATH_PROPERTY = MockService.class.getName() + "@path";
     String PORT_PROPERTY = MockService.class.getName() + "@port";
 
-    Project getProject();
+    WsdlProject getProject();
 
     MockOperation getMockOperationAt( int index );
 

@@ -4,7 +4,7 @@ package com.eviware.soapui.model.testsuite;
 import java.util.List;
 import java.util.Map;
 
-import com.eviware.soapui.impl.wsdl.teststeps.registry.TestAssertionRegistry;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
 

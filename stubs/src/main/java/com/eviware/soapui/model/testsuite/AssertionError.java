@@ -1,7 +1,9 @@
 // Stand-in for the host framework's assertion error: written from this project's callers.
 package com.eviware.soapui.model.testsuite;
 
-public class AssertionError
+import com.eviware.soapui.support.editor.xml.support.ValidationError;
+
+public class AssertionError implements ValidationError
 {
     private final String message;
     private int lineNumber = -1;

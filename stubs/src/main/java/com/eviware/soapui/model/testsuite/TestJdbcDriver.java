@@ -4,4 +4,14 @@ package com.eviware.soapui.model.testsuite;
 public interface TestJdbcDriver
 {
     String getName();
+
+    String getConnectionTemplateString();
+
+    void setConnectionTemplateString( String value );
+
+    // Drivers are editable unless an implementation says otherwise.
+    default boolean isReadOnly()
+    {
+        return false;
+    }
 }

@@ -15,6 +15,7 @@ import javax.swing.event.ChangeListener;
 
 public class Editor<T extends EditorDocument> extends JPanel implements EditorLocationListener<T>
 {
+    public static final String OUTLINE_TABLE_PROPERTY = Editor.class.getName() + "@outlineTable";
     private T document;
     private final List<EditorView<T>> views = new ArrayList<EditorView<T>>();
     private final List<EditorInspector<T>> inspectors = new ArrayList<EditorInspector<T>>();

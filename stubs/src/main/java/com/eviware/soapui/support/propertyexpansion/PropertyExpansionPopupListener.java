@@ -52,6 +52,18 @@ public class PropertyExpansionPopupListener implements PopupMenuListener
         PropertyExpansionUI.addGetDataMenuItem( textComponent, modelItem );
     }
 
+    /**
+     * Uses the given popup as the component's popup menu and adds "Get Data" to it when shown.
+     */
+    public static void enable( JTextComponent textComponent, ModelItem modelItem, JPopupMenu popup )
+    {
+        JTextComponentPropertyExpansionTarget target = new JTextComponentPropertyExpansionTarget( textComponent,
+                modelItem );
+        textComponent.setComponentPopupMenu( popup );
+        popup.addPopupMenuListener( new PropertyExpansionPopupListener( popup, modelItem, target ) );
+        textComponent.setDropTarget( new java.awt.dnd.DropTarget( textComponent, new PropertyExpansionDropTarget( target ) ) );
+    }
+
     public static void enable( RSyntaxTextArea textArea, ModelItem modelItem )
     {
         PropertyExpansionUI.addGetDataMenuItem( textArea, modelItem );

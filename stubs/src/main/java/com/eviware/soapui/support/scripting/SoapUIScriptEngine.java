@@ -5,7 +5,7 @@ public interface SoapUIScriptEngine
 {
     void setScript( String script );
 
-    Object run() throws Exception;
+    Object run();
 
     void setVariable( String name, Object value );
 

@@ -246,7 +246,7 @@ public class ProjectCoverageBuilder implements Runnable, PropertyChangeListener 
 		private JProgressBar progressBar;
 
 		public ProjectCoveragePanel() {
-			super(coverage, true);
+			super(coverage, true, null);
 			showAssertionTable();
 		}
 

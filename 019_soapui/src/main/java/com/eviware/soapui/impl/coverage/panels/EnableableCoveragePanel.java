@@ -21,6 +21,16 @@ public class EnableableCoveragePanel extends CoveragePanel {
         super(report, filteredContent, helpUrl);
     }
 
+    public EnableableCoveragePanel(ProjectCoverage report, boolean filteredContent) {
+        this(report, filteredContent, null);
+    }
+
+    /** The panel of a named tool, such as the SOAP monitor; the name is shown on the check box tooltip. */
+    public EnableableCoveragePanel(ProjectCoverage report, boolean filteredContent, String helpUrl, String toolName) {
+        this(report, filteredContent, helpUrl);
+        enableCheckBox.setToolTipText("Enable coverage in " + toolName);
+    }
+
     @Override
     protected void addToolbarButtons(JXToolBar tbar) {
         // This runs inside the superclass constructor, which is why enableCheckBox has no

@@ -38,7 +38,14 @@ public class CoverageBuilder extends TestRunListenerAdapter
    {
       logger.info( "init" );
       CoverageConfig coverageConfig = new CoverageConfig();
-      projectCoverage = new ProjectCoverage( project, coverageConfig, false );
+      try
+      {
+         projectCoverage = new ProjectCoverage( project, coverageConfig, false );
+      }
+      catch( Exception e )
+      {
+         throw new IllegalStateException( "Could not build the coverage of project " + project.getName(), e );
+      }
    }
 
    /**
@@ -104,7 +111,7 @@ public class CoverageBuilder extends TestRunListenerAdapter
          // Errors are logged rather than thrown, so they never leave the mock listener callback.
          try
          {
-            projectCoverage.accumulateMockResult( mockService, mockResult );
+            projectCoverage.accumulateMockResult( ( com.eviware.soapui.impl.wsdl.mock.WsdlMockService )mockService, ( com.eviware.soapui.impl.wsdl.mock.WsdlMockResult )mockResult );
          }
          catch( Exception e )
          {

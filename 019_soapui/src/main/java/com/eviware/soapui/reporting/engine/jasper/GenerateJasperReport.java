@@ -212,6 +212,7 @@ public class GenerateJasperReport {
 	}
 
 	private static void addDesignParametersAndFields( JasperDesign jasperDesign, ModelItemReport report )
+			throws JRException
 	{
 		WsdlProjectPro project = ( WsdlProjectPro )ModelSupport.getModelItemProject( report.getModelItem() );
 		List<PropertyConfig> pconfigList = project.getReporting().getReportParameters().getPropertyList();
@@ -427,6 +428,10 @@ public class GenerateJasperReport {
 				return new File( reportPath ).getAbsolutePath();
 
 			}
+			catch( JRException e )
+			{
+				SoapUI.logError( e );
+			}
 			finally
 			{
 				// The factory is null only if template sync or factory creation threw. Otherwise
@@ -481,6 +486,7 @@ public class GenerateJasperReport {
 	}
 
 	protected static JasperPrint createReport( XProgressMonitor monitor, ModelItemReport report, ReportTemplate template )
+			throws JRException
 	{
 		monitor.setProgress( 1, "Refreshing report." );
 

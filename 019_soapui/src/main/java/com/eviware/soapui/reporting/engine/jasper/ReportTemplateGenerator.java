@@ -60,7 +60,7 @@ public class ReportTemplateGenerator
 	 * kept, and sub-reports are then spliced in, starting with an empty path.
 	 */
 	public static void generateReportTemplate( ModelItem modelItem, WsdlProjectPro project, ReportTemplate template,
-			ReportTemplate xmlTemplate )
+			ReportTemplate xmlTemplate ) throws IOException
 	{
 		if( xmlTemplate != null )
 		{
@@ -81,7 +81,7 @@ public class ReportTemplateGenerator
 	}
 
 	public static void expandReportTemplate( ModelItem modelItem, WsdlProjectPro project, ReportTemplate template,
-			List<String> currentPath )
+			List<String> currentPath ) throws IOException
 	{
 		template.setData( XmlUtils.prettyPrintXml( buildReportXml( template, project, currentPath ).toString() ) );
 	}

@@ -747,7 +747,7 @@ public class SoapUIJasperReportManager
 	}
 
 	// ----save of jrxml and config together
-	public void saveReport( ReportTemplate report )
+	public void saveReport( ReportTemplate report ) throws IOException
 	{
 		try
 		{

@@ -40,7 +40,7 @@ public class WsdlProjectReport extends AbstractModelItemReport<WsdlProjectPro> {
         // The cast through a raw List makes the interface list a List<Interface>. Each entry must
         // also be an AbstractInterface, or a ClassCastException aborts construction.
         for (Interface i : (List<Interface>) (List) modelItem.getInterfaceList()) {
-            addMetric("Interface Summary", i.getName(), ((AbstractInterface<?>) i).getDefinition(), "interface.gif");
+            addMetric("Interface Summary", i.getName(), ((AbstractInterface<?, ?>) i).getDefinition(), "interface.gif");
         }
 
         // These names must match the ones passed to updateMetric in onGenerate for a refresh to

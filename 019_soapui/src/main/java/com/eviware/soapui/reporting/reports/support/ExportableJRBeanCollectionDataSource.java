@@ -34,6 +34,11 @@ public class ExportableJRBeanCollectionDataSource<T> extends JRAbstractBeanDataS
 	 * <code>getColumn</code> methods
 	 * for the columns to be exported
 	 */
+	public ExportableJRBeanCollectionDataSource(List<T> rows, Class<T> beanClass, String[] dataAndRowName)
+	{
+		this(rows, beanClass, dataAndRowName[0], dataAndRowName[1]);
+	}
+
 	public ExportableJRBeanCollectionDataSource(List<T> rows, Class<T> beanClass, String dataName, String rowName)
 	{
 		// true makes Jasper resolve bean properties by field description rather than by field

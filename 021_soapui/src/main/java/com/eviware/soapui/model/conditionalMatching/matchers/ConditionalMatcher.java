@@ -5,7 +5,7 @@ import com.eviware.soapui.config.ConditionalMatchHeaderModelConfig;
 import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.config.ConditionalMatchOperatorConfig;
 import com.eviware.soapui.config.ConditionalMatchSignatureModelConfig;
-import com.eviware.soapui.impl.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
 import com.eviware.soapui.model.conditionalMatching.AttributeSortedMatchHeaders;
 import com.eviware.soapui.model.conditionalMatching.AttributeSortedSignature;
 import com.eviware.soapui.model.conditionalMatching.ConditionalMatchRequestBodyNodeModel;

@@ -5,9 +5,10 @@ package com.eviware.soapui.impl.rest.automock;
  */
 public class PathData<T> {
     private final String path;
-    private final T pathItem;
+    // kept untyped: one extractor serves both Swagger 2 and OpenAPI 3 path items
+    private final Object pathItem;
 
-    public PathData(String path, T pathItem) {
+    public PathData(String path, Object pathItem) {
         this.path = path;
         this.pathItem = pathItem;
     }
@@ -16,7 +17,8 @@ public class PathData<T> {
         return path;
     }
 
+    @SuppressWarnings("unchecked")
     public T getPathItem() {
-        return pathItem;
+        return (T) pathItem;
     }
 }

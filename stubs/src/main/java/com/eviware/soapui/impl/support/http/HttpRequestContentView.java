@@ -6,11 +6,13 @@ import java.awt.BorderLayout;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
+import com.eviware.soapui.impl.rest.panels.resource.RestParamsTable;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel.HttpRequestDocument;
 import com.eviware.soapui.support.editor.views.AbstractXmlEditorView;
@@ -21,6 +23,7 @@ public class HttpRequestContentView extends AbstractXmlEditorView<HttpRequestDoc
     private JPanel panel;
     private JComponent contentPanel;
     private JTextArea contentArea;
+    private RestParamsTable paramsTable;
     private boolean updating;
 
     public HttpRequestContentView( AbstractHttpXmlRequestDesktopPanel.HttpRequestMessageEditor requestEditor,
@@ -40,6 +43,11 @@ public class HttpRequestContentView extends AbstractXmlEditorView<HttpRequestDoc
         if( panel == null )
             buildComponent();
         return panel;
+    }
+
+    public RestParamsTable getParamsTable()
+    {
+        return paramsTable;
     }
 
     protected JPanel getPanel()
@@ -78,7 +86,8 @@ public class HttpRequestContentView extends AbstractXmlEditorView<HttpRequestDoc
             }
         } );
         contentPanel = new JScrollPane( contentArea );
-        panel.add( contentPanel, BorderLayout.CENTER );
+        paramsTable = new RestParamsTable( request.getParams() );
+        panel.add( new JSplitPane( JSplitPane.VERTICAL_SPLIT, paramsTable, contentPanel ), BorderLayout.CENTER );
     }
 
     private void changed()

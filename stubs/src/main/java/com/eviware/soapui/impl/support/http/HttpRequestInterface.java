@@ -5,6 +5,7 @@ import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.impl.rest.RestRequestInterface;
 import com.eviware.soapui.impl.rest.support.RestParamsPropertyHolder;
 import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
+import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 
 public interface HttpRequestInterface<T extends AbstractRequestConfig> extends AbstractHttpRequestInterface<T>
 {
@@ -19,6 +20,8 @@ public interface HttpRequestInterface<T extends AbstractRequestConfig> extends A
     void setPostQueryString( boolean postQueryString );
 
     String getResponseContentAsXml();
+
+    HttpResponse getResponse();
 
     void updateConfig( T request );
 

@@ -2,9 +2,15 @@
 package com.eviware.soapui.impl.support.http;
 
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
+import com.eviware.soapui.impl.wsdl.teststeps.TestRequest;
+import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestStep;
 
 public interface HttpRequestTestStep extends TestStep
 {
     AbstractHttpRequest<?> getHttpRequest();
+
+    TestRequest getTestRequest();
+
+    TestAssertion getAssertionAt( int index );
 }

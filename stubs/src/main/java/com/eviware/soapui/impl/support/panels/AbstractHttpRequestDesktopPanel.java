@@ -2,20 +2,24 @@
 package com.eviware.soapui.impl.support.panels;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
 
 import com.eviware.soapui.impl.support.AbstractHttpRequestInterface;
 import com.eviware.soapui.impl.support.EndpointsComboBoxModel;
 import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
@@ -95,6 +99,17 @@ public abstract class AbstractHttpRequestDesktopPanel<T extends ModelItem, T2 ex
         JPanel footer = new JPanel( new BorderLayout() );
         footer.add( statusLabel, BorderLayout.WEST );
         return footer;
+    }
+
+    protected Border buildFooterBorder()
+    {
+        return BorderFactory.createMatteBorder( 1, 0, 0, 0, Color.LIGHT_GRAY );
+    }
+
+    // in environment mode the endpoint comes from the environment and is not chosen here
+    protected void enableEndpointCombo( JComboBox<?> endpointCombo, WsdlProjectPro project )
+    {
+        endpointCombo.setEnabled( project == null || !project.isEnvironmentMode() );
     }
 
     protected abstract ModelItemXmlEditor<?, ?> buildRequestEditor();

@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.log4j.Logger;
+
 import com.eviware.soapui.config.MockResponseConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.MutableAttachmentContainer;
@@ -20,6 +22,8 @@ import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 
 public class WsdlMockResponse extends AbstractWsdlModelItem<MockResponseConfig> implements GenericMockResponse,
         MutableAttachmentContainer
@@ -66,10 +70,46 @@ public class WsdlMockResponse extends AbstractWsdlModelItem<MockResponseConfig> 
         notifyPropertyChanged( RESPONSE_CONTENT_PROPERTY, old, content );
     }
 
+    public String getScript()
+    {
+        return getConfig().getScript();
+    }
+
+    public void setScript( String script )
+    {
+        String old = getScript();
+        getConfig().setScript( script );
+        notifyPropertyChanged( "script", old, script );
+    }
+
+    // runs the response script (if any) in the request's context, then expands the response content there
     public String getExpandedResponseContent( WsdlMockRequest request )
     {
         WsdlMockRunContext context = request.getRequestContext();
         context.setProperty( "mockRequest", request );
+        String script = getScript();
+        if( script != null && script.trim().length() > 0 )
+        {
+            SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
+            try
+            {
+                engine.setScript( script );
+                engine.setVariable( "context", request.getContext() );
+                engine.setVariable( "requestContext", context );
+                engine.setVariable( "mockRequest", request );
+                engine.setVariable( "mockResponse", this );
+                engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
+                engine.run();
+            }
+            catch( Throwable e )
+            {
+                Logger.getLogger( WsdlMockResponse.class ).error( "Response script of [" + getName() + "] failed: " + e );
+            }
+            finally
+            {
+                engine.release();
+            }
+        }
         return PropertyExpander.expandProperties( context, getResponseContent() );
     }
 

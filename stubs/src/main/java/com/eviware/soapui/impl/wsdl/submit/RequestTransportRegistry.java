@@ -17,13 +17,25 @@ public class RequestTransportRegistry
         transports.put( "https", http );
     }
 
-    public static synchronized RequestTransport getTransport( String scheme )
+    public static synchronized RequestTransport getTransport( String scheme ) throws MissingTransportException
     {
-        return transports.get( scheme == null ? "http" : scheme.toLowerCase() );
+        String key = scheme == null ? "http" : scheme.toLowerCase();
+        RequestTransport transport = transports.get( key );
+        if( transport == null )
+            throw new MissingTransportException( "Missing transport for [" + key + "]" );
+        return transport;
     }
 
     public static synchronized void addTransport( String scheme, RequestTransport transport )
     {
         transports.put( scheme.toLowerCase(), transport );
+    }
+
+    public static class MissingTransportException extends Exception
+    {
+        public MissingTransportException( String message )
+        {
+            super( message );
+        }
     }
 }

@@ -239,8 +239,14 @@ public class XmlBeansPropertiesTestPropertyHolder implements MutableTestProperty
         {
             String old = getValue();
             config.setValue( value );
+            firePropertyValueChanged( getName(), old, value );
+        }
+
+        // tells the holder's listeners of a value change made elsewhere (e.g. by an environment's copy)
+        public void firePropertyValueChanged( String name, String oldValue, String newValue )
+        {
             for( TestPropertyListener l : listenersCopy() )
-                l.propertyValueChanged( getName(), old, value );
+                l.propertyValueChanged( name, oldValue, newValue );
         }
 
         public String getDefaultValue()

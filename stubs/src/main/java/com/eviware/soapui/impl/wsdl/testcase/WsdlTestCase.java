@@ -9,6 +9,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import org.apache.log4j.Logger;
+
 import com.eviware.soapui.analytics.ReadyApiActions;
 import com.eviware.soapui.config.LoadTestConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
@@ -21,18 +23,24 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.loadtest.WsdlLoadTest;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.LoadTest;
 import com.eviware.soapui.model.testsuite.TestCase;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestSuiteListener;
 import com.eviware.soapui.security.SecurityTest;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implements TestCase, MutableTestPropertyHolder
@@ -73,7 +81,19 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
     protected WsdlTestStep createTestStepFromConfig( TestStepConfig config )
     {
         WsdlTestStepFactory factory = WsdlTestStepRegistry.getInstance().getFactory( config.getType() );
-        return factory == null ? null : factory.buildTestStep( this, config, forLoadTest );
+        if( factory != null )
+            return factory.buildTestStep( this, config, forLoadTest );
+        // a step of a type no factory knows stays in place (its config is kept) and fails when run
+        return new WsdlTestStep( this, config, false, forLoadTest )
+        {
+            public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext testRunContext )
+            {
+                WsdlTestStepResult result = new WsdlTestStepResult( this );
+                result.addMessage( "Unknown test step type [" + getConfig().getType() + "]" );
+                result.setStatus( TestStepResult.TestStepStatus.FAILED );
+                return result;
+            }
+        };
     }
 
     public WsdlLoadTest buildLoadTest( LoadTestConfig config )
@@ -121,6 +141,66 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
         boolean old = isDisabled();
         getConfig().setDisabled( disabled );
         notifyPropertyChanged( DISABLED_PROPERTY, old, disabled );
+    }
+
+    // setup and teardown scripts, run by the runner before the first and after the last step
+
+    public String getSetupScript()
+    {
+        return getConfig().isSetSetupScript() ? getConfig().getSetupScript().getStringValue() : null;
+    }
+
+    public void setSetupScript( String script )
+    {
+        String old = getSetupScript();
+        if( !getConfig().isSetSetupScript() )
+            getConfig().addNewSetupScript();
+        getConfig().getSetupScript().setStringValue( script );
+        notifyPropertyChanged( "setupScript", old, script );
+    }
+
+    public String getTearDownScript()
+    {
+        return getConfig().isSetTearDownScript() ? getConfig().getTearDownScript().getStringValue() : null;
+    }
+
+    public void setTearDownScript( String script )
+    {
+        String old = getTearDownScript();
+        if( !getConfig().isSetTearDownScript() )
+            getConfig().addNewTearDownScript();
+        getConfig().getTearDownScript().setStringValue( script );
+        notifyPropertyChanged( "tearDownScript", old, script );
+    }
+
+    public Object runSetupScript( TestCaseRunContext context, TestCaseRunner runner ) throws Exception
+    {
+        return runScript( getSetupScript(), context, runner );
+    }
+
+    public Object runTearDownScript( TestCaseRunContext context, TestCaseRunner runner ) throws Exception
+    {
+        return runScript( getTearDownScript(), context, runner );
+    }
+
+    private Object runScript( String script, TestCaseRunContext context, TestCaseRunner runner ) throws Exception
+    {
+        if( script == null || script.trim().length() == 0 )
+            return null;
+        SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
+        try
+        {
+            engine.setScript( script );
+            engine.setVariable( "context", context );
+            engine.setVariable( "testRunner", runner );
+            engine.setVariable( "testCase", this );
+            engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
+            return engine.run();
+        }
+        finally
+        {
+            engine.release();
+        }
     }
 
     public boolean getFailOnError()

@@ -121,6 +121,7 @@ public class WsdlTestCaseRunner implements TestCaseRunner
         startTime = System.currentTimeMillis();
         try
         {
+            testCase.runSetupScript( runContext, this );
             for( TestRunListener l : listeners )
                 l.beforeRun( this, runContext );
             for( int i = 0; i < testCase.getTestStepCount(); i++ )
@@ -158,6 +159,14 @@ public class WsdlTestCaseRunner implements TestCaseRunner
         {
             for( int i = 0; i < testCase.getTestStepCount(); i++ )
                 testCase.getTestStepAt( i ).finish( this, runContext );
+            try
+            {
+                testCase.runTearDownScript( runContext, this );
+            }
+            catch( Throwable e )
+            {
+                log.error( "TearDown script of test case [" + testCase.getName() + "] failed: " + e );
+            }
             timeTaken = System.currentTimeMillis() - startTime;
             testCase.runnerFinished( this );
             for( TestRunListener l : listeners )

@@ -55,6 +55,24 @@ public class RestTestRequest extends RestRequest implements TestRequest
         } );
     }
 
+    // a plain HTTP request (no REST method) keeps its endpoint itself: there is no service to look it up under
+    public String getEndpoint()
+    {
+        return getOperation() == null ? getConfig().getEndpoint() : super.getEndpoint();
+    }
+
+    public void setEndpoint( String endpoint )
+    {
+        if( getOperation() != null )
+        {
+            super.setEndpoint( endpoint );
+            return;
+        }
+        String old = getConfig().getEndpoint();
+        getConfig().setEndpoint( endpoint );
+        notifyPropertyChanged( ENDPOINT_PROPERTY, old, endpoint );
+    }
+
     public WsdlTestStep getTestStep()
     {
         return testStep;

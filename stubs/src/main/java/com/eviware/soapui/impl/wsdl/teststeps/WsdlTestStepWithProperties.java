@@ -8,6 +8,8 @@ import java.util.Map;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.testsuite.TestCaseRunContext;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 
@@ -19,6 +21,11 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
     protected WsdlTestStepWithProperties( WsdlTestCase testCase, TestStepConfig config, boolean hasEditor, boolean forLoadTest )
     {
         super( testCase, config, hasEditor, forLoadTest );
+    }
+
+    // steps with properties prepare without failing checked (their subclasses call this plainly)
+    public void prepare( TestCaseRunner testRunner, TestCaseRunContext testRunContext )
+    {
     }
 
     public boolean hasProperties()
@@ -62,6 +69,23 @@ public abstract class WsdlTestStepWithProperties extends WsdlTestStep
         for( TestProperty p : properties.values() )
             result[i++] = p.getName();
         return result;
+    }
+
+    // puts a property at another place in the order of the step's properties
+    public void moveProperty( String name, int targetIndex )
+    {
+        List<TestProperty> list = new ArrayList<TestProperty>( properties.values() );
+        TestProperty p = getProperty( name );
+        int ix = list.indexOf( p );
+        if( ix < 0 )
+            return;
+        list.remove( ix );
+        int target = Math.max( 0, Math.min( list.size(), targetIndex ) );
+        list.add( target, p );
+        properties.clear();
+        for( TestProperty q : list )
+            properties.put( q.getName().toUpperCase(), q );
+        firePropertyMoved( p.getName(), ix, target );
     }
 
     public TestProperty getProperty( String name )

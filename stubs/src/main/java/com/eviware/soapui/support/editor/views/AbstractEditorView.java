@@ -117,6 +117,13 @@ public abstract class AbstractEditorView<T extends EditorDocument> implements Ed
     {
     }
 
+    /**
+     * Views here write edits to the document as they happen, so there is nothing pending to apply.
+     */
+    public void syncUpdates()
+    {
+    }
+
     public void setEditable( boolean enabled )
     {
     }

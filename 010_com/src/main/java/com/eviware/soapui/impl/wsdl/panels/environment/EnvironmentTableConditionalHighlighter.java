@@ -23,7 +23,7 @@ public class EnvironmentTableConditionalHighlighter extends AbstractHighlighter
 
     protected Component doHighlight( Component component, ComponentAdapter adapter )
     {
-        if( adapter.convertColumnIndexToModel( adapter.column ) != column )
+        if( adapter.viewToModel( adapter.column ) != column )
             return component;
         if( editColumn )
         {

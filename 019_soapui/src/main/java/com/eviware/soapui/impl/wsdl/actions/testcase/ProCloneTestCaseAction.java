@@ -267,7 +267,7 @@ public class ProCloneTestCaseAction extends AbstractSoapUIAction<WsdlTestCasePro
 					}
 
 					for (Interface iface : requiredInterfaces) {
-						wsdlProject.importInterface((AbstractInterface<?>) iface, true, true);
+						wsdlProject.importInterface((AbstractInterface<?, ?>) iface, true, true);
 					}
 				}
 			}

@@ -115,6 +115,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion implements Res
 
    @Override
    protected String internalAssertResponse( @NonNull MessageExchange messageExchange, SubmitContext context )
+         throws AssertionException
    {
       // refresh message content, if some property changed
       refreshMessageContent();
@@ -156,7 +157,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion implements Res
 
    @Override
    protected String internalAssertProperty( TestPropertyHolder source, String propertyName,
-                                            MessageExchange messageExchange, SubmitContext context )
+                                            MessageExchange messageExchange, SubmitContext context ) throws AssertionException
    {
       // refresh message content, if some property changed
       refreshMessageContent();

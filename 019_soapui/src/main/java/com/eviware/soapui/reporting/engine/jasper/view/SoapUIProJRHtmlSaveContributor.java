@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.JRHtmlExporter;
 import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
@@ -26,7 +27,7 @@ public class SoapUIProJRHtmlSaveContributor extends JRHtmlSaveContributor {
 	}
 
 	@Override
-	public void save(JasperPrint jasperPrint, File file) {
+	public void save(JasperPrint jasperPrint, File file) throws JRException {
 		// The extension check ignores case: "report" becomes "report.html", while "Report.HTM" is
 		// kept as is.
 		if ( !( file.getName().toLowerCase().endsWith(".htm") ||  file.getName().toLowerCase().endsWith(".html")))

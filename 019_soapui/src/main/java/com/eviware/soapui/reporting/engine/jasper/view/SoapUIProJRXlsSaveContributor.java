@@ -7,6 +7,7 @@ import java.util.ResourceBundle;
 import javax.swing.JOptionPane;
 
 import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.export.JExcelApiExporter;
 import net.sf.jasperreports.engine.export.JRXmlExporterParameter;
@@ -46,7 +47,7 @@ public class SoapUIProJRXlsSaveContributor extends JRSaveContributor {
 	}
 
 	@Override
-	public void save(JasperPrint jasperPrint, File file) {
+	public void save(JasperPrint jasperPrint, File file) throws JRException {
 		// This check is case-sensitive: "a.XML" becomes "a.XML.jrpxml", while "a.xml" is kept.
 		if (!(file.getName().endsWith(".xml") || file.getName().endsWith(".jrpxml"))) {
 			file = new File(file.getAbsolutePath() + ".jrpxml");

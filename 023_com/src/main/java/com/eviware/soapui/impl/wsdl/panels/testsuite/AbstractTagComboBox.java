@@ -190,7 +190,7 @@ public abstract class AbstractTagComboBox extends CheckComboBox implements Actio
             background = GlobalStyles.getDefaultPanelBackgroundColor();
             selectionForeground = Color.BLACK;
             selectionBackground = GlobalStyles.getDefaultSelectedColor();
-            getCheckBox().setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+            setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
         }
     }
 

@@ -15,7 +15,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.support.PathUtils;
 import com.eviware.soapui.plugins.ActionConfiguration;
 import com.eviware.soapui.plugins.Plugin;
-import com.eviware.soapui.ready.LicenseCheckUtils;
+import com.eviware.soapui.ready.license.LicenseCheckUtils;
 import com.eviware.soapui.support.MessageSupport;
 import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;

@@ -27,7 +27,7 @@ import com.eviware.soapui.model.testsuite.Assertable;
 
 public class AddAssertionPanel extends SimpleDialog
 {
-    private final Assertable assertable;
+    private Assertable assertable;
     private final Map<String, List<AssertionListEntry>> categories = new LinkedHashMap<String, List<AssertionListEntry>>();
     private SelectableTable categoriesListTable, assertionsTable;
     private final AssertionEntryRenderer assertionEntryRenderer = new AssertionEntryRenderer();
@@ -128,7 +128,7 @@ public class AddAssertionPanel extends SimpleDialog
             categoryModel.addRow( new Object[] { c } );
         categoriesListTable = new SelectableTable( categoryModel );
         assertionsTable = new SelectableTable( new DefaultTableModel( new Object[] { "Assertion" }, 0 ) );
-        categoriesListTable.getSelectionModel().addListSelectionListener( e -> showCategory() );
+        categoriesListTable.getSelectionModel().addListSelectionListener( e -> renderAssertionsTable() );
         if( selectionListener != null )
             assertionsTable.getSelectionModel().addListSelectionListener( selectionListener );
         JPanel panel = new JPanel( new GridLayout( 1, 2 ) );
@@ -137,8 +137,31 @@ public class AddAssertionPanel extends SimpleDialog
         return panel;
     }
 
-    private void showCategory()
+    // the categories that hold an assertion applicable to the current assertable can be selected
+    public void renderCategoriesTable()
     {
+        if( categoriesListTable == null )
+            return;
+        List<Integer> selectable = new ArrayList<Integer>();
+        int ix = 0;
+        for( List<AssertionListEntry> entries : categories.values() )
+        {
+            for( AssertionListEntry e : entries )
+                if( isAssertionApplicable( e.getName() ) )
+                {
+                    selectable.add( ix );
+                    break;
+                }
+            ix++;
+        }
+        categoriesListTable.setSelectableIndexes( selectable );
+        categoriesListTable.repaint();
+    }
+
+    public void renderAssertionsTable()
+    {
+        if( assertionsTable == null )
+            return;
         DefaultTableModel model = ( DefaultTableModel )assertionsTable.getModel();
         model.setRowCount( 0 );
         int row = categoriesListTable.getSelectedRow();
@@ -187,6 +210,13 @@ public class AddAssertionPanel extends SimpleDialog
     public Assertable getAssertable()
     {
         return assertable;
+    }
+
+    // the panel asserts another source (step/property) from now on
+    public void setAssertable( Assertable assertable )
+    {
+        this.assertable = assertable;
+        assertionEntryRenderer.setAssertable( assertable );
     }
 
     public AssertionEntryRenderer getAssertionEntryRenderer()

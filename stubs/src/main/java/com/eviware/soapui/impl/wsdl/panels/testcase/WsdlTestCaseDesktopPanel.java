@@ -228,13 +228,18 @@ public class WsdlTestCaseDesktopPanel extends ModelItemDesktopPanel<WsdlTestCase
 
         public String getScript()
         {
-            return getModelItem().getSettings() == null ? "" : getModelItem().getSettings().getString( key, "" );
+            WsdlTestCase testCase = WsdlTestCaseDesktopPanel.this.getModelItem();
+            String script = "setupScript".equals( key ) ? testCase.getSetupScript() : testCase.getTearDownScript();
+            return script == null ? "" : script;
         }
 
         public void setScript( String text )
         {
-            if( getModelItem().getSettings() != null )
-                getModelItem().getSettings().setString( key, text );
+            WsdlTestCase testCase = WsdlTestCaseDesktopPanel.this.getModelItem();
+            if( "setupScript".equals( key ) )
+                testCase.setSetupScript( text );
+            else
+                testCase.setTearDownScript( text );
         }
     }
 }

@@ -12,6 +12,7 @@ import org.apache.xmlbeans.SchemaGlobalElement;
 import org.apache.xmlbeans.SchemaType;
 import org.apache.xmlbeans.SchemaTypeLoader;
 import org.apache.xmlbeans.XmlCursor;
+import org.apache.xmlbeans.XmlException;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 
@@ -47,33 +48,57 @@ public class SoapMessageBuilder
         return "<soapenv:Envelope xmlns:soapenv=\"" + v.getEnvelopeNamespace() + "\">\n   <soapenv:Header/>\n   <soapenv:Body/>\n</soapenv:Envelope>";
     }
 
-    public String buildSoapMessageFromInput( BindingOperation bindingOperation, boolean buildOptional ) throws Exception
+    public String buildSoapMessageFromInput( BindingOperation bindingOperation, boolean buildOptional )
     {
-        return build( bindingOperation, WsdlUtils.getInputParts( bindingOperation ), false );
+        return buildUnchecked( bindingOperation, WsdlUtils.getInputParts( bindingOperation ), false );
     }
 
     public String buildSoapMessageFromInput( BindingOperation bindingOperation, boolean buildOptional,
-                                             boolean alwaysBuildHeaders ) throws Exception
+                                             boolean alwaysBuildHeaders )
     {
         return buildSoapMessageFromInput( bindingOperation, buildOptional );
     }
 
     public String buildSoapMessageFromOutput( BindingOperation bindingOperation, boolean buildOptional,
-                                              boolean alwaysBuildHeaders ) throws Exception
+                                              boolean alwaysBuildHeaders )
     {
         return buildSoapMessageFromOutput( bindingOperation, buildOptional );
     }
 
-    public String buildSoapMessageFromOutput( BindingOperation bindingOperation, boolean buildOptional ) throws Exception
+    public String buildSoapMessageFromOutput( BindingOperation bindingOperation, boolean buildOptional )
     {
-        return build( bindingOperation, WsdlUtils.getOutputParts( bindingOperation ), true );
+        return buildUnchecked( bindingOperation, WsdlUtils.getOutputParts( bindingOperation ), true );
+    }
+
+    private String buildUnchecked( BindingOperation bindingOperation, Part[] parts, boolean response )
+    {
+        try
+        {
+            return build( bindingOperation, parts, response );
+        }
+        catch( RuntimeException e )
+        {
+            throw e;
+        }
+        catch( Exception e )
+        {
+            throw new IllegalStateException( "Failed to build message: " + e.getMessage(), e );
+        }
     }
 
     // a fault response whose detail holds a sample of each part of the fault message
-    public String buildFault( MessagePart.FaultPart faultPart ) throws Exception
+    public String buildFault( MessagePart.FaultPart faultPart )
     {
         SoapVersion v = getSoapVersion();
-        XmlObject xml = XmlObject.Factory.parse( buildEmptyMessage() );
+        XmlObject xml;
+        try
+        {
+            xml = XmlObject.Factory.parse( buildEmptyMessage() );
+        }
+        catch( XmlException e )
+        {
+            throw new IllegalStateException( e );
+        }
         XmlCursor cursor = xml.newCursor();
         cursor.toFirstChild();
         cursor.toChild( v.getBodyQName() );

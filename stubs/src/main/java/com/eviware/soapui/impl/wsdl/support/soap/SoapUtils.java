@@ -7,11 +7,20 @@ import org.apache.xmlbeans.XmlObject;
 
 public class SoapUtils
 {
-    public static boolean isSoapFault( String content, SoapVersion soapVersion ) throws XmlException
+    // content that is no XML is no fault either
+    public static boolean isSoapFault( String content, SoapVersion soapVersion )
     {
         if( content == null || content.trim().length() == 0 )
             return false;
-        XmlObject xml = XmlObject.Factory.parse( content );
+        XmlObject xml;
+        try
+        {
+            xml = XmlObject.Factory.parse( content );
+        }
+        catch( XmlException e )
+        {
+            return false;
+        }
         XmlCursor cursor = xml.newCursor();
         try
         {

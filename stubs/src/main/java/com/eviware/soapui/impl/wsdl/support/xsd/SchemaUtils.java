@@ -70,6 +70,11 @@ public class SchemaUtils
         return doc;
     }
 
+    public static String getDocumentation( SchemaType type )
+    {
+        return getDocumentation( null, type );
+    }
+
     private static String documentationOf( org.apache.xmlbeans.SchemaAnnotation annotation )
     {
         if( annotation == null )

@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.multiconfiguration.panels.kafka.parameters;
 
+import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaCommonStep;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaMetadataParameter;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaParameterType;
 import com.eviware.soapui.support.ModelItemNamer;
@@ -23,6 +24,7 @@ public class KafkaMetadataTableModel extends DefaultTableModel {
 
     private final List<KafkaMetadataParameter> parameters;
     private final boolean editable;
+    private KafkaCommonStep step;
 
     public KafkaMetadataTableModel(List<KafkaMetadataParameter> kafkaMetadataParameterList, boolean editable) {
         // A null list is replaced by an empty one, so the table starts with zero rows.
@@ -30,6 +32,16 @@ public class KafkaMetadataTableModel extends DefaultTableModel {
         this.editable = editable;
 
         initColumns();
+    }
+
+    /** The parameters of the given step; a null step for views that are not Kafka steps. */
+    public KafkaMetadataTableModel(List<KafkaMetadataParameter> kafkaMetadataParameterList, KafkaCommonStep step, boolean editable) {
+        this(kafkaMetadataParameterList, editable);
+        this.step = step;
+    }
+
+    public KafkaCommonStep getStep() {
+        return step;
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.EditorDocument;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
-import com.eviware.soapui.support.editor.views.xml.outline.support.JComponentFormField;
+import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.JComponentFormField;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.editor.views.xml.outline.support.OutlineTreeNode;
 import com.eviware.soapui.support.types.StringList;

@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 
 import javax.swing.BoxLayout;
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
@@ -23,6 +24,7 @@ public abstract class BaseReceiverMessagePanel extends JPanel {
     protected JPanel rootPanel;
     protected JPanel metadataPanel;
     protected JPanel dataPanel;
+    protected JPanel dataHeader;
     protected CollapsiblePanel collapsiblePanel;
     protected RSyntaxTextArea messageArea;
 
@@ -37,8 +39,13 @@ public abstract class BaseReceiverMessagePanel extends JPanel {
         metadataPanel = new JPanel();
         metadataPanel.setLayout(new BoxLayout(metadataPanel, BoxLayout.Y_AXIS));
         dataPanel = new JPanel(new BorderLayout());
+        dataHeader = new JPanel(new BorderLayout());
+        dataHeader.add(new JLabel("Data"), BorderLayout.WEST);
+        JPanel data = new JPanel(new BorderLayout());
+        data.add(dataHeader, BorderLayout.NORTH);
+        data.add(dataPanel, BorderLayout.CENTER);
         rootPanel.add(metadataPanel, BorderLayout.NORTH);
-        rootPanel.add(dataPanel, BorderLayout.CENTER);
+        rootPanel.add(data, BorderLayout.CENTER);
         add(rootPanel);
     }
 

@@ -12,6 +12,12 @@ public interface GroovyEditorModel
 {
     String[] getKeywords();
 
+    // the class name of the object a keyword stands for in the script, if known
+    default String getKeywordType( String keyword )
+    {
+        return null;
+    }
+
     Action getRunAction();
 
     String getScript();

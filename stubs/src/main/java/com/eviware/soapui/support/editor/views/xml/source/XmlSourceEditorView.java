@@ -134,7 +134,7 @@ public class XmlSourceEditorView<T extends ModelItem> extends AbstractXmlEditorV
     }
 
     @Override
-    public EditorLocation<XmlDocument> getEditorLocation()
+    public XmlLocation getEditorLocation()
     {
         if( inputArea == null )
             return null;

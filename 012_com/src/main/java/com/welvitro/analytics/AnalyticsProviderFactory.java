@@ -1,0 +1,6 @@
+package com.welvitro.analytics;
+
+public interface AnalyticsProviderFactory
+{
+	AnalyticsProvider createProvider();
+}

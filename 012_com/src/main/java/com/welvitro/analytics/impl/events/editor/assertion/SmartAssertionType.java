@@ -1,0 +1,6 @@
+package com.welvitro.analytics.impl.events.editor.assertion;
+
+public enum SmartAssertionType
+{
+	DATA, METADATA
+}

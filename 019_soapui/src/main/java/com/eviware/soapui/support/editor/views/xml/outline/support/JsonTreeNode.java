@@ -1,0 +1,16 @@
+package com.eviware.soapui.support.editor.views.xml.outline.support;
+
+/**
+ * A node of the outline of a JSON message.
+ */
+public interface JsonTreeNode extends OutlineTreeNode
+{
+	JsonTreeNode getParent();
+
+	JsonTreeNode getChild( int index );
+
+	/**
+	 * Column 0 the name, column 1 the value text.
+	 */
+	Object getValue( int column );
+}

@@ -1,0 +1,14 @@
+package com.welvitro.soapui.ui.components.textfield;
+
+public class TextFieldFactory
+{
+	public static TextField createTextField()
+	{
+		return new TextField();
+	}
+
+	public static PasswordField createPasswordTextField()
+	{
+		return new PasswordField();
+	}
+}

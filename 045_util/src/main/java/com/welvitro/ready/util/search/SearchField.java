@@ -1,0 +1,62 @@
+package com.welvitro.ready.util.search;
+
+import java.awt.BorderLayout;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
+
+/**
+ * A search box: each change of its text is passed to the listener; the clear button empties it.
+ */
+public class SearchField extends JPanel
+{
+	private final JTextField textField = new JTextField();
+
+	public SearchField(SearchStateListener listener)
+	{
+		super(new BorderLayout());
+		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
+		textField.setToolTipText("Search");
+		textField.getDocument().addDocumentListener(new DocumentListener()
+		{
+			@Override
+			public void insertUpdate(DocumentEvent e)
+			{
+				listener.setFilterText(textField.getText());
+			}
+
+			@Override
+			public void removeUpdate(DocumentEvent e)
+			{
+				listener.setFilterText(textField.getText());
+			}
+
+			@Override
+			public void changedUpdate(DocumentEvent e)
+			{
+				listener.setFilterText(textField.getText());
+			}
+		});
+		JButton clear = new JButton("x");
+		clear.setToolTipText("Clear search");
+		clear.setBorderPainted(false);
+		clear.setContentAreaFilled(false);
+		clear.addActionListener(e -> clearSearchText());
+		add(textField, BorderLayout.CENTER);
+		add(clear, BorderLayout.EAST);
+	}
+
+	public String getSearchText()
+	{
+		return textField.getText();
+	}
+
+	public void clearSearchText()
+	{
+		textField.setText("");
+	}
+}

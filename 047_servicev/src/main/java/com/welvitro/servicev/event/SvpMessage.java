@@ -1,0 +1,8 @@
+package com.welvitro.servicev.event;
+
+/**
+ * A message about virts posted on the event bus.
+ */
+public interface SvpMessage
+{
+}
