@@ -341,6 +341,11 @@ public class SoapUIPro
 		return groovyEngineFactory.getCoreClassLoader();
 	}
 
+	public static SoapUIProCore getSoapUIProCore()
+	{
+		return ( SoapUIProCore )SoapUI.getSoapUICore();
+	}
+
 	/**
 	 * If a valid .lic is loaded, this shows the expiry warnings and returns true. A checked
 	 * protection license also counts as valid. Otherwise the result is whether the user accepted

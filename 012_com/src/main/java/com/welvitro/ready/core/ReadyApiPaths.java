@@ -4,13 +4,13 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * The program's data folder in the user's home (or the readyapi.datadir system property).
+ * The program's data folder in the user's home (or the apistudio.datadir system property).
  */
 public class ReadyApiPaths
 {
 	public static Path readyApiDataDir()
 	{
-		return Paths.get(System.getProperty("readyapi.datadir", System.getProperty("user.home") + "/.readyapi"));
+		return Paths.get(System.getProperty("apistudio.datadir", System.getProperty("user.home") + "/.apistudio"));
 	}
 
 	public static Path relativeToReadyApiDataDir(String... parts)

@@ -7,7 +7,7 @@ import com.welvitro.ready.core.event.bus.ReadyApiEventBus;
  */
 public class ReadyApiCoreModule
 {
-	public static final String READY_API_NAME = "Ready API";
+	public static final String READY_API_NAME = "API Studio";
 	public static final String READY_API_VERSION = "3.0.0";
 	public static final String READY_API_TITLE = READY_API_NAME + " " + READY_API_VERSION;
 

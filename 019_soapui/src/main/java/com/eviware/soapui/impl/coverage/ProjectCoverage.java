@@ -953,6 +953,15 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
             return result;
         }
 
+        public int getIndexOfChild(Object parent, Object child) {
+            for (int c = 0; c < getChildCount(parent); c++) {
+                if (getChild(parent, c) == child) {
+                    return c;
+                }
+            }
+            return -1;
+        }
+
         private Object childOf(Object parent, int index) {
             if (parent instanceof CoverageTreeNode) {
                 CoverageTreeNode node = (CoverageTreeNode) parent;
@@ -1174,7 +1183,7 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
             // The path runs only down to the step. toPath is not used, so the suite, case and step
             // appear in the path as model objects.
-            fireTreeNodesInserted(this, new Object[] { getRoot(), testSuite, testCase, step },
+            modelSupport.fireChildrenAdded(new TreePath(new Object[] { getRoot(), testSuite, testCase, step }),
                     new int[] { index }, new Object[] { me });
         }
 
@@ -1182,7 +1191,7 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
             MockService mockService = mockOperation.getMockService();
             int ix = mockService.getMockOperationList().indexOf(mockOperation);
 
-            fireTreeNodesInserted(this, new Object[] { getRoot(), mockService }, new int[] { ix },
+            modelSupport.fireChildrenAdded(new TreePath(new Object[] { getRoot(), mockService }), new int[] { ix },
                     new Object[] { mockOperation });
         }
 
@@ -1197,13 +1206,13 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
         private void fireMockExchangeInserted(MockService mockService, MockOperation mockOperation,
                 MessageExchange me, int index) {
-            fireTreeNodesInserted(this, new Object[] { getRoot(), mockService, mockOperation }, new int[] { index },
+            modelSupport.fireChildrenAdded(new TreePath(new Object[] { getRoot(), mockService, mockOperation }), new int[] { index },
                     new Object[] { me });
         }
 
         private void fireMockExchangeRemoved(MockService mockService, MockOperation mockOperation, MessageExchange me,
                 int index) {
-            fireTreeNodesRemoved(this, new Object[] { getRoot(), mockService, mockOperation }, new int[] { index },
+            modelSupport.fireChildrenRemoved(new TreePath(new Object[] { getRoot(), mockService, mockOperation }), new int[] { index },
                     new Object[] { me });
         }
 

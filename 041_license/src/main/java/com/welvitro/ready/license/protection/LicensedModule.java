@@ -11,7 +11,7 @@ public enum LicensedModule
 	SoapUIPro("API Test"), ServiceV("API Virtualization"), Secure("API Security"), loadUI("API Load"),
 	VirtServer("Virt Server");
 
-	public static final String LICENSE_FOLDER = System.getProperty("user.home") + File.separator + ".ready"
+	public static final String LICENSE_FOLDER = System.getProperty("user.home") + File.separator + ".apistudio"
 			+ File.separator + "licenses";
 
 	private final String modernName;
@@ -34,9 +34,14 @@ public enum LicensedModule
 		return new LicensedModule[] { SoapUIPro, ServiceV, Secure, loadUI };
 	}
 
+	private String fileKey()
+	{
+		return modernName.toLowerCase().replace(' ', '-');
+	}
+
 	public String getLicenseFilePath()
 	{
-		return LICENSE_FOLDER + File.separator + name().toLowerCase() + ".key";
+		return LICENSE_FOLDER + File.separator + fileKey() + ".key";
 	}
 
 	/**
@@ -44,7 +49,7 @@ public enum LicensedModule
 	 */
 	public String getReserveLicenseFilePath()
 	{
-		return LICENSE_FOLDER + File.separator + name().toLowerCase() + "-reserve.key";
+		return LICENSE_FOLDER + File.separator + fileKey() + "-reserve.key";
 	}
 
 	/**
@@ -52,7 +57,7 @@ public enum LicensedModule
 	 */
 	public String getLauncherFilePath()
 	{
-		return "/com/welvitro/ready/license/protection/" + name().toLowerCase() + "-launcher.properties";
+		return "/com/welvitro/ready/license/protection/" + fileKey() + "-launcher.properties";
 	}
 
 	/**

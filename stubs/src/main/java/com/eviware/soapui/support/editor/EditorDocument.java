@@ -22,5 +22,13 @@ public interface EditorDocument
 
     void addPropertyChangeListener( PropertyChangeListener listener );
 
+    /**
+     * Documents fire only DOCUMENT_PROPERTY, so listening to it is listening to the document.
+     */
+    default void addPropertyChangeListener( String propertyName, PropertyChangeListener listener )
+    {
+        addPropertyChangeListener( listener );
+    }
+
     void removePropertyChangeListener( PropertyChangeListener listener );
 }

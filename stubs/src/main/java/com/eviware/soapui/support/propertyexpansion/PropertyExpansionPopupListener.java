@@ -18,6 +18,7 @@ import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.GroovyEditor;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.components.GroovyEditorComponent;
 
 public class PropertyExpansionPopupListener implements PopupMenuListener
 {
@@ -72,6 +73,11 @@ public class PropertyExpansionPopupListener implements PopupMenuListener
     public static void enable( GroovyEditor groovyEditor, ModelItem modelItem )
     {
         PropertyExpansionUI.addGetDataMenuItem( groovyEditor, modelItem );
+    }
+
+    public static void enable( GroovyEditorComponent editorComponent, ModelItem modelItem )
+    {
+        enable( editorComponent.getEditor(), modelItem );
     }
 
     /**

@@ -2,7 +2,9 @@
 // callers.
 package com.eviware.soapui.support.scripting;
 
+import com.eviware.soapui.support.xml.XPathData;
+
 public interface SoapUIScriptGenerator
 {
-    String createScriptAssertionForExists( String xpath );
+    String createScriptAssertionForExists( XPathData xpath );
 }

@@ -71,4 +71,10 @@ public abstract class AbstractSoapUIDesktop implements SoapUIDesktop
         for( DesktopListener listener : listeners.toArray( new DesktopListener[listeners.size()] ) )
             listener.desktopPanelClosed( desktopPanel );
     }
+
+    protected void fireDesktopPanelSelected( DesktopPanel desktopPanel )
+    {
+        for( DesktopListener listener : listeners.toArray( new DesktopListener[listeners.size()] ) )
+            listener.desktopPanelSelected( desktopPanel );
+    }
 }

@@ -6,4 +6,6 @@ public interface DesktopListener
     void desktopPanelCreated( DesktopPanel desktopPanel );
 
     void desktopPanelClosed( DesktopPanel desktopPanel );
+
+    void desktopPanelSelected( DesktopPanel desktopPanel );
 }

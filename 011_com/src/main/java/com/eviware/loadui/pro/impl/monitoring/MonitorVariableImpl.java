@@ -16,7 +16,7 @@ import com.eviware.loadui.util.statistics.StatisticVariableIdentifierImpl;
 import com.eviware.loadui.util.statistics.store.EntryImpl;
 import com.eviware.loadui.util.statistics.store.TrackDescriptorImpl;
 import com.google.common.base.Function;
-import com.google.common.base.Objects;
+import com.google.common.base.MoreObjects;
 import com.google.common.base.Preconditions;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
@@ -171,7 +171,7 @@ public class MonitorVariableImpl implements Releasable, MonitorVariable
 	@Override
 	public String toString()
 	{
-		return Objects.toStringHelper( this ).add( "label", label ).toString();
+		return MoreObjects.toStringHelper( this ).add( "label", label ).toString();
 	}
 
 	/**

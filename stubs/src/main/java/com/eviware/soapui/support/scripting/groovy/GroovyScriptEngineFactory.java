@@ -7,6 +7,7 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineFactory;
 import com.eviware.soapui.support.scripting.SoapUIScriptGenerator;
+import com.eviware.soapui.support.xml.XPathData;
 
 public class GroovyScriptEngineFactory implements SoapUIScriptEngineFactory
 {
@@ -20,11 +21,13 @@ public class GroovyScriptEngineFactory implements SoapUIScriptEngineFactory
     {
         return new SoapUIScriptGenerator()
         {
-            public String createScriptAssertionForExists( String xpath )
+            public String createScriptAssertionForExists( XPathData xpath )
             {
-                String escaped = xpath.replace( "\\", "\\\\" ).replace( "\"", "\\\"" );
+                String path = xpath.getPath() + ( xpath.isAttribute() ? "/@" + xpath.getAttributeName() : "" );
+                String expr = ( xpath.getNamespaces() == null ? "" : xpath.getNamespaces() ) + "exists(" + path + ")";
+                String escaped = expr.replace( "\\", "\\\\" ).replace( "\"", "\\\"" ).replace( "\n", "\\n" ).replace( "$", "\\$" );
                 return "def holder = new com.eviware.soapui.support.XmlHolder( messageExchange.responseContentAsXml )\n"
-                        + "assert holder[\"exists(" + escaped + ")\"] == \"true\"\n";
+                        + "assert holder[\"" + escaped + "\"] == \"true\"\n";
             }
         };
     }

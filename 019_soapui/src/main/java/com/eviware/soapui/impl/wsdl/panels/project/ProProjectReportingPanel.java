@@ -225,7 +225,7 @@ public class ProProjectReportingPanel extends JPanel
 		/**
 		 * Starts with no bean, so the form stays blank until setDetails is called.
 		 */
-		private PresentationModel<ReportTemplate> presentationModel = new PresentationModel<ReportTemplate>( null );
+		private PresentationModel<ReportTemplate> presentationModel = new PresentationModel<ReportTemplate>( ( ReportTemplate )null );
 
 		public ReportDetails()
 		{

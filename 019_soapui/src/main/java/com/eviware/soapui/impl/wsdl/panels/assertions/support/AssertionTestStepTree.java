@@ -166,13 +166,13 @@ public class AssertionTestStepTree extends JXTreeTable
 				TreePath treePath = new TreePath( root.getPath() );
 				// Captured before the model update so the user's expanded paths can be reopened
 				// afterwards. This is null when the root is not expanded.
-				Enumeration<TreePath> expEn = getExpandedDescendants( treePath );
+				Enumeration<?> expEn = getExpandedDescendants( treePath );
 				treeModel.updateAssertionTestStepNode();
 				if( expEn != null )
 				{
 					while( expEn.hasMoreElements() )
 					{
-						TreePath treePathExpand = expEn.nextElement();
+						TreePath treePathExpand = ( TreePath )expEn.nextElement();
 						expandPath( treePathExpand );
 					}
 				}

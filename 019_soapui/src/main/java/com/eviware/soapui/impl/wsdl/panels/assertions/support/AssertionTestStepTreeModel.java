@@ -13,8 +13,10 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
 
-import org.jdesktop.swingx.treetable.DefaultTreeTableModel;
+import org.jdesktop.swingx.treetable.AbstractTreeTableModel;
 import org.jdesktop.swingx.treetable.TreeTableModel;
 
 /**
@@ -22,7 +24,7 @@ import org.jdesktop.swingx.treetable.TreeTableModel;
  * its children mirror the top-level entries, and group entries nest their own children. It listens
  * on the step and on the step's test suite, so release() has to be called to detach it.
  */
-public class AssertionTestStepTreeModel extends DefaultTreeTableModel {
+public class AssertionTestStepTreeModel extends AbstractTreeTableModel {
 
     private AssertionTestStepTreeNode rootNode;
 
@@ -61,6 +63,27 @@ public class AssertionTestStepTreeModel extends DefaultTreeTableModel {
         } else {
             return AssertionEntryTreeNode.class;
         }
+    }
+
+    public void setRoot(TreeNode root) {
+        this.root = root;
+        modelSupport.fireNewRoot();
+    }
+
+    public void nodeStructureChanged(DefaultMutableTreeNode node) {
+        modelSupport.fireTreeStructureChanged(new TreePath(node.getPath()));
+    }
+
+    public Object getChild(Object parent, int index) {
+        return ((TreeNode) parent).getChildAt(index);
+    }
+
+    public int getChildCount(Object parent) {
+        return ((TreeNode) parent).getChildCount();
+    }
+
+    public int getIndexOfChild(Object parent, Object child) {
+        return ((TreeNode) parent).getIndex((TreeNode) child);
     }
 
     @Override
@@ -153,7 +176,7 @@ public class AssertionTestStepTreeModel extends DefaultTreeTableModel {
             this.nodeStructureChanged(rootNode);
         } else {
             // The index is taken after add() so the event carries the child's actual position.
-            fireTreeNodesInserted(parent, parent.getPath(), new int[]{parent.getIndex(sibling)},
+            modelSupport.fireChildrenAdded(new TreePath(parent.getPath()), new int[]{parent.getIndex(sibling)},
                     new Object[]{sibling});
         }
     }
@@ -165,7 +188,7 @@ public class AssertionTestStepTreeModel extends DefaultTreeTableModel {
 
         parent.remove(sibling);
 
-        fireTreeNodesRemoved(parent, parent.getPath(), index, new Object[]{sibling});
+        modelSupport.fireChildrenRemoved(new TreePath(parent.getPath()), index, new Object[]{sibling});
     }
 
     public void updateAssertionTestStepNode() {

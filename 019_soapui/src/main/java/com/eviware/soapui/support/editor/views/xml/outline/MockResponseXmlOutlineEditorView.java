@@ -4,7 +4,7 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockResponse;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
 import com.eviware.soapui.model.testsuite.TestProperty;
-import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel;
+import com.eviware.soapui.support.editor.views.xml.outline.support.OutlineTreeNode;
 import com.eviware.soapui.support.editor.xml.XmlEditor;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionTarget;
@@ -33,7 +33,7 @@ public class MockResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 		this.mockResponse = mockResponse;
 	}
 
-	protected TestProperty getMessageProperty()
+	public TestProperty getMessageProperty()
 	{
 		return mockResponse.getProperty( "Response" );
 	}
@@ -66,7 +66,7 @@ public class MockResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 
 	public void valueChanged( TreeSelectionEvent e )
 	{
-		XmlObjectTreeModel.XmlTreeNode treeNode = getOutlineTable().getSelectedTreeNode();
+		OutlineTreeNode treeNode = getOutlineTable().getSelectedTreeNode();
 
 		// Column 1 is the same column that insertPropertyExpansion writes to. With no selection,
 		// or an uneditable one, no popup is shown.

@@ -2,6 +2,8 @@ package com.eviware.soapui.support.editor.views.xml.outline.support;
 
 import javax.swing.tree.TreePath;
 
+import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
+
 /**
  * A node of an outline tree table (XML or JSON message).
  */
@@ -34,4 +36,9 @@ public interface OutlineTreeNode
 	 * An expression (XPath or JSONPath) selecting this node.
 	 */
 	String getPathExpression();
+
+	/**
+	 * The language of getPathExpression().
+	 */
+	PathLanguage getDefaultPathLanguage();
 }

@@ -5,6 +5,8 @@ import org.apache.xmlbeans.XmlLineNumber;
 import org.apache.xmlbeans.XmlObject;
 import org.w3c.dom.Node;
 
+import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
+
 /**
  * A node of the outline of an XML message.
  */
@@ -26,4 +28,9 @@ public interface XmlTreeNode extends OutlineTreeNode
 	 * Where the node starts in the message, or null when line numbers were not loaded.
 	 */
 	XmlLineNumber getNodeLineNumber();
+
+	default PathLanguage getDefaultPathLanguage()
+	{
+		return PathLanguage.XPATH;
+	}
 }

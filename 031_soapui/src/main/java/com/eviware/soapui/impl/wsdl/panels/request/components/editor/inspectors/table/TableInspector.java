@@ -7,7 +7,7 @@ import com.eviware.soapui.impl.wsdl.panels.request.components.editor.inspectors.
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.XmlOutlineEditorView;
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.XmlTreeNodeCellEditor;
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTree;
-import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTreeModel.XmlTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel.XmlTreeNode;
 import com.eviware.soapui.support.EnterMissingLicenseAction;
 
 import java.awt.event.MouseAdapter;

@@ -1,7 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.request.components.editor.inspectors.table;
 
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTreeModel;
-import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTreeModel.XmlTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel.XmlTreeNode;
 import com.eviware.soapui.support.xml.XmlUtils;
 
 import java.util.ArrayList;

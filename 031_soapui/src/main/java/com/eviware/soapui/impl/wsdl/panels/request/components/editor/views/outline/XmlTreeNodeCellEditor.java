@@ -1,6 +1,6 @@
 package com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline;
 
-import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTreeModel.XmlTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel.XmlTreeNode;
 import com.eviware.soapui.support.swing.JTextComponentPopupMenu;
 
 import java.awt.Component;

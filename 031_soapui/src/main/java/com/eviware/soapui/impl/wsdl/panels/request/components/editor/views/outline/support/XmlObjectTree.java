@@ -2,7 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outl
 
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.XmlLocation;
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.XmlTreeNodeCellEditor;
-import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XmlObjectTreeModel.XmlTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel.XmlTreeNode;
 import com.eviware.soapui.support.UISupport;
 
 import java.awt.Component;

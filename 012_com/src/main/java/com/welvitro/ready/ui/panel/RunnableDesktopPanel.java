@@ -1,0 +1,8 @@
+package com.welvitro.ready.ui.panel;
+
+/**
+ * A desktop panel of an item that can be run (a test suite, test case, ...).
+ */
+public interface RunnableDesktopPanel
+{
+}
