@@ -294,6 +294,16 @@ public class ProtectionLicense
 		}
 	}
 
+	/**
+	 * Sets renewable from the license a renewal would replace (see
+	 * updateRenewabilityStatusForOldStyleLicense).
+	 */
+	public static void checkForRenew( SoapUIPro.LicenseData licenseData )
+	{
+		updateRenewabilityStatusForOldStyleLicense( licenseData == null ? null
+				: new LicenseHandling.LicenseData( licenseData.getLicense() ) );
+	}
+
 	public static boolean canRenew()
 	{
 		return renewable;

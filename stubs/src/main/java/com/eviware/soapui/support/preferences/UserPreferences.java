@@ -2,6 +2,7 @@
 // written from this project's callers.
 package com.eviware.soapui.support.preferences;
 
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 public class UserPreferences
@@ -13,9 +14,10 @@ public class UserPreferences
         return prefs.getBoolean( module + ".showProReminderOnStartup", true );
     }
 
-    public void setShowProReminderOnStartup( String module, boolean show )
+    public void setShowProReminderOnStartup( String module, boolean show ) throws BackingStoreException
     {
         prefs.putBoolean( module + ".showProReminderOnStartup", show );
+        prefs.flush();
     }
 
     public String getTrialVersion( String module )
@@ -23,9 +25,10 @@ public class UserPreferences
         return prefs.get( module + ".trialVersion", null );
     }
 
-    public void setTrialVersion( String module, String version )
+    public void setTrialVersion( String module, String version ) throws BackingStoreException
     {
         prefs.put( module + ".trialVersion", version );
+        prefs.flush();
     }
 
     public String getVersionForProLicense( String module )
@@ -33,8 +36,9 @@ public class UserPreferences
         return prefs.get( module + ".proLicenseVersion", null );
     }
 
-    public void setVersionForProLicense( String module, String version )
+    public void setVersionForProLicense( String module, String version ) throws BackingStoreException
     {
         prefs.put( module + ".proLicenseVersion", version );
+        prefs.flush();
     }
 }

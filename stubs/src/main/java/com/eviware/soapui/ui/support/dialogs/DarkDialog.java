@@ -14,6 +14,7 @@ public abstract class DarkDialog extends ReadyApiBaseDialog
 {
     protected static final Color DARK_BACKGROUND = new Color( 0x2B, 0x2D, 0x30 );
     protected JPanel panel;
+    protected JButton okButton;
 
     public DarkDialog( String caption, Dimension dimension )
     {

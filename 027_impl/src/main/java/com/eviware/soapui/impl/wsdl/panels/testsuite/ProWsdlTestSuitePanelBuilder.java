@@ -19,6 +19,10 @@ public class ProWsdlTestSuitePanelBuilder
 {
     private SoapUIProViewFactory viewFactory;
 
+    public ProWsdlTestSuitePanelBuilder()
+    {
+    }
+
     @Inject
     public ProWsdlTestSuitePanelBuilder( SoapUIProViewFactory viewFactory )
     {
@@ -30,6 +34,8 @@ public class ProWsdlTestSuitePanelBuilder
     {
         // The test suite panel is wrapped in a test-run view, and the wrapper is what gets
         // returned.
+        if( viewFactory == null )
+            return new ProWsdlTestSuiteDesktopPanel( modelItem );
         ProWsdlTestSuiteDesktopPanel desktopPanel = viewFactory.createTestSuiteDesktopPanel( modelItem );
         return viewFactory.createTestRunWrapperView( modelItem, desktopPanel, viewFactory );
     }
