@@ -21,15 +21,24 @@ public class TestRunnerAction extends AbstractToolsAction<WsdlProject>
     protected XForm mainForm;
     protected XForm advForm;
     protected XForm reportForm;
+    private final String runnerName;
+    private final String scriptName;
 
     public TestRunnerAction()
     {
-        super( SOAPUI_ACTION_ID, "Launch TestRunner", "Launch the command-line TestRunner for this project" );
+        this( SOAPUI_ACTION_ID, "TestRunner", "testrunner" );
+    }
+
+    protected TestRunnerAction( String id, String runnerName, String scriptName )
+    {
+        super( id, "Launch " + runnerName, "Launch the command-line " + runnerName + " for this project" );
+        this.runnerName = runnerName;
+        this.scriptName = scriptName;
     }
 
     protected XFormDialog buildDialog( WsdlProject project )
     {
-        XFormDialogBuilder builder = XFormFactory.createDialogBuilder( "Launch TestRunner" );
+        XFormDialogBuilder builder = XFormFactory.createDialogBuilder( "Launch " + runnerName );
         mainForm = builder.createForm( "Basic" );
         mainForm.addTextField( "TestRunner Path", "Folder holding the runner script", XForm.FieldType.FOLDER );
         mainForm.addComboBox( "TestSuite", new String[] { "<all>" }, "The TestSuite to run" );
@@ -48,7 +57,7 @@ public class TestRunnerAction extends AbstractToolsAction<WsdlProject>
         reportForm.addTextField( "Root Folder", "Folder for reports", XForm.FieldType.FOLDER );
         reportForm.addComboBox( "Select Report Type", new String[0], "The report to create" );
         initEnvironment( project );
-        return builder.buildDialog( buildDefaultActions( null, project ), "Specify arguments for the TestRunner",
+        return builder.buildDialog( buildDefaultActions( null, project ), "Specify arguments for the " + runnerName,
                 UISupport.TOOL_ICON );
     }
 
@@ -73,7 +82,7 @@ public class TestRunnerAction extends AbstractToolsAction<WsdlProject>
             return;
         }
         ArgumentBuilder args = new ArgumentBuilder( values );
-        args.startScript( "testrunner", ".bat", ".sh" );
+        args.startScript( scriptName, ".bat", ".sh" );
         args.addArgs( project.getPath() );
         if( !"<all>".equals( values.get( "TestSuite" ) ) )
             args.addString( "TestSuite", "-s", "" );
@@ -93,6 +102,6 @@ public class TestRunnerAction extends AbstractToolsAction<WsdlProject>
         ProcessBuilder builder = new ProcessBuilder( args.getArgs() );
         String path = values.get( "TestRunner Path" );
         builder.directory( new File( path == null || path.length() == 0 ? "." : path ) );
-        toolHost.run( new ProcessToolRunner( builder, "TestRunner", project, args ) );
+        toolHost.run( new ProcessToolRunner( builder, runnerName, project, args ) );
     }
 }

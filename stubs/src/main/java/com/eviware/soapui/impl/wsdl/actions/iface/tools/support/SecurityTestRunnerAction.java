@@ -1,94 +1,14 @@
 // Stand-in for the host framework's action launching the command-line SecurityTestRunner: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.actions.iface.tools.support;
 
-import java.io.File;
+import com.eviware.soapui.impl.wsdl.actions.iface.tools.soapui.TestRunnerAction;
 
-import com.eviware.soapui.impl.wsdl.WsdlProject;
-import com.eviware.soapui.support.UISupport;
-import com.eviware.soapui.support.types.StringToStringMap;
-import com.eviware.x.form.XForm;
-import com.eviware.x.form.XFormDialog;
-import com.eviware.x.form.XFormDialogBuilder;
-import com.eviware.x.form.XFormFactory;
-
-public class SecurityTestRunnerAction extends AbstractToolsAction<WsdlProject>
+public class SecurityTestRunnerAction extends TestRunnerAction
 {
     public static final String SOAPUI_ACTION_ID = "SecurityTestRunnerAction";
-    protected XForm mainForm;
-    protected XForm advForm;
-    protected XForm reportForm;
 
     public SecurityTestRunnerAction()
     {
-        super( SOAPUI_ACTION_ID, "Launch SecurityTestRunner", "Launch the command-line SecurityTestRunner for this project" );
-    }
-
-    protected XFormDialog buildDialog( WsdlProject project )
-    {
-        XFormDialogBuilder builder = XFormFactory.createDialogBuilder( "Launch SecurityTestRunner" );
-        mainForm = builder.createForm( "Basic" );
-        mainForm.addTextField( "TestRunner Path", "Folder holding the runner script", XForm.FieldType.FOLDER );
-        mainForm.addComboBox( "TestSuite", new String[] { "<all>" }, "The TestSuite to run" );
-        mainForm.addComboBox( "TestCase", new String[] { "<all>" }, "The TestCase to run" );
-        mainForm.addCheckBox( "Save Project", "Saves the project before running" );
-        advForm = builder.createForm( "Overrides" );
-        advForm.addComboBox( "Environment", new String[] { "Default" }, "The environment to use" );
-        advForm.addTextField( "Endpoint", "Overrides the endpoint of all requests", XForm.FieldType.URL );
-        advForm.addTextField( "Host:Port", "Overrides the host:port of all requests", XForm.FieldType.TEXT );
-        advForm.addTextField( "Username", "Overrides the username of all requests", XForm.FieldType.TEXT );
-        advForm.addTextField( "Password", "Overrides the password of all requests", XForm.FieldType.PASSWORD );
-        advForm.addTextField( "Domain", "Overrides the domain of all requests", XForm.FieldType.TEXT );
-        advForm.addComboBox( "WSS Password Type", new String[] { "", "PasswordText", "PasswordDigest" }, "WSS password type" );
-        reportForm = builder.createForm( "Reports" );
-        reportForm.addCheckBox( "Print Report", "Prints a summary report" );
-        reportForm.addTextField( "Root Folder", "Folder for reports", XForm.FieldType.FOLDER );
-        reportForm.addComboBox( "Select Report Type", new String[0], "The report to create" );
-        initEnvironment( project );
-        return builder.buildDialog( buildDefaultActions( null, project ), "Specify arguments for the SecurityTestRunner",
-                UISupport.TOOL_ICON );
-    }
-
-    protected void initEnvironment( WsdlProject project )
-    {
-    }
-
-    protected StringToStringMap initValues( WsdlProject project, Object param )
-    {
-        StringToStringMap values = super.initValues( project, param );
-        values.put( "Save Project", Boolean.TRUE.toString() );
-        return values;
-    }
-
-    protected void generate( StringToStringMap values, ToolHost toolHost, WsdlProject project ) throws Exception
-    {
-        if( Boolean.parseBoolean( values.get( "Save Project" ) ) )
-            project.save();
-        else if( project.getPath() == null )
-        {
-            UISupport.showErrorMessage( "Project [" + project.getName() + "] has not been saved to file." );
-            return;
-        }
-        ArgumentBuilder args = new ArgumentBuilder( values );
-        args.startScript( "securitytestrunner", ".bat", ".sh" );
-        args.addArgs( project.getPath() );
-        if( !"<all>".equals( values.get( "TestSuite" ) ) )
-            args.addString( "TestSuite", "-s", "" );
-        if( !"<all>".equals( values.get( "TestCase" ) ) )
-            args.addString( "TestCase", "-c", "" );
-        if( !"Default".equals( values.get( "Environment" ) ) )
-            args.addString( "Environment", "-E", "" );
-        args.addString( "Endpoint", "-e", "" );
-        args.addString( "Host:Port", "-h", "" );
-        args.addString( "Username", "-u", "" );
-        args.addString( "Password", "-p", "" );
-        args.addString( "Domain", "-d", "" );
-        args.addString( "WSS Password Type", "-w", "" );
-        args.addBoolean( "Print Report", "-r" );
-        args.addString( "Root Folder", "-f", "" );
-        addToolArgs( values, args );
-        ProcessBuilder builder = new ProcessBuilder( args.getArgs() );
-        String path = values.get( "TestRunner Path" );
-        builder.directory( new File( path == null || path.length() == 0 ? "." : path ) );
-        toolHost.run( new ProcessToolRunner( builder, "SecurityTestRunner", project, args ) );
+        super( SOAPUI_ACTION_ID, "SecurityTestRunner", "securitytestrunner" );
     }
 }
