@@ -479,6 +479,11 @@ public class SoapUI
     {
         public void actionPerformed( ActionEvent e )
         {
+            if( workspace instanceof WorkspaceImpl )
+            {
+                new com.eviware.soapui.impl.actions.NewProjectWizardAction().perform( ( WorkspaceImpl )workspace, null );
+                return;
+            }
             String name = JOptionPane.showInputDialog( frame, "Name of the new project", "Project 1" );
             if( name == null || name.trim().length() == 0 )
                 return;

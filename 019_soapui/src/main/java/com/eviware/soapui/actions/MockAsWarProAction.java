@@ -72,7 +72,7 @@ public class MockAsWarProAction extends AbstractSoapUIAction<WsdlProjectPro> {
             project.beforeSave();
             try {
                 project.saveIn(projectFile);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 logger.error(e.getMessage(), e);
             } finally {
                 project.setComposite(originalComposite);

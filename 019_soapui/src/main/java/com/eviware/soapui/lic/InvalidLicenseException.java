@@ -5,6 +5,11 @@ package com.eviware.soapui.lic;
  */
 public class InvalidLicenseException extends LicenseException
 {
+	public InvalidLicenseException()
+	{
+		super( "The license is not valid" );
+	}
+
 	public InvalidLicenseException( String s )
 	{
 		super( s );

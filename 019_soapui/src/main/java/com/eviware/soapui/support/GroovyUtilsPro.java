@@ -12,6 +12,7 @@ import com.eviware.soapui.support.jdbc.JdbcUtils;
 import groovy.sql.Sql;
 
 import java.sql.Connection;
+import java.sql.SQLException;
 
 public class GroovyUtilsPro extends GroovyUtils {
 
@@ -52,7 +53,7 @@ public class GroovyUtilsPro extends GroovyUtils {
         }
     }
 
-    public Connection getJdbcConnection(String databaseConnectionName) {
+    public Connection getJdbcConnection(String databaseConnectionName) throws SQLException {
         project = (WsdlProjectPro) ModelSupport.getModelItemProject(context.getModelItem());
         DefaultDatabaseConnectionContainer connectionContainer = getConnectionContainer();
         DatabaseConnection databaseConnection = connectionContainer.getDatabaseConnectionByName(databaseConnectionName);

@@ -8,8 +8,6 @@ import com.eviware.soapui.support.UISupport;
 import java.io.File;
 import java.io.IOException;
 
-import org.apache.xmlbeans.XmlException;
-
 public class MockAsWarPro extends MockAsWar {
 
 	/**
@@ -84,10 +82,6 @@ public class MockAsWarPro extends MockAsWar {
 				
 				projectCopy.save();
 			}
-		} 
-	   	catch( XmlException e ) 
-	   	{
-			e.printStackTrace();
 		} 
 	   	catch( IOException e ) 
 	   	{

@@ -16,7 +16,7 @@ import org.apache.maven.plugin.MojoFailureException;
 /**
  * Executes the specified LoadUI NG project
  *
- * @goal run
+ * @goal loadtest
  * @phase integration-test
  */
 public class LoadTestMojo extends AbstractMojo {

@@ -13,7 +13,7 @@ import org.apache.maven.plugin.MojoFailureException;
  * Executes the specified Ready! API Pro project
  * Can start virtualized service for integration/load/performance test or standalone
  *
- * @goal run
+ * @goal start-virts
  * @phase pre-integration-test
  */
 public class StartVirtsMojo extends AbstractMojo {

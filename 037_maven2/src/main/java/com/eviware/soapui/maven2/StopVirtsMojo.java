@@ -9,7 +9,7 @@ import org.apache.maven.plugin.MojoFailureException;
 /**
  * Stops all running Virt projects
  *
- * @goal run
+ * @goal stop-virts
  * @phase integration-test
  */
 public class StopVirtsMojo extends AbstractMojo {

@@ -12,7 +12,7 @@ import org.apache.maven.plugin.MojoFailureException;
 /**
  * Runs the specified tool on an interface of a Ready! API project.
  *
- * @goal run
+ * @goal tool
  */
 public class ToolMojo extends AbstractMojo {
     /**

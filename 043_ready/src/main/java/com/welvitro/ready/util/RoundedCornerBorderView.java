@@ -1,9 +1,9 @@
 package com.welvitro.ready.util;
 
 /**
- * Which corners of a bordered container are rounded: all, or only the right ones.
+ * Which corners of a bordered container are rounded: all, only the left or only the right ones.
  */
 public enum RoundedCornerBorderView
 {
-	FULL, RIGHT
+	FULL, LEFT, RIGHT
 }

@@ -18,4 +18,10 @@ public interface Prefs
     StringToStringMap getValues( Settings settings );
 
     String getTitle();
+
+    // True when the stored values take effect only after a restart.
+    default boolean isProductRestartRequired()
+    {
+        return false;
+    }
 }

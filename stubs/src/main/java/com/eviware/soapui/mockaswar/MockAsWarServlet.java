@@ -13,6 +13,8 @@ import org.apache.log4j.Logger;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.mock.MockService;
 
 // Loads the project named by the "projectFile" init parameter, starts its mock services and serves
@@ -33,8 +35,9 @@ public class MockAsWarServlet extends HttpServlet
         initProject( projectFile );
         try
         {
+            // served through this servlet: the runners open no port of their own
             for( MockService mockService : project.getMockServiceList() )
-                mockCore.startMockService( mockService.start() );
+                mockCore.startMockService( new WsdlMockRunner( ( WsdlMockService )mockService ) );
         }
         catch( Exception e )
         {

@@ -1,7 +1,12 @@
 // Stand-in for the host framework's JUnit report collector: written from this project's callers.
 package com.eviware.soapui.report;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
+
+import org.apache.log4j.Logger;
+import org.apache.xmlbeans.XmlOptions;
 
 import com.eviware.soapui.model.testsuite.ProjectRunContext;
 import com.eviware.soapui.model.testsuite.ProjectRunListener;
@@ -33,12 +38,23 @@ public class JUnitReportCollector implements TestRunListener, TestSuiteRunListen
         reports.clear();
     }
 
-    // Completes the report of the suite, or of every suite for an empty name.
-    public synchronized void saveReports( String testSuite )
+    // Writes each suite's report as TEST-<suite>.xml into the folder (the working folder for an empty path).
+    public synchronized void saveReports( String path )
     {
+        File dir = new File( path == null || path.isEmpty() ? "." : path );
+        dir.mkdirs();
         for( JUnitReport report : reports.values() )
-            if( testSuite == null || testSuite.isEmpty() || testSuite.equals( report.getName() ) )
-                report.finishReport();
+        {
+            File file = new File( dir, "TEST-" + report.getName().replaceAll( "[^\\w.-]", "_" ) + ".xml" );
+            try
+            {
+                report.finishReport().save( file, new XmlOptions().setSavePrettyPrint().setUseDefaultNamespace() );
+            }
+            catch( IOException e )
+            {
+                Logger.getLogger( JUnitReportCollector.class ).error( "Failed to write report [" + file + "]: " + e );
+            }
+        }
     }
 
     protected synchronized JUnitReport getReport( String suiteName )

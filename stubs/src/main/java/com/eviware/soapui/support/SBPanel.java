@@ -15,4 +15,18 @@ public class SBPanel extends JPanel
     {
         super( layout );
     }
+
+    private int arcRadius;
+
+    /** Radius of the rounded corners the panel (and its parts) paint with. */
+    public void setArcRadius( int arcRadius )
+    {
+        this.arcRadius = arcRadius;
+        repaint();
+    }
+
+    public int getArcRadius()
+    {
+        return arcRadius;
+    }
 }

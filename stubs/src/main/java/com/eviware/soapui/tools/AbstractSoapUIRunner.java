@@ -7,13 +7,19 @@ import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.DefaultParser;
 import org.apache.commons.cli.HelpFormatter;
 import org.apache.commons.cli.Options;
+import org.apache.log4j.ConsoleAppender;
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
+import org.apache.log4j.PatternLayout;
 
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.project.Project;
+import com.eviware.soapui.model.project.ProjectFactory;
+import com.eviware.soapui.model.project.ProjectFactoryRegistry;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.support.ModelSupport;
 
@@ -45,6 +51,7 @@ public abstract class AbstractSoapUIRunner
 
     public int runFromCommandLine( String[] args )
     {
+        initLog();
         try
         {
             if( initFromCommandLine( args, true ) && run() )
@@ -56,6 +63,17 @@ public abstract class AbstractSoapUIRunner
             SoapUI.logError( e );
         }
         return ABNORMAL_TERMINATION;
+    }
+
+    // Logs to the console at INFO unless log4j is configured otherwise.
+    private static void initLog()
+    {
+        Logger root = Logger.getRootLogger();
+        if( !root.getAllAppenders().hasMoreElements() )
+        {
+            root.addAppender( new ConsoleAppender( new PatternLayout( "%d{HH:mm:ss,SSS} %-5p [%c{1}] %m%n" ) ) );
+            root.setLevel( Level.INFO );
+        }
     }
 
     // True when the arguments parse with this runner's options.
@@ -108,6 +126,20 @@ public abstract class AbstractSoapUIRunner
     protected boolean requiresProjectArgument( CommandLine cmd )
     {
         return true;
+    }
+
+    // The project file made by the registered project factory; a missing file ends the run.
+    protected WsdlProject loadProject() throws Exception
+    {
+        String file = getProjectFile();
+        if( file == null || !file.matches( "(https?|file):.*" ) && !new File( file ).exists() )
+            throw new Exception( "Project file [" + file + "] not found" );
+        ProjectFactory<? extends Project> factory = ProjectFactoryRegistry.getProjectFactory( "wsdl" );
+        WsdlProject project = factory == null ? new WsdlProject( file, null, false, null, getProjectPassword() )
+                : ( WsdlProject )factory.createNew( file, getProjectPassword() );
+        if( project.isDisabled() )
+            throw new Exception( "Failed to load project [" + file + "]" );
+        return project;
     }
 
     public boolean run() throws Exception

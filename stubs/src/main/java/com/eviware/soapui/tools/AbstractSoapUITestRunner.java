@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.cli.CommandLine;
+import org.apache.commons.cli.Option;
 
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
@@ -24,8 +25,8 @@ public abstract class AbstractSoapUITestRunner extends AbstractSoapUIRunner
     private String testSuite;
     private String testCase;
     private boolean saveAfterRun;
-    private final List<String> projectProperties = new ArrayList<>();
-    private final List<String> globalProperties = new ArrayList<>();
+    private final List<String[]> projectProperties = new ArrayList<>();
+    private final List<String[]> globalProperties = new ArrayList<>();
 
     public AbstractSoapUITestRunner( String title )
     {
@@ -47,12 +48,27 @@ public abstract class AbstractSoapUITestRunner extends AbstractSoapUIRunner
         options.addOption( "t", true, "Sets the settings file to use" );
         options.addOption( "x", true, "Sets project password for decryption if project is encrypted" );
         options.addOption( "v", true, "Sets password for settings file" );
-        options.addOption( "D", true, "Sets system property with name=value" );
-        options.addOption( "G", true, "Sets global property with name=value" );
-        options.addOption( "P", true, "Sets or overrides project property with name=value" );
+        options.addOption( nameValueOption( "D", "Sets system property with name=value" ) );
+        options.addOption( nameValueOption( "G", "Sets global property with name=value" ) );
+        options.addOption( nameValueOption( "P", "Sets or overrides project property with name=value" ) );
         options.addOption( "S", false, "Saves the project after running the tests" );
         options.addOption( "i", false, "Enables Swing UI for scripts" );
         return options;
+    }
+
+    // -Xname=value (or -X name=value): the values come as name, value pairs
+    private static Option nameValueOption( String opt, String description )
+    {
+        return Option.builder( opt ).numberOfArgs( 2 ).valueSeparator( '=' ).desc( description ).build();
+    }
+
+    private static List<String[]> pairs( CommandLine cmd, String opt )
+    {
+        List<String[]> result = new ArrayList<>();
+        String[] values = cmd.hasOption( opt ) ? cmd.getOptionValues( opt ) : new String[0];
+        for( int i = 0; i + 1 < values.length; i += 2 )
+            result.add( new String[] { values[i], values[i + 1] } );
+        return result;
     }
 
     protected boolean processCommandLine( CommandLine cmd )
@@ -73,46 +89,21 @@ public abstract class AbstractSoapUITestRunner extends AbstractSoapUIRunner
         setSoapUISettingsPassword( cmd.getOptionValue( "v" ) );
         setEnableUI( cmd.hasOption( "i" ) );
         saveAfterRun = cmd.hasOption( "S" );
-        if( cmd.hasOption( "D" ) )
-            for( String option : cmd.getOptionValues( "D" ) )
-            {
-                int ix = option.indexOf( '=' );
-                if( ix > 0 )
-                    System.setProperty( option.substring( 0, ix ), option.substring( ix + 1 ) );
-            }
-        if( cmd.hasOption( "G" ) )
-            for( String option : cmd.getOptionValues( "G" ) )
-                globalProperties.add( option );
-        if( cmd.hasOption( "P" ) )
-            for( String option : cmd.getOptionValues( "P" ) )
-                projectProperties.add( option );
+        for( String[] p : pairs( cmd, "D" ) )
+            System.setProperty( p[0], p[1] );
+        globalProperties.addAll( pairs( cmd, "G" ) );
+        projectProperties.addAll( pairs( cmd, "P" ) );
         return true;
-    }
-
-    protected WsdlProject loadProject() throws Exception
-    {
-        WsdlProject project = new WsdlProject( getProjectFile(), null, true, null, getProjectPassword() );
-        if( project.isDisabled() )
-            throw new Exception( "Failed to load project [" + getProjectFile() + "]" );
-        return project;
     }
 
     // Applies -G and -P values.
     protected void initProjectProperties( WsdlProject project )
     {
         TestPropertyHolder global = ( TestPropertyHolder )PropertyExpansionUtils.getGlobalProperties();
-        for( String option : globalProperties )
-        {
-            int ix = option.indexOf( '=' );
-            if( ix > 0 )
-                global.setPropertyValue( option.substring( 0, ix ), option.substring( ix + 1 ) );
-        }
-        for( String option : projectProperties )
-        {
-            int ix = option.indexOf( '=' );
-            if( ix > 0 )
-                project.setPropertyValue( option.substring( 0, ix ), option.substring( ix + 1 ) );
-        }
+        for( String[] p : globalProperties )
+            global.setPropertyValue( p[0], p[1] );
+        for( String[] p : projectProperties )
+            project.setPropertyValue( p[0], p[1] );
     }
 
     // Applies the -e, -h, -u, -p, -d and -w overrides to the request of the step.
@@ -157,5 +148,34 @@ public abstract class AbstractSoapUITestRunner extends AbstractSoapUIRunner
     public boolean isSaveAfterRun()
     {
         return saveAfterRun;
+    }
+
+    public void setSaveAfterRun( boolean saveAfterRun )
+    {
+        this.saveAfterRun = saveAfterRun;
+    }
+
+    // name=value entries, as given with -G
+    public void setGlobalProperties( String[] properties )
+    {
+        globalProperties.addAll( nameValuePairs( properties ) );
+    }
+
+    // name=value entries, as given with -P
+    public void setProjectProperties( String[] properties )
+    {
+        projectProperties.addAll( nameValuePairs( properties ) );
+    }
+
+    private static List<String[]> nameValuePairs( String[] properties )
+    {
+        List<String[]> result = new ArrayList<>();
+        for( String p : properties )
+        {
+            int ix = p.indexOf( '=' );
+            if( ix > 0 )
+                result.add( new String[] { p.substring( 0, ix ), p.substring( ix + 1 ) } );
+        }
+        return result;
     }
 }

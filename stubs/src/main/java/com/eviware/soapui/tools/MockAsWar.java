@@ -147,7 +147,8 @@ public class MockAsWar
         }
     }
 
-    // Copies the jars of this program's class path into WEB-INF/lib when libraries are included.
+    // Copies this program's class path into the web app when libraries are included: jars into
+    // WEB-INF/lib, class folders into WEB-INF/classes.
     protected boolean prepareWarFile()
     {
         if( !includeLibraries )
@@ -157,7 +158,9 @@ public class MockAsWar
             for( String entry : System.getProperty( "java.class.path" ).split( File.pathSeparator ) )
             {
                 File jar = new File( entry );
-                if( jar.isFile() && jar.getName().endsWith( ".jar" ) )
+                if( jar.isDirectory() )
+                    JarPackager.copyAllFromTo( jar, new File( webInf, "classes" ), null );
+                else if( jar.isFile() && jar.getName().endsWith( ".jar" ) )
                     Files.copy( jar.toPath(), new File( libDir, jar.getName() ).toPath(),
                             java.nio.file.StandardCopyOption.REPLACE_EXISTING );
             }

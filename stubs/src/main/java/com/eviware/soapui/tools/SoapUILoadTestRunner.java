@@ -55,6 +55,21 @@ public class SoapUILoadTestRunner extends AbstractSoapUITestRunner
         return super.processCommandLine( cmd );
     }
 
+    public void setLoadTest( String loadTest )
+    {
+        this.loadTest = loadTest;
+    }
+
+    public void setLimit( long limit )
+    {
+        this.limit = limit;
+    }
+
+    public void setThreadCount( long threadCount )
+    {
+        this.threadCount = threadCount;
+    }
+
     protected boolean runRunner() throws Exception
     {
         WsdlProject project = loadProject();

@@ -58,7 +58,7 @@ public class SoapUIMockAsWarGenerator extends AbstractSoapUIRunner
 
     protected boolean runRunner() throws Exception
     {
-        WsdlProject project = new WsdlProject( getProjectFile(), null, true, null, getProjectPassword() );
+        WsdlProject project = loadProject();
         String endpoint = localEndpoint != null && localEndpoint.length() > 0 ? localEndpoint : project.getName();
         new MockAsWar( getProjectFile(), getSettingsFile(), getOutputFolder(), warFile, includeLibraries, includeActions,
                 includeListeners, endpoint, enableWebUI, project ).createMockAsWarArchive();

@@ -62,9 +62,7 @@ public class SoapUIMockServiceRunner extends AbstractSoapUIRunner
 
     protected boolean runRunner() throws Exception
     {
-        project = new WsdlProject( getProjectFile(), null, true, null, getProjectPassword() );
-        if( project.isDisabled() )
-            throw new Exception( "Failed to load project [" + getProjectFile() + "]" );
+        project = loadProject();
         initProject();
         for( MockService ms : project.getMockServiceList() )
             if( mockService == null || mockService.equals( ms.getName() ) )
@@ -86,7 +84,18 @@ public class SoapUIMockServiceRunner extends AbstractSoapUIRunner
             stopAll();
         }
         else
+        {
+            // serves until the process ends
             Runtime.getRuntime().addShutdownHook( new Thread( this::stopAll ) );
+            try
+            {
+                Thread.currentThread().join();
+            }
+            catch( InterruptedException e )
+            {
+                stopAll();
+            }
+        }
         return true;
     }
 

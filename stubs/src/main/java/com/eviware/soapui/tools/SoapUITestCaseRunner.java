@@ -19,12 +19,15 @@ import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.report.JUnitReportCollector;
 
 // Runs the test cases of a project (or of one suite / case), prints each step and fails on failures.
 public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
 {
     private boolean ignoreErrors;
     private boolean printReport;
+    private boolean junitReport;
+    private final JUnitReportCollector reportCollector = new JUnitReportCollector();
     private int testCaseCount;
     private int testStepCount;
     private int assertionFailures;
@@ -46,6 +49,7 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
         SoapUIOptions options = super.initCommandLineOptions();
         options.addOption( "r", false, "Prints a small summary report" );
         options.addOption( "I", false, "Do not stop if error occurs, ignore them" );
+        options.addOption( "j", false, "Sets the output to include JUnit XML reports" );
         return options;
     }
 
@@ -53,6 +57,7 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
     {
         printReport = cmd.hasOption( "r" );
         ignoreErrors = cmd.hasOption( "I" );
+        junitReport = cmd.hasOption( "j" );
         return super.processCommandLine( cmd );
     }
 
@@ -111,6 +116,14 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
 
     protected void exportReports( WsdlProject project )
     {
+        if( junitReport )
+            exportJUnitReports( reportCollector, getAbsoluteOutputFolder( project ), project );
+    }
+
+    // Writes the collected JUnit reports into the folder.
+    public void exportJUnitReports( JUnitReportCollector collector, String folder, WsdlProject project )
+    {
+        collector.saveReports( folder );
     }
 
     protected void runProject( WsdlProject project )
@@ -154,11 +167,14 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
     protected void addListeners( TestCase testCase )
     {
         testCase.addTestRunListener( stepListener );
+        if( junitReport )
+            testCase.addTestRunListener( reportCollector );
     }
 
     protected void removeListeners( TestCase testCase )
     {
         testCase.removeTestRunListener( stepListener );
+        testCase.removeTestRunListener( reportCollector );
     }
 
     public int getTestCaseCount()

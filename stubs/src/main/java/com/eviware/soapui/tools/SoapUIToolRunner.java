@@ -24,6 +24,17 @@ public class SoapUIToolRunner extends AbstractSoapUIRunner
         super( title );
     }
 
+    public void setInterface( String iface )
+    {
+        this.iface = iface;
+    }
+
+    // comma-separated action ids
+    public void setTool( String tools )
+    {
+        this.tools = tools;
+    }
+
     protected SoapUIOptions initCommandLineOptions()
     {
         SoapUIOptions options = new SoapUIOptions( getClass().getSimpleName() );
@@ -57,9 +68,7 @@ public class SoapUIToolRunner extends AbstractSoapUIRunner
     @SuppressWarnings( { "unchecked", "rawtypes" } )
     protected boolean runRunner() throws Exception
     {
-        WsdlProject project = new WsdlProject( getProjectFile(), null, true, null, getProjectPassword() );
-        if( project.isDisabled() )
-            throw new Exception( "Failed to load project [" + getProjectFile() + "]" );
+        WsdlProject project = loadProject();
         boolean ran = false;
         for( Interface i : project.getInterfaceList() )
         {

@@ -1,29 +1,33 @@
 package com.eviware.soapui.support.walkthrough;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
+import java.awt.Point;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 import javax.swing.BorderFactory;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JWindow;
 import javax.swing.SwingUtilities;
 
 /**
- * A small call-out shown below a component, telling about a feature; a click closes it and marks
- * the feature as checked.
+ * A small modeless call-out shown below a component, telling about a feature; a click closes it
+ * and marks the feature as checked.
  */
-public class FeatureSlide
+public class FeatureSlide extends JDialog
 {
-	public static void showFeatureForComponent( final WalkthroughFeature feature, Component component )
+	private final WalkthroughFeature feature;
+
+	public FeatureSlide( WalkthroughFeature feature, Component component )
 	{
-		if( component == null || !component.isShowing() )
-			return;
-		final JWindow window = new JWindow( SwingUtilities.getWindowAncestor( component ) );
+		super( SwingUtilities.getWindowAncestor( component ), ModalityType.MODELESS );
+		this.feature = feature;
+		setUndecorated( true );
 		JPanel panel = new JPanel( new BorderLayout( 4, 4 ) );
-		panel.setBorder( BorderFactory.createCompoundBorder( BorderFactory.createLineBorder( java.awt.Color.GRAY ),
+		panel.setBorder( BorderFactory.createCompoundBorder( BorderFactory.createLineBorder( Color.GRAY ),
 				BorderFactory.createEmptyBorder( 6, 8, 6, 8 ) ) );
 		panel.add( new JLabel( "<html><b>" + feature.getTitle() + "</b><br>" + feature.getDescription() + "</html>" ),
 				BorderLayout.CENTER );
@@ -32,14 +36,25 @@ public class FeatureSlide
 			@Override
 			public void mouseClicked( MouseEvent e )
 			{
-				feature.setState( FeatureState.CHECKED );
-				window.dispose();
+				close();
 			}
 		} );
-		window.getContentPane().add( panel );
-		window.pack();
-		java.awt.Point p = component.getLocationOnScreen();
-		window.setLocation( p.x, p.y + component.getHeight() + 2 );
-		window.setVisible( true );
+		getContentPane().add( panel );
+		pack();
+		Point p = component.getLocationOnScreen();
+		setLocation( p.x, p.y + component.getHeight() + 2 );
+	}
+
+	public void close()
+	{
+		feature.setState( FeatureState.CHECKED );
+		dispose();
+	}
+
+	public static void showFeatureForComponent( WalkthroughFeature feature, Component component )
+	{
+		if( component == null || !component.isShowing() )
+			return;
+		new FeatureSlide( feature, component ).setVisible( true );
 	}
 }

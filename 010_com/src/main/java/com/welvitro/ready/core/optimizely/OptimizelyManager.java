@@ -229,7 +229,7 @@ public class OptimizelyManager {
             for (String line : lines) {
                 sb.append(line);
             }
-        } catch (IOException e) {
+        } catch (java.io.UncheckedIOException e) {
             Logging.log(LOCAL_CONFIG_LOAD_ERROR);
             Logging.logError(e);
         }

@@ -71,6 +71,13 @@ public class Button extends JButton
 		return this;
 	}
 
+	public Button withRolloverIcon(Icon icon)
+	{
+		setRolloverIcon(icon);
+		setRolloverEnabled(true);
+		return this;
+	}
+
 	public Button withFont(Font font)
 	{
 		setFont(font);
@@ -80,6 +87,13 @@ public class Button extends JButton
 	public Button withText(String text)
 	{
 		setText(text);
+		return this;
+	}
+
+	public Button withSize(Dimension size)
+	{
+		setPreferredSize(size);
+		setMinimumSize(size);
 		return this;
 	}
 

@@ -68,6 +68,7 @@ public class GlobalStyles
 		public static final Color DEFAULT_COLOR = BORDER;
 		public static final Color ENABLED_COLOR = LIGHT_TEXT;
 		public static final Color SELECTED_COLOR = ACCENT;
+		public static final Color HOVERED_COLOR = TEXT;
 	}
 
 	public static class Table

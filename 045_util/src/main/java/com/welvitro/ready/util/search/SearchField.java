@@ -15,10 +15,13 @@ import javax.swing.event.DocumentListener;
 public class SearchField extends JPanel
 {
 	private final JTextField textField = new JTextField();
+	private final SearchStateListener listener;
+	private boolean clearing;
 
 	public SearchField(SearchStateListener listener)
 	{
 		super(new BorderLayout());
+		this.listener = listener;
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		textField.setToolTipText("Search");
 		textField.getDocument().addDocumentListener(new DocumentListener()
@@ -26,19 +29,19 @@ public class SearchField extends JPanel
 			@Override
 			public void insertUpdate(DocumentEvent e)
 			{
-				listener.setFilterText(textField.getText());
+				changed();
 			}
 
 			@Override
 			public void removeUpdate(DocumentEvent e)
 			{
-				listener.setFilterText(textField.getText());
+				changed();
 			}
 
 			@Override
 			public void changedUpdate(DocumentEvent e)
 			{
-				listener.setFilterText(textField.getText());
+				changed();
 			}
 		});
 		JButton clear = new JButton("x");
@@ -50,6 +53,14 @@ public class SearchField extends JPanel
 		add(clear, BorderLayout.EAST);
 	}
 
+	private void changed()
+	{
+		if (!clearing)
+		{
+			listener.setFilterText(textField.getText());
+		}
+	}
+
 	public String getSearchText()
 	{
 		return textField.getText();
@@ -57,6 +68,15 @@ public class SearchField extends JPanel
 
 	public void clearSearchText()
 	{
-		textField.setText("");
+		clearing = true;
+		try
+		{
+			textField.setText("");
+		}
+		finally
+		{
+			clearing = false;
+		}
+		listener.clearFilterText();
 	}
 }

@@ -6,4 +6,6 @@ package com.welvitro.ready.util.search;
 public interface SearchStateListener
 {
 	void setFilterText(String filterText);
+
+	void clearFilterText();
 }

@@ -8,7 +8,7 @@ import com.eviware.soapui.ready.virt.SvpMockService;
 import com.google.inject.Inject;
 import com.welvitro.servicev.action.virt.StartVirtAction;
 import com.welvitro.servicev.core.engine.SvpEngine;
-import com.welvitro.servicev.core.engine.impl.soapui.SoapUIVirtFactory;
+import com.welvitro.servicev.engine.impl.soapui.SoapUIVirtFactory;
 
 @ActionConfiguration(targetType = SvpMockService.class)
 public class MultiVirtStartAction extends MultiVirtBaseAction<SvpMockService> {

@@ -93,7 +93,7 @@ public class VirtAsWarAction extends AbstractSoapUIAction<WsdlProjectPro> {
             target.beforeSave();
             try {
                 target.saveIn(projectFile);
-            } catch (IOException e) {
+            } catch (Exception e) {
                 // A failed save is only logged; the WAR is still built from the file at that path.
                 log.error(e.getMessage(), e);
             } finally {

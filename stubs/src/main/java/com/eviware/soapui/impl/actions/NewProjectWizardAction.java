@@ -17,10 +17,16 @@ public class NewProjectWizardAction extends AbstractSoapUIAction<WorkspaceImpl>
     }
 
     /**
-     * Asks for the name (param, when given, is used instead) and adds an empty project.
+     * Without a name (param) and with a display, opens the product's new project dialog; otherwise
+     * asks for the name (param, when given, is used instead) and adds an empty project.
      */
     public void perform( WorkspaceImpl target, Object param )
     {
+        if( param == null && !UISupport.isHeadless() )
+        {
+            UISupport.showDialog( new com.welvitro.ready.ui.project.NewProjectDialog( target ) );
+            return;
+        }
         String name = param != null ? param.toString() : UISupport.prompt( "Specify name of project", "New Project",
                 "Project " + ( target.getProjectCount() + 1 ) );
         if( name == null || name.trim().length() == 0 )

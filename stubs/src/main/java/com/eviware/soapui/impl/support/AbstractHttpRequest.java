@@ -18,6 +18,7 @@ import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransport;
+import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.impl.wsdl.submit.RequestTransportRegistry;
 import com.eviware.soapui.impl.wsdl.submit.transports.http.HttpResponse;
 import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
@@ -369,6 +370,8 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
             try
             {
                 String endpoint = getEndpoint();
+                if( endpoint != null )
+                    endpoint = PropertyExpander.expandProperties( context, endpoint );
                 String scheme = endpoint == null ? null : URI.create( endpoint.trim() ).getScheme();
                 transport = RequestTransportRegistry.getTransport( scheme );
                 if( transport == null )

@@ -6,10 +6,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlCursor;
+
 import com.eviware.soapui.config.ModelItemConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.MutableTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.support.MapTestPropertyHolder;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatchRegistry;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.MockOperationDispatcher;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
@@ -27,6 +32,8 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
     private final List<Response> responses = new ArrayList<Response>();
     private MockOperationDispatcher dispatcher;
     private MutableTestPropertyHolder operationProperties;
+    private boolean routeEnabled;
+    private boolean saveRoutedResponse;
 
     protected AbstractMockOperation( T config, GenericMockService mockService, String icon )
     {
@@ -100,10 +107,9 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
         return null;
     }
 
-    @SuppressWarnings( "unchecked" )
-    public List<MockResponse> getMockResponses()
+    public List<Response> getMockResponses()
     {
-        return new ArrayList<MockResponse>( responses );
+        return new ArrayList<Response>( responses );
     }
 
     public List<? extends ModelItem> getChildren()
@@ -202,6 +208,97 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
         for( int c = 0; c < list.size(); c++ )
             if( list.get( c ).getName().equals( propertyName ) )
                 getOperationPropertyHolder().moveProperty( propertyName, c + offset );
+    }
+
+    /**
+     * The dispatch style a new operation gets.
+     */
+    protected String getDefaultDispatcher()
+    {
+        return "SEQUENCE";
+    }
+
+    // the dispatch style and default response are attributes of every mock operation config
+    private String getConfigAttribute( String name )
+    {
+        XmlCursor cursor = getConfig().newCursor();
+        String value = cursor.getAttributeText( new QName( name ) );
+        cursor.dispose();
+        return value;
+    }
+
+    private void setConfigAttribute( String name, String value )
+    {
+        XmlCursor cursor = getConfig().newCursor();
+        if( value == null )
+            cursor.removeAttribute( new QName( name ) );
+        else
+            cursor.setAttributeText( new QName( name ), value );
+        cursor.dispose();
+    }
+
+    /**
+     * Builds the dispatcher of the operation's stored dispatch style.
+     */
+    protected void initializeDispatcher()
+    {
+        String style = getConfigAttribute( "dispatchStyle" );
+        setDispatcher( MockOperationDispatchRegistry.buildDispatcher( style == null ? getDefaultDispatcher() : style, this ) );
+    }
+
+    public String getDefaultResponse()
+    {
+        return getConfigAttribute( "defaultResponse" );
+    }
+
+    public void setDefaultResponse( String name )
+    {
+        String old = getDefaultResponse();
+        setConfigAttribute( "defaultResponse", name );
+        notifyPropertyChanged( "defaultResponse", old, name );
+    }
+
+    /**
+     * The dispatch script, kept in the config's dispatchConfig element.
+     */
+    public String getScript()
+    {
+        XmlCursor cursor = getConfig().newCursor();
+        String script = null;
+        for( boolean found = cursor.toFirstChild(); found; found = cursor.toNextSibling() )
+            if( cursor.getName().getLocalPart().equals( "dispatchConfig" ) )
+                script = cursor.getTextValue();
+        cursor.dispose();
+        return script;
+    }
+
+    /**
+     * Sets up the assertions of the operation; a plain mock operation has none.
+     */
+    protected void initAssertions()
+    {
+    }
+
+    public boolean isRouteEnabled()
+    {
+        return routeEnabled;
+    }
+
+    public void setRouteEnabled( boolean routeEnabled )
+    {
+        boolean old = this.routeEnabled;
+        this.routeEnabled = routeEnabled;
+        notifyPropertyChanged( "routeEnabled", old, routeEnabled );
+    }
+
+    public boolean isSaveRoutedResponse()
+    {
+        return saveRoutedResponse;
+    }
+
+    public void setSaveRoutedResponse( boolean saveRoutedResponse )
+    {
+        this.saveRoutedResponse = saveRoutedResponse;
     }
 
     public void release()

@@ -17,9 +17,10 @@ import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockServiceListener;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.ready.virt.SvpMockService;
 
 public abstract class AbstractMockService<MO extends MockOperation, MS extends BaseMockServiceConfig>
-        extends AbstractWsdlModelItem<MS> implements GenericMockService
+        extends AbstractWsdlModelItem<MS> implements GenericMockService, SvpMockService
 {
     private final List<MO> mockOperations = new ArrayList<MO>();
     private final List<MockServiceListener> mockServiceListeners = new ArrayList<MockServiceListener>();

@@ -23,6 +23,11 @@ public interface MessagePart
         SchemaType getSchemaType();
 
         QName getPartElementName();
+
+        default QName getPartElement()
+        {
+            return getPartElementName();
+        }
     }
 
     interface HeaderPart extends ContentPart

@@ -22,12 +22,19 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionImpl;
+import com.eviware.soapui.model.settings.Settings;
 import com.eviware.soapui.model.testsuite.TestProperty;
 
 public class GetDataWizard extends JDialog
 {
     private final PropertyExpansionTarget target;
     private final JTree tree;
+
+    // the settings are not used: the dialog keeps no state between uses
+    public GetDataWizard( ModelItem modelItem, PropertyExpansionTarget target, Settings settings )
+    {
+        this( modelItem, target );
+    }
 
     public GetDataWizard( ModelItem modelItem, PropertyExpansionTarget target )
     {

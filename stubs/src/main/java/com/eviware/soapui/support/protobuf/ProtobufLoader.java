@@ -1,5 +1,5 @@
 // Stand-in for the host framework's .proto loader: compiles a protobuf definition into a descriptor
-// set file with the protoc compiler (system property soapui.protoc, default "protoc" on the PATH).
+// set file with the protoc compiler (system property soapui.protoc, else the one protoc-jar ships).
 // Written from this project's callers.
 package com.eviware.soapui.support.protobuf;
 
@@ -16,9 +16,24 @@ public class ProtobufLoader
         File proto = new File( dir, "definition.proto" );
         File desc = new File( dir, "definition.desc" );
         Files.write( proto.toPath(), protoContent.getBytes( StandardCharsets.UTF_8 ) );
-        ProcessBuilder pb = new ProcessBuilder( System.getProperty( "soapui.protoc", "protoc" ), "--include_imports",
-                "--descriptor_set_out=" + desc.getAbsolutePath(), "--proto_path=" + dir.getAbsolutePath(),
-                proto.getName() );
+        String[] args = { "--include_imports", "--descriptor_set_out=" + desc.getAbsolutePath(),
+                "--proto_path=" + dir.getAbsolutePath(), proto.getAbsolutePath() };
+        String protoc = System.getProperty( "soapui.protoc" );
+        if( protoc == null )
+        {
+            try
+            {
+                if( com.github.os72.protocjar.Protoc.runProtoc( args ) != 0 )
+                    throw new IOException( "protoc failed on the definition" );
+                return desc;
+            }
+            catch( InterruptedException e )
+            {
+                Thread.currentThread().interrupt();
+                throw new IOException( "Interrupted while compiling the definition", e );
+            }
+        }
+        ProcessBuilder pb = new ProcessBuilder( protoc, args[0], args[1], args[2], args[3] );
         pb.redirectErrorStream( true );
         Process process = pb.start();
         String output = new String( process.getInputStream().readAllBytes(), StandardCharsets.UTF_8 );

@@ -28,6 +28,11 @@ public class StringToStringMap extends LinkedHashMap<String, String>
         return value == null ? defaultValue : value;
     }
 
+    public String put( String key, boolean value )
+    {
+        return put( key, Boolean.toString( value ) );
+    }
+
     public boolean getBoolean( String key )
     {
         return Boolean.parseBoolean( get( key ) );

@@ -37,4 +37,9 @@ public interface SoapUIDesktop
     void addDesktopListener( DesktopListener listener );
 
     void removeDesktopListener( DesktopListener listener );
+
+    default void showWalkthroughGuide()
+    {
+        com.eviware.soapui.support.walkthrough.WalkthroughGuide.showGuide();
+    }
 }

@@ -8,6 +8,7 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 
 public class DefaultDesktopPanel implements DesktopPanel
@@ -72,6 +73,11 @@ public class DefaultDesktopPanel implements DesktopPanel
         Icon old = this.icon;
         this.icon = icon;
         propertyChangeSupport.firePropertyChange( ICON_PROPERTY, old, icon );
+    }
+
+    public void loadIcon( String path )
+    {
+        setIcon( UISupport.createImageIcon( path ) );
     }
 
     public void addPropertyChangeListener( PropertyChangeListener listener )

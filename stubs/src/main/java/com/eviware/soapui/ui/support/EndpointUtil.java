@@ -2,11 +2,13 @@
 // callers.
 package com.eviware.soapui.ui.support;
 
+import com.eviware.soapui.support.MissedEndpointException;
+
 public class EndpointUtil
 {
-    public static void checkEndpoint( String endpoint, String stepName ) throws Exception
+    public static void checkEndpoint( String endpoint, String stepName ) throws MissedEndpointException
     {
         if( endpoint == null || endpoint.trim().length() == 0 )
-            throw new Exception( "Missing endpoint for [" + stepName + "]" );
+            throw new MissedEndpointException( "Missing endpoint for [" + stepName + "]" );
     }
 }

@@ -2,6 +2,7 @@
 // written from this project's callers.
 package com.eviware.soapui.ui.support;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
@@ -17,6 +18,8 @@ import net.miginfocom.swing.MigLayout;
 
 public abstract class ModelItemHeaderDesktopPanel<T extends ModelItem> extends ModelItemDesktopPanel<T>
 {
+    protected static final Color TEST_STEP_TOOLBAR_BACKGROUND_COLOR = new Color( 0xF4F6F8 );
+
     private JLabel titleLabel;
 
     public ModelItemHeaderDesktopPanel( T modelItem )
@@ -79,6 +82,17 @@ public abstract class ModelItemHeaderDesktopPanel<T extends ModelItem> extends M
     protected Border createLeftMatteBorder()
     {
         return BorderFactory.createMatteBorder( 0, 1, 0, 0, getBackground().darker() );
+    }
+
+    protected String getModelItemSimpleName()
+    {
+        return getModelItem().getClass().getSimpleName();
+    }
+
+    // true while the panel is shown on the desktop
+    protected boolean isDesktopPanelVisible()
+    {
+        return isShowing();
     }
 
     protected EditorType getEditorType()

@@ -86,7 +86,7 @@ public class EditConnectionSettingsDialog extends ReadyApiBaseDialog {
 		settingsPanel.populate(connectionSettings);
 
 		addButton(styleButton(ButtonFactory.createDefaultActionButton(), new SaveAction()));
-		addButton(styleButton(ButtonFactory.createWhiteButton(), new DefaultCancelButtonAction(this)));
+		addButton(styleButton(ButtonFactory.createWhiteButton(), new DefaultCancelButtonAction()));
 
 		return settingsPanel;
 	}

@@ -5,7 +5,7 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepFactory;
 import com.eviware.soapui.support.UISupport;
 import com.welvitro.ready.ui.AddTestStepDialogManager;
-import com.welvitro.ready.ui.dialogs.AddKafkaEventDrivenTestStepDialog;
+import com.welvitro.soapui.ui.dialogs.AddKafkaEventDrivenTestStepDialog;
 import com.welvitro.soapui.ui.dialogs.AddRestRequestTestStepDialog;
 import com.welvitro.soapui.ui.dialogs.AddSoapRequestTestStepDialog;
 

@@ -215,13 +215,14 @@ public class ConnectionSettingsPanel extends JPanel {
         GridBagConstraintsHelper gridBagConstraints = new GridBagConstraintsHelper();
         // Weight 0 keeps the Confluent row at its preferred height; only the last settings row
         // gets vertical weight.
-        gridBagConstraints.fillHorizontally().setAnchor(GridBagConstraints.PAGE_START).setWeights(1, 0);
+        gridBagConstraints.fillHorizontally().setWeights(1, 0);
+        gridBagConstraints.anchor = GridBagConstraints.PAGE_START;
         if (settingsHolder.showConfluentSettings()) {
             add(buildConfluentSettingsPanel(settingsHolder), gridBagConstraints);
             gridBagConstraints.nextRow();
         }
         // Set after the Confluent row is added, so these insets apply only to the rows below it.
-        gridBagConstraints.setInsets(ConnectionSettingsStyle.SCHEMA_REGISTRY_INSETS);
+        gridBagConstraints.insets = ConnectionSettingsStyle.SCHEMA_REGISTRY_INSETS;
         SettingsType settingsType = settingsHolder.getSettingsType();
         if (settingsType==SettingsType.PUBLISH) {
             gridBagConstraints.setWeights(1, 1);

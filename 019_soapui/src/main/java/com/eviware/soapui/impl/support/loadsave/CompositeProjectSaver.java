@@ -30,6 +30,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
+import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Interface;
@@ -616,9 +617,9 @@ public class CompositeProjectSaver {
 	 * This is called once for SOAP mock services and once for REST mock services. Each service's
 	 * config is looked up by id in the matching config list.
 	 */
-	private void saveMockServices(List<? extends BaseMockServiceConfig> mockServiceConfigs, List<? extends AbstractMockService> mockServices) throws IOException 
+	private void saveMockServices(List<? extends BaseMockServiceConfig> mockServiceConfigs, List<? extends MockService> mockServices) throws IOException 
 	{
-		for( AbstractMockService mockService : mockServices)
+		for( MockService mockService : mockServices)
 		{
 			String serviceName = resolveItemFileName( mockService, null );
 			fileNames.add(serviceName);
@@ -629,7 +630,7 @@ public class CompositeProjectSaver {
 			List<? extends MockOperation> mockOperations = mockService.getMockOperationList();
 			for (MockOperation mockOperation : mockOperations) 
 			{
-				ModelItemConfig config = ((AbstractMockOperation)mockOperation).getConfig();
+				ModelItemConfig config = ((AbstractWsdlModelItem<?>)mockOperation).getConfig();
 				File mockOperationFile = new File(mockServiceDir, getItemFileName( mockOperation ));
 				if( !isContentChanged(mockOperationFile, config.newCursor().xmlText(saveOptions)))
 				{
@@ -1219,7 +1220,7 @@ public class CompositeProjectSaver {
 	 * Operations that are not AbstractWsdlModelItem have no config to write, so nothing is saved
 	 * for them.
 	 */
-	public static void saveOperation(Operation operation) 
+	public static void saveOperation(Operation operation) throws IOException
 	{		
 		Interface wsdlIterface = operation.getInterface();
 
@@ -1245,7 +1246,7 @@ public class CompositeProjectSaver {
 		}
 	}
 
-	public static void saveMockOperation(WsdlMockOperation operation) 
+	public static void saveMockOperation(WsdlMockOperation operation) throws IOException
 	{		
 		WsdlMockService mockService = operation.getMockService();
 		WsdlProjectPro project = (WsdlProjectPro) mockService.getProject();

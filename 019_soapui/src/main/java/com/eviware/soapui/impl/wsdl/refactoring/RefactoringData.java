@@ -1120,7 +1120,7 @@ public class RefactoringData
 
       protected abstract void setMessageContent(String content);
 
-      protected String transformContent(boolean initialize)
+      protected String transformContent(boolean initialize) throws XmlException
       {
          // The source model and source context parse the original text. The destination context
          // and destination binding operation build the new SOAP message, which follows the current

@@ -52,7 +52,7 @@ public class ConditionalMatchingTreeTable extends JXTreeTable {
         setDefaultEditor(Node.class, new ConditionalMatchingButtonTableCellEditor(allowChildren));
         setDefaultRenderer(Operator.class, new DropdownTableCellRenderer());
         setDefaultEditor(Operator.class, new DropdownTableCellEditor());
-        setDefaultRenderer(ConditionalMatchingNodeModel.class, new ValidValueTableCellRenderer());
+        setDefaultRenderer(ConditionalMatchingNodeModel.class, new ValidValueTableCellRenderer(false));
         setDefaultEditor(ConditionalMatchingNodeModel.class, new ValidValueTableCellEditor());
         setTreeCellRenderer(new ConditionalMatchingTreeCellRenderer());
         // Runs last because column widths need the column model that super() builds from the

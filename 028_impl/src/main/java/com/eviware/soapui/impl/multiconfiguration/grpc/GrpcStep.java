@@ -388,7 +388,7 @@ public class GrpcStep extends ProMultiConfigurationTestStep {
 
     @Override
     @Nullable
-    public Interface<?> getInterface() {
+    public Interface getInterface() {
         return operation.getInterface();
     }
 

@@ -29,9 +29,17 @@ public class ComboBox<E> extends JComboBox<E>
 	 */
 	public class Style
 	{
+		private Color borderColor;
+
 		public void setBorderColor(Color color)
 		{
+			borderColor = color;
 			setBorder(BorderFactory.createLineBorder(color));
+		}
+
+		public Color getBorderColor()
+		{
+			return borderColor;
 		}
 	}
 

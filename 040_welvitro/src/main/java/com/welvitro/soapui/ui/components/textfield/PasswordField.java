@@ -1,23 +1,19 @@
 package com.welvitro.soapui.ui.components.textfield;
 
-import com.welvitro.soapui.ui.components.FontFactory;
-
-import javax.swing.JPasswordField;
-
 /**
- * A password field of the design kit.
+ * A password field of the design kit: a kit text field that hides its text.
  */
-public class PasswordField extends JPasswordField
+public class PasswordField extends TextField
 {
 	public PasswordField()
 	{
-		setFont(FontFactory.createRegular());
-		new TextFieldStyle().apply(this);
+		withHidePassword(true);
 	}
 
+	@Override
 	public PasswordField withStyle(TextFieldStyle style)
 	{
-		style.apply(this);
+		super.withStyle(style);
 		return this;
 	}
 }

@@ -81,26 +81,26 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
      */
     public void swapMockResponses( int index1, int index2 )
     {
-        List<MockResponse> responses = getMockResponses();
+        List<RestMockResponse> responses = getMockResponses();
         Collections.swap( responses, index1, index2 );
         reorder( responses );
     }
 
     public void moveTopMockResponse( int index )
     {
-        List<MockResponse> responses = getMockResponses();
+        List<RestMockResponse> responses = getMockResponses();
         responses.add( 0, responses.remove( index ) );
         reorder( responses );
     }
 
     public void moveBottomMockResponse( int index )
     {
-        List<MockResponse> responses = getMockResponses();
+        List<RestMockResponse> responses = getMockResponses();
         responses.add( responses.remove( index ) );
         reorder( responses );
     }
 
-    private void reorder( List<MockResponse> order )
+    private void reorder( List<? extends MockResponse> order )
     {
         RESTMockResponseConfig[] configs = new RESTMockResponseConfig[order.size()];
         for( int c = 0; c < configs.length; c++ )

@@ -130,18 +130,15 @@ public class WsdlLoadTestRunner implements LoadTestRunner
     private void runThread( int index, LoadTestRunListener[] listeners )
     {
         WsdlTestCase testCase = loadTest.getTestCase();
-        while( status == Status.RUNNING && !limitReached() )
+        long run;
+        while( status == Status.RUNNING && ( run = claimRun() ) >= 0 )
         {
             StringToObjectMap props = new StringToObjectMap();
             props.put( TestRunContext.THREAD_INDEX, index );
-            props.put( TestRunContext.RUN_COUNT, runCount );
+            props.put( TestRunContext.RUN_COUNT, run );
             props.put( TestRunContext.LOAD_TEST_RUNNER, this );
             props.put( TestRunContext.LOAD_TEST_CONTEXT, context );
             WsdlTestCaseRunner runner = new WsdlTestCaseRunner( testCase, props );
-            synchronized( this )
-            {
-                runCount++;
-            }
             for( LoadTestRunListener l : listeners )
                 l.beforeTestCase( this, context, runner, runner.getRunContext() );
             runner.start( false );
@@ -158,6 +155,12 @@ public class WsdlLoadTestRunner implements LoadTestRunner
                 l.afterTestCase( this, context, runner, runner.getRunContext() );
             loadTest.getStatisticsModel().getHistory().sample();
         }
+    }
+
+    // the number of the next run, or -1 when the limit is reached
+    private synchronized long claimRun()
+    {
+        return limitReached() ? -1 : runCount++ ;
     }
 
     private boolean limitReached()

@@ -5,9 +5,12 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.XmlCursor;
@@ -45,48 +48,87 @@ public class WsdlMockRunner implements MockRunner
 
     private void handle( HttpExchange exchange ) throws IOException
     {
-        long start = System.nanoTime();
-        String content = new String( exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8 );
         StringToStringsMap headers = new StringToStringsMap();
         for( Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet() )
             for( String v : e.getValue() )
                 headers.add( e.getKey(), v );
-        WsdlMockRequest request = new WsdlMockRequest( content, headers, exchange.getRequestMethod(), exchange
-                .getRequestURI().getPath(), exchange.getProtocol(), context );
+        Answer answer = answer( exchange.getRequestBody().readAllBytes(), headers, exchange.getRequestMethod(), exchange
+                .getRequestURI().getPath(), exchange.getProtocol() );
+        exchange.getResponseHeaders().set( "Content-Type", answer.contentType );
+        exchange.sendResponseHeaders( answer.status, answer.body.length );
+        try( OutputStream out = exchange.getResponseBody() )
+        {
+            out.write( answer.body );
+        }
+        reported( answer );
+    }
+
+    // answers a request a servlet container received (mock-as-WAR): no port of its own
+    public void dispatchRequest( HttpServletRequest request, HttpServletResponse response ) throws IOException
+    {
+        StringToStringsMap headers = new StringToStringsMap();
+        for( Enumeration<String> names = request.getHeaderNames(); names.hasMoreElements(); )
+        {
+            String name = names.nextElement();
+            for( Enumeration<String> values = request.getHeaders( name ); values.hasMoreElements(); )
+                headers.add( name, values.nextElement() );
+        }
+        Answer answer = answer( request.getInputStream().readAllBytes(), headers, request.getMethod(),
+                request.getPathInfo() == null ? "/" : request.getPathInfo(), request.getProtocol() );
+        response.setStatus( answer.status );
+        response.setContentType( answer.contentType );
+        response.setContentLength( answer.body.length );
+        response.getOutputStream().write( answer.body );
+        response.flushBuffer();
+        reported( answer );
+    }
+
+    private static class Answer
+    {
         int status = 200;
+        String contentType;
+        byte[] body;
+        WsdlMockResult result;
+    }
+
+    private Answer answer( byte[] requestBody, StringToStringsMap headers, String method, String path, String protocol )
+    {
+        long start = System.nanoTime();
+        WsdlMockRequest request = new WsdlMockRequest( new String( requestBody, StandardCharsets.UTF_8 ), headers, method,
+                path, protocol, context );
+        Answer answer = new Answer();
         String body;
-        WsdlMockResult result = null;
-        String contentType = request.getSoapVersion().getContentType() + ";charset=UTF-8";
+        answer.contentType = request.getSoapVersion().getContentType() + ";charset=UTF-8";
         try
         {
             WsdlMockOperation op = findOperation( request );
             if( op == null )
                 throw new DispatchException( "Missing operation for request" );
-            result = op.dispatchRequest( request );
-            result.setTimeTaken( ( System.nanoTime() - start ) / 1000000 );
-            body = result.getResponseContent();
+            answer.result = op.dispatchRequest( request );
+            answer.result.setTimeTaken( ( System.nanoTime() - start ) / 1000000 );
+            body = answer.result.getResponseContent();
         }
         catch( Exception e )
         {
-            status = 500;
+            answer.status = 500;
+            answer.result = null;
             SoapVersion v = request.getSoapVersion();
             body = "<soapenv:Envelope xmlns:soapenv=\"" + v.getEnvelopeNamespace() + "\"><soapenv:Body><soapenv:Fault>"
                     + "<faultcode>" + v.getReceiverFaultCode() + "</faultcode><faultstring>" + e.getMessage()
                     + "</faultstring></soapenv:Fault></soapenv:Body></soapenv:Envelope>";
         }
-        byte[] bytes = ( body == null ? "" : body ).getBytes( StandardCharsets.UTF_8 );
-        exchange.getResponseHeaders().set( "Content-Type", contentType );
-        exchange.sendResponseHeaders( status, bytes.length );
-        try( OutputStream out = exchange.getResponseBody() )
+        answer.body = ( body == null ? "" : body ).getBytes( StandardCharsets.UTF_8 );
+        return answer;
+    }
+
+    // reported once the answer is out, so that a step waiting for it may stop the runner
+    private void reported( Answer answer )
+    {
+        if( answer.result != null )
         {
-            out.write( bytes );
-        }
-        // reported once the answer is out, so that a step waiting for it may stop the runner
-        if( result != null )
-        {
-            lastResult = result;
+            lastResult = answer.result;
             for( MockRunListener l : mockService.getMockRunListeners() )
-                l.onMockResult( result );
+                l.onMockResult( answer.result );
         }
     }
 

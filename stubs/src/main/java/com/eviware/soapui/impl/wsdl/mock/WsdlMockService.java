@@ -17,8 +17,9 @@ import com.eviware.soapui.model.mock.MockServiceListener;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.ready.virt.SvpMockService;
 
-public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> implements MockService
+public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> implements MockService, SvpMockService
 {
     private final WsdlProject project;
     private final List<WsdlMockOperation> mockOperations = new ArrayList<WsdlMockOperation>();

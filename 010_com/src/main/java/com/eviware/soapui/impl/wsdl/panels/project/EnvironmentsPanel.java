@@ -235,10 +235,10 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		Action cloneEnvironmentAction = new CloneEnvironmentAction( project, this );
 		cloneEnvironmentAction.putValue( Action.NAME, MESSAGES.get( "EnvironmentsPanel.CloneAction.Name" ) );
 
-		Action renameEnvironmentAction = new RenameEnvironmentAction( project, this );
+		Action renameEnvironmentAction = new RenameEnvironmentAction( project, environmentList );
 		renameEnvironmentAction.putValue( Action.NAME, MESSAGES.get( "EnvironmentsPanel.RenameAction.Name" ) );
 
-		Action removeEnvironmentAction = new RemoveEnvironmentAction( project, this );
+		Action removeEnvironmentAction = new RemoveEnvironmentAction( project, environmentList );
 		removeEnvironmentAction.putValue( Action.NAME, MESSAGES.get( "EnvironmentsPanel.RemoveAction.Name" ) );
 
 		Action sortEnvironmentsAction = new SortEnvironmentsAction( project, this );
@@ -575,7 +575,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		if( environment != null )
 		{
 			DefaultDatabaseConnectionContainer connectionContainer = ( ( EnvironmentImpl ) environment ).getDatabaseConnectionContainer();
-			if( connectionContainer.getResourceCount() > 0 )
+			if( connectionContainer.getDatabaseConnectionCount() > 0 )
 			{
 				return true;
 			}
@@ -649,7 +649,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		if( selectedEnvironment != null && dataConnectionModel != null )
 		{
 			databaseConnectionContainer = ( ( EnvironmentImpl ) selectedEnvironment ).getDatabaseConnectionContainer();
-			dataConnectionModel.setResourceContainer( databaseConnectionContainer );
+			dataConnectionModel.setDatabaseConnectionContainer( databaseConnectionContainer );
 			dataConnectionModel.fireTableDataChanged();
 		}
 	}
@@ -746,10 +746,10 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 
 		toolbar.addFixed( UISupport.createToolbarButton( addAction ) );
 
-		removeAction = new RemoveEnvironmentAction( project, this );
+		removeAction = new RemoveEnvironmentAction( project, environmentList );
 		toolbar.addFixed( UISupport.createToolbarButton( removeAction ) );
 
-		renameAction = new RenameEnvironmentAction( project, this );
+		renameAction = new RenameEnvironmentAction( project, environmentList );
 		toolbar.addFixed( UISupport.createToolbarButton( renameAction ) );
 
 		cloneAction = new CloneEnvironmentAction( project, this );
@@ -786,7 +786,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 
 	private Component createCustomPropertiesPanel()
 	{
-		customPropertiesModel = new CustomPropertiesTableModel( project );
+		customPropertiesModel = new CustomPropertiesTableModel();
 		propertiesTable = new PropertyHolderTable( project, customPropertiesModel, null );
 		propertiesTable.getToolbar().setBorder( EnvironmentsEditorStyle.TOOLBAR_MARGIN_BORDER );
 
@@ -842,7 +842,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		{
 			dataConnectionModel = new DataConnectionTableModel();
 			databaseConnectionContainer = ( ( EnvironmentImpl ) selectedEnvironment ).getDatabaseConnectionContainer();
-			dataConnectionModel.setResourceContainer( databaseConnectionContainer );
+			dataConnectionModel.setDatabaseConnectionContainer( databaseConnectionContainer );
 			jdbcConnectionPanel = new EnvironmentJdbcConnectionPanel( project, databaseConnectionContainer );
 		}
 		return jdbcConnectionPanel;
@@ -980,7 +980,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		}
 		if( customPropertiesModel != null )
 		{
-			customPropertiesModel.release();
+			customPropertiesModel.setEnvironment( null );
 		}
 
 		project.removeProjectListener( projectListener );

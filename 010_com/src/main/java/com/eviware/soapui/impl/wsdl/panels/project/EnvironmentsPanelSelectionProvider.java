@@ -16,4 +16,6 @@ public interface EnvironmentsPanelSelectionProvider
     String getSelectedEnvironment();
 
     JXList getEnvironmentList();
+
+    void updateList( int indexToSelect );
 }

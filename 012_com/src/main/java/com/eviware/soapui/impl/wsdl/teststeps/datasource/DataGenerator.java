@@ -89,6 +89,14 @@ public class DataGenerator
                 return lastSelectedProperty;
             }
 
+            // gives every property of the step a kind (a sequence unless set)
+            public void ensureDescriptors()
+            {
+                if( getDataSourceStep() != null )
+                    for( String name : getDataSourceStep().getPropertyNames() )
+                        kinds.putIfAbsent( name, Kind.SEQUENCE );
+            }
+
             // shows the kind of the given property in the editor
             public void switchTo( String propertyName )
             {

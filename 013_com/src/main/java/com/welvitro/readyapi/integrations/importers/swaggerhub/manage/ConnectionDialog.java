@@ -108,7 +108,7 @@ public class ConnectionDialog extends ReadyApiBaseDialog {
         contentPanel.add(buildApiKeyPanel());
 
         addButton(ButtonFactory.createDarkButton().withSSize().withAction(new ConnectAction()));
-        addButton(ButtonFactory.createWhiteButton().withSSize().withAction(new DefaultCancelButtonAction(this)));
+        addButton(ButtonFactory.createWhiteButton().withSSize().withAction(new DefaultCancelButtonAction()));
 
         return contentPanel;
     }
@@ -284,7 +284,7 @@ public class ConnectionDialog extends ReadyApiBaseDialog {
     private class ConnectAction extends DefaultOkButtonAction {
 
         public ConnectAction() {
-            super(ConnectionDialog.this, "Connect");
+            super("Connect");
         }
 
         @Override

@@ -68,15 +68,15 @@ public class ConfigureGitDialog extends ReadyApiBaseDialog {
         // hidemode 3 gives invisible components no space, so a hidden help panel leaves no gap.
         final JPanel frameAndContent = new JPanel(new MigLayout("wrap, hidemode 3", "0[grow,fill]0", "0[grow,fill]push[]0"));
         final JPanel buttonsPanelAndHelpLink = new JPanel(new MigLayout("hidemode 2", "20[]push[]0", "0[]0"));
-        buttonsPanelAndHelpLink.setBorder(new MatteBorder(1, 0, 0, 0, getButtonsPanelDelimeterColor()));
+        buttonsPanelAndHelpLink.setBorder(new MatteBorder(1, 0, 0, 0, getBottomPanelDelimeterColor()));
         helpLinkPanel = new JPanel(new MigLayout("", "0[]0", "0[]0"));
         helpLinkPanel.add(UISupport.createLabelExternalLink(helpLinkUrl, helpLinkText));
         // The help link shows only when both its text and its URL are set.
         helpLinkPanel.setVisible(helpLinkText != null && helpLinkUrl != null);
-        setButtonsPanel(new JPanel(new FlowLayout(FlowLayout.RIGHT, 8, 0)));
-        getButtonsPanel().setBorder(new EmptyBorder(12, 0, 12, 12));
+        buttonsPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 8, 0));
+        buttonsPanel.setBorder(new EmptyBorder(12, 0, 12, 12));
         buttonsPanelAndHelpLink.add(helpLinkPanel);
-        buttonsPanelAndHelpLink.add(getButtonsPanel());
+        buttonsPanelAndHelpLink.add(buttonsPanel);
         JComponent content = buildContent();
         content.setBorder(buildContentBorder());
         frameAndContent.add(content);

@@ -210,6 +210,26 @@ public class ElementsDescriptionsPanel extends JPanel implements PropertyChangeL
 
 		}
 
+		public int getColumnCount()
+		{
+			return columnNames.length;
+		}
+
+		public Object getChild( Object parent, int index )
+		{
+			return null;
+		}
+
+		public int getChildCount( Object parent )
+		{
+			return 0;
+		}
+
+		public int getIndexOfChild( Object parent, Object child )
+		{
+			return -1;
+		}
+
 
 	}
 }

@@ -1,7 +1,10 @@
 package com.eviware.soapui.impl.wsdl.support.connections;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer;
+
+import org.apache.xmlbeans.XmlObject;
 
 import java.util.List;
 
@@ -21,6 +24,8 @@ public interface DatabaseConnectionContainer extends PropertyExpansionContainer
 	List<DatabaseConnection> getDatabaseConnectionList();
 
 	DatabaseConnection addDatabaseConnection( String name );
+
+	DatabaseConnection addDatabaseConnection( XmlObject config );
 
 	int getDatabaseConnectionCount();
 
@@ -45,7 +50,7 @@ public interface DatabaseConnectionContainer extends PropertyExpansionContainer
 
 	DatabaseConnection getDatabaseConnectionByName( String name );
 
-	String[] getDatabaseConnectionsNames();
+	String[] getDatabaseConnectionsNames( Environment environment );
 
 	void importConfig( DatabaseConnectionContainer dataSourceContainer );
 }

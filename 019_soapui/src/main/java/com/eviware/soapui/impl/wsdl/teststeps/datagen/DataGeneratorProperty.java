@@ -48,4 +48,6 @@ public interface DataGeneratorProperty extends RegistryEntry<DataGeneratorProper
 	public void prepare( TestCaseRunContext context, TestCaseRunner runner );
 
 	public abstract void finish();
+
+	public String getCurrentValue();
 }

@@ -280,7 +280,14 @@ public class FileDataSink extends AbstractDataSink {
 
 		csvWriter.writeNext(values.toStringArray());
 		// Each row is flushed so it is on disk even if finish is never reached.
-		csvWriter.flush();
+		try
+		{
+			csvWriter.flush();
+		}
+		catch (IOException ex)
+		{
+			throw rethrow(ex);
+		}
 		return true;
 	}
 

@@ -399,6 +399,7 @@ public abstract class DBDataSource extends AbstractDataSource {
      * container is looked up once, and the cast requires a WsdlProjectPro project.
      */
     protected void getDatabaseConnection(PropertyExpansionContext context) {
+        try {
         if (!StringUtils.isNullOrEmpty(dbConnectionName)) {
             if (dbConnContainer == null) {
                 dbConnContainer = ((WsdlProjectPro) getTestCase().getTestSuite().getProject())
@@ -409,6 +410,9 @@ public abstract class DBDataSource extends AbstractDataSource {
                     .getConnectionString(), databaseConnection.getPassword());
         } else {
             connection = JdbcUtils.initConnection(context, driver, connectionString, password);
+        }
+        } catch (SQLException e) {
+            throw rethrow(e);
         }
         // An empty, non-null lastResult keeps a freshly loaded source from counting as exhausted
         // before its first row.

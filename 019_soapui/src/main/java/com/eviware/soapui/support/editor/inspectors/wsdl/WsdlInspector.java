@@ -110,7 +110,7 @@ public class WsdlInspector extends AbstractXmlInspector
 			this.definition = definition;
 		}
 
-		public String printBindingOperation( BindingOperation operation )
+		public String printBindingOperation( BindingOperation operation ) throws javax.wsdl.WSDLException
 		{
 			StringWriter writer = new StringWriter();
 			PrintWriter pwriter = new PrintWriter( writer );
@@ -124,7 +124,7 @@ public class WsdlInspector extends AbstractXmlInspector
 			return writer.toString();
 		}
 
-		public String printOperation( Operation operation )
+		public String printOperation( Operation operation ) throws javax.wsdl.WSDLException
 		{
 			StringWriter writer = new StringWriter();
 			PrintWriter pwriter = new PrintWriter( writer );

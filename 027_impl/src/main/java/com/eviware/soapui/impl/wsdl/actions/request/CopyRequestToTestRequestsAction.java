@@ -47,7 +47,7 @@ public class CopyRequestToTestRequestsAction extends AbstractSoapUIAction<WsdlRe
     {
         // Without a valid license, the user is offered license entry. If that does not succeed,
         // nothing is done.
-        if( !SoapUIPro.isValidLicensePresent() && !EnterMissingLicenseAction.perform() )
+        if( !SoapUIPro.validateLicense( true ) && !EnterMissingLicenseAction.perform() )
             return;
 
         // The dialog is built once and reused. Its request list is reset on every call, so the

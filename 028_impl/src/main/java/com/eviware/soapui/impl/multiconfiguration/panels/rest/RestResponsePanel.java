@@ -237,7 +237,7 @@ public class RestResponsePanel extends BaseReceiverMessagePanel implements DataC
                     }
 
                     try {
-                        node = JsonUtil.parseTrimmedText(response.getContentAsString());
+                        node = JsonUtil.getJson(response.getContentAsString());
                         // If parsing fails, the raw content is kept unformatted.
                         if (node != null) {
                             content = JsonUtil.format(node);

@@ -10,6 +10,7 @@ import com.eviware.soapui.config.DataAndMetadataAssertionConfig;
 import com.eviware.soapui.config.DataAndMetadataElementConfig;
 import com.eviware.soapui.config.SchemaTypeConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
+import com.eviware.soapui.impl.messagedrivenservice.BaseMessageDrivenOperation;
 import com.eviware.soapui.impl.grpc.GrpcMethod;
 import com.eviware.soapui.impl.grpc.GrpcService;
 import com.eviware.soapui.impl.grpc.support.GrpcInterfaceDefinition;
@@ -311,7 +312,7 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 		}
 		if (getAssertable() instanceof KafkaSubscriberStep) {
 			var subscriber = (KafkaSubscriberStep) getAssertable();
-			return StringUtils.hasContent(subscriber.getOperation().getSchemaId())
+			return StringUtils.hasContent(subscriber.<BaseMessageDrivenOperation>getOperation().getSchemaId())
 					&& subscriber.getMessageType()
 							.equals(MessageType.JSON_VIA_PROTOBUF.getConfigType());
 		}
@@ -362,10 +363,10 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 		ReadyApiActions action = null;
 		if (UISupport.getLegacyActiveModuleType() != null) {
 			switch (UISupport.getLegacyActiveModuleType()) {
-			case SERVICE_V:
+			case ServiceV:
 				action = ReadyApiActions.MESSAGE_CONTENT_CANCEL_BUTTON_SERVICE_V;
 				break;
-			case SECURE:
+			case Secure:
 				action = ReadyApiActions.MESSAGE_CONTENT_CANCEL_BUTTON_SECURE;
 				break;
 			default:
@@ -395,10 +396,10 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 		ReadyApiActions action = null;
 		if (UISupport.getLegacyActiveModuleType() != null) {
 			switch (UISupport.getLegacyActiveModuleType()) {
-			case SERVICE_V:
+			case ServiceV:
 				action = ReadyApiActions.MESSAGE_CONTENT_SAVE_BUTTON_SERVICE_V;
 				break;
-			case SECURE:
+			case Secure:
 				action = ReadyApiActions.MESSAGE_CONTENT_SAVE_BUTTON_SECURE;
 				break;
 			default:
@@ -473,8 +474,8 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 			var subscriber = (KafkaSubscriberStep) getAssertable();
 			var schemasCache = new SchemasCache(subscriber.getProject());
 
-			if (subscriber.getOperation().getSchemaId() != null) {
-				var schemaConfig = schemasCache.getSchemaConfig(subscriber.getOperation().getSchemaId());
+			if (subscriber.<BaseMessageDrivenOperation>getOperation().getSchemaId() != null) {
+				var schemaConfig = schemasCache.getSchemaConfig(subscriber.<BaseMessageDrivenOperation>getOperation().getSchemaId());
 				if (schemaConfig != null) {
 					if (schemaConfig.getType() == SchemaTypeConfig.PROTOBUF) {
 						outputDescriptor = loadDescriptor(
@@ -491,7 +492,7 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 				GrpcInterfaceDefinition restInterface = (GrpcInterfaceDefinition) service.getDefinitionContext()
 						.getInterfaceDefinition();
 
-				outputDescriptor = restInterface.getServiceDescriptor().getMethodDescriptor(method.getName())
+				outputDescriptor = restInterface.getServiceDescriptor().findMethodByName(method.getName())
 						.getOutputType();
 			} catch (Exception e) {
 				Logging.logError(e);

@@ -135,12 +135,6 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
                     progressDialog.nextRequestProcessed();
                 });
 
-                // Refreshed once after all matches are added, and only when the action dispatches
-                // by conditional match.
-                if (mockAction.getDispatcher() instanceof ConditionalMatchMockOperationDispatcher dispatcher) {
-                    dispatcher.refreshConditionalMatchModel();
-                }
-
                 // The progress dialog is hidden before the statistics are shown, and the filter
                 // closes last.
                 progressDialog.setVisible(false);

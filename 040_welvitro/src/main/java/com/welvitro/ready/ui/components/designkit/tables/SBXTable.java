@@ -127,6 +127,8 @@ public class SBXTable extends JXTable {
         this.setDefaultRenderer(Object.class, tableCellRenderer);
 
         setRolloverEnabled(true);
+        // The renderer sets its row-state colors on every call; swingx's color reset would undo them.
+        putClientProperty("useDTCRColorMemoryHack", Boolean.FALSE);
         Highlighter rowHoveredHighlighter = new AbstractHighlighter() {
             @Override
             protected Component doHighlight(Component component, ComponentAdapter adapter) {

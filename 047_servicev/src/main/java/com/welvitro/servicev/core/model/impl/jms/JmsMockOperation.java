@@ -298,7 +298,7 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
     }
 
     public Properties getAdditionalProperties() {
-        return additionalProperties.getProperties();
+        return additionalProperties.toProperties();
     }
 
     /**

@@ -6,6 +6,10 @@ import java.util.Map;
 
 import com.eviware.soapui.config.TestAssertionConfig;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMessageAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.json.JsonPathContentAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.json.JsonPathCountAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.json.JsonPathExistenceAssertion;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.json.JsonPathRegExAssertion;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.model.testsuite.TestAssertion;
@@ -19,6 +23,15 @@ public class TestAssertionRegistry
 
     private static TestAssertionRegistry instance;
     private final Map<String, AbstractTestAssertionFactory> factories = new LinkedHashMap<String, AbstractTestAssertionFactory>();
+
+    // the built-in assertions
+    protected TestAssertionRegistry()
+    {
+        addAssertion( new JsonPathContentAssertion.Factory() );
+        addAssertion( new JsonPathCountAssertion.Factory() );
+        addAssertion( new JsonPathExistenceAssertion.Factory() );
+        addAssertion( new JsonPathRegExAssertion.Factory() );
+    }
 
     public static synchronized TestAssertionRegistry getInstance()
     {

@@ -2,7 +2,9 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps.actions;
 
 import com.eviware.soapui.model.testsuite.Assertable;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
-import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel;
+import com.eviware.soapui.support.editor.views.xml.outline.support.JsonTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.OutlineTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlTreeNode;
 import com.eviware.soapui.support.xml.XmlUtils;
 
 import org.w3c.dom.Node;
@@ -19,13 +21,22 @@ public class AddXPathContentAssertionAction extends AbstractAddXPathAssertionAct
 	 * wrapping it in a function.
 	 */
 	@Override
-	protected String createXPath( Node domNode )
+	protected String createXPath( OutlineTreeNode treeNode )
 	{
+		if( treeNode instanceof JsonTreeNode )
+			return ( ( JsonTreeNode )treeNode ).getJsonPath();
+		Node domNode = ( ( XmlTreeNode )treeNode ).getDomNode();
 		return XmlUtils.createXPath( domNode, false, true, null );
 	}
 
 	@Override
-	protected String createName( XmlObjectTreeModel.XmlTreeNode node )
+	protected String getJsonPathAssertionId()
+	{
+		return "JsonPath Match";
+	}
+
+	@Override
+	protected String createName( OutlineTreeNode node )
 	{
 		return "Match content of [" + node.getNodeName() + "]";
 	}

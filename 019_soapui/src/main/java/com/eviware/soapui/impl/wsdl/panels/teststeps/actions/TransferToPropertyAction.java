@@ -11,7 +11,8 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorView;
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.JComponentFormField;
 import com.eviware.soapui.impl.wsdl.panels.request.components.editor.views.outline.support.XPathSelectDialog;
-import com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel;
+import com.eviware.soapui.support.editor.views.xml.outline.support.OutlineTreeNode;
+import com.eviware.soapui.support.editor.views.xml.outline.support.XmlTreeNode;
 import com.eviware.soapui.support.types.StringList;
 import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.support.xml.XmlUtils;
@@ -54,10 +55,14 @@ public class TransferToPropertyAction extends AbstractAction
 		this.targetStep = targetStep;
 	}
 
+	public OutlineTreeNode getSelectedNode()
+	{
+		return outlineEditor.getSelectedTreeNode();
+	}
+
 	public void actionPerformed( ActionEvent e )
 	{
-		XmlObjectTreeModel.XmlTreeNode selectedTreeNode = outlineEditor.getSelectedTreeNode();
-		if( selectedTreeNode == null )
+		if( !( outlineEditor.getSelectedTreeNode() instanceof XmlTreeNode selectedTreeNode ) )
 			return;
 
 		createTransfer( selectedTreeNode.getDomNode(), null, null );
@@ -65,8 +70,7 @@ public class TransferToPropertyAction extends AbstractAction
 
 	public boolean createTransfer( String sourceStep, String sourceProperty )
 	{
-		XmlObjectTreeModel.XmlTreeNode selectedTreeNode = outlineEditor.getSelectedTreeNode();
-		if( selectedTreeNode == null )
+		if( !( outlineEditor.getSelectedTreeNode() instanceof XmlTreeNode selectedTreeNode ) )
 			return false;
 
 		return createTransfer( selectedTreeNode.getDomNode(), sourceStep, sourceProperty );

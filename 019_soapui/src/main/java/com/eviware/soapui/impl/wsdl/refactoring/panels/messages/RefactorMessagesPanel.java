@@ -97,7 +97,7 @@ public class RefactorMessagesPanel extends JSplitPane
 		if( lastPathComponent instanceof RefactorOperationData )
 		{
 			RefactorOperationData operationData = (RefactorOperationData) lastPathComponent;
-			List<RefactorMessagesData> messages = operationData.getMessages();
+			List<? extends RefactorMessagesData> messages = operationData.getMessages();
 			RefactorMessagesData messagesData = messages.isEmpty() ? null : messages.get( 0 );
 			showMessagesData( messagesData );
 			showMessageData( (RefactorMessageData) null );

@@ -141,16 +141,12 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
             @Override
             public void onItemSelected(ItemOverview overview) {
                 conditionalMatchItemOverview.onItemSelected(overview);
-                conditionalMatchEditor.onItemSelected(overview);
-                conditionalMatchResponseEditor.onItemSelected(overview);
                 conditionalMatchSignatureEditor.onItemSelected(overview);
             }
 
             @Override
             public void onProceedingsHaveBegun(ItemOverviewType itemOverviewType) {
                 conditionalMatchItemOverview.onProceedingsHaveBegun(itemOverviewType);
-                conditionalMatchEditor.onProceedingsHaveBegun(itemOverviewType);
-                conditionalMatchResponseEditor.onProceedingsHaveBegun(itemOverviewType);
                 conditionalMatchSignatureEditor.onProceedingsHaveBegun(itemOverviewType);
             }
         };
@@ -159,7 +155,6 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
         // calls the overview, so no selection event may fire during construction.
         conditionalMatchEditor = new ConditionalMatchEditor(restMockActionModel, ((RestMockAction)getMockOperation()), restMockAction);
         conditionalMatchEditor.setConditionalMatchModelChangedListener(onConditionalModelChanged);
-        conditionalMatchEditor.setSelectItemListener(selectItemListener);
 
         conditionalMatchSignatureEditor = new ConditionalMatchSignatureEditor(restMockAction, ((RestMockAction) getMockOperation()));
         conditionalMatchSignatureEditor.setConditionalMatchModelChangedListener(onConditionalModelChanged);
@@ -174,7 +169,6 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
                 changeDefaultResponseListener.onChange(defaultResponse);
             }
         });
-        conditionalMatchResponseEditor.setSelectItemListener(selectItemListener);
 
         // Responses added from the request editor go through the response editor's listener, so
         // both lists stay in step.
@@ -379,7 +373,8 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
             // keys.
             Map<Boolean, List<File>> requestsAndResponses = Arrays.stream(files)
                     .collect(Collectors.partitioningBy(this::isConditionalMatchRequest));
-            List<ConditionalMatchFileModel> requests = loader.loadRequests(requestsAndResponses.get(true));
+            List<ConditionalMatchFileModel> requests = loader.loadRequests(requestsAndResponses.get(true),
+                    restMockAction.getResourcePath(), restMockAction.getMethod().name()).getRequestModels();
             List<ResponseFileModel> responses = loader.loadResponses(requestsAndResponses.get(false));
 
             // Names become the part before the last '-', so a request and its responses share a

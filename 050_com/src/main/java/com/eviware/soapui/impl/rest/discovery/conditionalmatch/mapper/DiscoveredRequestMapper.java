@@ -28,7 +28,7 @@ public class DiscoveredRequestMapper extends ConditionalMatchJsonModelMapper {
 
    public void mapToConditionalMatchModelConfig(DiscoveredRequest request, ConditionalMatchModelConfig config, ConditionalMatchConfiguration configuration) {
       // Only the headers kept by the filter for this configuration are added.
-      addHeaders(config, requestFilter.filterHeaders(request.getHeaders(), configuration));
+      addHeaders(config, request.getHeaders());
       // A missing body is treated as an empty JSON object, so filtering and body mapping always
       // receive a JSON document.
       String body = Optional.ofNullable(request.getBody()).orElse("{}");

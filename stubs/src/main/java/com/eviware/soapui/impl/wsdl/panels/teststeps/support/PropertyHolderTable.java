@@ -196,7 +196,7 @@ public class PropertyHolderTable extends javax.swing.JPanel
     }
 
     // the table of the holder's properties; the selected row gives the selected property
-    public static class PropertiesHolderJTable extends JTable
+    public static class PropertiesHolderJTable extends com.welvitro.soapui.ui.components.PropertiesTable
     {
         private final PropertyHolderTable owner;
 

@@ -6,6 +6,7 @@ import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.tree.TreePath;
 
+import org.apache.xmlbeans.SchemaTypeSystem;
 import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlLineNumber;
 import org.apache.xmlbeans.XmlObject;
@@ -81,6 +82,16 @@ public class XmlObjectTree extends AbstractOutlineTreeTable<XmlObjectTreeModel.X
 			getOutlineTreeModel().setXmlObject( null );
 			return false;
 		}
+	}
+
+	public void setXml( String xml )
+	{
+		setContent( xml, null );
+	}
+
+	public void setTypeSystem( SchemaTypeSystem typeSystem )
+	{
+		getOutlineTreeModel().setTypeSystem( typeSystem );
 	}
 
 	@Override

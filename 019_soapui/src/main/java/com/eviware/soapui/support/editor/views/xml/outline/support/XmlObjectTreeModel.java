@@ -25,7 +25,7 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 {
 	private static final String[] COLUMN_NAMES = { "Node", "Value", "Type" };
 	private boolean typeColumnVisible;
-	private final SchemaTypeSystem typeSystem;
+	private SchemaTypeSystem typeSystem;
 	private XmlObject xmlObject;
 	private XmlTreeNode rootNode;
 	private final Map<XmlObject, XmlTreeNode> nodesByXmlObject = new HashMap<XmlObject, XmlTreeNode>();
@@ -44,6 +44,11 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 	public SchemaTypeSystem getTypeSystem()
 	{
 		return typeSystem;
+	}
+
+	public void setTypeSystem( SchemaTypeSystem typeSystem )
+	{
+		this.typeSystem = typeSystem;
 	}
 
 	public XmlObject getXmlObject()
@@ -256,6 +261,23 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 			try
 			{
 				return ( XmlLineNumber )cursor.getBookmark( XmlLineNumber.class );
+			}
+			finally
+			{
+				cursor.dispose();
+			}
+		}
+
+		/**
+		 * Where the text value of an element starts, or null when it has none or line numbers were not loaded.
+		 */
+		public XmlLineNumber getValueLineNumber()
+		{
+			XmlCursor cursor = xmlObject.newCursor();
+			try
+			{
+				return cursor.toFirstContentToken().isText() ? ( XmlLineNumber )cursor.getBookmark( XmlLineNumber.class )
+						: null;
 			}
 			finally
 			{

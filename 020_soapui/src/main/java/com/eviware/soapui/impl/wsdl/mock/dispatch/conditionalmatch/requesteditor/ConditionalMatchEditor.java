@@ -772,7 +772,8 @@ public class ConditionalMatchEditor extends JPanel {
         }
 
         public void actionPerformed(ActionEvent e) {
-            AddMatchMenu menu = new AddMatchMenu(currentProject, getConditionalMatchNames(), restMockActionModel.getSignatureList());
+            AddMatchMenu menu = new AddMatchMenu(currentProject, getConditionalMatchNames(), restMockActionModel.getSignatureList(),
+                    restMockAction.getResourcePath(), restMockAction.getMethod().name());
             menu.setConditionalMatchAddListener(conditionalMatchAddListener);
             menu.show(addButton, addButton.getX(), addButton.getY());
         }

@@ -601,7 +601,6 @@ public class ConditionalMatchResponseEditor extends JPanel {
             return newResponse;
         }
 
-        @Override
         public void onEmptyResponseAdded() {
             new NewMockResponseAction().perform(operation, null);
             refreshResponseList();

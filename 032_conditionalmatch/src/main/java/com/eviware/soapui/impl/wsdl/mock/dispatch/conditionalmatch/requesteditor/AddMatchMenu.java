@@ -88,10 +88,6 @@ public class AddMatchMenu extends JPopupMenu {
                     loadedMatchesData.getRequestModels().forEach(match -> addFromFile(match, pathVariables,
                             queryParameters));
 
-                    // This fires once, after all matches are added. This action and the
-                    // empty-match action call the listener without a null check, so a listener
-                    // must be set first.
-                    conditionalMatchAddListener.onMatchImportFinished();
                 } catch (RuntimeException err) {
                     UISupport.showErrorMessage(err.getMessage());
                 }

@@ -75,7 +75,14 @@ public class XmlFormEditorFactory implements RequestEditorViewFactory, ResponseE
 
 		public Attachment attachFile( File attachmentFile, boolean removeFile )
 		{
-			return request.attachFile( attachmentFile, removeFile );
+			try
+			{
+				return request.attachFile( attachmentFile, removeFile );
+			}
+			catch( java.io.IOException e )
+			{
+				throw new java.io.UncheckedIOException( e );
+			}
 		}
 
 		public Attachment[] getAttachmentsForPart( String partName )
@@ -239,7 +246,14 @@ public class XmlFormEditorFactory implements RequestEditorViewFactory, ResponseE
 
 		public Attachment attachFile( File attachmentFile, boolean removeFile )
 		{
-			return response.attachFile( attachmentFile, removeFile );
+			try
+			{
+				return response.attachFile( attachmentFile, removeFile );
+			}
+			catch( java.io.IOException e )
+			{
+				throw new java.io.UncheckedIOException( e );
+			}
 		}
 
 		public Attachment[] getAttachmentsForPart( String partName )

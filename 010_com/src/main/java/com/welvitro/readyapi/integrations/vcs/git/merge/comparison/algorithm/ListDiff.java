@@ -1,0 +1,80 @@
+package com.welvitro.readyapi.integrations.vcs.git.merge.comparison.algorithm;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Three-way comparison of a left (ours), right (theirs) and base list. Elements match when
+ * equal, or, with matchUsingIds, when their ids are (elements that are Identified); matched
+ * elements that differ are changes.
+ */
+public class ListDiff<T> {
+
+    public interface Identified {
+        Object getId();
+    }
+
+    private final List<DiffElement> elements = new ArrayList<>();
+
+    public ListDiff(List<T> left, List<T> right, List<T> base, boolean matchUsingIds) {
+        boolean[] leftUsed = new boolean[left.size()];
+        boolean[] rightUsed = new boolean[right.size()];
+        for (int b = 0; b < base.size(); b++) {
+            T baseElement = base.get(b);
+            int l = find(left, leftUsed, baseElement, matchUsingIds);
+            int r = find(right, rightUsed, baseElement, matchUsingIds);
+            boolean leftSame = l >= 0 && left.get(l).equals(baseElement);
+            boolean rightSame = r >= 0 && right.get(r).equals(baseElement);
+            State state;
+            if (l >= 0 && r >= 0) {
+                state = leftSame && rightSame || left.get(l).equals(right.get(r)) ? State.SAVED
+                        : rightSame ? State.CHANGED_OURS : leftSame ? State.CHANGED_THEIRS : State.CONFLICT;
+            } else if (l >= 0) {
+                state = leftSame ? State.REMOVED_THEIRS : State.CONFLICT;
+            } else if (r >= 0) {
+                state = rightSame ? State.REMOVED_OURS : State.CONFLICT;
+            } else {
+                continue;
+            }
+            elements.add(new DiffElement(b, l, r, state));
+        }
+        for (int l = 0; l < left.size(); l++) {
+            if (!leftUsed[l]) {
+                leftUsed[l] = true;
+                int r = find(right, rightUsed, left.get(l), matchUsingIds);
+                elements.add(new DiffElement(-1, l, r, r < 0 ? State.ADDED_OURS
+                        : left.get(l).equals(right.get(r)) ? State.SAVED : State.CONFLICT));
+            }
+        }
+        for (int r = 0; r < right.size(); r++) {
+            if (!rightUsed[r]) {
+                elements.add(new DiffElement(-1, -1, r, State.ADDED_THEIRS));
+            }
+        }
+    }
+
+    private int find(List<T> list, boolean[] used, T element, boolean matchUsingIds) {
+        for (int i = 0; i < list.size(); i++) {
+            if (!used[i] && matches(list.get(i), element, matchUsingIds)) {
+                used[i] = true;
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean matches(Object a, Object b, boolean matchUsingIds) {
+        if (matchUsingIds && a instanceof Identified && b instanceof Identified) {
+            return Objects.equals(((Identified) a).getId(), ((Identified) b).getId());
+        }
+        return a.equals(b);
+    }
+
+    /**
+     * The compared elements: those of the base in its order, then the added ones.
+     */
+    public DiffElement[] getEqualElementsMap() {
+        return elements.toArray(new DiffElement[0]);
+    }
+}

@@ -1,0 +1,9 @@
+package com.eviware.loadui.api.layout;
+
+/**
+ * A labelled tab of settings.
+ */
+public interface SettingsLayoutContainer
+{
+	String getLabel();
+}

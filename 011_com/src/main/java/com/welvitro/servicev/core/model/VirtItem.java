@@ -1,0 +1,11 @@
+package com.welvitro.servicev.core.model;
+
+/**
+ * A virt as the virt views list it.
+ */
+public interface VirtItem {
+
+    String getName();
+
+    boolean isRunning();
+}

@@ -1,0 +1,23 @@
+package com.eviware.soapui.impl.multiconfiguration.panels.kafka.parameters;
+
+import java.awt.Font;
+
+import javax.swing.BorderFactory;
+import javax.swing.border.Border;
+
+import com.welvitro.ready.ui.style.GlobalStyles;
+
+/**
+ * Styles of the Kafka parameter table cells: b is the border of the first column, c the border of
+ * the other columns, d the cell font (the renderers use these names).
+ */
+public class CellRendererStyle
+{
+    public static final Border b = BorderFactory.createCompoundBorder(
+            BorderFactory.createMatteBorder( 0, 0, 1, 1, GlobalStyles.Borders.DEFAULT_COLOR ),
+            BorderFactory.createEmptyBorder( 0, 8, 0, 4 ) );
+    public static final Border c = BorderFactory.createCompoundBorder(
+            BorderFactory.createMatteBorder( 0, 0, 1, 0, GlobalStyles.Borders.DEFAULT_COLOR ),
+            BorderFactory.createEmptyBorder( 0, 4, 0, 4 ) );
+    public static final Font d = GlobalStyles.Fonts.createRegular( 12 );
+}

@@ -1,0 +1,88 @@
+package com.welvitro.soapui.ui.components.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The table demo windows open with their three tables, and rows marked disabled render in another
+ * color than the enabled rows.
+ */
+class TableDemosTest {
+
+    @AfterEach
+    void closeWindows() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Frame frame : Frame.getFrames()) {
+                frame.dispose();
+            }
+        });
+    }
+
+    @Test
+    void sbxTableDemoShowsDisabledRows() throws Exception {
+        SBXTableTest.main(new String[0]);
+        checkDemo("SBXTable Test");
+    }
+
+    @Test
+    void tableDemoShowsDisabledRows() throws Exception {
+        TableTest.main(new String[0]);
+        checkDemo("Table Test");
+    }
+
+    private static void checkDemo(String title) throws Exception {
+        JFrame frame = null;
+        for (int i = 0; i < 100 && frame == null; i++) {
+            Thread.sleep(100);
+            frame = findFrame(title);
+        }
+        assertNotNull(frame, "window " + title);
+        JFrame shown = frame;
+        List<Color> foregrounds = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            List<JTable> tables = new ArrayList<>();
+            collectTables(shown.getContentPane(), tables);
+            assertEquals(3, tables.size());
+            JTable small = tables.get(0);
+            assertEquals(4, small.getRowCount());
+            // row 2 ("Bob") is disabled, row 1 ("Alice") is not
+            foregrounds.add(small.prepareRenderer(small.getCellRenderer(1, 0), 1, 0).getForeground());
+            foregrounds.add(small.prepareRenderer(small.getCellRenderer(2, 0), 2, 0).getForeground());
+        });
+        assertNotEquals(foregrounds.get(0), foregrounds.get(1));
+    }
+
+    private static JFrame findFrame(String title) {
+        for (Frame frame : Frame.getFrames()) {
+            if (frame instanceof JFrame && frame.isShowing() && title.equals(frame.getTitle())) {
+                return (JFrame) frame;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTables(Container container, List<JTable> tables) {
+        for (Component c : container.getComponents()) {
+            if (c instanceof JTable) {
+                tables.add((JTable) c);
+            } else if (c instanceof Container) {
+                collectTables((Container) c, tables);
+            }
+        }
+    }
+}
