@@ -51,6 +51,7 @@ import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 import com.eviware.soapui.support.log.Log4JMonitor;
 import com.eviware.soapui.ui.Navigator;
+import com.eviware.soapui.ui.URLDesktopPanel;
 import com.eviware.soapui.ui.desktop.DesktopRegistry;
 import com.eviware.soapui.ui.desktop.SoapUIDesktop;
 
@@ -274,6 +275,8 @@ public class SoapUI
                     core.prepareUI();
                     workspace = openWorkspace();
                     buildMainWindow( title );
+                    if( getSettings().getBoolean( UISettings.SHOW_STARTUP_PAGE, true ) )
+                        showStarterPage();
                 }
             };
             if( SwingUtilities.isEventDispatchThread() )
@@ -292,6 +295,16 @@ public class SoapUI
             if( splash != null )
                 splash.dispose();
         }
+    }
+
+    /**
+     * Shows the starter page (PUSH_PAGE_URL, or PUSH_PAGE_ERROR_URL when that does not load) in the desktop.
+     */
+    public static void showStarterPage()
+    {
+        URLDesktopPanel panel = new URLDesktopPanel( "Starter Page", "Starter page", null );
+        panel.getBrowser().navigate( PUSH_PAGE_URL, PUSH_PAGE_ERROR_URL );
+        desktop.showDesktopPanel( panel );
     }
 
     private static JWindow showSplash( String splashImage )
@@ -402,7 +415,7 @@ public class SoapUI
         bar.add( desktopMenu );
 
         JMenu help = new JMenu( "Help" );
-        help.add( new OpenUrlAction( "Starter Page", PUSH_PAGE_URL ) );
+        help.add( starterPageAction );
         help.addSeparator();
         help.add( new OpenUrlAction( "Online Help", HELP_URL ) );
         help.add( new OpenUrlAction( "Tutorials", TUTORIALS_URL ) );
@@ -433,7 +446,7 @@ public class SoapUI
         bar.addSeparator();
         bar.add( SoapUIPreferencesAction.getInstance() );
         bar.addSeparator();
-        bar.add( new OpenUrlAction( "Starter Page", PUSH_PAGE_URL ) );
+        bar.add( starterPageAction );
         bar.add( new OpenUrlAction( "Online Help", HELP_URL ) );
         bar.addSeparator();
         bar.add( exitAction );
@@ -561,6 +574,14 @@ public class SoapUI
             {
                 UISupport.showErrorMessage( ex );
             }
+        }
+    };
+
+    private static final Action starterPageAction = new AbstractAction( "Starter Page" )
+    {
+        public void actionPerformed( ActionEvent e )
+        {
+            showStarterPage();
         }
     };
 

@@ -32,9 +32,4 @@ public class CacheMap<K, V>
 		}
 		return value;
 	}
-
-	public V remove(K key)
-	{
-		return values.remove(key);
-	}
 }

@@ -1,12 +1,13 @@
 package com.welvitro.ready.core;
 
+import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.ConditionalMatchModule;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
 import com.google.inject.Module;
 
 /**
- * Holds the application's injector. Until the application sets one, an injector without modules
- * is made on first use (it builds concrete classes by their @Inject constructors).
+ * Holds the application's injector. Until the application sets one, an injector with the
+ * product's modules is made on first use (it builds concrete classes by their @Inject constructors).
  */
 public class ReadyApiServiceLocator
 {
@@ -23,7 +24,7 @@ public class ReadyApiServiceLocator
 	{
 		if (injector == null)
 		{
-			injector = Guice.createInjector();
+			injector = Guice.createInjector( new ConditionalMatchModule() );
 		}
 		return injector;
 	}

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The JMS vendors known to the program; plugins may register more.
+ * The JMS vendors known to the program.
  */
 public class JmsConnectorRegistry {
 
@@ -19,10 +19,6 @@ public class JmsConnectorRegistry {
 
     public static JmsConnectorRegistry getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void register(JmsConnector connector) {
-        connectors.add(connector);
     }
 
     public synchronized List<JmsConnector> getAllConnectors() {

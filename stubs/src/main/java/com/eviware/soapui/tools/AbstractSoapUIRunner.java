@@ -246,9 +246,16 @@ public abstract class AbstractSoapUIRunner
         return dir.getAbsolutePath();
     }
 
+    // a folder per reported item below the output folder: <suite>/<case>/<load test> (file-safe names)
     public String getModelItemOutputFolder( ModelItem modelItem )
     {
-        return getAbsoluteOutputFolder( modelItem );
+        String path = "";
+        for( ModelItem item = modelItem; item != null && !( item instanceof Project ); item = item.getParent() )
+            path = File.separator + com.eviware.soapui.support.StringUtils.createFileName( item.getName() ) + path;
+        File dir = new File( getAbsoluteOutputFolder( modelItem ) + path );
+        if( !dir.exists() && !dir.mkdirs() )
+            log.error( "Could not create output folder [" + dir + "]" );
+        return dir.getAbsolutePath();
     }
 
     public static class SoapUIOptions extends Options

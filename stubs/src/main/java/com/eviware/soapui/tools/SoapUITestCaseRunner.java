@@ -12,6 +12,7 @@ import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.support.TestRunListenerAdapter;
+import com.eviware.soapui.model.testsuite.ProjectRunListener;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -19,6 +20,7 @@ import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.model.testsuite.TestSuiteRunner;
 import com.eviware.soapui.report.JUnitReportCollector;
 
 // Runs the test cases of a project (or of one suite / case), prints each step and fails on failures.
@@ -33,6 +35,7 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
     private int assertionFailures;
     private final List<TestCase> failedTests = new ArrayList<>();
     private final StepListener stepListener = new StepListener();
+    private TestSuiteRunner suiteRunner;
 
     public SoapUITestCaseRunner()
     {
@@ -126,19 +129,45 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
         collector.saveReports( folder );
     }
 
+    // the project's run listeners (its reports) see each suite run (no project runner: null)
     protected void runProject( WsdlProject project )
     {
+        ProjectRunListener[] listeners = project.getProjectRunListeners();
+        for( ProjectRunListener listener : listeners )
+            listener.beforeRun( null, null );
         for( TestSuite suite : project.getTestSuiteList() )
             if( !suite.isDisabled() )
+            {
+                for( ProjectRunListener listener : listeners )
+                    listener.beforeTestSuite( null, null, suite );
+                suiteRunner = null;
                 runSuite( ( WsdlTestSuite )suite );
+                if( suiteRunner != null )
+                    for( ProjectRunListener listener : listeners )
+                        listener.afterTestSuite( null, null, suiteRunner );
+            }
+        for( ProjectRunListener listener : listeners )
+            listener.afterRun( null, null );
     }
 
+    // runs the suite through its runner, so the suite's run listeners (its reports) see the run
     protected void runSuite( WsdlTestSuite testSuite )
     {
         log.info( "Running TestSuite [" + testSuite.getName() + "]" );
-        for( TestCase testCase : testSuite.getTestCaseList() )
-            if( !testCase.isDisabled() )
-                runTestCase( ( WsdlTestCase )testCase );
+        List<TestCase> testCases = testSuite.getTestCaseList();
+        for( TestCase testCase : testCases )
+            addListeners( testCase );
+        try
+        {
+            suiteRunner = testSuite.run( new PropertiesMap(), false );
+            for( TestCaseRunner runner : suiteRunner.getResults() )
+                finished( runner );
+        }
+        finally
+        {
+            for( TestCase testCase : testCases )
+                removeListeners( testCase );
+        }
     }
 
     protected void runTestCase( WsdlTestCase testCase )
@@ -147,21 +176,26 @@ public class SoapUITestCaseRunner extends AbstractSoapUITestRunner
         addListeners( testCase );
         try
         {
-            TestCaseRunner runner = testCase.run( new PropertiesMap(), false );
-            testCaseCount++ ;
-            if( runner.getStatus() == TestRunner.Status.FAILED )
-            {
-                failedTests.add( testCase );
-                log.error( "TestCase [" + testCase.getName() + "] failed: " + runner.getReason() );
-            }
-            else
-                log.info( "TestCase [" + testCase.getName() + "] finished with status [" + runner.getStatus() + "] in "
-                        + runner.getTimeTaken() + "ms" );
+            finished( testCase.run( new PropertiesMap(), false ) );
         }
         finally
         {
             removeListeners( testCase );
         }
+    }
+
+    private void finished( TestCaseRunner runner )
+    {
+        TestCase testCase = runner.getTestCase();
+        testCaseCount++ ;
+        if( runner.getStatus() == TestRunner.Status.FAILED )
+        {
+            failedTests.add( testCase );
+            log.error( "TestCase [" + testCase.getName() + "] failed: " + runner.getReason() );
+        }
+        else
+            log.info( "TestCase [" + testCase.getName() + "] finished with status [" + runner.getStatus() + "] in "
+                    + runner.getTimeTaken() + "ms" );
     }
 
     protected void addListeners( TestCase testCase )

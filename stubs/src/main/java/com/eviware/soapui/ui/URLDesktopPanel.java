@@ -62,6 +62,27 @@ public class URLDesktopPanel extends DefaultDesktopPanel
             handlers.put( name, handler );
         }
 
+        public void navigate( String url, String errorUrl )
+        {
+            try
+            {
+                load( url );
+            }
+            catch( Exception e )
+            {
+                SoapUI.log.warn( "Failed to load [" + url + "]: " + e );
+                navigate( errorUrl );
+            }
+        }
+
+        // the page is opened here first, as the HTML view loads it in the background and drops errors
+        private void load( String url ) throws Exception
+        {
+            URL page = new URL( url );
+            page.openStream().close();
+            pane.setPage( page );
+        }
+
         public void navigate( String url )
         {
             try
@@ -78,7 +99,7 @@ public class URLDesktopPanel extends DefaultDesktopPanel
                     }
                 }
                 else
-                    pane.setPage( new URL( url ) );
+                    load( url );
             }
             catch( Exception e )
             {

@@ -6,4 +6,9 @@ public interface OptimizelyFeatures {
      * Optimizely datafile.
      */
     String PROTOCOL_AMF = "protocol-amf";
+
+    /**
+     * Flag key checked by OptimizelyManager.isImportAsyncApiEnabled.
+     */
+    String IMPORT_ASYNC_API = "import-async-api";
 }

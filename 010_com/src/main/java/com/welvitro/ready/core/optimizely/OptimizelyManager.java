@@ -433,6 +433,13 @@ public class OptimizelyManager {
     }
 
     /**
+     * True when Optimizely is disabled or the AsyncAPI import flag is on for this user.
+     */
+    public boolean isImportAsyncApiEnabled() {
+        return !isEnabled() || isFeatureEnabled(OptimizelyFeatures.IMPORT_ASYNC_API);
+    }
+
+    /**
      * Returns true when Optimizely is disabled, when the AMF flag is on for this user, or when the
      * workspace already contains AMF test steps.
      */

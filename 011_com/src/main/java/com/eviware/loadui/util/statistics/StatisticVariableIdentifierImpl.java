@@ -16,21 +16,6 @@ public class StatisticVariableIdentifierImpl
 		this.statisticName = statisticName;
 	}
 
-	public String getStatisticHolderId()
-	{
-		return statisticHolderId;
-	}
-
-	public String getVariableLabel()
-	{
-		return variableLabel;
-	}
-
-	public String getStatisticName()
-	{
-		return statisticName;
-	}
-
 	/**
 	 * Holder id and label, and the statistic name when there is one: "m1:cpu" or "m1:cpu:load".
 	 */

@@ -55,6 +55,7 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
     private final JButton moreButton = new JButton();
     private TestStepResultFilter filter;
     private boolean disabled;
+    private boolean failed;
 
     public ClientTransactionLogView(ModelItem target, TransactionLogViewOptions options) {
         super(new BorderLayout());
@@ -157,9 +158,11 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         return disabled;
     }
 
+    /**
+     * The log shows no progress while a run goes on, so there is nothing to stop.
+     */
     @Override
     public void stop() {
-        onEdt(() -> statusLabel.setText("Finished"));
     }
 
     @Override
@@ -168,7 +171,8 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
             entries.clear();
             listModel.clear();
             moreButton.setVisible(false);
-            statusLabel.setText("Running");
+            statusLabel.setText(" ");
+            failed = false;
         });
     }
 
@@ -198,12 +202,18 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
 
     @Override
     public void markRunAsFailed() {
-        onEdt(() -> statusLabel.setText("Failed"));
+        onEdt(() -> failed = true);
     }
 
+    /**
+     * The run ended: the status shows whether it failed.
+     */
     @Override
     public void markRunAsStopped() {
-        onEdt(() -> statusLabel.setText("Stopped"));
+        onEdt(() -> {
+            statusLabel.setText(failed ? "Failed" : "Finished");
+            failed = false;
+        });
     }
 
     @Override

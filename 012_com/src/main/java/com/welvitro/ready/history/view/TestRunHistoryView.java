@@ -3,6 +3,8 @@ package com.welvitro.ready.history.view;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.history.TestRun;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.Releasable;
+import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -14,6 +16,7 @@ import com.welvitro.ready.actions.transactionlog.SetAsBaseLineAction;
 import com.welvitro.ready.actions.transactionlog.TestRunSelectionMessage;
 import com.welvitro.ready.core.ReadyApiCoreModule;
 import com.welvitro.ready.db.init.SchemaVersionChecker;
+import com.welvitro.ready.history.AfterTestRunMessage;
 import com.welvitro.ready.history.TestRunRecords;
 import com.welvitro.ready.ui.panel.RunnableDesktopPanel;
 
@@ -30,13 +33,17 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
+import net.engio.mbassy.listener.Handler;
+
 /**
- * The recorded runs of a project, its test suites and test cases, with the actions that display,
- * rename, delete, save or baseline the selected run.
+ * The recorded runs of a project, test suite or test case and of the items in it, with the actions
+ * that display, rename, delete, save or baseline the selected run. It reloads when a run of one of
+ * them ends.
  */
-public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel {
+public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel, Releasable {
 
     private final Map<String, ModelItem> owners = new LinkedHashMap<>();
     private final List<Object[]> rows = new ArrayList<>();
@@ -51,15 +58,26 @@ public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel {
     private final List<AbstractSoapUIAction<ModelItem>> actions = new ArrayList<>();
 
     public TestRunHistoryView(WsdlProjectPro project) {
+        this((ModelItem) project);
+    }
+
+    public TestRunHistoryView(ModelItem target) {
         super(new BorderLayout());
         TestRunRecords records = TestRunRecords.getInstance();
-        owners.put(project.getId(), project);
-        for (TestSuite testSuite : project.getTestSuiteList()) {
+        owners.put(target.getId(), target);
+        List<TestSuite> testSuites = new ArrayList<>();
+        if (target instanceof Project) {
+            testSuites.addAll(((Project) target).getTestSuiteList());
+        } else if (target instanceof TestSuite) {
+            testSuites.add((TestSuite) target);
+        }
+        for (TestSuite testSuite : testSuites) {
             owners.put(testSuite.getId(), testSuite);
             for (TestCase testCase : testSuite.getTestCaseList()) {
                 owners.put(testCase.getId(), testCase);
             }
         }
+        ReadyApiCoreModule.getEventBus().register(this);
         actions.add(new DisplayTestRunAction());
         actions.add(new RenameTestRunAction(records));
         actions.add(new DeleteTestRunAction(records));
@@ -82,6 +100,21 @@ public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel {
         add(buttons, BorderLayout.NORTH);
         add(new JScrollPane(table), BorderLayout.CENTER);
         refresh();
+    }
+
+    @Handler
+    public void handleRunEnded(AfterTestRunMessage message) {
+        if (owners.containsKey(message.getOwner().getId())) {
+            SwingUtilities.invokeLater(this::refresh);
+        }
+    }
+
+    @Override
+    public void release() {
+        ReadyApiCoreModule.getEventBus().unregister(this);
+        for (AbstractSoapUIAction<ModelItem> action : actions) {
+            ReadyApiCoreModule.getEventBus().unregister(action);
+        }
     }
 
     public List<AbstractSoapUIAction<ModelItem>> getActions() {
@@ -116,7 +149,12 @@ public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel {
         refresh();
     }
 
+    /**
+     * Reloads the runs; the selected run stays selected while it exists.
+     */
     public void refresh() {
+        int selectedRow = table.getSelectedRow();
+        Object selected = selectedRow < 0 ? null : rows.get(selectedRow)[1];
         rows.clear();
         tableModel.setRowCount(0);
         for (ModelItem owner : owners.values()) {
@@ -124,6 +162,9 @@ public class TestRunHistoryView extends JPanel implements RunnableDesktopPanel {
                 rows.add(new Object[] { owner, run });
                 tableModel.addRow(new Object[] { owner.getName(), run.getModelItemName(), new Date(run.getStartTime()),
                         run.isBaseline() ? "yes" : "", run.isKeptForever() ? "yes" : "" });
+                if (run == selected) {
+                    select(rows.size() - 1);
+                }
             }
         }
     }

@@ -20,16 +20,20 @@ import java.util.List;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
 
 /**
- * A runnable item's desktop panel with its transaction log below it. Runs of the item (a test case,
- * or the test cases of a test suite) are recorded and logged while the panel is open.
+ * A runnable item's desktop panel with its transaction log and recorded runs below it. Runs of the
+ * item (a test case, or the test cases of a test suite) are recorded and logged while the panel is
+ * open.
  */
 public class TestRunWrapperView implements DesktopPanel, TransactionLogPanel {
 
     private final ModelItem target;
     private final RunnableDesktopPanel panel;
     private final ClientTransactionLogView log;
+    private final TestRunHistoryView history;
+    private final JTabbedPane tabs = new JTabbedPane();
     private final JSplitPane splitPane;
     private final List<TestCase> testCases = new ArrayList<>();
     private final TestRunRecorder recorder;
@@ -39,7 +43,10 @@ public class TestRunWrapperView implements DesktopPanel, TransactionLogPanel {
         this.panel = panel;
         this.log = viewFactory.createClientTransactionLog(target, new TransactionLogViewOptions(false));
         JComponent main = panel instanceof DesktopPanel ? ((DesktopPanel) panel).getComponent() : (JComponent) panel;
-        splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, main, log);
+        history = new TestRunHistoryView(target);
+        tabs.addTab("Transaction Log", log);
+        tabs.addTab("Test Runs", history);
+        splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, main, tabs);
         splitPane.setResizeWeight(0.7);
         recorder = new TestRunRecorder(target, TestRunRecords.getInstance(), ReadyApiCoreModule.getEventBus());
         if (target instanceof TestCase) {
@@ -56,8 +63,13 @@ public class TestRunWrapperView implements DesktopPanel, TransactionLogPanel {
         return log;
     }
 
+    public TestRunHistoryView getTestRunHistory() {
+        return history;
+    }
+
     @Override
     public void showTransactionLog(TestRun testRun, ModelItem owner) {
+        tabs.setSelectedComponent(log);
         log.showRun(testRun, owner);
     }
 
@@ -95,6 +107,7 @@ public class TestRunWrapperView implements DesktopPanel, TransactionLogPanel {
             testCase.removeTestRunListener(recorder);
         }
         log.release();
+        history.release();
         return true;
     }
 
@@ -103,13 +116,24 @@ public class TestRunWrapperView implements DesktopPanel, TransactionLogPanel {
         return modelItem == target || (panel instanceof DesktopPanel && ((DesktopPanel) panel).dependsOn(modelItem));
     }
 
+    /**
+     * Title and icon changes come from the wrapped panel.
+     */
     @Override
     public void addPropertyChangeListener(PropertyChangeListener listener) {
-        splitPane.addPropertyChangeListener(listener);
+        if (panel instanceof DesktopPanel) {
+            ((DesktopPanel) panel).addPropertyChangeListener(listener);
+        } else {
+            splitPane.addPropertyChangeListener(listener);
+        }
     }
 
     @Override
     public void removePropertyChangeListener(PropertyChangeListener listener) {
-        splitPane.removePropertyChangeListener(listener);
+        if (panel instanceof DesktopPanel) {
+            ((DesktopPanel) panel).removePropertyChangeListener(listener);
+        } else {
+            splitPane.removePropertyChangeListener(listener);
+        }
     }
 }

@@ -8,19 +8,19 @@
             <h1>Test Results</h1>
             <table border="1" cellpadding="4">
                 <tr><th>Tests</th><th>Failures</th><th>Errors</th></tr>
-                <tr><td><xsl:value-of select="sum(//ju:testsuite/@tests)"/></td>
-                    <td><xsl:value-of select="sum(//ju:testsuite/@failures)"/></td>
-                    <td><xsl:value-of select="sum(//ju:testsuite/@errors)"/></td></tr>
+                <tr><td><xsl:value-of select="sum(//testsuite/@tests)"/></td>
+                    <td><xsl:value-of select="sum(//testsuite/@failures)"/></td>
+                    <td><xsl:value-of select="sum(//testsuite/@errors)"/></td></tr>
             </table>
-            <xsl:for-each select="//ju:testsuite">
+            <xsl:for-each select="//testsuite">
                 <h2><xsl:value-of select="@package"/><xsl:text> </xsl:text><xsl:value-of select="@name"/></h2>
                 <table border="1" cellpadding="4">
                     <tr><th>TestCase</th><th>Time (s)</th><th>Result</th></tr>
-                    <xsl:for-each select="ju:testcase">
+                    <xsl:for-each select="testcase">
                         <tr><td><xsl:value-of select="@name"/></td><td><xsl:value-of select="@time"/></td>
                             <td><xsl:choose>
-                                <xsl:when test="ju:failure|ju:error"><b>FAILED</b>: <xsl:value-of select="(ju:failure|ju:error)/@message"/>
-                                    <pre><xsl:value-of select="ju:failure|ju:error"/></pre></xsl:when>
+                                <xsl:when test="failure|error"><b>FAILED</b>: <xsl:value-of select="(failure|error)/@message"/>
+                                    <pre><xsl:value-of select="failure|error"/></pre></xsl:when>
                                 <xsl:otherwise>OK</xsl:otherwise>
                             </xsl:choose></td></tr>
                     </xsl:for-each>

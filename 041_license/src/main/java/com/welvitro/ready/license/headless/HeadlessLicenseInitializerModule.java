@@ -2,6 +2,7 @@ package com.welvitro.ready.license.headless;
 
 import com.google.inject.AbstractModule;
 import com.google.inject.Binder;
+import com.google.inject.Provider;
 import com.google.inject.name.Names;
 import com.welvitro.analytics.api.ProductInfo;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
@@ -38,8 +39,10 @@ public class HeadlessLicenseInitializerModule extends AbstractModule
 		binder.bind(ProductInfo.class).to(productInfoClass);
 		for (LicensedModule module : licensedModules)
 		{
+			// a provider, as the managers come ready-built from the factory (no member injection)
+			LicenseManagerService manager = factory.getLicenseManagerServiceForModule(module);
 			binder.bind(LicenseManagerService.class).annotatedWith(Names.named(module.name()))
-					.toInstance(factory.getLicenseManagerServiceForModule(module));
+					.toProvider((Provider<LicenseManagerService>) () -> manager);
 		}
 	}
 }

@@ -9,7 +9,7 @@ import java.io.File;
 public enum LicensedModule
 {
 	SoapUIPro("API Test"), ServiceV("API Virtualization"), Secure("API Security"), loadUI("API Load"),
-	VirtServer("Virt Server");
+	VirtServer("Virt Server"), SoapUING("API Test NG"), ReadyAPIBundle("API Bundle");
 
 	public static final String LICENSE_FOLDER = System.getProperty("user.home") + File.separator + ".apistudio"
 			+ File.separator + "licenses";

@@ -121,11 +121,6 @@ public class ControllerImpl implements ConnectionListener
 		}
 	}
 
-	public ThreadPoolExecutor getExecutor()
-	{
-		return executor;
-	}
-
 	public static void WriteFile(String fileName, String content) throws IOException
 	{
 		File file = new File(fileName);

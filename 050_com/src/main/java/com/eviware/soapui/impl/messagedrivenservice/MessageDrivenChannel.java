@@ -8,14 +8,17 @@ import com.eviware.soapui.config.MessageDrivenOperationConfig;
 import com.eviware.soapui.impl.messagedrivenservice.utils.MessageDrivenServiceUtils;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.iface.MessagePart;
+import com.eviware.soapui.model.iface.Operation;
+import com.eviware.soapui.model.iface.Request;
 
 /**
  * A channel (topic) of a message-driven service, with at most one publish and one subscribe
  * operation.
  */
-public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenChannelConfig>
+public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenChannelConfig> implements Operation
 {
-	public static final String CHILD_OPERATION_PROPERTY = "childOperation";
+	public static final String CHILD_OPERATION_PROPERTY = "childMessageDrivenChannel";
 
 	private final MessageDrivenService service;
 	private final List<BaseMessageDrivenOperation> operations = new ArrayList<>();
@@ -86,6 +89,57 @@ public class MessageDrivenChannel extends AbstractWsdlModelItem<MessageDrivenCha
 				return;
 			}
 		}
+	}
+
+	// a channel has no requests of its own: its operations hold the messages
+	public boolean isUnidirectional()
+	{
+		return false;
+	}
+
+	public boolean isBidirectional()
+	{
+		return false;
+	}
+
+	public Request getRequestAt( int index )
+	{
+		return null;
+	}
+
+	public Request getRequestByName( String requestName )
+	{
+		return null;
+	}
+
+	public List<Request> getRequestList()
+	{
+		return new ArrayList<>();
+	}
+
+	public int getRequestCount()
+	{
+		return 0;
+	}
+
+	public MessagePart[] getDefaultRequestParts()
+	{
+		return new MessagePart[0];
+	}
+
+	public MessagePart[] getDefaultResponseParts()
+	{
+		return new MessagePart[0];
+	}
+
+	public String createRequest( boolean buildOptional )
+	{
+		return null;
+	}
+
+	public String createResponse( boolean buildOptional )
+	{
+		return null;
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import com.eviware.soapui.model.iface.Operation;
 /**
  * A message-driven (Kafka) service: a broker connection with its channels.
  */
-public class MessageDrivenService extends AbstractInterface<MessageDrivenServiceConfig, BaseMessageDrivenOperation>
+public class MessageDrivenService extends AbstractInterface<MessageDrivenServiceConfig, MessageDrivenChannel>
 {
 	public static final String TYPE = "messagedriven";
 	public static final String CHILD_CHANNEL_PROPERTY = "childChannel";
@@ -43,46 +43,39 @@ public class MessageDrivenService extends AbstractInterface<MessageDrivenService
 			return;
 		}
 		channels.remove( index );
-		for( BaseMessageDrivenOperation operation : channel.getOperationList() )
-		{
-			fireOperationRemoved( operation );
-		}
+		fireOperationRemoved( channel );
 		notifyPropertyChanged( CHILD_CHANNEL_PROPERTY, channel, null );
 		getConfig().removeChannel( index );
 		channel.release();
 	}
 
+	// the channels are the service's operations; their children are the publish and subscribe operations
 	@Override
-	public List<BaseMessageDrivenOperation> getAllOperations()
+	public List<MessageDrivenChannel> getAllOperations()
 	{
-		List<BaseMessageDrivenOperation> result = new ArrayList<>();
-		for( MessageDrivenChannel channel : channels )
-		{
-			result.addAll( channel.getOperationList() );
-		}
-		return result;
+		return getChannelList();
 	}
 
 	@Override
-	public BaseMessageDrivenOperation getOperationAt( int index )
+	public MessageDrivenChannel getOperationAt( int index )
 	{
-		return getAllOperations().get( index );
+		return channels.get( index );
 	}
 
 	@Override
 	public int getOperationCount()
 	{
-		return getAllOperations().size();
+		return channels.size();
 	}
 
 	@Override
-	public BaseMessageDrivenOperation getOperationByName( String name )
+	public MessageDrivenChannel getOperationByName( String name )
 	{
-		for( BaseMessageDrivenOperation operation : getAllOperations() )
+		for( MessageDrivenChannel channel : channels )
 		{
-			if( operation.getName().equals( name ) )
+			if( channel.getName().equals( name ) )
 			{
-				return operation;
+				return channel;
 			}
 		}
 		return null;
@@ -91,7 +84,7 @@ public class MessageDrivenService extends AbstractInterface<MessageDrivenService
 	@Override
 	public List<Operation> getOperationList()
 	{
-		return new ArrayList<>( getAllOperations() );
+		return new ArrayList<>( channels );
 	}
 
 	@Override

@@ -86,11 +86,6 @@ public class ApisTreePanel extends JPanel
 		return node;
 	}
 
-	public JTree getTree()
-	{
-		return tree;
-	}
-
 	/**
 	 * The selected items; a selected API or resource stands for all items below it.
 	 */

@@ -2,7 +2,8 @@ package com.welvitro.soapui.ui.dialogs;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenOperation;
-import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationTestStepFactory;
+import com.eviware.soapui.impl.messagedrivenservice.BaseMessageDrivenOperation;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.MultiConfigurationTestStepFactory;
 import com.eviware.soapui.model.ModelItem;
 import com.welvitro.analytics.api.ActionEvent;
 import com.welvitro.soapui.ui.components.ApisTreePanel;
@@ -34,7 +35,7 @@ public class AddKafkaEventDrivenTestStepDialog extends AddRequestTestStepBaseDia
 		// set that isTargetModelItem accepts.
 		if(modelItem instanceof MessageDrivenOperation) {
 			MessageDrivenOperation operation = (MessageDrivenOperation)modelItem;
-			TestStepConfig testStepConfig = MultiConfigurationTestStepFactory.createConfig(operation, stepName);
+			TestStepConfig testStepConfig = MultiConfigurationTestStepFactory.createConfig((BaseMessageDrivenOperation)operation, stepName);
 			return testStepConfig;
 		}
 		return null;

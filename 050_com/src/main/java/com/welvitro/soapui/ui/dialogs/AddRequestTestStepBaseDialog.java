@@ -77,19 +77,10 @@ public abstract class AddRequestTestStepBaseDialog extends JDialog {
 
     protected abstract ActionEvent getEventOnAddTestCase();
 
-    public ApisTreePanel getApisTree() {
-        return apisTree;
-    }
-
-    public JTextField getNameField() {
-        return nameField;
-    }
-
     /**
-     * Adds one step per selected target item; returns the test case they went to, or null when
-     * nothing was selected.
+     * Adds one step per selected target item.
      */
-    public WsdlTestCase addTestSteps() {
+    private void addTestSteps() {
         List<ModelItem> targets = new ArrayList<>();
         for (ModelItem item : apisTree.getSelectedItems()) {
             if (isTargetModelItem(item)) {
@@ -98,11 +89,11 @@ public abstract class AddRequestTestStepBaseDialog extends JDialog {
         }
         if (targets.isEmpty()) {
             UISupport.showErrorMessage(getNoItemSelectedErrorMessage());
-            return null;
+            return;
         }
         WsdlTestCase testCase = getTargetTestCase();
         if (testCase == null) {
-            return null;
+            return;
         }
         String name = nameField.getText().trim().isEmpty() ? getDefaultTestStepName() : nameField.getText().trim();
         for (ModelItem target : targets) {
@@ -112,7 +103,6 @@ public abstract class AddRequestTestStepBaseDialog extends JDialog {
             }
         }
         dispose();
-        return testCase;
     }
 
     private WsdlTestCase getTargetTestCase() {

@@ -13,7 +13,9 @@ import java.util.List;
 
 import javax.swing.JFrame;
 import javax.swing.JTable;
+import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -24,6 +26,8 @@ import org.junit.jupiter.api.Test;
  */
 class TableDemosTest {
 
+    private final LookAndFeel lookAndFeel = UIManager.getLookAndFeel();
+
     @AfterEach
     void closeWindows() throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -31,6 +35,8 @@ class TableDemosTest {
                 frame.dispose();
             }
         });
+        // the demos install their own look and feel
+        UIManager.setLookAndFeel(lookAndFeel);
     }
 
     @Test

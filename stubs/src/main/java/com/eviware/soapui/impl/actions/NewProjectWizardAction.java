@@ -17,15 +17,23 @@ public class NewProjectWizardAction extends AbstractSoapUIAction<WorkspaceImpl>
     }
 
     /**
-     * Without a name (param) and with a display, opens the product's new project dialog; otherwise
+     * Without a name (param) and with a display, opens the product's new project dialog (when built); otherwise
      * asks for the name (param, when given, is used instead) and adds an empty project.
      */
     public void perform( WorkspaceImpl target, Object param )
     {
         if( param == null && !UISupport.isHeadless() )
         {
-            UISupport.showDialog( new com.welvitro.ready.ui.project.NewProjectDialog( target ) );
-            return;
+            try
+            {
+                UISupport.showDialog( ( java.awt.Window )Class.forName( "com.welvitro.ready.ui.project.NewProjectDialog" )
+                        .getConstructor( WorkspaceImpl.class ).newInstance( target ) );
+                return;
+            }
+            catch( ReflectiveOperationException e )
+            {
+                // a build without the product's dialog asks for the name below
+            }
         }
         String name = param != null ? param.toString() : UISupport.prompt( "Specify name of project", "New Project",
                 "Project " + ( target.getProjectCount() + 1 ) );

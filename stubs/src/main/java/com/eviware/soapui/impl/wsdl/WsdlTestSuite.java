@@ -427,6 +427,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         {
             status = Status.RUNNING;
             startTime = System.currentTimeMillis();
+            TestSuiteRunListener[] listeners = testSuite.getTestSuiteRunListeners();
+            for( TestSuiteRunListener listener : listeners )
+                listener.beforeRun( this, null );
             List<TestCaseRunner> running = new ArrayList<TestCaseRunner>();
             boolean parallel = testSuite.getRunType() == TestSuiteRunType.PARALLEL;
             for( TestCase tc : testSuite.getTestCaseList() )
@@ -437,6 +440,8 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
                     continue;
                 PropertiesMap p = new PropertiesMap();
                 p.putAll( properties );
+                for( TestSuiteRunListener listener : listeners )
+                    listener.beforeTestCase( this, null, tc );
                 TestCaseRunner r = tc.run( p, parallel );
                 results.add( r );
                 running.add( r );
@@ -446,10 +451,14 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
                 r.waitUntilFinished();
                 if( r.getStatus() == Status.FAILED && status == Status.RUNNING )
                     status = Status.FAILED;
+                for( TestSuiteRunListener listener : listeners )
+                    listener.afterTestCase( this, null, r );
             }
             if( status == Status.RUNNING )
                 status = Status.FINISHED;
             timeTaken = System.currentTimeMillis() - startTime;
+            for( TestSuiteRunListener listener : listeners )
+                listener.afterRun( this, null );
         }
 
         public void cancel( String reason )

@@ -5,6 +5,9 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.support.action.support.DefaultActionMapping;
 import com.eviware.soapui.support.action.support.DefaultSoapUIActionGroup;
+import com.welvitro.ready.core.ReadyApiCoreModule;
+import com.welvitro.ready.core.ReadyApiServiceLocator;
+import com.welvitro.ready.core.event.ReadyApiEventHandler;
 import org.apache.log4j.Logger;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -60,6 +63,14 @@ public class SoapUIActionRegistry
         return actionGroups.get( id );
     }
 
+    private static boolean hasNoArgConstructor( Class<?> cls )
+    {
+        for( java.lang.reflect.Constructor<?> constructor : cls.getDeclaredConstructors() )
+            if( constructor.getParameterCount() == 0 )
+                return true;
+        return false;
+    }
+
     @SuppressWarnings( { "unchecked", "rawtypes" } )
     public void addConfig( InputStream config, ClassLoader classLoader )
     {
@@ -75,8 +86,13 @@ public class SoapUIActionRegistry
                 Element e = ( Element )list.item( c );
                 try
                 {
-                    SoapUIAction<?> action = ( SoapUIAction<?> )classLoader.loadClass( e.getAttribute( "class" ) )
-                            .getDeclaredConstructor().newInstance();
+                    Class<?> actionClass = classLoader.loadClass( e.getAttribute( "class" ) );
+                    // actions taking their services in an injected constructor are built by the injector
+                    SoapUIAction<?> action = ( SoapUIAction<?> )( hasNoArgConstructor( actionClass ) ? actionClass
+                            .getDeclaredConstructor().newInstance() : ReadyApiServiceLocator.getInstance().getInjector()
+                            .getInstance( actionClass ) );
+                    if( actionClass.isAnnotationPresent( ReadyApiEventHandler.class ) )
+                        ReadyApiCoreModule.getEventBus().register( action );
                     String id = e.getAttribute( "id" );
                     addAction( id.length() > 0 ? id : action.getId(), action );
                 }

@@ -1,6 +1,6 @@
 package com.welvitro.ready.ui.project.definitions;
 
-import com.welvitro.ready.core.ApplicationEnvironment;
+import com.welvitro.ready.core.optimizely.OptimizelyManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ public class DefinitionRegistry {
 
         // AsyncAPI is registered only if the flag is on at construction time. Otherwise looking up
         // its name returns null.
-        if (ApplicationEnvironment.getSoapUICore().getOptimizelyManager().
+        if (OptimizelyManager.getInstance().
                 isImportAsyncApiEnabled()){
             definitions.add(new AsyncApiDefinition());
         }

@@ -22,10 +22,6 @@ public class VirtDataSources {
         }
     }
 
-    public List<VirtDataSource> getVirtDataSourceList() {
-        return new ArrayList<>(dataSources);
-    }
-
     public VirtDataSource getVirtDataSource(String name) {
         for (VirtDataSource dataSource : dataSources) {
             if (dataSource.getName().equals(name)) {

@@ -128,7 +128,7 @@ public class ExportReportEngine implements ReportEngine
 		public String[] generate( Settings settings, String[] types, String folder)
 		{
 			StringList result = new StringList();
-			for (String type : types)
+			for (String type : types == null ? new String[0] : String.join( ",", types ).split( "," ))
 			{
 				Exporter exporter = exporters.get(type);
 				// silently ignore unknown export formats

@@ -136,7 +136,7 @@ public class JasperReportEngine implements ReportEngine
 		public String[] generate( Settings settings, String[] params, String format )
 		{
 			StringList result = new StringList();
-			for( String param : params )
+			for( String param : params == null ? new String[] { "PDF" } : String.join( ",", params ).split( "," ) )
 			{
 				result.add( GenerateJasperReport.generateJasperReport( modelItemReport, template, param, format ) );
 			}

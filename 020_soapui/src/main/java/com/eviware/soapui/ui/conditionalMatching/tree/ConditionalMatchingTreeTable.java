@@ -34,7 +34,7 @@ public class ConditionalMatchingTreeTable extends JXTreeTable {
 
     public ConditionalMatchingTreeTable(ConditionalMatchingTreeModel model, boolean allowChildren) {
         // Each table gets its own RootNode; the table model binds it to the data model's root.
-        this(new ConditionalMatchingTreeTableModel(new RootNode(), List.of(HEADINGS), model), allowChildren);
+        this(new ConditionalMatchingTreeTableModel(new RootNode(), List.of(HEADINGS), model, false, allowChildren), allowChildren);
     }
 
     private ConditionalMatchingTreeTable(ConditionalMatchingTreeTableModel treeTableModel, boolean allowChildren) {

@@ -68,17 +68,6 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
         return headers;
     }
 
-    public void setResponseHeaders(StringToStringMap headers) {
-        StringToStringMapConfig config = StringToStringMapConfig.Factory.newInstance();
-        for (Map.Entry<String, String> entry : headers.entrySet()) {
-            StringToStringMapConfig.Entry header = config.addNewEntry();
-            header.setKey(entry.getKey());
-            header.setValue(entry.getValue());
-        }
-        getConfig().setHeader(config);
-        notifyPropertyChanged("headers", null, headers);
-    }
-
     public MockResult getMockResult() {
         return mockResult;
     }
@@ -89,10 +78,6 @@ public abstract class CustomMockResponse extends AbstractWsdlModelItem<CustomRes
 
     public String getDataSourceName() {
         return getSettings().getString(DATA_SOURCE_SETTING, null);
-    }
-
-    public void setDataSourceName(String name) {
-        getSettings().setString(DATA_SOURCE_SETTING, name);
     }
 
     public String[] getPropertyNames() {

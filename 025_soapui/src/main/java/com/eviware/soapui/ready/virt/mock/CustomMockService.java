@@ -28,10 +28,6 @@ public abstract class CustomMockService<MO extends CustomMockOperation<?, ?>> ex
         return config;
     }
 
-    public List<CustomOperationConfig> getOperationConfigs() {
-        return new ArrayList<>(operationConfigs);
-    }
-
     protected void removeMockOperationFromConfig(int index) {
         operationConfigs.remove(index);
     }

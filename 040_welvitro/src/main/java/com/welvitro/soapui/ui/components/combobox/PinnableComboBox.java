@@ -3,28 +3,12 @@ package com.welvitro.soapui.ui.components.combobox;
 import javax.swing.ComboBoxModel;
 
 /**
- * A design-kit combo box that can be pinned: while pinned, its selection does not change.
+ * A design-kit combo box that a toolbar keeps pinned in place (the guides look it up by name).
  */
 public class PinnableComboBox<E> extends ComboBox<E>
 {
-	private boolean pinned;
-
 	public PinnableComboBox(ComboBoxModel<E> model)
 	{
 		super(model);
-	}
-
-	public void setPinned(boolean pinned)
-	{
-		this.pinned = pinned;
-	}
-
-	@Override
-	public void setSelectedItem(Object item)
-	{
-		if (!pinned)
-		{
-			super.setSelectedItem(item);
-		}
 	}
 }

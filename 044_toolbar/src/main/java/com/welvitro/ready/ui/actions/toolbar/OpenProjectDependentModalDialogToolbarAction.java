@@ -28,11 +28,6 @@ public abstract class OpenProjectDependentModalDialogToolbarAction extends Abstr
     }
 
     @Override
-    public boolean shouldBeEnabledFor(WsdlProjectPro project) {
-        return project != null && isEnabled();
-    }
-
-    @Override
     public void perform(WsdlProjectPro target, Object param) {
         if (target == null) {
             UISupport.showErrorMessage("Select a project first");

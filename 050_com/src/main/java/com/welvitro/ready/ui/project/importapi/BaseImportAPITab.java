@@ -48,7 +48,7 @@ public abstract class BaseImportAPITab extends JPanel {
             add(definitionComboBox);
             add(new JLabel("Definition"));
             add(getDefinitionTextField());
-            add(UISupport.createLabelExternalLink(getHelpUrl(), getHelpLink()));
+            add(UISupport.createLabelLink(getHelpUrl(), getHelpLink()));
             definitionComboBox.addActionListener(e -> updateDefinitionTextField(getSelectedDefinition()));
             updateDefinitionTextField(getSelectedDefinition());
         }

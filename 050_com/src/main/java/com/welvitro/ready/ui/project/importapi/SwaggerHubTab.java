@@ -108,7 +108,7 @@ public class SwaggerHubTab extends BaseImportAPITab {
 
     @Override
     public String getHelpUrl() {
-        return "https://support.welvitro.com/readyapi/docs/apis/add.html#swaggerhub";
+        return "/apis/add.html#swaggerhub";
     }
 
     @Override

@@ -81,7 +81,7 @@ public class UrlTab extends BaseImportAPITab {
 
     @Override
     public String getHelpUrl() {
-        return "https://support.welvitro.com/readyapi/docs/apis/add.html#url";
+        return "/apis/add.html#url";
     }
 
     @Override

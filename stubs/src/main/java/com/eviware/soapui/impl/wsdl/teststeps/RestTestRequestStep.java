@@ -10,11 +10,13 @@ import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
 import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
 import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -118,7 +120,7 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
     // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
-        WsdlTestStepResult result = new WsdlTestStepResult( this );
+        RestRequestStepResult result = new RestRequestStepResult( this );
         if( testRequest.getRestMethod() == null )
         {
             result.addMessage( "Missing REST method for request" );
@@ -139,6 +141,7 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 if( submit.getResponse() != null )
                     result.setSize( submit.getResponse().getContentLength() );
+                result.exchanges = new MessageExchange[] { new RestResponseMessageExchange( testRequest ) };
                 for( TestAssertion a : testRequest.getAssertionList() )
                 {
                     WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
@@ -161,6 +164,22 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             submit = null;
         }
         return result;
+    }
+
+    // the result carries the exchange of the sent request (coverage counts it)
+    public static class RestRequestStepResult extends WsdlTestStepResult implements MessageExchangeTestStepResult
+    {
+        private MessageExchange[] exchanges = new MessageExchange[0];
+
+        public RestRequestStepResult( RestTestRequestStep testStep )
+        {
+            super( testStep );
+        }
+
+        public MessageExchange[] getMessageExchanges()
+        {
+            return exchanges;
+        }
     }
 
     public boolean cancel()

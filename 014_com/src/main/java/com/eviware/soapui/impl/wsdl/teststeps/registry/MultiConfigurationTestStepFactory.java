@@ -11,9 +11,11 @@ import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenChannel;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenSubscribeOperation;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationStepView;
 import com.eviware.soapui.impl.multiconfiguration.UnknownMultiConfigurationTestStep;
+import com.eviware.soapui.impl.multiconfiguration.grpc.GrpcStep;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaParameterType;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaPublisherStep;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaSubscriberStep;
+import com.eviware.soapui.impl.multiconfiguration.rest.RestMCTestStep;
 import com.eviware.soapui.impl.wsdl.support.PathUtils;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
@@ -44,6 +46,10 @@ public class MultiConfigurationTestStepFactory extends WsdlTestStepFactory {
 			return new KafkaPublisherStep(testCase, testStepData, forLoadTest);
 		} else if (activeStep.equals(MultiConfigurationStepView.KAFKA_SUBSCRIBE.getTestStepName())) {
 			return new KafkaSubscriberStep(testCase, testStepData, forLoadTest);
+		} else if (activeStep.equals(MultiConfigurationStepView.GRPC.getTestStepName())) {
+			return new GrpcStep(testCase, testStepData, forLoadTest);
+		} else if (activeStep.equals(MultiConfigurationStepView.REST.getTestStepName())) {
+			return new RestMCTestStep(testCase, testStepData, forLoadTest);
 		} else {
 			return new UnknownMultiConfigurationTestStep(testCase, testStepData, forLoadTest);
 		}

@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.EmptyPanelBuilder;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuitePro;
 import com.eviware.soapui.plugins.auto.PluginPanelBuilder;
 import com.eviware.soapui.support.components.JPropertiesTable;
+import com.eviware.soapui.ui.DefaultSoapUIProViewFactory;
 import com.eviware.soapui.ui.SoapUIProViewFactory;
 import com.eviware.soapui.ui.desktop.DesktopPanel;
 import com.google.inject.Inject;
@@ -21,6 +22,7 @@ public class ProWsdlTestSuitePanelBuilder
 
     public ProWsdlTestSuitePanelBuilder()
     {
+        this( new DefaultSoapUIProViewFactory() );
     }
 
     @Inject

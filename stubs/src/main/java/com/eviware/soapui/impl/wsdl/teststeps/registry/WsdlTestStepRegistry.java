@@ -45,8 +45,23 @@ public class WsdlTestStepRegistry
                     "/amf_request.gif", AMFRequestTestStep::new ) );
             instance.addFactory( new BuiltInStepFactory( "VirtRunnerTestStep", "Virt Runner", "Starts and stops virts",
                     "/virt_runner.gif", VirtRunnerTestStep::new ) );
+            // the event-driven (Kafka, gRPC) steps' factories of the product, by name so the registry does not depend on them
+            instance.addFactoryNamed( "com.eviware.soapui.impl.wsdl.teststeps.registry.MultiConfigurationTestStepFactory" );
+            instance.addFactoryNamed( "com.eviware.soapui.impl.multiconfiguration.MultiConfigurationTestStepFactory" );
         }
         return instance;
+    }
+
+    private void addFactoryNamed( String className )
+    {
+        try
+        {
+            addFactory( ( WsdlTestStepFactory )Class.forName( className ).getDeclaredConstructor().newInstance() );
+        }
+        catch( ReflectiveOperationException | LinkageError e )
+        {
+            // not in this build
+        }
     }
 
     public void addFactory( WsdlTestStepFactory factory )

@@ -1,0 +1,247 @@
+package com.eviware.soapui.impl.multiconfiguration.kafka;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.lang.reflect.Proxy;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Properties;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+
+import org.apache.kafka.clients.consumer.ConsumerRecord;
+import org.apache.kafka.common.Uuid;
+import org.apache.kafka.common.utils.Time;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.config.AuthEntryConfig;
+import com.eviware.soapui.config.AuthEntryTypeConfig;
+import com.eviware.soapui.config.KafkaMessageParameterConfig;
+import com.eviware.soapui.config.KafkaMessageParametersConfig;
+import com.eviware.soapui.config.KafkaPublishStepConfig;
+import com.eviware.soapui.config.MessageDrivenChannelConfig;
+import com.eviware.soapui.config.MessageDrivenOperationConfig;
+import com.eviware.soapui.config.MessageDrivenOperationTypeEnumConfig;
+import com.eviware.soapui.config.MessageDrivenServiceConfig;
+import com.eviware.soapui.config.PropertiesTypeConfig;
+import com.eviware.soapui.config.PropertyConfig;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenChannel;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
+import com.eviware.soapui.impl.messagedrivenservice.actions.operation.DeleteKafkaOperationAction;
+import com.eviware.soapui.impl.multiconfiguration.panels.kafka.KafkaMessageType;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.json.JsonPathContentAssertion;
+import com.eviware.soapui.model.support.PropertiesMap;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.model.testsuite.TestStepResult;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.sun.net.httpserver.HttpServer;
+import com.welvitro.soapui.ui.dialogs.AddKafkaEventDrivenTestStepDialog;
+
+import kafka.server.KafkaConfig;
+import kafka.server.KafkaRaftServer;
+
+/**
+ * Steps added with the add-event-driven-step dialog publish a JSON message with a key and a header
+ * to a channel of a message-driven service and subscribe to it again, through a SASL broker on
+ * 127.0.0.1 that the step logs in to with the user of its authorization profile. Deleting the
+ * publish operation removes its step.
+ */
+class KafkaStepsTest
+{
+    @TempDir
+    Path dir;
+
+    @Test
+    void publishesAndSubscribesThroughLocalBroker() throws Exception
+    {
+        int port = freePort();
+        KafkaRaftServer broker = startBroker( port );
+        try
+        {
+            SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ), false );
+            WsdlProjectPro project = new WsdlProjectPro();
+            project.getAuthRepository();
+            AuthEntryConfig user = project.getConfig().getAuthRepository().addNewAuthEntry();
+            user.setName( "Broker user" );
+            user.setType( AuthEntryTypeConfig.BASIC );
+            user.setUsername( "bob" );
+            user.setPassword( "bob-secret" );
+            MessageDrivenServiceConfig serviceConfig = ( MessageDrivenServiceConfig )project.getConfig().addNewInterface()
+                    .changeType( MessageDrivenServiceConfig.type );
+            serviceConfig.setName( "Shop" );
+            serviceConfig.setType( MessageDrivenService.TYPE );
+            serviceConfig.addNewEndpoints().addEntry( "127.0.0.1:" + port );
+            MessageDrivenChannelConfig channelConfig = serviceConfig.addNewChannel();
+            channelConfig.setName( "orders" );
+            operation( channelConfig, "Publish orders", MessageDrivenOperationTypeEnumConfig.PUBLISH );
+            operation( channelConfig, "Subscribe orders", MessageDrivenOperationTypeEnumConfig.SUBSCRIBE );
+            MessageDrivenService service = ( MessageDrivenService )project.addNewInterface( serviceConfig );
+
+            WsdlTestCase testCase = project.addNewTestSuite( "Suite" ).addNewTestCase( "Case" );
+            testCase.setPropertyValue( "orderId", "42" );
+            AddKafkaEventDrivenTestStepDialog dialog = new AddKafkaEventDrivenTestStepDialog( testCase );
+            JTree tree = find( dialog, JTree.class, null );
+            tree.setSelectionRow( 0 );
+            find( dialog, AbstractButton.class, "Add Test Step" ).doClick();
+            KafkaPublisherStep publisher = ( KafkaPublisherStep )testCase.getTestStepAt( 0 );
+            KafkaSubscriberStep subscriber = ( KafkaSubscriberStep )testCase.getTestStepAt( 1 );
+
+            ( ( KafkaPublishStepConfig )publisher.getKafkaStepConfig() ).setParameters( parameters( "key", "Kafka", "order-${#TestCase#orderId}",
+                    "source", "Header", "test" ) );
+            publisher.setProducerMessageContent( "{\"id\": ${#TestCase#orderId}}" );
+            property( publisher.getConnectionProperties(), "security.protocol", "SASL_PLAINTEXT" );
+            property( subscriber.getConnectionProperties(), "security.protocol", "SASL_PLAINTEXT" );
+            property( subscriber.getConnectionProperties(), "auto.offset.reset", "earliest" );
+            publisher.setAuthProfile( "Broker user" );
+            subscriber.setAuthProfile( "Broker user" );
+            subscriber.setMaxIdleTime( 5 );
+            subscriber.setMaxMessagesReceived( 5 );
+            JsonPathContentAssertion assertion = ( JsonPathContentAssertion )subscriber.addAssertion( JsonPathContentAssertion.ID );
+            assertion.setPath( "$.id" );
+            assertion.setExpectedContent( "42" );
+
+            WsdlTestCaseRunner runner = testCase.run( new PropertiesMap(), false );
+
+            assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+            assertEquals( TestStepResult.TestStepStatus.OK, runner.getResults().get( 1 ).getStatus() );
+            assertEquals( 1, subscriber.getCurrentMessages().size() );
+            ConsumerRecord<Object, Object> record = subscriber.getCurrentMessages().get( 0 );
+            assertEquals( "{\"id\": 42}", record.value() );
+            assertEquals( "order-42", record.key() );
+            assertEquals( "test", new String( record.headers().lastHeader( "source" ).value(), StandardCharsets.UTF_8 ) );
+
+            HttpServer registry = startRegistry();
+            publisher.setMessageType( KafkaMessageType.JSON_VIA_AVRO_CONFLUENT.getConfigType() );
+            subscriber.setMessageType( KafkaMessageType.JSON_VIA_AVRO_CONFLUENT.getConfigType() );
+            publisher.setSchemaRegistryUrl( "http://127.0.0.1:" + registry.getAddress().getPort() );
+            subscriber.setSchemaRegistryUrl( "http://127.0.0.1:" + registry.getAddress().getPort() );
+            runner = testCase.run( new PropertiesMap(), false );
+            registry.stop( 0 );
+            assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+            assertEquals( "{\"id\":42}", subscriber.getCurrentMessages().get( 0 ).value() );
+
+            UISupport.setDialogs( ( XDialogs )Proxy.newProxyInstance( getClass().getClassLoader(),
+                    new Class<?>[] { XDialogs.class }, ( proxy, method, args ) -> method.getName().equals( "confirm" ) ) );
+            MessageDrivenChannel channel = service.getChannelList().get( 0 );
+            new DeleteKafkaOperationAction().perform( channel.getOperationList().get( 0 ), null );
+            assertEquals( 1, channel.getOperationList().size() );
+            assertEquals( subscriber, testCase.getTestStepAt( 0 ) );
+            assertEquals( 1, testCase.getTestStepCount() );
+        }
+        finally
+        {
+            UISupport.setDialogs( null );
+            SoapUI.setSoapUICore( SoapUI.getSoapUICore(), true );
+            broker.shutdown();
+            broker.awaitShutdown();
+        }
+    }
+
+    // a schema registry serving one Avro schema, registered under the value subject of "orders"
+    private static HttpServer startRegistry() throws Exception
+    {
+        String schema = "{\"type\":\"record\",\"name\":\"Order\",\"fields\":[{\"name\":\"id\",\"type\":\"int\"}]}";
+        byte[] body = new ObjectMapper().writeValueAsBytes( Map.of( "id", 7, "version", 1, "schema", schema ) );
+        HttpServer registry = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        registry.createContext( "/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            boolean known = path.equals( "/subjects/orders-value/versions/latest" ) || path.equals( "/schemas/ids/7" );
+            exchange.sendResponseHeaders( known ? 200 : 404, known ? body.length : -1 );
+            if( known )
+                exchange.getResponseBody().write( body );
+            exchange.close();
+        } );
+        registry.start();
+        return registry;
+    }
+
+    private static <T extends Component> T find( Container parent, Class<T> type, String text )
+    {
+        for( Component c : parent.getComponents() )
+        {
+            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
+                return type.cast( c );
+            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
+            if( found != null )
+                return found;
+        }
+        return null;
+    }
+
+    private static KafkaMessageParametersConfig parameters( String... values )
+    {
+        KafkaMessageParametersConfig parameters = KafkaMessageParametersConfig.Factory
+                .newInstance();
+        for( int c = 0; c < values.length; c += 3 )
+        {
+            KafkaMessageParameterConfig parameter = parameters.addNewParameter();
+            parameter.setName( values[c] );
+            parameter.setType( values[c + 1] );
+            parameter.setValue( values[c + 2] );
+        }
+        return parameters;
+    }
+
+    private static void property( PropertiesTypeConfig properties, String name, String value )
+    {
+        PropertyConfig property = properties.addNewProperty();
+        property.setName( name );
+        property.setValue( value );
+    }
+
+    private static void operation( MessageDrivenChannelConfig channel, String name, MessageDrivenOperationTypeEnumConfig.Enum type )
+    {
+        MessageDrivenOperationConfig config = channel.addNewOperation();
+        config.setName( name );
+        config.setType( type );
+    }
+
+    private KafkaRaftServer startBroker( int port ) throws Exception
+    {
+        int controllerPort = freePort();
+        Path logs = Files.createDirectories( dir.resolve( "kafka" ) );
+        Files.writeString( logs.resolve( "meta.properties" ), "version=1\ncluster.id=" + Uuid.randomUuid() + "\nnode.id=1\n" );
+        Properties props = new Properties();
+        props.put( "process.roles", "broker,controller" );
+        props.put( "node.id", "1" );
+        props.put( "controller.quorum.voters", "1@127.0.0.1:" + controllerPort );
+        props.put( "listeners", "SASL_PLAINTEXT://127.0.0.1:" + port + ",CONTROLLER://127.0.0.1:" + controllerPort );
+        props.put( "listener.security.protocol.map", "SASL_PLAINTEXT:SASL_PLAINTEXT,CONTROLLER:PLAINTEXT" );
+        props.put( "inter.broker.listener.name", "SASL_PLAINTEXT" );
+        props.put( "controller.listener.names", "CONTROLLER" );
+        props.put( "sasl.enabled.mechanisms", "PLAIN" );
+        props.put( "sasl.mechanism.inter.broker.protocol", "PLAIN" );
+        props.put( "listener.name.sasl_plaintext.plain.sasl.jaas.config", "org.apache.kafka.common.security.plain.PlainLoginModule"
+                + " required username=\"admin\" password=\"admin\" user_admin=\"admin\" user_bob=\"bob-secret\";" );
+        props.put( "log.dirs", logs.toString() );
+        props.put( "offsets.topic.replication.factor", "1" );
+        props.put( "group.initial.rebalance.delay.ms", "0" );
+        KafkaRaftServer broker = new KafkaRaftServer( new KafkaConfig( props ), Time.SYSTEM );
+        broker.startup();
+        return broker;
+    }
+
+    private static int freePort() throws Exception
+    {
+        try( ServerSocket socket = new ServerSocket( 0, 1, InetAddress.getByName( "127.0.0.1" ) ) )
+        {
+            return socket.getLocalPort();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.eviware.soapui.impl.wsdl.panels.project;
+
+import com.eviware.soapui.DefaultSoapUICore;
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Path;
+
+import javax.swing.JButton;
+import javax.swing.JTabbedPane;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class ProWsdlProjectDesktopPanelTest {
+
+    // Without a licence the licensed tabs of a project are replaced by a licence entry button.
+    @Test
+    void licensedTabsRefuseWithoutLicense(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
+        WorkspaceImpl workspace = new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null);
+        assertNull(SoapUIPro.getLicenseData());
+
+        ProWsdlProjectDesktopPanel panel = new ProWsdlProjectDesktopPanel(new WsdlProjectPro(workspace));
+        JTabbedPane tabs = tabs(panel);
+        for (String tab : new String[] { "Requirements", "JDBC Connections", "Events", "Environments" }) {
+            Component content = tabs.getComponentAt(tabs.indexOfTab(tab));
+            assertTrue(content instanceof JButton, tab);
+            assertEquals("This feature is disabled, press here to enter a valid SoapUI Pro license",
+                    ((JButton) content).getText());
+        }
+    }
+
+    private static JTabbedPane tabs(Container root) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab("Requirements") >= 0) {
+                return (JTabbedPane) c;
+            }
+            if (c instanceof Container) {
+                JTabbedPane found = tabs((Container) c);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
