@@ -57,7 +57,7 @@ class SoapUIProTest {
                 Thread.sleep(200);
                 for (Window w : Window.getWindows()) {
                     if (w instanceof JDialog && w.isShowing()) {
-                        String title = ((JDialog) w).getTitle();
+                        String title = String.valueOf(((JDialog) w).getTitle());
                         dialogs.add(title);
                         AbstractButton button = button(w, title.startsWith("Confirm") ? "OK" : "Cancel");
                         AbstractButton answer = button != null ? button : button(w, "OK");

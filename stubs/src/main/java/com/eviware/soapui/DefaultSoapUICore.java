@@ -217,6 +217,31 @@ public class DefaultSoapUICore implements SoapUICore
     {
         addExternalActions( System.getProperty( "soapui.ext.actions", getRoot() + File.separator + "actions" ),
                 extensionClassLoader );
+        addExternalListeners( System.getProperty( "soapui.ext.listeners", getRoot() + File.separator + "listeners" ),
+                extensionClassLoader );
+    }
+
+    /**
+     * Loads the listener definitions (files ending "-listeners.xml") of the "listeners" folder.
+     */
+    protected void addExternalListeners( String folder, ClassLoader classLoader )
+    {
+        File[] files = new File( folder ).listFiles();
+        for( File f : files == null ? new File[0] : files )
+        {
+            if( f.getName().toLowerCase().endsWith( "-listeners.xml" ) )
+            {
+                try( InputStream in = new FileInputStream( f ) )
+                {
+                    log.info( "Adding listeners from [" + f.getAbsolutePath() + "]" );
+                    listenerRegistry.addConfig( in, classLoader );
+                }
+                catch( Exception e )
+                {
+                    SoapUI.logError( e );
+                }
+            }
+        }
     }
 
     protected void addExternalActions( String extensionsFolder, ClassLoader extensionClassLoader )

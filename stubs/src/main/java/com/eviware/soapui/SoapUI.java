@@ -1,6 +1,6 @@
 // Stand-in for the host framework's application shell: holds the running core, the workspace and
 // the logs, and builds the main window (menu bar, toolbar, workspace navigator, desktop, log
-// monitor). Written from this project's callers.
+// monitor, starter page). Written from this project's callers.
 package com.eviware.soapui;
 
 import java.awt.BorderLayout;

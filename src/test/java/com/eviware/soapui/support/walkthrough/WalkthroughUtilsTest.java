@@ -6,9 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.settings.UISettings;
 
 import java.awt.Window;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -59,6 +61,28 @@ class WalkthroughUtilsTest {
             assertFalse(WalkthroughUtils.notAllFeaturesChecked(List.of(WalkthroughFeature.values())));
         } finally {
             SwingUtilities.invokeAndWait(frame::dispose);
+        }
+    }
+
+    @Test
+    void guideChecklistActionRestartsTheGuideInTheMainWindow() throws Exception {
+        System.setProperty("soapui.workspace", dir.resolve("workspace.xml").toString());
+        Path settings = Files.writeString(dir.resolve("settings.xml"),
+                "<soapui-settings xmlns=\"http://eviware.com/soapui/config\"/>");
+        SoapUIPro.SoapUIProCore core = new SoapUIPro.SoapUIProCore(false, settings.toString());
+        core.getSettings().setBoolean(UISettings.SHOW_STARTUP_PAGE, false);
+        SoapUI.startSoapUI(new String[0], "Guide", null, core);
+        WalkthroughFeature.TEST_REQUEST_ASSERTIONS.setState(FeatureState.CHECKED);
+        core.getSettings().setBoolean(UISettings.SHOW_TESTCASE_GUIDE, false);
+        try {
+            SwingUtilities.invokeAndWait(() -> new ShowGuideChecklistAction().perform(null, null));
+
+            assertEquals(FeatureState.UNCHECKED, WalkthroughFeature.TEST_REQUEST_ASSERTIONS.getState());
+            assertTrue(core.getSettings().getBoolean(UISettings.SHOW_TESTCASE_GUIDE, false));
+            assertEquals(1, Arrays.stream(Window.getWindows()).filter(w -> w instanceof WalkthroughGuide && w.isShowing())
+                    .count());
+        } finally {
+            SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).forEach(Window::dispose));
         }
     }
 }

@@ -7,8 +7,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.eviware.soapui.config.SecurityScanConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
+import com.eviware.soapui.config.TestStepSecurityTestConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
+import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.TestPropertyHolder;
@@ -16,6 +19,10 @@ import com.eviware.soapui.model.security.SecurityScan;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.reporting.reports.security.SecurityTestCaseReport;
 import com.eviware.soapui.security.result.SecurityTestStepResult;
+import com.eviware.soapui.security.scan.AbstractSecurityScan;
+import com.eviware.soapui.security.scan.AbstractSecurityScanWithProperties;
+import com.eviware.soapui.security.scan.BoundarySecurityScan;
+import com.eviware.soapui.security.scan.InvalidTypesSecurityScan;
 import com.eviware.soapui.security.support.SecurityTestRunListener;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -37,6 +44,36 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
     {
         super( config, testCase, "/security_test.png" );
         this.testCase = testCase;
+        for( TestStepSecurityTestConfig stepConfig : config.getTestStepSecurityTestList() )
+            for( TestStep step : testCase.getTestStepList() )
+                if( step.getId().equals( stepConfig.getTestStepId() ) )
+                    for( SecurityScanConfig scanConfig : stepConfig.getTestStepSecurityScanList() )
+                    {
+                        AbstractSecurityScanWithProperties scan = BoundarySecurityScan.TYPE.equals( scanConfig.getType() )
+                                ? new BoundarySecurityScan( step, this ) : new InvalidTypesSecurityScan( step, this );
+                        scan.setName( scanConfig.getName() );
+                        scan.setDisabled( scanConfig.getDisabled() );
+                        bind( scan, scanConfig );
+                        scans.computeIfAbsent( step.getId(), k -> new ArrayList<>() ).add( scan );
+                    }
+    }
+
+    // the scan's parameters live in the project file from here on
+    private static void bind( AbstractSecurityScanWithProperties scan, SecurityScanConfig scanConfig )
+    {
+        if( !scanConfig.isSetProperties() )
+            scanConfig.setProperties( scan.getParameterHolder().getConfig() );
+        scan.setParameterHolder( new XmlBeansPropertiesTestPropertyHolder( scan, scanConfig.getProperties() ) );
+    }
+
+    private TestStepSecurityTestConfig stepConfig( TestStep testStep )
+    {
+        for( TestStepSecurityTestConfig stepConfig : getConfig().getTestStepSecurityTestList() )
+            if( testStep.getId().equals( stepConfig.getTestStepId() ) )
+                return stepConfig;
+        TestStepSecurityTestConfig stepConfig = getConfig().addNewTestStepSecurityTest();
+        stepConfig.setTestStepId( testStep.getId() );
+        return stepConfig;
     }
 
     public WsdlTestCase getTestCase()
@@ -110,16 +147,33 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
     public void addSecurityScan( TestStep testStep, SecurityScan scan )
     {
         scans.computeIfAbsent( testStep.getId(), k -> new ArrayList<>() ).add( scan );
+        if( scan instanceof BoundarySecurityScan || scan instanceof InvalidTypesSecurityScan )
+        {
+            SecurityScanConfig scanConfig = stepConfig( testStep ).addNewTestStepSecurityScan();
+            scanConfig.setType( scan.getType() );
+            scanConfig.setName( scan.getName() );
+            scanConfig.setDisabled( scan.isDisabled() );
+            bind( ( AbstractSecurityScanWithProperties )scan, scanConfig );
+        }
     }
 
     public void removeSecurityScan( TestStep testStep, SecurityScan scan )
     {
         List<SecurityScan> list = scans.get( testStep.getId() );
-        if( list != null )
-            list.remove( scan );
+        int index = list == null ? -1 : list.indexOf( scan );
+        if( index < 0 )
+            return;
+        list.remove( index );
+        TestStepSecurityTestConfig stepConfig = stepConfig( testStep );
+        for( int i = 0; i < stepConfig.sizeOfTestStepSecurityScanArray(); i++ )
+            if( stepConfig.getTestStepSecurityScanArray( i ).getName().equals( scan.getName() ) )
+            {
+                stepConfig.removeTestStepSecurityScan( i );
+                break;
+            }
     }
 
-    // Adds the scan to the step unless the step already has a scan of that name.
+    // Adds a copy of the scan to the step unless the step already has a scan of that name.
     public boolean importSecurityScan( TestStep targetTestStep, SecurityScan scan, boolean overwrite )
     {
         for( SecurityScan existing : getTestStepSecurityScans( targetTestStep.getId() ) )
@@ -129,7 +183,8 @@ public class SecurityTest extends AbstractWsdlModelItem<SecurityTestConfig>
                     return false;
                 removeSecurityScan( targetTestStep, existing );
             }
-        addSecurityScan( targetTestStep, scan );
+        addSecurityScan( targetTestStep, scan instanceof AbstractSecurityScan
+                ? ( ( AbstractSecurityScan )scan ).copyTo( targetTestStep, this ) : scan );
         return true;
     }
 

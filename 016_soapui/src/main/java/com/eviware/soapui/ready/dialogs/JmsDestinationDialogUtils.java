@@ -2,7 +2,6 @@ package com.eviware.soapui.ready.dialogs;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
-import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.submit.transports.jms.util.Destination;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.ready.jms.JmsConfigUtils;
@@ -59,7 +58,7 @@ public class JmsDestinationDialogUtils
     {
     }
 
-    public XFormDialog createDestinationDialog( WsdlProjectPro project )
+    public XFormDialog createDestinationDialog( WsdlProject project )
     {
         // The dialog has to be built first, because loading the Hermes config fills hermesForm,
         // which only exists once buildDialog has run.

@@ -137,7 +137,7 @@ public class SelectorPanel extends JPanel implements ComponentFilterField.Filter
 		}
 		if (selectedItem != null) {
 			selectedItem.setSelected(false);
-			propertySelector.a(null);
+			propertySelector.onItemSelected(null);
 			selectedItem = null;
 
 			if (propertySelector.nextSelector() != null) {
@@ -230,7 +230,7 @@ public class SelectorPanel extends JPanel implements ComponentFilterField.Filter
 
 	public void selectNextItem(boolean fromNonGlobalSwitcher) {
 
-		int itemNumber = (selectedItem != null ? selectedItem.b() + 1 : 0);
+		int itemNumber = (selectedItem != null ? selectedItem.getIndex() + 1 : 0);
 		if (itemNumber < model.size()) {
 			PropertySelector.PropertyPathItem newItem = model.get(itemNumber);
 			// Skips items with no parent, which are not in the panel. Coming from the non-global
@@ -261,7 +261,7 @@ public class SelectorPanel extends JPanel implements ComponentFilterField.Filter
 		boolean globalSwitcher = isGlobalItem(selectedItem);
 		// Scans backwards over items with no parent. If none qualifies, focus falls back to a
 		// switcher: the global one when the current item is global.
-		int itemNumber = (selectedItem != null ? selectedItem.b() - 1 : 0);
+		int itemNumber = (selectedItem != null ? selectedItem.getIndex() - 1 : 0);
 		if (!model.isEmpty() && itemNumber >= 0) {
 			PropertySelector.PropertyPathItem newItem = model.get(itemNumber);
 			while (newItem.getParent() == null) {
@@ -289,7 +289,7 @@ public class SelectorPanel extends JPanel implements ComponentFilterField.Filter
 
 	private void selectItem(PropertySelector.PropertyPathItem item) {
 		selectedItem = item;
-		selectedItem.a();
+		selectedItem.activate();
 		scrollToSelectedItem();
 	}
 
@@ -298,7 +298,7 @@ public class SelectorPanel extends JPanel implements ComponentFilterField.Filter
 		// items.
 		Optional<PropertySelector.PropertyPathItem> item = model.stream().filter(x -> pathName.equals(x.getName())).findFirst();
 		if (item.isPresent()) {
-			item.get().a();
+			item.get().activate();
 			selectedItem = item.get();
 		}
 	}

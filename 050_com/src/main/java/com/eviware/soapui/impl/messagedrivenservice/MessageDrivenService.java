@@ -42,6 +42,18 @@ public class MessageDrivenService extends AbstractInterface<MessageDrivenService
 		{
 			return;
 		}
+		// its operations go first, so that the test steps using them remove themselves
+		for( BaseMessageDrivenOperation operation : channel.getOperationList() )
+		{
+			if( operation instanceof MessageDrivenSubscribeOperation )
+			{
+				channel.deleteSubscribeOperation();
+			}
+			else
+			{
+				channel.deletePublishOperation();
+			}
+		}
 		channels.remove( index );
 		fireOperationRemoved( channel );
 		notifyPropertyChanged( CHILD_CHANNEL_PROPERTY, channel, null );

@@ -30,14 +30,11 @@ import com.eviware.soapui.config.AuthEntryTypeConfig;
 import com.eviware.soapui.config.KafkaMessageParameterConfig;
 import com.eviware.soapui.config.KafkaMessageParametersConfig;
 import com.eviware.soapui.config.KafkaPublishStepConfig;
-import com.eviware.soapui.config.MessageDrivenChannelConfig;
-import com.eviware.soapui.config.MessageDrivenOperationConfig;
-import com.eviware.soapui.config.MessageDrivenOperationTypeEnumConfig;
-import com.eviware.soapui.config.MessageDrivenServiceConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenChannel;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
+import com.eviware.soapui.impl.messagedrivenservice.actions.channel.DeleteKafkaChannelAction;
 import com.eviware.soapui.impl.messagedrivenservice.actions.operation.DeleteKafkaOperationAction;
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.KafkaMessageType;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
@@ -51,16 +48,19 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
+import com.welvitro.ready.ui.project.definitions.AsyncApiDefinition;
 import com.welvitro.soapui.ui.dialogs.AddKafkaEventDrivenTestStepDialog;
 
 import kafka.server.KafkaConfig;
 import kafka.server.KafkaRaftServer;
 
 /**
- * Steps added with the add-event-driven-step dialog publish a JSON message with a key and a header
- * to a channel of a message-driven service and subscribe to it again, through a SASL broker on
- * 127.0.0.1 that the step logs in to with the user of its authorization profile. Deleting the
- * publish operation removes its step.
+ * Steps added with the add-event-driven-step dialog, saved and loaded again with their project,
+ * publish a JSON message with a key and a header to a channel of a message-driven service imported
+ * from an AsyncAPI definition and subscribe to it again, through a SASL broker on 127.0.0.1 that
+ * the steps log in to with the user of their authorization profile; then the same as JSON via Avro
+ * with the schema from a registry on 127.0.0.1. Deleting the publish operation removes its step,
+ * deleting the channel the other one.
  */
 class KafkaStepsTest
 {
@@ -82,16 +82,11 @@ class KafkaStepsTest
             user.setType( AuthEntryTypeConfig.BASIC );
             user.setUsername( "bob" );
             user.setPassword( "bob-secret" );
-            MessageDrivenServiceConfig serviceConfig = ( MessageDrivenServiceConfig )project.getConfig().addNewInterface()
-                    .changeType( MessageDrivenServiceConfig.type );
-            serviceConfig.setName( "Shop" );
-            serviceConfig.setType( MessageDrivenService.TYPE );
-            serviceConfig.addNewEndpoints().addEntry( "127.0.0.1:" + port );
-            MessageDrivenChannelConfig channelConfig = serviceConfig.addNewChannel();
-            channelConfig.setName( "orders" );
-            operation( channelConfig, "Publish orders", MessageDrivenOperationTypeEnumConfig.PUBLISH );
-            operation( channelConfig, "Subscribe orders", MessageDrivenOperationTypeEnumConfig.SUBSCRIBE );
-            MessageDrivenService service = ( MessageDrivenService )project.addNewInterface( serviceConfig );
+            Path spec = Files.writeString( dir.resolve( "shop.yaml" ), "asyncapi: 2.6.0\ninfo:\n  title: Shop\n"
+                    + "servers:\n  local:\n    url: 127.0.0.1:" + port + "\n    protocol: kafka\nchannels:\n  orders:\n"
+                    + "    publish:\n      operationId: Publish orders\n    subscribe:\n      operationId: Subscribe orders\n" );
+            MessageDrivenService service = ( MessageDrivenService )new AsyncApiDefinition().importDefinition( project,
+                    spec.toString() ).get( 0 );
 
             WsdlTestCase testCase = project.addNewTestSuite( "Suite" ).addNewTestCase( "Case" );
             testCase.setPropertyValue( "orderId", "42" );
@@ -102,8 +97,8 @@ class KafkaStepsTest
             KafkaPublisherStep publisher = ( KafkaPublisherStep )testCase.getTestStepAt( 0 );
             KafkaSubscriberStep subscriber = ( KafkaSubscriberStep )testCase.getTestStepAt( 1 );
 
-            ( ( KafkaPublishStepConfig )publisher.getKafkaStepConfig() ).setParameters( parameters( "key", "Kafka", "order-${#TestCase#orderId}",
-                    "source", "Header", "test" ) );
+            ( ( KafkaPublishStepConfig )publisher.getKafkaStepConfig() ).setParameters( parameters( "key", "Kafka",
+                    "order-${#TestCase#orderId}", "source", "Header", "test" ) );
             publisher.setProducerMessageContent( "{\"id\": ${#TestCase#orderId}}" );
             property( publisher.getConnectionProperties(), "security.protocol", "SASL_PLAINTEXT" );
             property( subscriber.getConnectionProperties(), "security.protocol", "SASL_PLAINTEXT" );
@@ -115,6 +110,13 @@ class KafkaStepsTest
             JsonPathContentAssertion assertion = ( JsonPathContentAssertion )subscriber.addAssertion( JsonPathContentAssertion.ID );
             assertion.setPath( "$.id" );
             assertion.setExpectedContent( "42" );
+
+            project.saveAs( dir.resolve( "kafka-project.xml" ).toString() );
+            project = new WsdlProjectPro( dir.resolve( "kafka-project.xml" ).toString() );
+            service = ( MessageDrivenService )project.getInterfaceAt( 0 );
+            testCase = project.getTestSuiteAt( 0 ).getTestCaseAt( 0 );
+            publisher = ( KafkaPublisherStep )testCase.getTestStepAt( 0 );
+            subscriber = ( KafkaSubscriberStep )testCase.getTestStepAt( 1 );
 
             WsdlTestCaseRunner runner = testCase.run( new PropertiesMap(), false );
 
@@ -143,6 +145,9 @@ class KafkaStepsTest
             assertEquals( 1, channel.getOperationList().size() );
             assertEquals( subscriber, testCase.getTestStepAt( 0 ) );
             assertEquals( 1, testCase.getTestStepCount() );
+            new DeleteKafkaChannelAction().perform( channel, null );
+            assertEquals( 0, service.getChannelList().size() );
+            assertEquals( 0, testCase.getTestStepCount() );
         }
         finally
         {
@@ -203,13 +208,6 @@ class KafkaStepsTest
         PropertyConfig property = properties.addNewProperty();
         property.setName( name );
         property.setValue( value );
-    }
-
-    private static void operation( MessageDrivenChannelConfig channel, String name, MessageDrivenOperationTypeEnumConfig.Enum type )
-    {
-        MessageDrivenOperationConfig config = channel.addNewOperation();
-        config.setName( name );
-        config.setType( type );
     }
 
     private KafkaRaftServer startBroker( int port ) throws Exception

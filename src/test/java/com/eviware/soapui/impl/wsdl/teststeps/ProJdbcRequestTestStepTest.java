@@ -3,6 +3,8 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -10,6 +12,8 @@ import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.swing.JComboBox;
 
 import org.h2.tools.Server;
 import org.junit.jupiter.api.Test;
@@ -19,6 +23,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.actions.JdbcDriversPrefs;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.ProJdbcRequestTestStepPanelBuilder;
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
@@ -32,14 +37,26 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
 
 /**
- * A JDBC Request step takes its settings from a project database connection and runs a query
- * with a named parameter against a database server on 127.0.0.1; an XPath assertion judges the rows.
- * The connection is tested from the project, and a driver added in the JDBC drivers preferences is saved.
+ * A JDBC Request step takes its settings from the project database connection chosen in its
+ * editor and runs a query with a named parameter against a database server on 127.0.0.1; an XPath
+ * assertion judges the rows. The connection is tested from the project, and a driver added in the
+ * JDBC drivers preferences is saved.
  */
 class ProJdbcRequestTestStepTest
 {
     @TempDir
     Path dir;
+
+    private static JComboBox<?> find( Container parent )
+    {
+        for( Component c : parent.getComponents() )
+        {
+            JComboBox<?> found = c instanceof JComboBox ? ( JComboBox<?> )c : c instanceof Container ? find( ( Container )c ) : null;
+            if( found != null )
+                return found;
+        }
+        return null;
+    }
 
     @Test
     void runsParameterisedQueryAgainstLocalDatabase() throws Exception
@@ -66,7 +83,9 @@ class ProJdbcRequestTestStepTest
             testCase.setPropertyValue( "city", "Oslo" );
             ProJdbcRequestTestStep step = ( ProJdbcRequestTestStep )testCase.addTestStep(
                     ProJdbcRequestTestStepFactory.JDBC_TYPE, "Query" );
-            step.setDbConnectionName( "Shop" );
+            JComboBox<?> connections = find( ( Container )new ProJdbcRequestTestStepPanelBuilder().buildDesktopPanel( step ) );
+            connections.setSelectedItem( "Shop( Default )" );
+            assertEquals( "Shop", step.getDbConnectionName() );
             step.setQuery( "SELECT NAME FROM PERSON WHERE CITY = :city ORDER BY NAME DESC" );
             step.addProperty( "city" ).setValue( "${#TestCase#city}" );
             XPathContainsAssertion assertion = ( XPathContainsAssertion )step.addAssertion( "XPath Match" );
@@ -84,7 +103,10 @@ class ProJdbcRequestTestStepTest
 
             List<String> shown = new ArrayList<>();
             UISupport.setDialogs( ( XDialogs )Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { XDialogs.class },
-                    ( proxy, method, args ) -> shown.add( method.getName() + ": " + args[0] ) ? null : null ) );
+                    ( proxy, method, args ) -> {
+                        shown.add( method.getName() + ": " + args[0] );
+                        return null;
+                    } ) );
             SoapUI.setSoapUICore( SoapUI.getSoapUICore(), false );
             project.getDatabaseConnectionContainer().testDatabaseConnection( project, shop );
             shop.setPassword( "wrong" );

@@ -11,6 +11,7 @@ import javax.annotation.Nonnull;
 
 import org.apache.log4j.Logger;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.environmentspec.AbstractRequestDataHolder;
@@ -358,7 +359,12 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
 
         public void run()
         {
-            for( SubmitListener listener : getSubmitListeners() )
+            // The listener registry's submit listeners (the project event handlers among them) come first.
+            List<SubmitListener> listeners = new ArrayList<SubmitListener>();
+            if( SoapUI.getListenerRegistry() != null )
+                listeners.addAll( SoapUI.getListenerRegistry().getListeners( SubmitListener.class ) );
+            listeners.addAll( java.util.Arrays.asList( getSubmitListeners() ) );
+            for( SubmitListener listener : listeners )
             {
                 if( !listener.beforeSubmit( this, context ) )
                 {
@@ -390,7 +396,7 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
             }
             finally
             {
-                for( SubmitListener listener : getSubmitListeners() )
+                for( SubmitListener listener : listeners )
                     listener.afterSubmit( this, context );
                 synchronized( this )
                 {

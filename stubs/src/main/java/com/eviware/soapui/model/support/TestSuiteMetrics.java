@@ -23,6 +23,11 @@ public class TestSuiteMetrics
                 testStepCount++ ;
                 if( step instanceof com.eviware.soapui.model.testsuite.Assertable )
                     assertionCount += ( ( com.eviware.soapui.model.testsuite.Assertable )step ).getAssertionCount();
+                // an HTTP/REST request step holds its assertions on its request
+                else if( step instanceof com.eviware.soapui.impl.support.http.HttpRequestTestStep
+                        && ( ( com.eviware.soapui.impl.support.http.HttpRequestTestStep )step ).getHttpRequest() instanceof com.eviware.soapui.model.testsuite.Assertable )
+                    assertionCount += ( ( com.eviware.soapui.model.testsuite.Assertable )( ( com.eviware.soapui.impl.support.http.HttpRequestTestStep )step )
+                            .getHttpRequest() ).getAssertionCount();
             }
         }
     }

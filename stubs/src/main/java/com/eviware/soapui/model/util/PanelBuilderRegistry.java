@@ -12,6 +12,30 @@ public class PanelBuilderRegistry
 {
     private static final Map<Class<?>, PanelBuilder<?>> builders = new HashMap<>();
 
+    // the product's event-driven (Kafka) items, by name so the registry does not depend on them
+    static
+    {
+        String mc = "com.eviware.soapui.impl.multiconfiguration.", md = "com.eviware.soapui.impl.messagedrivenservice.";
+        registerNamed( mc + "kafka.KafkaPublisherStep", mc + "panels.MultiConfigurationTestStepPanelBuilder" );
+        registerNamed( mc + "kafka.KafkaSubscriberStep", mc + "panels.KafkaSubscriberStepPanelBuilder" );
+        registerNamed( md + "MessageDrivenChannel", md + "panels.service.MessageDrivenChannelPanelBuilder" );
+        registerNamed( md + "BaseMessageDrivenOperation",
+                "com.eviware.soapui.impl.messagedriven.panels.service.MessageDrivenOperationPanelBuilder" );
+    }
+
+    private static void registerNamed( String modelItemClass, String builderClass )
+    {
+        try
+        {
+            builders.put( Class.forName( modelItemClass ), ( PanelBuilder<?> )Class.forName( builderClass )
+                    .getDeclaredConstructor().newInstance() );
+        }
+        catch( ReflectiveOperationException | LinkageError e )
+        {
+            // not in this build
+        }
+    }
+
     public static synchronized <T extends ModelItem> void register( Class<? extends T> modelItemClass, PanelBuilder<T> builder )
     {
         builders.put( modelItemClass, builder );

@@ -116,6 +116,23 @@ public abstract class AbstractSecurityScan extends AbstractModelItem implements 
         return Collections.emptyList();
     }
 
+    // A scan of the same kind with this one's name and settings, for another step.
+    public AbstractSecurityScan copyTo( TestStep testStep, ModelItem parent )
+    {
+        try
+        {
+            AbstractSecurityScan copy = getClass().getConstructor( TestStep.class, ModelItem.class ).newInstance( testStep,
+                    parent );
+            copy.name = name;
+            copy.disabled = disabled;
+            return copy;
+        }
+        catch( ReflectiveOperationException e )
+        {
+            throw new IllegalStateException( "Cannot copy " + getType(), e );
+        }
+    }
+
     public boolean isDisabled()
     {
         return disabled;

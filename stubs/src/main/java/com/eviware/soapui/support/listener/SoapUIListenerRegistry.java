@@ -2,12 +2,16 @@
 // project's callers.
 package com.eviware.soapui.support.listener;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.log4j.Logger;
+
+import com.eviware.soapui.config.SoapUIListenerConfig;
+import com.eviware.soapui.config.SoapuiListenersDocumentConfig;
 
 public class SoapUIListenerRegistry
 {
@@ -56,6 +60,23 @@ public class SoapUIListenerRegistry
         for( Object o : list( singletons, listenerInterface ) )
             result.add( ( T )o );
         return result;
+    }
+
+    /**
+     * Reads a listeners file: each listener is made with the given class loader, handed its config
+     * when it takes one, and kept for its listener interface.
+     */
+    public void addConfig( InputStream in, ClassLoader classLoader ) throws Exception
+    {
+        for( SoapUIListenerConfig config : SoapuiListenersDocumentConfig.Factory.parse( in ).getSoapuiListeners()
+                .getListenerList() )
+        {
+            Object listener = Class.forName( config.getListenerClass(), true, classLoader ).getDeclaredConstructor()
+                    .newInstance();
+            if( listener instanceof InitializableListener )
+                ( ( InitializableListener )listener ).init( config );
+            addSingletonListener( Class.forName( config.getListenerInterface(), true, classLoader ), listener );
+        }
     }
 
     private static <V> List<V> list( Map<Class<?>, List<V>> map, Class<?> key )

@@ -603,11 +603,11 @@ public class KafkaSubscriberStep extends KafkaCommonStep
 	{
 		if( kafkaConnectionSettingsConfigFromEnvSpecForActiveEnv != null )
 		{
-			return kafkaConnectionSettingsConfigFromEnvSpecForActiveEnv.getPublishProperties();
+			return kafkaConnectionSettingsConfigFromEnvSpecForActiveEnv.getSubscribeProperties();
 		}
 		if( kafkaConnectionSettingsConfigFromActiveEnv != null )
 		{
-			return kafkaConnectionSettingsConfigFromActiveEnv.getPublishProperties();
+			return kafkaConnectionSettingsConfigFromActiveEnv.getSubscribeProperties();
 		}
 		return getSubscribeStepConfig().getConnectionProperties();
 	}

@@ -3,7 +3,6 @@ package com.welvitro.servicev.core.model.impl;
 import com.eviware.soapui.config.BaseMockServiceConfig;
 import com.eviware.soapui.config.CustomOperationConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
-import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.ready.jms.JmsConnectionConfiguration;
 import com.eviware.soapui.ready.virt.mock.CustomMockService;
@@ -31,10 +30,6 @@ public class JmsMockService extends CustomMockService<JmsMockOperation> {
 
     public JmsMockService(WsdlProject project, BaseMockServiceConfig config) {
         super(project, config, "/jms_virt.png");
-    }
-
-    public WsdlProjectPro getProject() {
-        return (WsdlProjectPro) super.getProject();
     }
 
     /**

@@ -24,7 +24,7 @@ public class WsdlLoadTestRunner implements LoadTestRunner
     private volatile Status status = Status.INITIALIZED;
     private volatile String reason;
     private volatile long startTime, endTime;
-    private volatile long runCount;
+    private volatile long runCount, completedRuns;
     private Thread mainThread;
 
     public WsdlLoadTestRunner( WsdlLoadTest loadTest )
@@ -97,27 +97,17 @@ public class WsdlLoadTestRunner implements LoadTestRunner
         for( LoadTestRunListener l : listeners )
             l.beforeLoadTest( this, context );
         loadTest.getStatisticsModel().reset();
-        long threadCount = loadTest.getThreadCount();
-        for( int i = 0; i < threadCount; i++ )
-        {
-            final int index = i;
-            Thread t = new Thread( () -> runThread( index, listeners ), "LoadTest thread " + i );
-            threads.add( t );
-            t.start();
-            if( loadTest.getStartDelay() > 0 )
-                sleep( loadTest.getStartDelay() );
-        }
+        startThreads( listeners );
         for( LoadTestRunListener l : listeners )
             l.loadTestStarted( this, context );
-        for( Thread t : new ArrayList<Thread>( threads ) )
-            try
-            {
-                t.join();
-            }
-            catch( InterruptedException e )
-            {
-                Thread.currentThread().interrupt();
-            }
+        // the strategy may change the thread count while the test runs: threads are added or retire
+        while( getRunningThreadCount() > 0 )
+        {
+            sleep( 100 );
+            loadTest.getLoadStrategy().recalculate( this, context );
+            if( status == Status.RUNNING && !limitReached() )
+                startThreads( listeners );
+        }
         endTime = System.currentTimeMillis();
         for( LoadTestRunListener l : listeners )
             l.loadTestStopped( this, context );
@@ -127,11 +117,25 @@ public class WsdlLoadTestRunner implements LoadTestRunner
             l.afterLoadTest( this, context );
     }
 
+    private synchronized void startThreads( LoadTestRunListener[] listeners )
+    {
+        threads.removeIf( t -> !t.isAlive() );
+        for( int i = threads.size(); i < loadTest.getThreadCount(); i++ )
+        {
+            final int index = i;
+            Thread t = new Thread( () -> runThread( index, listeners ), "LoadTest thread " + i );
+            threads.add( t );
+            t.start();
+            if( loadTest.getStartDelay() > 0 )
+                sleep( loadTest.getStartDelay() );
+        }
+    }
+
     private void runThread( int index, LoadTestRunListener[] listeners )
     {
         WsdlTestCase testCase = loadTest.getTestCase();
         long run;
-        while( status == Status.RUNNING && ( run = claimRun() ) >= 0 )
+        while( status == Status.RUNNING && index < loadTest.getThreadCount() && ( run = claimRun() ) >= 0 )
         {
             StringToObjectMap props = new StringToObjectMap();
             props.put( TestRunContext.THREAD_INDEX, index );
@@ -141,7 +145,14 @@ public class WsdlLoadTestRunner implements LoadTestRunner
             WsdlTestCaseRunner runner = new WsdlTestCaseRunner( testCase, props );
             for( LoadTestRunListener l : listeners )
                 l.beforeTestCase( this, context, runner, runner.getRunContext() );
+            // a strategy cancels the run in beforeTestCase when it is not to take place
+            if( runner.getStatus() == Status.CANCELED )
+                continue;
             runner.start( false );
+            synchronized( this )
+            {
+                completedRuns++ ;
+            }
             for( TestStepResult result : runner.getResults() )
             {
                 for( LoadTestRunListener l : listeners )
@@ -179,7 +190,7 @@ public class WsdlLoadTestRunner implements LoadTestRunner
         if( limit <= 0 )
             return -1;
         if( "COUNT".equals( String.valueOf( loadTest.getConfig().getLimitType() ) ) )
-            return Math.min( 1f, ( float )runCount / limit );
+            return Math.min( 1f, ( float )completedRuns / limit );
         return Math.min( 1f, ( System.currentTimeMillis() - startTime ) / ( limit * 1000f ) );
     }
 

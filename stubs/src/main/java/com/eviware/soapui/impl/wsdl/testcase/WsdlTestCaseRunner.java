@@ -7,6 +7,7 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -100,7 +101,11 @@ public class WsdlTestCaseRunner implements TestCaseRunner
 
     protected void fillInTestRunnableListeners()
     {
-        listeners = testCase.getTestRunListeners();
+        List<TestRunListener> all = new ArrayList<TestRunListener>();
+        if( SoapUI.getListenerRegistry() != null )
+            all.addAll( SoapUI.getListenerRegistry().getListeners( TestRunListener.class ) );
+        Collections.addAll( all, testCase.getTestRunListeners() );
+        listeners = all.toArray( new TestRunListener[all.size()] );
     }
 
     public void start( boolean async )

@@ -76,13 +76,18 @@ public class AddMessageDrivenOperationDialog extends JDialog
     {
         if( item == null )
             return;
-        if( item instanceof Operation )
-            result.add( ( Operation )item );
+        boolean container = false;
         if( item.getChildren() != null )
         {
             for( ModelItem child : item.getChildren() )
+            {
+                container |= child instanceof Operation;
                 collect( child, result );
+            }
         }
+        // a channel holding operations is not itself offered
+        if( item instanceof Operation && !container )
+            result.add( ( Operation )item );
     }
 
     /**

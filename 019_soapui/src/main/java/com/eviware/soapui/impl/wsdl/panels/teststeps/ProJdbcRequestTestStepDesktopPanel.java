@@ -168,6 +168,10 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
                     if (event.getStateChange() != ItemEvent.DESELECTED || loadingConnections == true) {
                         return;
                     }
+                    if (DefaultDatabaseConnectionContainer.CREATE_NEW_CONNECTION.equals(connectionComboBox.getSelectedItem())) {
+                        createNewConnection();
+                        return;
+                    }
 
                     // The step stores the connection name without the environment part. The
                     // environment-qualified name is kept only in this panel.
@@ -180,7 +184,7 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
                                     .getActiveEnvironmentName());
                     databaseConnection = connectionContainer.getDatabaseConnectionByName(environmentConnectionName);
 
-                    if (StringUtils.isNullOrEmpty(environmentConnectionName)) {
+                    if (databaseConnection == null) {
                         hasConnection = false;
                     } else {
                         databaseConnection = connectionContainer.getDatabaseConnectionByName(environmentConnectionName);

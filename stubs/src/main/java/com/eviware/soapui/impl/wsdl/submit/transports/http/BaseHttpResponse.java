@@ -42,7 +42,17 @@ public class BaseHttpResponse implements HttpResponse
         this.contentType = httpMethod.getResponseContentType();
         for( Header h : httpMethod.getAllHeaders() )
             requestHeaders.add( h.getName(), h.getValue() );
-        if( httpMethod.hasHttpResponse() )
+        if( httpMethod.getHttpResponse() == null && httpMethod instanceof HttpStatusHolder )
+        {
+            // a method that holds its status itself (no client response behind it)
+            statusCode = ( ( HttpStatusHolder )httpMethod ).getResponseStatusCode();
+            httpVersion = httpMethod.getProtocolVersion().toString();
+            for( Header h : httpMethod.getAllResponseHeaders() )
+                responseHeaders.add( h.getName(), h.getValue() );
+            rawResponse = httpMethod.getResponseBody();
+            responseContent = httpMethod.getResponseBodyAsString();
+        }
+        else if( httpMethod.hasHttpResponse() )
         {
             org.apache.http.HttpResponse r = httpMethod.getHttpResponse();
             statusCode = r.getStatusLine().getStatusCode();

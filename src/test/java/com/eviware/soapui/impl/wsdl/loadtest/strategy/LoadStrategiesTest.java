@@ -1,0 +1,110 @@
+package com.eviware.soapui.impl.wsdl.loadtest.strategy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.config.LoadTestLimitTypesConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.loadtest.WsdlLoadTest;
+import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.types.StringList;
+import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The demo load test runs against a server on 127.0.0.1 under each strategy the program
+ * registers: fixed rate paces the runs, grid and script raise the thread count during the run.
+ */
+class LoadStrategiesTest
+{
+    private final AtomicInteger requests = new AtomicInteger();
+    private final AtomicInteger inFlight = new AtomicInteger();
+    private final AtomicInteger mostInFlight = new AtomicInteger();
+    private HttpServer server;
+    private WsdlLoadTest loadTest;
+
+    @BeforeEach
+    void setUp( @TempDir Path dir ) throws Exception
+    {
+        server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        server.setExecutor( Executors.newCachedThreadPool() );
+        server.createContext( "/greeting", exchange -> {
+            requests.incrementAndGet();
+            mostInFlight.accumulateAndGet( inFlight.incrementAndGet(), Math::max );
+            try
+            {
+                Thread.sleep( 50 );
+            }
+            catch( InterruptedException e )
+            {
+                Thread.currentThread().interrupt();
+            }
+            inFlight.decrementAndGet();
+            byte[] body = "{\"greeting\":\"hello\"}".getBytes();
+            exchange.sendResponseHeaders( 200, body.length );
+            exchange.getResponseBody().write( body );
+            exchange.close();
+        } );
+        server.start();
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+        WsdlProjectPro project = new WsdlProjectPro( Path.of( "examples", "demo-project.xml" ).toAbsolutePath().toString() );
+        project.setPropertyValue( "serviceUrl", "http://127.0.0.1:" + server.getAddress().getPort() );
+        loadTest = project.getTestSuiteByName( "Demo TestSuite" ).getTestCaseByName( "Passing TestCase" )
+                .getLoadTestByName( "Greeting LoadTest" );
+    }
+
+    @AfterEach
+    void tearDown()
+    {
+        server.stop( 0 );
+    }
+
+    private long run( String type, XmlObjectConfigurationBuilder config )
+    {
+        LoadStrategy strategy = LoadStrategyRegistry.getInstance().getFactory( type ).build( config.finish(), loadTest );
+        strategy.getConfigurationPanel();
+        loadTest.setLoadStrategy( strategy );
+        long start = System.currentTimeMillis();
+        assertEquals( TestRunner.Status.FINISHED, loadTest.run().waitUntilFinished() );
+        return System.currentTimeMillis() - start;
+    }
+
+    @Test
+    void fixedRateRunsTheCountAtTheRate()
+    {
+        // 10 runs at 5 per second with 2 threads
+        long took = run( "Fixed-Rate", new XmlObjectConfigurationBuilder().add( "rate", 5f ).add( "maxThreads", 4 )
+                .add( "level", false ) );
+        assertEquals( 10, requests.get() );
+        assertTrue( took >= 1800, "took " + took );
+    }
+
+    @Test
+    void gridAndScriptSetTheThreadCount()
+    {
+        loadTest.setThreadCount( 1 );
+        loadTest.setLimitType( LoadTestLimitTypesConfig.TIME );
+        loadTest.setTestLimit( 2 );
+        run( "Grid", new XmlObjectConfigurationBuilder().add( "duration", 2 )
+                .add( "times", new StringList( new String[] { "0", "0.4" } ).toXml() )
+                .add( "threads", new StringList( new String[] { "1", "4" } ).toXml() ) );
+        assertEquals( 4, mostInFlight.get() );
+        assertEquals( 1, loadTest.getThreadCount() );
+
+        mostInFlight.set( 0 );
+        run( "Script", new XmlObjectConfigurationBuilder().add( "script", "loadTestRunner.progress < 0.5 ? 1 : 3" ) );
+        assertEquals( 3, mostInFlight.get() );
+    }
+}

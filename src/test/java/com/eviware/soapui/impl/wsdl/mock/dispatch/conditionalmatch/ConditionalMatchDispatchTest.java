@@ -1,0 +1,122 @@
+package com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
+
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequest;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+
+import com.eviware.soapui.config.ConditionalMatchBodyModelConfig;
+import com.eviware.soapui.config.ConditionalMatchModelConfig;
+import com.eviware.soapui.config.ConditionalMatchOperatorConfig;
+import com.eviware.soapui.config.ProjectConfig;
+import com.eviware.soapui.config.RESTMockActionConfig;
+import com.eviware.soapui.impl.rest.mock.RestMockAction;
+import com.eviware.soapui.impl.rest.mock.RestMockRequest;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+
+/**
+ * A REST virt action dispatching by conditional match answers with the response of the first
+ * match the request body fulfils, else with its default response; its rules editor builds.
+ */
+class ConditionalMatchDispatchTest
+{
+    @TempDir
+    Path dir;
+
+    @Test
+    void picksTheResponseOfTheFirstMatchingRule() throws Exception
+    {
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockService service = new RestMockService( project, ( ( ProjectConfig )project.getConfig() )
+                .addNewRestMockService() );
+        RestMockAction action = service.addNewMockAction( "orders", "/orders" );
+        action.addNewMockResponse( "Standard" );
+        action.addNewMockResponse( "Express" );
+        action.addNewMockResponse( "Bulk" );
+        action.setDefaultResponse( "Standard" );
+        addMatch( action, "express", "Express", "shipping", ConditionalMatchOperatorConfig.EQUALS, "express" );
+        addMatch( action, "bulk", "Bulk", "quantity", ConditionalMatchOperatorConfig.GREATER_THAN, "100" );
+        ConditionalMatchMockOperationDispatcher dispatcher = ( ConditionalMatchMockOperationDispatcher )
+                new ConditionalMatchMockOperationDispatcher.Factory().build( action );
+        action.setDispatcher( dispatcher );
+        assertNotNull( dispatcher.getEditorComponent() );
+
+        assertEquals( "Express", dispatch( action, "{\"shipping\":\"express\",\"quantity\":500}" ) );
+        assertEquals( "Bulk", dispatch( action, "{\"shipping\":\"ground\",\"quantity\":500}" ) );
+        assertEquals( "Standard", dispatch( action, "{\"shipping\":\"ground\",\"quantity\":5}" ) );
+        assertEquals( "Standard", dispatch( action, "{}" ) );
+    }
+
+    private static void addMatch( RestMockAction action, String name, String response, String field,
+            ConditionalMatchOperatorConfig.Enum operator, String value )
+    {
+        ConditionalMatchModelConfig match = ( ( RESTMockActionConfig )action.getConfig() ).addNewConditionalMatch();
+        match.setName( name );
+        match.setResponseName( response );
+        ConditionalMatchBodyModelConfig condition = match.addNewBody().addNewChild();
+        condition.setName( field );
+        condition.setOperator( operator );
+        condition.setIsCaseSensitive( true );
+        condition.addValue( value );
+    }
+
+    private static String dispatch( RestMockAction action, String json ) throws Exception
+    {
+        return action.getDispatcher().selectMockResponse( new RestMockRequest( post( json ), null, null ), null )
+                .getName();
+    }
+
+    // a POST of the JSON body as the servlet container hands it over
+    private static HttpServletRequest post( String json )
+    {
+        ByteArrayInputStream body = new ByteArrayInputStream( json.getBytes( StandardCharsets.UTF_8 ) );
+        ServletInputStream in = new ServletInputStream()
+        {
+            public int read()
+            {
+                return body.read();
+            }
+
+            public boolean isFinished()
+            {
+                return body.available() == 0;
+            }
+
+            public boolean isReady()
+            {
+                return true;
+            }
+
+            public void setReadListener( ReadListener listener )
+            {
+            }
+        };
+        return ( HttpServletRequest )Proxy.newProxyInstance( ConditionalMatchDispatchTest.class.getClassLoader(),
+                new Class<?>[] { HttpServletRequest.class }, ( proxy, method, args ) -> switch( method.getName() )
+                {
+                    case "getHeaderNames" -> Collections.enumeration( List.of( "Content-Type" ) );
+                    case "getHeaders" -> Collections.enumeration( List.of( "application/json" ) );
+                    case "getHeader" -> "application/json";
+                    case "getMethod" -> "POST";
+                    case "getInputStream" -> in;
+                    default -> null;
+                } );
+    }
+}

@@ -1,0 +1,69 @@
+package com.eviware.soapui.impl.wsdl.panels.reports;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.config.ScopeTypeConfig;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.reporting.support.ReportTemplate;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class AvailableReportsPanelTest {
+
+    @Test
+    void cloneButtonCopiesTheSelectedTemplateIntoTheProject(@TempDir Path dir) throws Exception {
+        // the report templates ship under <soapui.home>/reports (read once, by the first report run in this JVM)
+        System.setProperty("soapui.home", Path.of(getClass().getResource("/reports").toURI()).getParent().toString());
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
+        WsdlProjectPro project = new WsdlProjectPro(Path.of("examples", "demo-project.xml").toString());
+        SwingUtilities.invokeAndWait(() -> {
+            AvailableReportsPanel panel = new AvailableReportsPanel(project);
+            JTable list = find(panel, JTable.class);
+            for (int row = 0; row < list.getRowCount(); row++)
+                if ("Project Report".equals(list.getValueAt(row, 0)))
+                    list.setRowSelectionInterval(row, row);
+            for (AbstractButton button : all(panel))
+                if ("Clone Report Template".equals(button.getToolTipText()))
+                    button.doClick();
+        });
+        List<ReportTemplate> reports = project.getReports();
+        assertEquals(1, reports.size());
+        assertEquals("Project Report.copy", reports.get(0).getName());
+        assertEquals(ScopeTypeConfig.PROJECT, reports.get(0).getScope());
+    }
+
+    static <T> T find(Component c, Class<T> type) {
+        if (type.isInstance(c))
+            return type.cast(c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents()) {
+                T found = find(child, type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static List<AbstractButton> all(Component c) {
+        List<AbstractButton> buttons = new ArrayList<>();
+        if (c instanceof AbstractButton)
+            buttons.add((AbstractButton) c);
+        if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                buttons.addAll(all(child));
+        return buttons;
+    }
+}

@@ -1,0 +1,45 @@
+package com.eviware.soapui.reporting.engine.jasper;
+
+import com.eviware.soapui.SoapUIProTestCaseRunner;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+class GenerateJasperReportTest {
+
+    // Behind the licence check: the run the test case runner starts once the check has passed.
+    @Test
+    void projectReportPdfListsTheTestCasesAndTheirResults(@TempDir Path dir) throws Exception {
+        // the report templates ship under <soapui.home>/reports (read once, by the first report run in this JVM)
+        System.setProperty("soapui.home", Path.of(getClass().getResource("/reports").toURI()).getParent().toString());
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/greeting", exchange -> {
+            byte[] body = "{\"greeting\":\"hello\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            new SoapUIProTestCaseRunner().runFromCommandLine(new String[] { "-R", "Project Report", "-F", "PDF", "-f",
+                    dir.toString(), "-t", dir.resolve("s.xml").toString(), "-PserviceUrl=http://127.0.0.1:"
+                            + server.getAddress().getPort(), Path.of("examples", "demo-project.xml").toString() });
+        } finally {
+            server.stop(0);
+        }
+        try (PDDocument pdf = PDDocument.load(dir.resolve("Project Report.pdf").toFile())) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text.contains("Demo TestSuite FAILED"), text);
+            assertTrue(text.contains("Passing TestCase FINISHED"), text);
+            assertTrue(text.contains("Failing TestCase FAILED"), text);
+        }
+    }
+}

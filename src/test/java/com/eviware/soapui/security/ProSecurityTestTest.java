@@ -1,0 +1,121 @@
+package com.eviware.soapui.security;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.SoapUIProSecurityTestRunner;
+import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.security.SecurityScan;
+import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.security.actions.ProCloneSecurityScansAction;
+import com.eviware.soapui.security.registry.ProSecurityScanRegistry;
+import com.eviware.soapui.security.result.SecurityResult;
+import com.eviware.soapui.security.result.SecurityScanResult;
+import com.eviware.soapui.security.scan.AbstractSecurityScanWithProperties;
+import com.eviware.x.form.XFormDialog;
+import com.eviware.x.form.XFormOptionsField;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * A boundary scan on the demo step sends each changed value of its parameter to a server on
+ * 127.0.0.1 and reports one request result per value; the clone action copies the scan into the
+ * security test of another test case, where it runs again. The scan is saved with the project and
+ * the command-line runner runs it from the saved file.
+ */
+class ProSecurityTestTest
+{
+    @Test
+    void scanRunsAgainstServerAndCloneCopiesIt( @TempDir Path dir ) throws Exception
+    {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        server.createContext( "/greeting", exchange -> {
+            requests.incrementAndGet();
+            byte[] body = "{\"greeting\":\"hello\"}".getBytes();
+            exchange.sendResponseHeaders( 200, body.length );
+            exchange.getResponseBody().write( body );
+            exchange.close();
+        } );
+        server.start();
+        try
+        {
+            SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+            // the desktop start opens the workspace the clone dialog lists projects from; here the test opens it
+            WorkspaceImpl workspace = new WorkspaceImpl( dir.resolve( "workspace.xml" ).toString(), null );
+            Field field = SoapUI.class.getDeclaredField( "workspace" );
+            field.setAccessible( true );
+            field.set( null, workspace );
+            WsdlProject project = workspace.importProject( Path.of( "examples", "demo-project.xml" ).toAbsolutePath().toString() );
+            project.setPropertyValue( "serviceUrl", "http://127.0.0.1:" + server.getAddress().getPort() );
+            WsdlTestCase testCase = project.getTestSuiteByName( "Demo TestSuite" ).getTestCaseByName( "Passing TestCase" );
+            SecurityTest securityTest = testCase.getSecurityTestByName( "Greeting SecurityTest" );
+            TestStep step = testCase.getTestStepAt( 0 );
+            step.setPropertyValue( "Request", "<order><qty>1</qty></order>" );
+
+            SecurityScan scan = ProSecurityScanRegistry.getInstance().createSecurityScan( "Boundary Scan", step, securityTest );
+            ( ( AbstractSecurityScanWithProperties )scan ).getParameterHolder().addProperty( "qty" ).setValue( "Request|//qty" );
+            securityTest.addSecurityScan( step, scan );
+
+            assertEquals( SecurityTestRunner.Status.FINISHED, securityTest.run( null, false ).getStatus() );
+            List<SecurityScanResult> results = securityTest.getSecurityTestStepResultMap().get( step ).getSecurityScanResultList();
+            assertEquals( 1, results.size() );
+            assertEquals( SecurityResult.ResultStatus.OK, results.get( 0 ).getStatus() );
+            assertEquals( 7, results.get( 0 ).getSecurityRequestResultList().size() );
+            assertEquals( 8, requests.get() );
+
+            // the scan is kept in the project file: the command-line runner of the saved project runs it again
+            File saved = dir.resolve( "saved-project.xml" ).toFile();
+            project.saveIn( saved );
+            requests.set( 0 );
+            assertEquals( 0, new SoapUIProSecurityTestRunner().runFromCommandLine( new String[] { "-t",
+                    dir.resolve( "s.xml" ).toString(), saved.getPath() } ) );
+            assertEquals( 8, requests.get() );
+
+            WsdlTestCase target = project.getTestSuiteByName( "Demo TestSuite" ).getTestCaseByName( "Failing TestCase" );
+            SecurityTest targetTest = target.addNewSecurityTest( "Copied SecurityTest" );
+            ProCloneSecurityScansAction action = new ProCloneSecurityScansAction( securityTest )
+            {
+                {
+                    setTestStep( step );
+                    XFormDialog dialog = createCloneCheckDialog();
+                    dialog.setValue( "Target TestCase", "Failing TestCase" );
+                    dialog.setValue( "Target SecurityTest", "Copied SecurityTest" );
+                    ( ( XFormOptionsField )dialog.getFormField( "Target TestSteps" ) ).setSelectedOptions( new Object[] { "Get Greeting" } );
+                    ( ( XFormOptionsField )dialog.getFormField( "SecurityScans" ) ).setSelectedOptions( new Object[] { "Boundary Scan" } );
+                }
+            };
+            assertEquals( 1, action.performClone( false ).size() );
+            TestStep targetStep = target.getTestStepAt( 0 );
+            SecurityScan copy = targetTest.getTestStepSecurityScanAt( targetStep.getId(), 0 );
+            assertNotSame( scan, copy );
+            assertEquals( "Boundary Scan", copy.getName() );
+
+            requests.set( 0 );
+            targetStep.setPropertyValue( "Request", "<order><qty>1</qty></order>" );
+            targetTest.run( null, false );
+            // the target step asserts another greeting: each changed request is reported failed
+            SecurityScanResult copied = targetTest.getSecurityTestStepResultMap().get( targetStep ).getSecurityScanResultList().get( 0 );
+            assertEquals( 7, copied.getSecurityRequestResultList().size() );
+            assertEquals( SecurityResult.ResultStatus.FAILED, copied.getSecurityRequestResultList().get( 0 ).getStatus() );
+            assertEquals( 8, requests.get() );
+        }
+        finally
+        {
+            server.stop( 0 );
+        }
+    }
+}
