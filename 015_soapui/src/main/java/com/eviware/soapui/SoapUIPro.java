@@ -87,6 +87,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMockResponseTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlPropertiesTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlRunTestCaseTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.DataAndMetadataAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.GroupAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.ProGroovyScriptAssertion;
@@ -1226,6 +1227,7 @@ public class SoapUIPro
 			assertionRegistry.addAssertion( new ProGroovyScriptAssertion.Factory() );
 			assertionRegistry.addAssertion( new ProXPathContainsAssertion.Factory() );
 			assertionRegistry.addAssertion( new MessageContentAssertion.Factory() );
+			assertionRegistry.addAssertion( new DataAndMetadataAssertion.Factory() );
 			assertionRegistry.addAssertion( new GroupAssertion.Factory() );
 
 			LoadStrategyRegistry.getInstance().addFactory( new GridLoadStrategy.Factory() );

@@ -39,9 +39,10 @@ class XpcomMessageLoopThread implements XpcomThread {
       public void run() {
         // Construction and initialization run on the loop thread, so the engine is bound to that
         // thread.
-        XulRunnerInitializer init = new XulRunnerInitializer(provider);
+        XulRunnerInitializer init;
 
         try {
+          init = new XulRunnerInitializer(provider);
           init.initialize();
         } finally {
           // Set even when initialize throws, so the constructor never waits forever; the exception

@@ -2,11 +2,14 @@ package com.eviware.soapui.security;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -17,6 +20,8 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.SoapUIProSecurityTestRunner;
 import com.eviware.soapui.impl.WorkspaceImpl;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.actions.testcase.GenerateSecurityScansAction;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.security.SecurityScan;
@@ -26,6 +31,8 @@ import com.eviware.soapui.security.registry.ProSecurityScanRegistry;
 import com.eviware.soapui.security.result.SecurityResult;
 import com.eviware.soapui.security.result.SecurityScanResult;
 import com.eviware.soapui.security.scan.AbstractSecurityScanWithProperties;
+import com.eviware.soapui.support.UISupport;
+import com.eviware.x.dialogs.XDialogs;
 import com.eviware.x.form.XFormDialog;
 import com.eviware.x.form.XFormOptionsField;
 import com.sun.net.httpserver.HttpServer;
@@ -34,7 +41,7 @@ import com.sun.net.httpserver.HttpServer;
  * A boundary scan on the demo step sends each changed value of its parameter to a server on
  * 127.0.0.1 and reports one request result per value; the clone action copies the scan into the
  * security test of another test case, where it runs again. The scan is saved with the project and
- * the command-line runner runs it from the saved file.
+ * the command-line runner runs it from the saved file. Generated scans try each request value.
  */
 class ProSecurityTestTest
 {
@@ -115,6 +122,52 @@ class ProSecurityTestTest
         }
         finally
         {
+            server.stop( 0 );
+        }
+    }
+    @Test
+    void generatedScansTryTheRequestValues( @TempDir Path dir ) throws Exception
+    {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer server = HttpServer.create( new InetSocketAddress( "127.0.0.1", 0 ), 0 );
+        server.createContext( "/greeting", exchange -> {
+            requests.incrementAndGet();
+            exchange.sendResponseHeaders( 500, -1 );
+            exchange.close();
+        } );
+        server.start();
+        try
+        {
+            SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ), false );
+            List<String> shown = new ArrayList<>();
+            UISupport.setDialogs( ( XDialogs )Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { XDialogs.class },
+                    ( proxy, method, args ) -> {
+                        shown.add( method.getName() + ": " + args[0] );
+                        return method.getName().equals( "prompt" ) ? "Generated" : null;
+                    } ) );
+            WsdlProjectPro project = new WsdlProjectPro( Path.of( "examples", "demo-project.xml" ).toAbsolutePath().toString() );
+            project.setPropertyValue( "serviceUrl", "http://127.0.0.1:" + server.getAddress().getPort() );
+            WsdlTestCase testCase = project.getTestSuiteByName( "Demo TestSuite" ).getTestCaseByName( "Passing TestCase" );
+            TestStep step = testCase.getTestStepAt( 0 );
+            step.setPropertyValue( "Request", "<order><qty>1</qty><item>book</item></order>" );
+
+            new GenerateSecurityScansAction().perform( testCase.getSecurityTestByName( "Greeting SecurityTest" ), null );
+            SecurityTest generated = testCase.getSecurityTestByName( "Generated" );
+            assertEquals( "showInfoMessage: Added 2 security scan(s) to [Generated]", shown.get( 1 ) );
+            generated.run( null, false );
+            // two scans, each trying its values for both request values; the server fails every request
+            int tried = 0;
+            for( SecurityScanResult result : generated.getSecurityTestStepResultMap().get( step ).getSecurityScanResultList() )
+            {
+                assertEquals( SecurityResult.ResultStatus.FAILED, result.getStatus() );
+                tried += result.getSecurityRequestResultList().size();
+            }
+            assertEquals( tried + 1, requests.get() );
+            assertTrue( tried >= 4, "tried " + tried );
+        }
+        finally
+        {
+            UISupport.setDialogs( null );
             server.stop( 0 );
         }
     }

@@ -3,9 +3,15 @@
 // actions and plugins. Written from this project's callers.
 package com.eviware.soapui;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.util.Arrays;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -13,6 +19,12 @@ import java.util.List;
 
 import org.apache.log4j.Logger;
 import org.apache.xmlbeans.XmlOptions;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.PBEKeySpec;
+import javax.crypto.spec.SecretKeySpec;
 
 import com.eviware.soapui.config.SoapuiSettingsDocumentConfig;
 import com.eviware.soapui.impl.settings.XmlBeansSettingsImpl;
@@ -33,7 +45,8 @@ public class DefaultSoapUICore implements SoapUICore
     protected Object securityScanRegistry;
     private String root;
     private String settingsFile;
-    private final String settingsPassword;
+    private static final byte[] ENCRYPTED = "ENCRYPTED-SETTINGS1".getBytes( StandardCharsets.US_ASCII );
+    private String settingsPassword;
     private SoapuiSettingsDocumentConfig settingsDocument;
     private Settings settings;
     private SoapUIActionRegistry actionRegistry;
@@ -56,8 +69,7 @@ public class DefaultSoapUICore implements SoapUICore
     }
 
     /**
-     * Encrypted settings files are not handled by this stand-in; the password is kept for cores that
-     * need it.
+     * With a password the settings file is read and saved encrypted (AES, key derived from the password).
      */
     public DefaultSoapUICore( boolean settingPassword, String soapUISettingsPassword )
     {
@@ -115,7 +127,7 @@ public class DefaultSoapUICore implements SoapUICore
         {
             try
             {
-                settingsDocument = SoapuiSettingsDocumentConfig.Factory.parse( source );
+                settingsDocument = SoapuiSettingsDocumentConfig.Factory.parse( readSettings( source ) );
                 log.info( "Loaded settings from [" + source.getAbsolutePath() + "]" );
             }
             catch( Exception e )
@@ -132,6 +144,53 @@ public class DefaultSoapUICore implements SoapUICore
         else if( settingsDocument.getSoapuiSettings() == null )
             settingsDocument.addNewSoapuiSettings();
         return new XmlBeansSettingsImpl( null, null, settingsDocument.getSoapuiSettings() );
+    }
+
+    /**
+     * An encrypted file is decrypted with the given password, else with one asked for until it fits;
+     * no password (or a cancelled prompt) leaves the file unread.
+     */
+    private InputStream readSettings( File source ) throws Exception
+    {
+        byte[] data = Files.readAllBytes( source.toPath() );
+        if( data.length < ENCRYPTED.length + 32 || !Arrays.equals( ENCRYPTED, Arrays.copyOf( data, ENCRYPTED.length ) ) )
+            return new ByteArrayInputStream( data );
+        String password = settingsPassword;
+        boolean ask = password == null;
+        while( password != null || ( ask && ( password = promptSettingsPassword() ) != null ) )
+        {
+            try
+            {
+                byte[] xml = cipher( Cipher.DECRYPT_MODE, password, Arrays.copyOfRange( data, ENCRYPTED.length,
+                        ENCRYPTED.length + 32 ) ).doFinal( data, ENCRYPTED.length + 32, data.length - ENCRYPTED.length - 32 );
+                settingsPassword = password;
+                return new ByteArrayInputStream( xml );
+            }
+            catch( Exception e )
+            {
+                log.warn( "Wrong password for settings file [" + source.getAbsolutePath() + "]" );
+                if( !ask )
+                    break;
+                password = null;
+            }
+        }
+        throw new Exception( "settings file is encrypted" );
+    }
+
+    /** Asks for the password of an encrypted settings file; null when none can be given. */
+    protected String promptSettingsPassword()
+    {
+        return null;
+    }
+
+    /** saltAndIv: 16 bytes salt, 16 bytes IV. */
+    private static Cipher cipher( int mode, String password, byte[] saltAndIv ) throws Exception
+    {
+        byte[] key = SecretKeyFactory.getInstance( "PBKDF2WithHmacSHA256" ).generateSecret(
+                new PBEKeySpec( password.toCharArray(), Arrays.copyOf( saltAndIv, 16 ), 10000, 128 ) ).getEncoded();
+        Cipher cipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
+        cipher.init( mode, new SecretKeySpec( key, "AES" ), new IvParameterSpec( saltAndIv, 16, 16 ) );
+        return cipher;
     }
 
     /**
@@ -157,7 +216,19 @@ public class DefaultSoapUICore implements SoapUICore
         File file = new File( settingsFile );
         if( file.getParentFile() != null )
             file.getParentFile().mkdirs();
-        settingsDocument.save( file, new XmlOptions().setSavePrettyPrint() );
+        if( settingsPassword == null )
+            settingsDocument.save( file, new XmlOptions().setSavePrettyPrint() );
+        else
+        {
+            byte[] saltAndIv = new byte[32];
+            new SecureRandom().nextBytes( saltAndIv );
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            out.write( ENCRYPTED );
+            out.write( saltAndIv );
+            out.write( cipher( Cipher.ENCRYPT_MODE, settingsPassword, saltAndIv ).doFinal(
+                    settingsDocument.xmlText().getBytes( StandardCharsets.UTF_8 ) ) );
+            Files.write( file.toPath(), out.toByteArray() );
+        }
         log.info( "Saved settings to [" + file.getAbsolutePath() + "]" );
         return file.getAbsolutePath();
     }

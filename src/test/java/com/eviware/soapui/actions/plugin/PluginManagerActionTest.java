@@ -24,6 +24,7 @@ import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -34,6 +35,7 @@ class PluginManagerActionTest {
     // The Plugin Manager dialog loads a plugin jar chosen from a file, copies it to the plugins
     // folder, lists it and reports it installed.
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void loadsPluginFromFile(@TempDir Path dir) throws Exception {
         Path plugins = dir.resolve("plugins");
         System.setProperty("soapui.plugins", plugins.toString());

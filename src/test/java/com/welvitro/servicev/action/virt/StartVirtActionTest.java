@@ -30,7 +30,12 @@ class StartVirtActionTest {
                 + "<con:restMockService name=\"Greeting\" port=\"" + port + "\" path=\"/virt\">"
                 + "<con:restMockAction name=\"hello\" resourcePath=\"/hello/{who}\" method=\"GET\" defaultResponse=\"ok\">"
                 + "<con:response name=\"ok\" httpResponseStatus=\"201\" mediaType=\"text/plain\">"
-                + "<con:responseContent>hi there</con:responseContent></con:response>"
+                + "<con:responseContent>hi there</con:responseContent></con:response></con:restMockAction>"
+                + "<con:restMockAction name=\"order\" resourcePath=\"/order\" method=\"POST\" dispatchStyle=\"CONDITIONAL_MATCH\" defaultResponse=\"std\">"
+                + "<con:response name=\"std\"><con:responseContent>standard</con:responseContent></con:response>"
+                + "<con:response name=\"fast\"><con:responseContent>express</con:responseContent></con:response>"
+                + "<con:conditionalMatch name=\"express\" responseName=\"fast\"><con:body><con:child name=\"shipping\" operator=\"EQUALS\">"
+                + "<con:value>express</con:value></con:child></con:body></con:conditionalMatch>"
                 + "</con:restMockAction></con:restMockService></con:soapui-project>");
         WsdlProjectPro project = new WsdlProjectPro(projectFile.toString());
         RestMockService virt = (RestMockService) project.getRestMockServiceList().get(0);
@@ -54,6 +59,11 @@ class StartVirtActionTest {
         assertEquals("hi there", response.body());
         assertEquals(404, client.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/virt/other")).build(),
                 HttpResponse.BodyHandlers.ofString()).statusCode());
+        URI order = URI.create("http://127.0.0.1:" + port + "/virt/order");
+        assertEquals("express", client.send(HttpRequest.newBuilder(order).POST(HttpRequest.BodyPublishers.ofString("{\"shipping\":\"express\"}")).build(),
+                HttpResponse.BodyHandlers.ofString()).body());
+        assertEquals("standard", client.send(HttpRequest.newBuilder(order).POST(HttpRequest.BodyPublishers.ofString("{\"shipping\":\"ground\"}")).build(),
+                HttpResponse.BodyHandlers.ofString()).body());
 
         stop.perform(virt, null);
         assertFalse(stop.shouldBeEnabledFor(virt));

@@ -4,6 +4,7 @@ package com.eviware.soapui.security;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.eviware.soapui.model.security.SecurityCheck;
 import com.eviware.soapui.model.security.SecurityScan;
@@ -73,7 +74,12 @@ public class SecurityTestRunnerImpl implements SecurityTestRunner, TestCaseRunne
 
     private void runSteps()
     {
-        SecurityTestRunListener[] listeners = securityTest.getSecurityTestRunListeners();
+        // The listener registry's security listeners (the project event handlers among them) come first.
+        List<SecurityTestRunListener> all = new ArrayList<SecurityTestRunListener>();
+        if( SoapUI.getListenerRegistry() != null )
+            all.addAll( SoapUI.getListenerRegistry().getListeners( SecurityTestRunListener.class ) );
+        all.addAll( java.util.Arrays.asList( securityTest.getSecurityTestRunListeners() ) );
+        SecurityTestRunListener[] listeners = all.toArray( new SecurityTestRunListener[all.size()] );
         try
         {
             for( SecurityTestRunListener l : listeners )

@@ -1,6 +1,7 @@
 package com.eviware.soapui.impl.wsdl;
 
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.config.BaseMockServiceConfig;
 import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.EventHandlerTypeConfig;
 import com.eviware.soapui.config.InterfaceConfig;
@@ -40,11 +41,13 @@ import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.mockservice.ProWsdlMockServiceListener;
 import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansion;
+import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.support.ProjectListenerAdapter;
 import com.eviware.soapui.model.testsuite.ProWsdlTestSuiteListener;
 import com.eviware.soapui.model.testsuite.RenameableTestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.model.testsuite.TestSuite;
+import com.eviware.soapui.ready.virt.mock.CustomMockService;
 import com.eviware.soapui.reporting.engine.jasper.SoapUIJasperReportManager;
 import com.eviware.soapui.reporting.engine.jasper.XmlTemplate;
 import com.eviware.soapui.reporting.reports.project.WsdlProjectReport;
@@ -1135,6 +1138,23 @@ public class WsdlProjectPro extends WsdlProject {
             }
         } else {
             super.setPropertyValue(name, value);
+        }
+    }
+
+    /**
+     * A new virt of the source's kind, made from a copy of its config under the given name (with a
+     * new id when a copy is made).
+     */
+    public CustomMockService importCustomMockService(CustomMockService source, String name, boolean createCopy, String basePath) {
+        BaseMockServiceConfig config = (BaseMockServiceConfig) source.getConfig().copy();
+        if (createCopy) {
+            config.setId(ModelSupport.generateModelItemID());
+        }
+        config.setName(name);
+        try {
+            return source.getClass().getConstructor(WsdlProject.class, BaseMockServiceConfig.class).newInstance(this, config);
+        } catch (ReflectiveOperationException e) {
+            throw rethrow(e);
         }
     }
 

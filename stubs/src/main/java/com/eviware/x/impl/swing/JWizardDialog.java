@@ -20,7 +20,7 @@ import java.util.List;
 
 /**
  * A dialog stepping through pages with Back, Next and Finish. Each page may have a controller:
- * init() when the page is entered, run() before leaving it forward, finish() on every page at Finish.
+ * init() when the page is entered, run() before leaving it forward and on the last page at Finish.
  */
 public class JWizardDialog extends SwingXFormDialog
 {
@@ -127,22 +127,11 @@ public class JWizardDialog extends SwingXFormDialog
         finishButton.setEnabled( index == controllers.size() - 1 );
     }
 
+    // the last page's run applies the wizard (its pages' finish steps are the caller's to call)
     private void finish()
     {
         if( !runCurrent() )
             return;
-        try
-        {
-            for( WizardPage page : controllers )
-                if( page != null )
-                    page.finish();
-        }
-        catch( Exception e )
-        {
-            SoapUI.logError( e );
-            UISupport.showErrorMessage( e.toString() );
-            return;
-        }
         setReturnValue( OK_OPTION );
         dialog.setVisible( false );
     }

@@ -11,6 +11,7 @@ import com.eviware.soapui.support.types.StringToStringsMap;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.TextNode;
 import com.google.inject.Singleton;
 
 import java.util.Map;
@@ -67,6 +68,33 @@ public class ConditionalMatchJsonModelMapper {
         mapFromRestRequest(restRequest, model);
 
         return model;
+    }
+
+    /**
+     * The inverse of mapBodyFromJson: the body as a JSON object with the values as text. Headers
+     * and operators are not part of it.
+     */
+    public String mapToJSON(ConditionalMatchModelConfig model) throws JsonProcessingException {
+        JsonNode root = model.getBody() == null ? objectMapper.createObjectNode() : mapToNode(model.getBody());
+        return objectMapper.writerWithDefaultPrettyPrinter().writeValueAsString(root);
+    }
+
+    private JsonNode mapToNode(ConditionalMatchBodyModelConfig item) {
+        var children = item.getChildList();
+        var values = item.getValueList();
+        boolean isEmptyArray = item.getOperator() == ConditionalMatchOperatorConfig.IS_EMPTY;
+        if (children.isEmpty() && values.size() == 1 && !isEmptyArray) {
+            return TextNode.valueOf(values.get(0));
+        }
+        if (children.isEmpty() ? values.size() > 1 || isEmptyArray : children.get(0).getName().startsWith("[")) {
+            var array = objectMapper.createArrayNode();
+            values.forEach(array::add);
+            children.forEach(child -> array.add(mapToNode(child)));
+            return array;
+        }
+        var object = objectMapper.createObjectNode();
+        children.forEach(child -> object.set(child.getName(), mapToNode(child)));
+        return object;
     }
 
     /**

@@ -3,7 +3,15 @@ package com.eviware.soapui.impl.wsdl.loadtest.strategy;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.nio.file.Path;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -16,6 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.config.LoadTestLimitTypesConfig;
+import com.eviware.soapui.impl.wsdl.actions.loadtest.ConvertToLoadUIProAction;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.loadtest.WsdlLoadTest;
 import com.eviware.soapui.model.testsuite.TestRunner;
@@ -26,6 +35,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * The demo load test runs against a server on 127.0.0.1 under each strategy the program
  * registers: fixed rate paces the runs, grid and script raise the thread count during the run.
+ * Converting the load test hands its strategy to the load-testing tool's integration server.
  */
 class LoadStrategiesTest
 {
@@ -89,6 +99,49 @@ class LoadStrategiesTest
                 .add( "level", false ) );
         assertEquals( 10, requests.get() );
         assertTrue( took >= 1800, "took " + took );
+    }
+
+    @Test
+    void conversionSendsTheFixedRateToTheLoadTestingTool() throws Exception
+    {
+        // the load-testing tool's integration server, on 127.0.0.1
+        ServerSocket tool = new ServerSocket( 0, 5, InetAddress.getLoopbackAddress() );
+        System.setProperty( "loadui.cajo.port", String.valueOf( tool.getLocalPort() ) );
+        List<String> calls = new CopyOnWriteArrayList<>();
+        Thread serving = new Thread( () -> {
+            try
+            {
+                while( true )
+                    try( Socket socket = tool.accept() )
+                    {
+                        ObjectInputStream in = new ObjectInputStream( socket.getInputStream() );
+                        calls.add( in.readObject() + " " + in.readObject() );
+                        ObjectOutputStream out = new ObjectOutputStream( socket.getOutputStream() );
+                        out.writeObject( new HashMap<String, Object>() );
+                        out.flush();
+                    }
+            }
+            catch( Exception e )
+            {
+                // closed
+            }
+        } );
+        serving.setDaemon( true );
+        serving.start();
+        loadTest.setLoadStrategy( LoadStrategyRegistry.getInstance().getFactory( "Fixed-Rate" ).build(
+                new XmlObjectConfigurationBuilder().add( "rate", 5f ).add( "maxThreads", 4 ).add( "level", false ).finish(),
+                loadTest ) );
+        new ConvertToLoadUIProAction()
+        {
+            {
+                exportToLoadUI( loadTest, "batch", "127.0.0.1", "0" );
+            }
+        };
+        tool.close();
+        assertEquals( 3, calls.size(), calls.toString() );
+        assertTrue( calls.get( 0 ).contains( "triggerType=Fixed Rate" ), calls.get( 0 ) );
+        assertTrue( calls.get( 1 ).contains( "rate={type=java.lang.Long, value=5}" ), calls.get( 1 ) );
+        assertEquals( "bringToFront {}", calls.get( 2 ) );
     }
 
     @Test

@@ -8,6 +8,8 @@ import com.eviware.soapui.impl.wsdl.monitor.MonitorListenerAdapter;
 import com.eviware.soapui.impl.wsdl.monitor.WsdlMonitorMessageExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -18,10 +20,14 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.swing.JButton;
+import javax.swing.JTabbedPane;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ProSoapMonitorDesktopPanelTest {
 
@@ -46,6 +52,7 @@ class ProSoapMonitorDesktopPanelTest {
         }
         ProSoapMonitorDesktopPanel panel = new ProSoapMonitorDesktopPanel(project, port, "", "", true,
                 "http://127.0.0.1:" + server.getAddress().getPort());
+        assertTrue(tab(panel.getComponent(), "Monitor Coverage") instanceof JButton);
         List<WsdlMonitorMessageExchange> recorded = new CopyOnWriteArrayList<>();
         panel.getSoapMonitor().addSoapMonitorListener(new MonitorListenerAdapter() {
             @Override
@@ -72,5 +79,18 @@ class ProSoapMonitorDesktopPanelTest {
             panel.onClose(false);
             server.stop(0);
         }
+    }
+
+    private static Component tab(Container root, String title) {
+        for (Component c : root.getComponents()) {
+            if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(title) >= 0) {
+                return ((JTabbedPane) c).getComponentAt(((JTabbedPane) c).indexOfTab(title));
+            }
+            Component found = c instanceof Container ? tab((Container) c, title) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

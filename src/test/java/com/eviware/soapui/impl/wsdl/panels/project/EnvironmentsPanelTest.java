@@ -29,6 +29,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -40,6 +41,7 @@ class EnvironmentsPanelTest {
     // removes environments through its toolbar; the project saves them; a request goes to the
     // active environment's endpoint.
     @Test
+    @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void environmentsAreEditedSavedAndRouteRequests(@TempDir Path dir) throws Exception {
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()), false);
         List<String> seen = new CopyOnWriteArrayList<>();

@@ -24,6 +24,8 @@ public class RestMockAction extends AbstractMockOperation<RESTMockActionConfig, 
         super( config, mockService, "/rest_virt_action.png" );
         for( RESTMockResponseConfig responseConfig : config.getResponseList() )
             addMockResponse( new RestMockResponse( this, responseConfig ) );
+        if( config.isSetDispatchStyle() )
+            initializeDispatcher();
     }
 
     public RestMockService getMockService()

@@ -34,6 +34,16 @@ public class RestMockRequest implements GenericMockRequest
         requestContent = new String( body, charset == null ? StandardCharsets.UTF_8.name() : charset );
     }
 
+    // a request read by a server of its own, with no servlet behind it
+    protected RestMockRequest( StringToStringsMap headers, String content, WsdlMockRunContext context )
+    {
+        this.request = null;
+        this.response = null;
+        this.context = context;
+        requestHeaders.putAll( headers );
+        requestContent = content;
+    }
+
     public HttpServletRequest getHttpRequest()
     {
         return request;

@@ -74,8 +74,16 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
             request.setRequestContent( documentContent.getContentAsString() );
         }
 
+        // the schema types of the definition of a SOAP request, else the built-in types
         public SchemaTypeSystem getTypeSystem()
         {
+            if( request instanceof com.eviware.soapui.impl.wsdl.WsdlRequest )
+            {
+                SchemaTypeSystem typeSystem = ( ( com.eviware.soapui.impl.wsdl.WsdlRequest )request ).getOperation()
+                        .getInterface().getWsdlContext().getSchemaTypeSystem();
+                if( typeSystem != null )
+                    return typeSystem;
+            }
             return XmlBeans.getBuiltinTypeSystem();
         }
 
@@ -132,8 +140,16 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         {
         }
 
+        // the schema types of the definition of a SOAP request, else the built-in types
         public SchemaTypeSystem getTypeSystem()
         {
+            if( request instanceof com.eviware.soapui.impl.wsdl.WsdlRequest )
+            {
+                SchemaTypeSystem typeSystem = ( ( com.eviware.soapui.impl.wsdl.WsdlRequest )request ).getOperation()
+                        .getInterface().getWsdlContext().getSchemaTypeSystem();
+                if( typeSystem != null )
+                    return typeSystem;
+            }
             return XmlBeans.getBuiltinTypeSystem();
         }
 

@@ -117,18 +117,26 @@ public class WsdlLoadTestRunner implements LoadTestRunner
             l.afterLoadTest( this, context );
     }
 
-    private synchronized void startThreads( LoadTestRunListener[] listeners )
+    private void startThreads( LoadTestRunListener[] listeners )
     {
-        threads.removeIf( t -> !t.isAlive() );
-        for( int i = threads.size(); i < loadTest.getThreadCount(); i++ )
+        for( int i = liveThreads(); i < loadTest.getThreadCount(); i++ )
         {
             final int index = i;
             Thread t = new Thread( () -> runThread( index, listeners ), "LoadTest thread " + i );
-            threads.add( t );
+            synchronized( this )
+            {
+                threads.add( t );
+            }
             t.start();
             if( loadTest.getStartDelay() > 0 )
                 sleep( loadTest.getStartDelay() );
         }
+    }
+
+    private synchronized int liveThreads()
+    {
+        threads.removeIf( t -> !t.isAlive() );
+        return threads.size();
     }
 
     private void runThread( int index, LoadTestRunListener[] listeners )

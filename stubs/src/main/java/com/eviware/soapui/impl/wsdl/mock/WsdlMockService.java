@@ -4,6 +4,7 @@ package com.eviware.soapui.impl.wsdl.mock;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.MockOperationConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -184,9 +185,17 @@ public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> im
         runListeners.remove( listener );
     }
 
+    /**
+     * The listener registry's mock run listeners (the project event handlers among them), then this
+     * service's own.
+     */
     public MockRunListener[] getMockRunListeners()
     {
-        return runListeners.toArray( new MockRunListener[runListeners.size()] );
+        List<MockRunListener> all = new ArrayList<MockRunListener>();
+        if( SoapUI.getListenerRegistry() != null )
+            all.addAll( SoapUI.getListenerRegistry().getListeners( MockRunListener.class ) );
+        all.addAll( runListeners );
+        return all.toArray( new MockRunListener[all.size()] );
     }
 
     public void addMockServiceListener( MockServiceListener listener )

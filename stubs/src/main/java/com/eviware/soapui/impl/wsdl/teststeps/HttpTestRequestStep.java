@@ -6,11 +6,13 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
 import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
 import com.eviware.soapui.model.testsuite.AssertionError;
+import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -54,7 +56,14 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 testRequest.setRequestContent( value );
             }
-        }, this ) );
+        }, this )
+        {
+            // the request body is what the step sends
+            public boolean isRequestPart()
+            {
+                return true;
+            }
+        } );
         addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
         {
             public String getValue( DefaultTestStepProperty property )
@@ -98,7 +107,7 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
     // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
-        WsdlTestStepResult result = new WsdlTestStepResult( this );
+        HttpRequestStepResult result = new HttpRequestStepResult( this );
         result.startTimer();
         try
         {
@@ -113,6 +122,7 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 if( submit.getResponse() != null )
                     result.setSize( submit.getResponse().getContentLength() );
+                result.exchanges = new MessageExchange[] { new RestResponseMessageExchange( testRequest ) };
                 for( TestAssertion a : testRequest.getAssertionList() )
                 {
                     WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
@@ -135,6 +145,22 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
             submit = null;
         }
         return result;
+    }
+
+    // the result carries the exchange of the sent request, as the REST step's does
+    public static class HttpRequestStepResult extends WsdlTestStepResult implements MessageExchangeTestStepResult
+    {
+        private MessageExchange[] exchanges = new MessageExchange[0];
+
+        public HttpRequestStepResult( HttpTestRequestStep testStep )
+        {
+            super( testStep );
+        }
+
+        public MessageExchange[] getMessageExchanges()
+        {
+            return exchanges;
+        }
     }
 
     public boolean cancel()

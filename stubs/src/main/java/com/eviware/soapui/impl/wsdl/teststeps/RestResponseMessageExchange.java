@@ -27,7 +27,7 @@ public class RestResponseMessageExchange implements MessageExchange
 
     public RestResource getOperation()
     {
-        return request.getResource();
+        return request.getRestMethod() == null ? null : request.getResource();
     }
 
     public ModelItem getModelItem()

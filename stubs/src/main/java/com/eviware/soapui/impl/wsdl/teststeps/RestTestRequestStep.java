@@ -64,7 +64,14 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 testRequest.setRequestContent( value );
             }
-        }, this ) );
+        }, this )
+        {
+            // the request body is what the step sends
+            public boolean isRequestPart()
+            {
+                return true;
+            }
+        } );
         addProperty( new DefaultTestStepProperty( "Response", true, new DefaultTestStepProperty.PropertyHandler()
         {
             public String getValue( DefaultTestStepProperty property )

@@ -26,7 +26,8 @@ import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestStepResult.TestStepStatus;
 import com.eviware.soapui.support.UISupport;
 
-public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements OperationTestStep, HttpRequestTestStep
+public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements OperationTestStep, HttpRequestTestStep,
+        com.eviware.soapui.model.propertyexpansion.PropertyExpansionContainer
 {
     public static final String INTERFACE_SETTING = "interface";
     public static final String OPERATION_SETTING = "operation";
@@ -92,6 +93,13 @@ public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements O
         AbstractInterface<?, ?> iface = getProject().getInterfaceByName( getSettings().getString( INTERFACE_SETTING, null ) );
         return iface instanceof WsdlInterface ? ( ( WsdlInterface )iface ).getOperationByName( getSettings().getString(
                 OPERATION_SETTING, null ) ) : null;
+    }
+
+    // the property expansions in the request of this step
+    public com.eviware.soapui.model.propertyexpansion.PropertyExpansion[] getPropertyExpansions()
+    {
+        return com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils.extractPropertyExpansions( this,
+                getTestRequest(), "requestContent" ).toArray( new com.eviware.soapui.model.propertyexpansion.PropertyExpansion[0] );
     }
 
     public WsdlTestRequest getTestRequest()

@@ -511,7 +511,7 @@ public class MultiSoapUINGDestinationPanel extends MultiDestinationPanelBase {
      */
     private WsdlTestStep getFirstStep(final List<WsdlTestStep> testSteps) {
         WsdlTestStep step = null;
-        if (testSteps != null && !testSteps.isEmpty())
+        if (testSteps != null && !testSteps.isEmpty() && ((List<?>) testSteps).get(0) instanceof WsdlTestStep)
             step = testSteps.get(0);
 
         return step;

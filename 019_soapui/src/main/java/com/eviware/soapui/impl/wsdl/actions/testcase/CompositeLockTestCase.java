@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.actions.testcase;
 
+import com.eviware.soapui.impl.support.loadsave.CompositeProjectSaver;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -21,7 +22,7 @@ public class CompositeLockTestCase extends AbstractSoapUIAction<WsdlTestCase>
 		WsdlTestSuite ts = wtc.getTestSuite();
 		WsdlProjectPro pro = (WsdlProjectPro) ts.getProject();
 		// The suite directory is expected at the project path plus the suite name.
-		String dirPath = pro.getPath() + File.separator + ts.getName();
+		String dirPath = CompositeProjectSaver.getModelItemFile(ts).getPath();
 
 		if (!hasLockFile(dirPath, wtc.getName()))
 		{
@@ -76,7 +77,7 @@ public class CompositeLockTestCase extends AbstractSoapUIAction<WsdlTestCase>
 	{
 		WsdlTestSuite ts = wtc.getTestSuite();
 		WsdlProjectPro pro = (WsdlProjectPro) ts.getProject();
-		String dirPath = pro.getPath() + File.separator + ts.getName();
+		String dirPath = CompositeProjectSaver.getModelItemFile(ts).getPath();
 
 		return hasLockFile(dirPath, wtc.getName());
 	}

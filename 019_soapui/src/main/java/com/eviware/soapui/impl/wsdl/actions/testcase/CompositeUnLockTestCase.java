@@ -1,5 +1,6 @@
 package com.eviware.soapui.impl.wsdl.actions.testcase;
 
+import com.eviware.soapui.impl.support.loadsave.CompositeProjectSaver;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -20,7 +21,7 @@ public class CompositeUnLockTestCase extends AbstractSoapUIAction<WsdlTestCase> 
 		if (CompositeLockTestCase.isTestCaseLocked(target)) {
 			WsdlTestSuite testSuite = target.getTestSuite();
 			WsdlProjectPro projectPro = (WsdlProjectPro) testSuite.getProject();
-			String path = projectPro.getPath() + File.separator + testSuite.getName();
+			String path = CompositeProjectSaver.getModelItemFile(testSuite).getPath();
 			File oldLockFile = new File(path + File.separator + "." + target.getName() + ".soapui.locked");
 			oldLockFile.delete();
 		}

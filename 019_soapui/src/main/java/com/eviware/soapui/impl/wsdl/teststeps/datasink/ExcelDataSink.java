@@ -179,14 +179,13 @@ public class ExcelDataSink extends AbstractDataSink {
 
       // check for correct sheet
       String sn = PropertyExpander.expandProperties( context, worksheet );
+      if( !StringUtils.hasContent( sn ) )
+         sn = getDataSinkStep().getName();
 
       // The sheet is looked up again on each save because the worksheet name may expand
       // differently. An empty name falls back to the step name, and a missing sheet is created.
       // Switching sheets resets row and column to the start cell.
       if( sheet == null || sheet != findSheet( sn )) {
-         if( !StringUtils.hasContent( sn ) )
-            sn = getDataSinkStep().getName();
-
          sheet = findSheet( sn );
          if( sheet == null ) {
             sheet = workbook.createSheet( sn );

@@ -92,13 +92,14 @@ public class JmsVirtEngine implements MockRunner {
             context.setMockResponse(response);
             delay(operation);
 
-            send(operation, connection, message, response);
-
+            // recorded before the reply goes out, so whoever got the reply sees this result
             result.setMockResponse(response);
-            result.setTimeTaken(System.currentTimeMillis() - start);
             response.setMockResult(result);
             operation.setLastMockResult(result);
             lastResult = result;
+
+            send(operation, connection, message, response);
+            result.setTimeTaken(System.currentTimeMillis() - start);
             for (MockRunListener listener : mockService.getMockRunListeners()) {
                 listener.onMockResult(result);
             }

@@ -4,11 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
@@ -29,6 +32,8 @@ import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockRequest;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.requesteditor.ConditionalMatchJsonFileWriter;
+import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchJsonModelMapper;
 
 /**
  * A REST virt action dispatching by conditional match answers with the response of the first
@@ -62,6 +67,33 @@ class ConditionalMatchDispatchTest
         assertEquals( "Bulk", dispatch( action, "{\"shipping\":\"ground\",\"quantity\":500}" ) );
         assertEquals( "Standard", dispatch( action, "{\"shipping\":\"ground\",\"quantity\":5}" ) );
         assertEquals( "Standard", dispatch( action, "{}" ) );
+    }
+
+    // the export writes the match body as JSON; as the body of a request file the loader reads it back
+    @Test
+    void exportedJsonReadsBackIntoEqualRules() throws Exception
+    {
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockAction action = new RestMockService( project, ( ( ProjectConfig )project.getConfig() )
+                .addNewRestMockService() ).addNewMockAction( "orders", "/orders" );
+        ConditionalMatchJsonModelMapper mapper = new ConditionalMatchJsonModelMapper();
+        ConditionalMatchModelConfig match = ( ( RESTMockActionConfig )action.getConfig() ).addNewConditionalMatch();
+        mapper.mapFromFile( new ConditionalMatchRequestFileModel( new ConditionalMatchFileModel( "m", Map.of(),
+                "{\"ship\":\"fast\",\"to\":{\"city\":\"Oslo\"},\"tags\":[\"a\",\"b\"],\"items\":[{\"n\":\"1\"}]}" ),
+                null ), match );
+
+        ConditionalMatchJsonFileWriter writer = new ConditionalMatchJsonFileWriter( mapper );
+        writer.readContent( match );
+        File exported = writer.writeToFile( dir.resolve( "m.json" ).toFile() );
+        File request = dir.resolve( "m-req.json" ).toFile();
+        Files.writeString( request.toPath(), "POST /orders\n\n" + Files.readString( exported.toPath() ) );
+        ConditionalMatchFileModel loaded = new ConditionalMatchUIFileLoader( new ConditionalMatchFileLoader() )
+                .loadRequests( List.of( request ), action.getResourcePath(), "POST" ).getRequestModels().get( 0 );
+        ConditionalMatchModelConfig readBack = ConditionalMatchModelConfig.Factory.newInstance();
+        mapper.mapFromFile( new ConditionalMatchRequestFileModel( loaded, null ), readBack );
+
+        assertEquals( match.getBody().xmlText(), readBack.getBody().xmlText() );
     }
 
     private static void addMatch( RestMockAction action, String name, String response, String field,

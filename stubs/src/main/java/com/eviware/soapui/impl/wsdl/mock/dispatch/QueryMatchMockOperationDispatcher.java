@@ -15,6 +15,7 @@ import org.apache.xmlbeans.XmlObject;
 import com.eviware.soapui.support.components.JXToolBar;
 
 import com.eviware.soapui.impl.wsdl.mock.DispatchException;
+import com.eviware.soapui.impl.wsdl.mock.WsdlMockOperation;
 import com.eviware.soapui.model.mock.GenericMockRequest;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.MockOperation;
@@ -30,6 +31,37 @@ public class QueryMatchMockOperationDispatcher extends AbstractMockOperationDisp
     public QueryMatchMockOperationDispatcher( MockOperation mockOperation )
     {
         super( mockOperation );
+        if( mockOperation instanceof WsdlMockOperation )
+            readQueries( ( ( WsdlMockOperation )mockOperation ).getConfig().getDispatchConfig() );
+    }
+
+    // the queries saved in the operation's dispatch config: <query><name/><query/><match/><response/></query>
+    private void readQueries( XmlObject config )
+    {
+        if( config == null )
+            return;
+        XmlCursor c = config.newCursor();
+        for( boolean ok = c.toFirstChild(); ok; ok = c.toNextSibling() )
+        {
+            if( !"query".equals( c.getName().getLocalPart() ) )
+                continue;
+            Query q = addQuery( null );
+            XmlCursor f = c.newCursor();
+            for( boolean more = f.toFirstChild(); more; more = f.toNextSibling() )
+            {
+                String v = f.getTextValue().trim(), n = f.getName().getLocalPart();
+                if( n.equals( "name" ) )
+                    q.name = v;
+                else if( n.equals( "query" ) )
+                    q.setQuery( v );
+                else if( n.equals( "match" ) )
+                    q.setMatch( v );
+                else if( n.equals( "response" ) )
+                    q.setResponse( v );
+            }
+            f.dispose();
+        }
+        c.dispose();
     }
 
     // an XPath query, the value it must give and the response used then

@@ -83,7 +83,8 @@ public class AssertionsSupport
         TestAssertionConfig c = config.addNewAssertion();
         c.set( ( ( WsdlMessageAssertion )source ).getConfig() );
         c.setName( name );
-        c.unsetId();
+        if( c.isSetId() )
+            c.unsetId();
         TestAssertion a = TestAssertionRegistry.getInstance().buildAssertion( c, assertable );
         if( a instanceof WsdlMessageAssertion )
         {

@@ -217,6 +217,8 @@ public class XmlOutlineEditorView extends AbstractXmlEditorView<XmlDocument> imp
 	 */
 	public void contentChange()
 	{
+		if( outlineTable == null )
+			return;
 		String xml;
 
 		String documentContentType = getDocumentContentType();

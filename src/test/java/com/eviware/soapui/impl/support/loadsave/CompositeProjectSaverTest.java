@@ -1,0 +1,54 @@
+package com.eviware.soapui.impl.support.loadsave;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.stream.Stream;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * A project saved as composite is split into a folder of files, loads back the same, and the test
+ * case actions of the action registry lock and unlock a test case there.
+ */
+class CompositeProjectSaverTest {
+
+    @Test
+    void savesSplitLoadsBackAndLocksTestCase(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString()), false);
+        Path file = Files.copy(Path.of("examples", "demo-project.xml"), dir.resolve("demo-project.xml"));
+        WsdlProjectPro project = new WsdlProjectPro(file.toString());
+        project.setComposite(true);
+        project.save();
+        File folder = new File(project.getPath());
+        assertEquals(dir.resolve("demo-project").toFile(), folder);
+        assertTrue(CompositeProjectSaver.isComposite(folder));
+        try (Stream<Path> files = Files.walk(folder.toPath())) {
+            assertTrue(files.filter(Files::isRegularFile).count() > 3);
+        }
+
+        WsdlProjectPro loaded = new WsdlProjectPro(folder.getPath());
+        assertTrue(loaded.isComposite());
+        assertEquals(project.getName(), loaded.getName());
+        assertEquals(project.getTestSuiteCount(), loaded.getTestSuiteCount());
+        WsdlTestCase testCase = loaded.getTestSuiteAt(0).getTestCaseAt(1);
+        assertEquals(project.getTestSuiteAt(0).getTestCaseAt(1).getName(), testCase.getName());
+        assertEquals(project.getTestSuiteAt(0).getTestCaseAt(1).getTestStepCount(), testCase.getTestStepCount());
+
+        File lock = new File(folder, "Demo-TestSuite/." + testCase.getName() + ".soapui.locked");
+        SoapUI.getActionRegistry().<WsdlTestCase>getAction("CompositeLockTestCase").perform(testCase, null);
+        assertTrue(lock.exists());
+        SoapUI.getActionRegistry().<WsdlTestCase>getAction("CompositeUnLockTestCase").perform(testCase, null);
+        assertFalse(lock.exists());
+    }
+}

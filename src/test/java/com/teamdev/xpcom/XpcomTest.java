@@ -1,0 +1,97 @@
+package com.teamdev.xpcom;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsIPromptService;
+import org.mozilla.xpcom.Mozilla;
+import org.mozilla.xpcom.XPCOMException;
+
+import com.teamdev.xpcom.cache.CacheService;
+import com.teamdev.xpcom.promptservice.impl.nsPromptService;
+import com.teamdev.xpcom.promptservice.impl.nsPromptServiceFactory;
+import com.teamdev.xpcom.util.FilePickerDialog;
+
+/**
+ * Without a browser engine, starting it, the cache and the file picker report that none is there;
+ * the prompt service registered with the engine still asks the user through Swing dialogs.
+ */
+class XpcomTest
+{
+    static <T extends Component> T find( Container parent, Class<T> type, String text )
+    {
+        for( Component c : parent.getComponents() )
+        {
+            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
+                return type.cast( c );
+            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
+            if( found != null )
+                return found;
+        }
+        return null;
+    }
+
+    static JDialog dialog( String title ) throws InterruptedException
+    {
+        for( long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep( 100 ) )
+            for( Window w : Window.getWindows() )
+                if( w.isShowing() && w instanceof JDialog && title.equals( ( ( JDialog )w ).getTitle() ) )
+                    return ( JDialog )w;
+        throw new AssertionError( "no dialog " + title );
+    }
+
+    @Test
+    void engineServicesReportNoEngine()
+    {
+        assertEquals( Mozilla.NO_ENGINE, assertThrows( XPCOMException.class, Xpcom::initialize ).getMessage() );
+        assertFalse( Xpcom.isInitialized() );
+        assertThrows( XPCOMException.class, CacheService::getInstance );
+        assertThrows( XPCOMException.class, FilePickerDialog::new );
+    }
+
+    @Test
+    void promptServiceAsksTheUser() throws Exception
+    {
+        nsPromptService service = ( nsPromptService )new nsPromptServiceFactory().createInstance( null,
+                Mozilla.getInterfaceIID( nsIPromptService.class ) );
+        String[] value = { "" };
+        CompletableFuture<Boolean> prompt = CompletableFuture.supplyAsync( () -> service.prompt( null, "Name",
+                "Your name?", value, null, new boolean[1] ) );
+        JDialog input = dialog( "Prompt " );
+        SwingUtilities.invokeAndWait( () -> {
+            find( input, JTextField.class, null ).setText( "Ann" );
+            find( input, AbstractButton.class, "OK" ).doClick();
+        } );
+        assertTrue( prompt.get( 10, TimeUnit.SECONDS ) );
+        assertEquals( "Ann", value[0] );
+
+        String[] user = { "" };
+        String[] password = { "" };
+        CompletableFuture<Boolean> login = CompletableFuture.supplyAsync( () -> service.promptUsernameAndPassword( null,
+                "Login", "Sign in", user, password, null, new boolean[1] ) );
+        JDialog auth = dialog( "Authentication required" );
+        SwingUtilities.invokeAndWait( () -> {
+            find( auth, JTextField.class, null ).setText( "bob" );
+            find( auth, JPasswordField.class, null ).setText( "pw" );
+            find( auth, AbstractButton.class, "OK" ).doClick();
+        } );
+        assertTrue( login.get( 10, TimeUnit.SECONDS ) );
+        assertArrayEquals( new String[] { "bob", "pw" }, new String[] { user[0], password[0] } );
+    }
+}
