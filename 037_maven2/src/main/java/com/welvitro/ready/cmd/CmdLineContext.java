@@ -3,12 +3,14 @@ package com.welvitro.ready.cmd;
 import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.lic.InvalidLicenseException;
+import com.eviware.soapui.settings.UISettings;
 import com.welvitro.ready.license.LicenseManagerServiceFactory;
 import com.welvitro.ready.license.api.LicenseManagerService;
 import com.welvitro.ready.license.protection.LicensedModule;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 /**
  * What the command-line runs of one process share: the core the first runner made and the
@@ -24,9 +26,20 @@ public class CmdLineContext
 		return core;
 	}
 
-	public synchronized void setCore(SoapUICore core)
+	/**
+	 * The shared core: the first runner's, made by newCore; optOutUsageStatistics switches analytics off.
+	 */
+	public synchronized SoapUICore getCore(Supplier<SoapUICore> newCore, boolean optOutUsageStatistics)
 	{
-		this.core = core;
+		if (core == null)
+		{
+			core = newCore.get();
+		}
+		if (optOutUsageStatistics)
+		{
+			core.getSettings().setBoolean(UISettings.DISABLE_ANALYTICS, true);
+		}
+		return core;
 	}
 
 	public synchronized void addProject(WsdlProject project)

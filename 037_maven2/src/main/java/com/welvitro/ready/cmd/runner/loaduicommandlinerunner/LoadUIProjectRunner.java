@@ -3,7 +3,6 @@ package com.welvitro.ready.cmd.runner.loaduicommandlinerunner;
 import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
-import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.tools.SoapUILoadTestRunner;
 import com.welvitro.ready.cmd.CmdLineContext;
 import com.welvitro.ready.core.ReadyApiCoreModule;
@@ -43,17 +42,7 @@ public class LoadUIProjectRunner extends SoapUILoadTestRunner
 	@Override
 	protected SoapUICore createSoapUICore()
 	{
-		SoapUICore core = cmdLineContext.getCore();
-		if (core == null)
-		{
-			core = super.createSoapUICore();
-			cmdLineContext.setCore(core);
-		}
-		if (optOutUsageStatistics)
-		{
-			core.getSettings().setBoolean(UISettings.DISABLE_ANALYTICS, true);
-		}
-		return core;
+		return cmdLineContext.getCore(super::createSoapUICore, optOutUsageStatistics);
 	}
 
 	@Override

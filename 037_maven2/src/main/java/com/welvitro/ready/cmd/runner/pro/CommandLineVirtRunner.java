@@ -4,7 +4,6 @@ import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.ready.virt.SvpMockService;
-import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.tools.AbstractSoapUITestRunner;
 import com.welvitro.ready.cmd.CmdLineContext;
 import com.welvitro.ready.core.ReadyApiServiceLocator;
@@ -59,17 +58,7 @@ public class CommandLineVirtRunner extends AbstractSoapUITestRunner
 	@Override
 	protected SoapUICore createSoapUICore()
 	{
-		SoapUICore core = cmdLineContext.getCore();
-		if (core == null)
-		{
-			core = super.createSoapUICore();
-			cmdLineContext.setCore(core);
-		}
-		if (optOutUsageStatistics)
-		{
-			core.getSettings().setBoolean(UISettings.DISABLE_ANALYTICS, true);
-		}
-		return core;
+		return cmdLineContext.getCore(super::createSoapUICore, optOutUsageStatistics);
 	}
 
 	@Override

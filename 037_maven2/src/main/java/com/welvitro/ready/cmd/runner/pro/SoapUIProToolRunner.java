@@ -1,7 +1,6 @@
 package com.welvitro.ready.cmd.runner.pro;
 
 import com.eviware.soapui.SoapUICore;
-import com.eviware.soapui.settings.UISettings;
 import com.welvitro.ready.cmd.CmdLineContext;
 
 /**
@@ -31,16 +30,6 @@ public class SoapUIProToolRunner extends com.eviware.soapui.SoapUIProToolRunner
 	@Override
 	protected SoapUICore createSoapUICore()
 	{
-		SoapUICore core = cmdLineContext.getCore();
-		if (core == null)
-		{
-			core = super.createSoapUICore();
-			cmdLineContext.setCore(core);
-		}
-		if (optOutUsageStatistics)
-		{
-			core.getSettings().setBoolean(UISettings.DISABLE_ANALYTICS, true);
-		}
-		return core;
+		return cmdLineContext.getCore(super::createSoapUICore, optOutUsageStatistics);
 	}
 }
