@@ -87,6 +87,7 @@ import com.eviware.soapui.impl.wsdl.teststeps.WsdlMockResponseTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlPropertiesTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlRunTestCaseTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
+import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.ConditionalMatchMockOperationDispatcher;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.DataAndMetadataAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.GroupAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.MessageContentAssertion;
@@ -1240,6 +1241,8 @@ public class SoapUIPro
 					new ProXPathMockOperationDispatcher.ProFactory() );
 			MockOperationDispatchRegistry.putFactory( MockOperationDispatchStyleConfig.QUERY_MATCH.toString(),
 					new ProQueryMatchMockOperationDispatcher.ProFactory() );
+			MockOperationDispatchRegistry.putFactory( MockOperationDispatchStyleConfig.CONDITIONAL_MATCH.toString(),
+					new ConditionalMatchMockOperationDispatcher.Factory() );
 
 			EventHandlersManager.registerEventHandler( RequestFilter.class, new EventHandlersRequestFilter() );
 			EventHandlersManager.registerEventHandler( TestSuiteRunListener.class, new EventHandlersTestSuiteRunListener() );

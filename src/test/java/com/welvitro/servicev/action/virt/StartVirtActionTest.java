@@ -1,5 +1,7 @@
 package com.welvitro.servicev.action.virt;
 
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
@@ -37,6 +39,7 @@ class StartVirtActionTest {
                 + "<con:conditionalMatch name=\"express\" responseName=\"fast\"><con:body><con:child name=\"shipping\" operator=\"EQUALS\">"
                 + "<con:value>express</con:value></con:child></con:body></con:conditionalMatch>"
                 + "</con:restMockAction></con:restMockService></con:soapui-project>");
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
         WsdlProjectPro project = new WsdlProjectPro(projectFile.toString());
         RestMockService virt = (RestMockService) project.getRestMockServiceList().get(0);
 

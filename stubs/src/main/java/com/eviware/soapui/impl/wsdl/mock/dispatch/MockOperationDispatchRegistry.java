@@ -4,7 +4,6 @@ package com.eviware.soapui.impl.wsdl.mock.dispatch;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.ConditionalMatchMockOperationDispatcher;
 import com.eviware.soapui.model.mock.GenericMockRequest;
 import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.mock.MockOperation;
@@ -19,7 +18,6 @@ public class MockOperationDispatchRegistry
         factories.put( "SEQUENCE", new SequenceFactory() );
         factories.put( "XPATH", new XPathMockOperationDispatcher.Factory() );
         factories.put( "QUERY_MATCH", new QueryMatchMockOperationDispatcher.Factory() );
-        factories.put( "CONDITIONAL_MATCH", new ConditionalMatchMockOperationDispatcher.Factory() );
     }
 
     public static synchronized void putFactory( String type, MockOperationDispatchFactory factory )
