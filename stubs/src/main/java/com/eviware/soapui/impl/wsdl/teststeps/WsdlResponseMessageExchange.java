@@ -1,28 +1,18 @@
 // Stand-in for the host framework's exchange of a sent SOAP request and its response: written from this project's callers.
 package com.eviware.soapui.impl.wsdl.teststeps;
 
-import java.util.Vector;
-
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.impl.wsdl.submit.WsdlMessageExchange;
 import com.eviware.soapui.impl.wsdl.submit.transports.http.WsdlResponse;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
-import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.iface.Attachment;
-import com.eviware.soapui.support.types.StringToStringMap;
-import com.eviware.soapui.support.types.StringToStringsMap;
 
-public class WsdlResponseMessageExchange implements WsdlMessageExchange
+public class WsdlResponseMessageExchange extends AbstractHttpResponseMessageExchange<WsdlRequest> implements WsdlMessageExchange
 {
-    private final WsdlRequest request;
-    private final WsdlResponse response;
-    private final StringToStringMap properties = new StringToStringMap();
-
     public WsdlResponseMessageExchange( WsdlRequest request )
     {
-        this.request = request;
-        this.response = request.getResponse();
+        super( request );
     }
 
     public WsdlOperation getOperation()
@@ -32,7 +22,7 @@ public class WsdlResponseMessageExchange implements WsdlMessageExchange
 
     public WsdlResponse getResponse()
     {
-        return response;
+        return ( WsdlResponse )response;
     }
 
     public SoapVersion getSoapVersion()
@@ -42,52 +32,7 @@ public class WsdlResponseMessageExchange implements WsdlMessageExchange
 
     public String getProperty( String name )
     {
-        return properties.get( name );
-    }
-
-    public StringToStringMap getProperties()
-    {
-        return properties;
-    }
-
-    public ModelItem getModelItem()
-    {
-        return request;
-    }
-
-    public String getEndpoint()
-    {
-        return request.getEndpoint();
-    }
-
-    public String getRequestContent()
-    {
-        return response == null ? request.getRequestContent() : response.getRequestContent();
-    }
-
-    public String getRequestContentAsXml()
-    {
-        return getRequestContent();
-    }
-
-    public String getResponseContent()
-    {
-        return response == null ? null : response.getContentAsString();
-    }
-
-    public String getResponseContentAsXml()
-    {
-        return response == null ? null : response.getContentAsXml();
-    }
-
-    public StringToStringsMap getRequestHeaders()
-    {
-        return response == null ? new StringToStringsMap() : response.getRequestHeaders();
-    }
-
-    public StringToStringsMap getResponseHeaders()
-    {
-        return response == null ? new StringToStringsMap() : response.getResponseHeaders();
+        return getProperties().get( name );
     }
 
     public Attachment[] getRequestAttachments()
@@ -95,84 +40,8 @@ public class WsdlResponseMessageExchange implements WsdlMessageExchange
         return request.getAttachments();
     }
 
-    public Attachment[] getResponseAttachments()
-    {
-        return response == null ? new Attachment[0] : response.getAttachments();
-    }
-
     public Attachment[] getRequestAttachmentsForPart( String partName )
     {
         return request.getAttachmentsForPart( partName );
-    }
-
-    public Attachment[] getResponseAttachmentsForPart( String partName )
-    {
-        return response == null ? new Attachment[0] : response.getAttachmentsForPart( partName );
-    }
-
-    public String[] getMessages()
-    {
-        return new String[0];
-    }
-
-    public boolean isDiscarded()
-    {
-        return false;
-    }
-
-    public boolean hasRawData()
-    {
-        return response != null && response.getRawResponseData() != null;
-    }
-
-    public byte[] getRawRequestData()
-    {
-        return response == null ? null : response.getRawRequestData();
-    }
-
-    public byte[] getRawResponseData()
-    {
-        return response == null ? null : response.getRawResponseData();
-    }
-
-    public boolean hasRequest( boolean ignoreEmpty )
-    {
-        String c = getRequestContent();
-        return c != null && ( !ignoreEmpty || c.trim().length() > 0 );
-    }
-
-    public boolean hasResponse()
-    {
-        return response != null;
-    }
-
-    public String getResponseContentType()
-    {
-        return response == null ? null : response.getContentType();
-    }
-
-    public Vector<?> getRequestWssResult()
-    {
-        return null;
-    }
-
-    public Vector<?> getResponseWssResult()
-    {
-        return null;
-    }
-
-    public int getResponseStatusCode()
-    {
-        return response == null ? 0 : response.getStatusCode();
-    }
-
-    public long getTimestamp()
-    {
-        return response == null ? 0 : response.getTimestamp();
-    }
-
-    public long getTimeTaken()
-    {
-        return response == null ? 0 : response.getTimeTaken();
     }
 }
