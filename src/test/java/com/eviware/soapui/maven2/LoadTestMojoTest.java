@@ -20,7 +20,7 @@ class LoadTestMojoTest
 	}
 
 	@Test
-	void loadTestGoalRefusesWithoutLicenseAndStopGoalReleases(@TempDir Path dir) throws Exception
+	void loadTestAndStartVirtsGoalsRefuseWithoutLicenseAndStopGoalReleases(@TempDir Path dir) throws Exception
 	{
 		Path project = dir.resolve("example-project.xml");
 		Files.writeString(project, "<con:soapui-project xmlns:con=\"http://eviware.com/soapui/config\" name=\"Example\"/>");
@@ -32,6 +32,12 @@ class LoadTestMojoTest
 		MojoFailureException refused = assertThrows(MojoFailureException.class, loadTest::execute);
 		assertEquals("LoadTest(s) failed", refused.getMessage());
 		assertTrue(refused.getLongMessage().contains("No valid API Load license"), refused.getLongMessage());
+
+		StartVirtsMojo startVirts = new StartVirtsMojo();
+		set(startVirts, "projectFile", project.toString());
+		refused = assertThrows(MojoFailureException.class, startVirts::execute);
+		assertEquals("Virt(s) failed", refused.getMessage());
+		assertTrue(refused.getLongMessage().contains("license"), refused.getLongMessage());
 
 		new StopVirtsMojo().execute();
 		assertNull(TestMojo.CMD_LINE_CONTEXT.getCore());

@@ -18,6 +18,7 @@ import javax.xml.namespace.QName;
 import com.eviware.soapui.config.OperationConfig;
 import com.eviware.soapui.config.WsdlInterfaceConfig;
 import com.eviware.soapui.impl.support.AbstractInterface;
+import com.eviware.soapui.impl.wsdl.support.PathUtils;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapMessageBuilder;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
 import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
@@ -53,7 +54,7 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig, WsdlOp
     public synchronized WsdlContext getWsdlContext()
     {
         if( wsdlContext == null )
-            wsdlContext = new WsdlContext( getDefinition(), this );
+            wsdlContext = new WsdlContext( PathUtils.expandPath( getDefinition(), this ), this );
         return wsdlContext;
     }
 
@@ -79,7 +80,7 @@ public class WsdlInterface extends AbstractInterface<WsdlInterfaceConfig, WsdlOp
         String old = getDefinition();
         getConfig().setDefinition( definition );
         if( wsdlContext != null )
-            wsdlContext.setDefinition( definition );
+            wsdlContext.setDefinition( PathUtils.expandPath( definition, this ) );
         if( notify )
             notifyPropertyChanged( "definition", old, definition );
     }
