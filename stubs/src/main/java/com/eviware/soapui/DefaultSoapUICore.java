@@ -22,7 +22,7 @@ import org.apache.xmlbeans.XmlOptions;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -183,13 +183,14 @@ public class DefaultSoapUICore implements SoapUICore
         return null;
     }
 
-    /** saltAndIv: 16 bytes salt, 16 bytes IV. */
+    /** saltAndIv: 16 bytes salt, then the IV (the first 12 of the last 16 bytes). */
     private static Cipher cipher( int mode, String password, byte[] saltAndIv ) throws Exception
     {
         byte[] key = SecretKeyFactory.getInstance( "PBKDF2WithHmacSHA256" ).generateSecret(
                 new PBEKeySpec( password.toCharArray(), Arrays.copyOf( saltAndIv, 16 ), 10000, 128 ) ).getEncoded();
-        Cipher cipher = Cipher.getInstance( "AES/CBC/PKCS5Padding" );
-        cipher.init( mode, new SecretKeySpec( key, "AES" ), new IvParameterSpec( saltAndIv, 16, 16 ) );
+        // authenticated, so a wrong password fails instead of decrypting to garbage
+        Cipher cipher = Cipher.getInstance( "AES/GCM/NoPadding" );
+        cipher.init( mode, new SecretKeySpec( key, "AES" ), new GCMParameterSpec( 128, saltAndIv, 16, 12 ) );
         return cipher;
     }
 
