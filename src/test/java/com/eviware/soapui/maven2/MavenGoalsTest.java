@@ -10,7 +10,7 @@ import java.nio.file.Path;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-class LoadTestMojoTest
+class MavenGoalsTest
 {
 	private static void set(Object mojo, String field, Object value) throws Exception
 	{
@@ -41,5 +41,21 @@ class LoadTestMojoTest
 
 		new StopVirtsMojo().execute();
 		assertNull(TestMojo.CMD_LINE_CONTEXT.getCore());
+	}
+
+	@Test
+	void toolGoalWritesTheInterfaceJarAndFailsOnAnUnknownTool(@TempDir Path dir) throws Exception
+	{
+		ToolMojo tool = new ToolMojo();
+		set(tool, "projectFile", Path.of("examples", "demo-project.xml").toAbsolutePath().toString());
+		set(tool, "iface", "Greeting");
+		set(tool, "tool", "XmlBeansCompileAction");
+		set(tool, "outputFolder", dir.toString());
+		tool.execute();
+		assertTrue(Files.size(dir.resolve("Greeting.jar")) > 0);
+
+		set(tool, "tool", "NoSuchTool");
+		MojoFailureException failed = assertThrows(MojoFailureException.class, tool::execute);
+		assertEquals("Tool(s) failed", failed.getMessage());
 	}
 }
