@@ -4,7 +4,6 @@ package com.eviware.soapui.security;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.eviware.soapui.model.security.SecurityCheck;
 import com.eviware.soapui.model.security.SecurityScan;
@@ -21,6 +20,7 @@ import com.eviware.soapui.security.result.SecurityScanRequestResult;
 import com.eviware.soapui.security.result.SecurityScanResult;
 import com.eviware.soapui.security.result.SecurityTestStepResult;
 import com.eviware.soapui.security.support.SecurityTestRunListener;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 public class SecurityTestRunnerImpl implements SecurityTestRunner, TestCaseRunner
@@ -75,10 +75,8 @@ public class SecurityTestRunnerImpl implements SecurityTestRunner, TestCaseRunne
     private void runSteps()
     {
         // The listener registry's security listeners (the project event handlers among them) come first.
-        List<SecurityTestRunListener> all = new ArrayList<SecurityTestRunListener>();
-        if( SoapUI.getListenerRegistry() != null )
-            all.addAll( SoapUI.getListenerRegistry().getListeners( SecurityTestRunListener.class ) );
-        all.addAll( java.util.Arrays.asList( securityTest.getSecurityTestRunListeners() ) );
+        List<SecurityTestRunListener> all = SoapUIListenerRegistry.getListenersThen( SecurityTestRunListener.class,
+                java.util.Arrays.asList( securityTest.getSecurityTestRunListeners() ) );
         SecurityTestRunListener[] listeners = all.toArray( new SecurityTestRunListener[all.size()] );
         try
         {

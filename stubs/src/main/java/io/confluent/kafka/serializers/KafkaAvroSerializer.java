@@ -5,9 +5,7 @@ package io.confluent.kafka.serializers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.URLEncoder;
 import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.apache.avro.Schema;
@@ -17,14 +15,14 @@ import org.apache.avro.io.EncoderFactory;
 import org.apache.kafka.common.errors.SerializationException;
 import org.apache.kafka.common.serialization.Serializer;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
+import io.confluent.kafka.schemaregistry.client.CachedSchemaRegistryClient;
+import io.confluent.kafka.schemaregistry.client.SchemaMetadata;
 import io.confluent.kafka.schemaregistry.client.rest.RestService;
 import io.confluent.kafka.schemaregistry.client.rest.utils.UrlList;
 
 public class KafkaAvroSerializer implements Serializer<Object>
 {
-    private RestService restService;
+    private CachedSchemaRegistryClient client;
     private boolean key;
 
     @Override
@@ -32,10 +30,8 @@ public class KafkaAvroSerializer implements Serializer<Object>
     {
         key = isKey;
         Object url = configs.get( "schema.registry.url" );
-        restService = new RestService( new UrlList( url == null ? "" : url.toString() ) );
-        Object userInfo = configs.get( "schema.registry.basic.auth.user.info" );
-        if( "USER_INFO".equals( configs.get( "basic.auth.credentials.source" ) ) && userInfo != null )
-            restService.setUserInfo( userInfo.toString() );
+        client = new CachedSchemaRegistryClient( new RestService( new UrlList( url == null ? "" : url.toString() ) ), 1000,
+                configs );
     }
 
     @Override
@@ -46,12 +42,11 @@ public class KafkaAvroSerializer implements Serializer<Object>
         String subject = topic + ( key ? "-key" : "-value" );
         try
         {
-            JsonNode latest = restService.get( "/subjects/" + URLEncoder.encode( subject, StandardCharsets.UTF_8 )
-                    + "/versions/latest" );
-            Schema schema = new Schema.Parser().parse( latest.path( "schema" ).asText() );
+            SchemaMetadata latest = client.getLatestSchemaMetadata( subject );
+            Schema schema = new Schema.Parser().parse( latest.getSchema() );
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             out.write( 0 );
-            out.write( ByteBuffer.allocate( 4 ).putInt( latest.path( "id" ).asInt() ).array() );
+            out.write( ByteBuffer.allocate( 4 ).putInt( latest.getId() ).array() );
             BinaryEncoder encoder = EncoderFactory.get().binaryEncoder( out, null );
             new GenericDatumWriter<Object>( schema ).write( data, encoder );
             encoder.flush();

@@ -11,7 +11,6 @@ import javax.annotation.Nonnull;
 
 import org.apache.log4j.Logger;
 
-import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.AbstractRequestConfig;
 import com.eviware.soapui.config.CredentialsConfig;
 import com.eviware.soapui.environmentspec.AbstractRequestDataHolder;
@@ -31,6 +30,7 @@ import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.iface.SubmitListener;
 import com.eviware.soapui.model.support.AnimatableItem;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 import com.eviware.soapui.support.types.StringToStringsMap;
 
 public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> extends AbstractWsdlModelItem<T>
@@ -360,10 +360,8 @@ public abstract class AbstractHttpRequest<T extends AbstractRequestConfig> exten
         public void run()
         {
             // The listener registry's submit listeners (the project event handlers among them) come first.
-            List<SubmitListener> listeners = new ArrayList<SubmitListener>();
-            if( SoapUI.getListenerRegistry() != null )
-                listeners.addAll( SoapUI.getListenerRegistry().getListeners( SubmitListener.class ) );
-            listeners.addAll( java.util.Arrays.asList( getSubmitListeners() ) );
+            List<SubmitListener> listeners = SoapUIListenerRegistry.getListenersThen( SubmitListener.class,
+                    java.util.Arrays.asList( getSubmitListeners() ) );
             for( SubmitListener listener : listeners )
             {
                 if( !listener.beforeSubmit( this, context ) )

@@ -195,7 +195,7 @@ public class EndpointsComboBoxModel extends AbstractListModel<Object> implements
 
     public void propertyChange( PropertyChangeEvent evt )
     {
-        if( Request.ENDPOINT_PROPERTY.equals( evt.getPropertyName() ) || "endpoint".equals( evt.getPropertyName() )
+        if( Request.ENDPOINT_PROPERTY.equals( evt.getPropertyName() )
                 || Interface.ENDPOINT_PROPERTY.equals( evt.getPropertyName() ) )
             refresh();
     }

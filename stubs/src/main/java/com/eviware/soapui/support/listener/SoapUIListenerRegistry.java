@@ -10,6 +10,7 @@ import java.util.Map;
 
 import org.apache.log4j.Logger;
 
+import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.SoapUIListenerConfig;
 import com.eviware.soapui.config.SoapuiListenersDocumentConfig;
 
@@ -60,6 +61,19 @@ public class SoapUIListenerRegistry
         for( Object o : list( singletons, listenerInterface ) )
             result.add( ( T )o );
         return result;
+    }
+
+    /**
+     * The listeners of the given interface in the registry of the running core (none without one), followed by
+     * the item's own, in their order.
+     */
+    public static <T> List<T> getListenersThen( Class<T> listenerInterface, List<? extends T> own )
+    {
+        List<T> all = new ArrayList<T>();
+        if( SoapUI.getListenerRegistry() != null )
+            all.addAll( SoapUI.getListenerRegistry().getListeners( listenerInterface ) );
+        all.addAll( own );
+        return all;
     }
 
     /**

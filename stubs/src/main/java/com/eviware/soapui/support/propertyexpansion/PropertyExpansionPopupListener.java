@@ -9,7 +9,6 @@ import javax.swing.AbstractAction;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
-import javax.swing.JTextField;
 import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 import javax.swing.text.JTextComponent;
@@ -58,11 +57,7 @@ public class PropertyExpansionPopupListener implements PopupMenuListener
      */
     public static void enable( JTextComponent textComponent, ModelItem modelItem, JPopupMenu popup )
     {
-        JTextComponentPropertyExpansionTarget target = new JTextComponentPropertyExpansionTarget( textComponent,
-                modelItem );
-        textComponent.setComponentPopupMenu( popup );
-        popup.addPopupMenuListener( new PropertyExpansionPopupListener( popup, modelItem, target ) );
-        textComponent.setDropTarget( new java.awt.dnd.DropTarget( textComponent, new PropertyExpansionDropTarget( target ) ) );
+        addPropertyExpansionPopup( textComponent, popup, modelItem );
     }
 
     public static void enable( RSyntaxTextArea textArea, ModelItem modelItem )
@@ -97,7 +92,7 @@ public class PropertyExpansionPopupListener implements PopupMenuListener
         return item;
     }
 
-    public static JComponent addPropertyExpansionPopup( JTextField textField, JPopupMenu popup, ModelItem modelItem )
+    public static JComponent addPropertyExpansionPopup( JTextComponent textField, JPopupMenu popup, ModelItem modelItem )
     {
         JTextComponentPropertyExpansionTarget target = new JTextComponentPropertyExpansionTarget( textField, modelItem );
         textField.setComponentPopupMenu( popup );

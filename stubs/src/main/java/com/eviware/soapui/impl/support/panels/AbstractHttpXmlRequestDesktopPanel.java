@@ -45,6 +45,19 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         return new HttpResponseMessageEditor( new HttpResponseDocument( getRequest() ), getRequest() );
     }
 
+    // the schema types of the definition of a SOAP request, else the built-in types
+    private static SchemaTypeSystem typeSystemOf( AbstractHttpRequestInterface<?> request )
+    {
+        if( request instanceof com.eviware.soapui.impl.wsdl.WsdlRequest )
+        {
+            SchemaTypeSystem typeSystem = ( ( com.eviware.soapui.impl.wsdl.WsdlRequest )request ).getOperation()
+                    .getInterface().getWsdlContext().getSchemaTypeSystem();
+            if( typeSystem != null )
+                return typeSystem;
+        }
+        return XmlBeans.getBuiltinTypeSystem();
+    }
+
     /**
      * The request content of an HTTP request as an editor document.
      */
@@ -74,17 +87,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
             request.setRequestContent( documentContent.getContentAsString() );
         }
 
-        // the schema types of the definition of a SOAP request, else the built-in types
         public SchemaTypeSystem getTypeSystem()
         {
-            if( request instanceof com.eviware.soapui.impl.wsdl.WsdlRequest )
-            {
-                SchemaTypeSystem typeSystem = ( ( com.eviware.soapui.impl.wsdl.WsdlRequest )request ).getOperation()
-                        .getInterface().getWsdlContext().getSchemaTypeSystem();
-                if( typeSystem != null )
-                    return typeSystem;
-            }
-            return XmlBeans.getBuiltinTypeSystem();
+            return typeSystemOf( request );
         }
 
         public void propertyChange( PropertyChangeEvent evt )
@@ -140,17 +145,9 @@ public abstract class AbstractHttpXmlRequestDesktopPanel<T extends ModelItem, T2
         {
         }
 
-        // the schema types of the definition of a SOAP request, else the built-in types
         public SchemaTypeSystem getTypeSystem()
         {
-            if( request instanceof com.eviware.soapui.impl.wsdl.WsdlRequest )
-            {
-                SchemaTypeSystem typeSystem = ( ( com.eviware.soapui.impl.wsdl.WsdlRequest )request ).getOperation()
-                        .getInterface().getWsdlContext().getSchemaTypeSystem();
-                if( typeSystem != null )
-                    return typeSystem;
-            }
-            return XmlBeans.getBuiltinTypeSystem();
+            return typeSystemOf( request );
         }
 
         public void propertyChange( PropertyChangeEvent evt )

@@ -119,7 +119,7 @@ public class WsdlLoadTestRunner implements LoadTestRunner
 
     private void startThreads( LoadTestRunListener[] listeners )
     {
-        for( int i = liveThreads(); i < loadTest.getThreadCount(); i++ )
+        for( int i = getRunningThreadCount(); i < loadTest.getThreadCount(); i++ )
         {
             final int index = i;
             Thread t = new Thread( () -> runThread( index, listeners ), "LoadTest thread " + i );
@@ -131,12 +131,6 @@ public class WsdlLoadTestRunner implements LoadTestRunner
             if( loadTest.getStartDelay() > 0 )
                 sleep( loadTest.getStartDelay() );
         }
-    }
-
-    private synchronized int liveThreads()
-    {
-        threads.removeIf( t -> !t.isAlive() );
-        return threads.size();
     }
 
     private void runThread( int index, LoadTestRunListener[] listeners )
@@ -214,13 +208,11 @@ public class WsdlLoadTestRunner implements LoadTestRunner
         }
     }
 
+    // drops the threads that have ended, so the list holds the running ones only
     public synchronized int getRunningThreadCount()
     {
-        int c = 0;
-        for( Thread t : threads )
-            if( t.isAlive() )
-                c++;
-        return c;
+        threads.removeIf( t -> !t.isAlive() );
+        return threads.size();
     }
 
     public Status getStatus()

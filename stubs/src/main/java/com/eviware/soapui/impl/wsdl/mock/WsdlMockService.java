@@ -4,7 +4,6 @@ package com.eviware.soapui.impl.wsdl.mock;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.config.MockOperationConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
@@ -19,6 +18,7 @@ import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
 import com.eviware.soapui.ready.virt.SvpMockService;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 
 public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> implements MockService, SvpMockService
 {
@@ -191,10 +191,7 @@ public class WsdlMockService extends AbstractWsdlModelItem<MockServiceConfig> im
      */
     public MockRunListener[] getMockRunListeners()
     {
-        List<MockRunListener> all = new ArrayList<MockRunListener>();
-        if( SoapUI.getListenerRegistry() != null )
-            all.addAll( SoapUI.getListenerRegistry().getListeners( MockRunListener.class ) );
-        all.addAll( runListeners );
+        List<MockRunListener> all = SoapUIListenerRegistry.getListenersThen( MockRunListener.class, runListeners );
         return all.toArray( new MockRunListener[all.size()] );
     }
 

@@ -2,12 +2,12 @@
 package com.eviware.soapui.impl.wsdl.testcase;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.apache.log4j.Logger;
 
-import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestStepResult;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
@@ -16,6 +16,7 @@ import com.eviware.soapui.model.testsuite.TestRunListener;
 import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestStepResult.TestStepStatus;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
 public class WsdlTestCaseRunner implements TestCaseRunner
@@ -101,10 +102,8 @@ public class WsdlTestCaseRunner implements TestCaseRunner
 
     protected void fillInTestRunnableListeners()
     {
-        List<TestRunListener> all = new ArrayList<TestRunListener>();
-        if( SoapUI.getListenerRegistry() != null )
-            all.addAll( SoapUI.getListenerRegistry().getListeners( TestRunListener.class ) );
-        Collections.addAll( all, testCase.getTestRunListeners() );
+        List<TestRunListener> all = SoapUIListenerRegistry.getListenersThen( TestRunListener.class,
+                Arrays.asList( testCase.getTestRunListeners() ) );
         listeners = all.toArray( new TestRunListener[all.size()] );
     }
 

@@ -147,12 +147,12 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
         return result;
     }
 
-    // the result carries the exchange of the sent request, as the REST step's does
+    // the result of this step and of the REST step: it carries the exchange of the sent request
     public static class HttpRequestStepResult extends WsdlTestStepResult implements MessageExchangeTestStepResult
     {
-        private MessageExchange[] exchanges = new MessageExchange[0];
+        MessageExchange[] exchanges = new MessageExchange[0];
 
-        public HttpRequestStepResult( HttpTestRequestStep testStep )
+        public HttpRequestStepResult( WsdlTestStep testStep )
         {
             super( testStep );
         }

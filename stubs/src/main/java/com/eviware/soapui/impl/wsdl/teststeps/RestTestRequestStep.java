@@ -16,7 +16,6 @@ import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
 import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
 import com.eviware.soapui.model.testsuite.AssertionError;
-import com.eviware.soapui.model.testsuite.MessageExchangeTestStepResult;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -127,7 +126,7 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
     // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
-        RestRequestStepResult result = new RestRequestStepResult( this );
+        HttpTestRequestStep.HttpRequestStepResult result = new HttpTestRequestStep.HttpRequestStepResult( this );
         if( testRequest.getRestMethod() == null )
         {
             result.addMessage( "Missing REST method for request" );
@@ -171,22 +170,6 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             submit = null;
         }
         return result;
-    }
-
-    // the result carries the exchange of the sent request (coverage counts it)
-    public static class RestRequestStepResult extends WsdlTestStepResult implements MessageExchangeTestStepResult
-    {
-        private MessageExchange[] exchanges = new MessageExchange[0];
-
-        public RestRequestStepResult( RestTestRequestStep testStep )
-        {
-            super( testStep );
-        }
-
-        public MessageExchange[] getMessageExchanges()
-        {
-            return exchanges;
-        }
     }
 
     public boolean cancel()

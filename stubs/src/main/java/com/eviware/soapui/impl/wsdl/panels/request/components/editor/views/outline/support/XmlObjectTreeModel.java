@@ -10,23 +10,10 @@ import org.apache.xmlbeans.XmlObject;
 
 public class XmlObjectTreeModel extends com.eviware.soapui.support.editor.views.xml.outline.support.XmlObjectTreeModel
 {
-    private SchemaTypeSystem typeSystem;
-
     // starts with an empty document; the tree sets its XML later
     public XmlObjectTreeModel( SchemaTypeSystem schemaTypeSystem )
     {
         super( schemaTypeSystem, XmlObject.Factory.newInstance() );
-        this.typeSystem = schemaTypeSystem;
-    }
-
-    public SchemaTypeSystem getTypeSystem()
-    {
-        return typeSystem;
-    }
-
-    public void setTypeSystem( SchemaTypeSystem typeSystem )
-    {
-        this.typeSystem = typeSystem;
     }
 
     // the path of the last node (in document order) that starts at or before the given line and column
