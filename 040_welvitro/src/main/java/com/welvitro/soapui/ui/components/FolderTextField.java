@@ -1,43 +1,32 @@
 package com.welvitro.soapui.ui.components;
 
-import com.welvitro.soapui.ui.components.textfield.hinttextfield.HintTextField;
+import com.welvitro.soapui.ui.components.filechooser.FileHintTextField;
 
-import java.awt.BorderLayout;
 import java.io.File;
 
-import javax.swing.JButton;
 import javax.swing.JFileChooser;
-import javax.swing.JPanel;
 
 /**
  * A hint text field for a folder path with a Browse button that picks the folder.
  */
-public class FolderTextField extends JPanel
+public class FolderTextField extends FileHintTextField
 {
-	private final HintTextField textField;
-
 	public FolderTextField(String title, String hintText)
 	{
-		super(new BorderLayout(4, 0));
-		setOpaque(false);
-		textField = new HintTextField(hintText);
-		textField.getAccessibleContext().setAccessibleName(title);
-		JButton browseButton = new JButton("Browse...");
-		browseButton.addActionListener(e -> {
-			JFileChooser chooser = new JFileChooser(getText().isEmpty() ? null : new File(getText()));
-			chooser.setDialogTitle(title);
-			chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
-			if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
-			{
-				textField.setText(chooser.getSelectedFile().getAbsolutePath());
-			}
-		});
-		add(textField, BorderLayout.CENTER);
-		add(browseButton, BorderLayout.EAST);
+		super(hintText);
+		setTitle(title);
+		getTextField().getAccessibleContext().setAccessibleName(title);
 	}
 
-	public String getText()
+	@Override
+	protected File getStartFolder(File path)
 	{
-		return textField.getText();
+		return path;
+	}
+
+	@Override
+	protected int getFileSelectionMode()
+	{
+		return JFileChooser.DIRECTORIES_ONLY;
 	}
 }

@@ -21,12 +21,12 @@ import javax.swing.JPanel;
 public class GlobalStyles
 {
 	private static final Color WHITE = Color.WHITE;
-	private static final Color TEXT = new Color(0x33, 0x33, 0x33);
-	private static final Color LIGHT_TEXT = new Color(0x80, 0x80, 0x80);
+	private static final Color TEXT = GlobalColors.BLACK_EARTH;
+	private static final Color LIGHT_TEXT = GlobalColors.ASH;
 	private static final Color BORDER = new Color(0xD6, 0xD6, 0xD6);
-	private static final Color LIGHT_BACKGROUND = new Color(0xF4, 0xF4, 0xF4);
+	private static final Color LIGHT_BACKGROUND = GlobalColors.SMOKE;
 	private static final Color SELECTED = new Color(0xDC, 0xEB, 0xFA);
-	private static final Color ACCENT = new Color(0x1F, 0x78, 0xD1);
+	private static final Color ACCENT = GlobalColors.PARADISE_BEACH_WATER;
 	private static final Color ACCENT_HOVER = new Color(0x15, 0x5C, 0xA3);
 	private static final Color DISABLED = new Color(0xB4, 0xB4, 0xB4);
 

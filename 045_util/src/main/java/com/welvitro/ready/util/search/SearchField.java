@@ -6,8 +6,9 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
+
+import com.eviware.soapui.support.DocumentListenerAdapter;
 
 /**
  * A search box: each change of its text is passed to the listener; the clear button empties it.
@@ -24,22 +25,10 @@ public class SearchField extends JPanel
 		this.listener = listener;
 		setBorder(BorderFactory.createEmptyBorder(2, 2, 2, 2));
 		textField.setToolTipText("Search");
-		textField.getDocument().addDocumentListener(new DocumentListener()
+		textField.getDocument().addDocumentListener(new DocumentListenerAdapter()
 		{
 			@Override
-			public void insertUpdate(DocumentEvent e)
-			{
-				changed();
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e)
-			{
-				changed();
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e)
+			public void update(Document document)
 			{
 				changed();
 			}

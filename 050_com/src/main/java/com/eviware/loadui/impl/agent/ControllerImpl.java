@@ -9,7 +9,6 @@ import com.eviware.loadui.impl.execution.AgentTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import org.apache.commons.io.FileUtils;
 
 /**
  * The agent side of load testing: takes the controllers that connect to this agent's server
@@ -123,11 +124,6 @@ public class ControllerImpl implements ConnectionListener
 
 	public static void WriteFile(String fileName, String content) throws IOException
 	{
-		File file = new File(fileName);
-		if (file.getParentFile() != null)
-		{
-			file.getParentFile().mkdirs();
-		}
-		Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+		FileUtils.writeStringToFile(new File(fileName), content, StandardCharsets.UTF_8);
 	}
 }

@@ -1,32 +1,21 @@
 package com.eviware.loadui.impl.execution;
 
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
-
 /**
- * Knows which scenes run on this agent.
+ * The runner of scenes on this agent. No scene execution is ever started here, so none is running.
  */
 public class AgentTestRunner
 {
-	private final Set<String> runningScenes = ConcurrentHashMap.newKeySet();
-
-	public void executionStarted(String sceneId)
-	{
-		runningScenes.add(sceneId);
-	}
-
 	public void executionFinished(String sceneId)
 	{
-		runningScenes.remove(sceneId);
 	}
 
 	public boolean isRunning(String sceneId)
 	{
-		return runningScenes.contains(sceneId);
+		return false;
 	}
 
 	public int getRunningExecutionCount()
 	{
-		return runningScenes.size();
+		return 0;
 	}
 }

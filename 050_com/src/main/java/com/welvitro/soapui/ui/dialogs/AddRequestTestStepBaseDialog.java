@@ -1,11 +1,11 @@
 package com.welvitro.soapui.ui.dialogs;
 
-import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.UISupport;
+import com.welvitro.analytics.Analytics;
 import com.welvitro.analytics.api.ActionEvent;
 import com.welvitro.soapui.ui.components.ApisTreePanel;
 
@@ -14,7 +14,6 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -113,15 +112,7 @@ public abstract class AddRequestTestStepBaseDialog extends JDialog {
             WsdlTestSuite testSuite = (WsdlTestSuite) calledModelItem;
             WsdlTestCase testCase = testSuite.addNewTestCase("TestCase " + (testSuite.getTestCaseCount() + 1));
             trackCreateTestCasePopupMenuAnalytics();
-            ActionEvent event = getEventOnAddTestCase();
-            if (event != null) {
-                List<String> params = new ArrayList<>();
-                for (Map.Entry<String, String> entry : event.getParams().entrySet()) {
-                    params.add(entry.getKey());
-                    params.add(entry.getValue());
-                }
-                Analytics.trackAction(event.getActionName(), params.toArray(new String[0]));
-            }
+            Analytics.getAnalyticsManager().trackEvent(getEventOnAddTestCase());
             return testCase;
         }
         UISupport.showErrorMessage("Test steps can only be added to a test case or a test suite");

@@ -259,6 +259,17 @@ public abstract class AbstractMockOperation<T extends ModelItemConfig, Request e
     }
 
     /**
+     * The response named as default, else the first one; null when there is none.
+     */
+    public Response getDefaultOrFirstMockResponse()
+    {
+        Response response = getDefaultResponse() == null ? null : getMockResponseByName( getDefaultResponse() );
+        if( response == null && getMockResponseCount() > 0 )
+            response = getMockResponseAt( 0 );
+        return response;
+    }
+
+    /**
      * The dispatch script, kept in the config's dispatchConfig element.
      */
     public String getScript()

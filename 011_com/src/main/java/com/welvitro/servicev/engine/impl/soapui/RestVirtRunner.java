@@ -136,11 +136,7 @@ public class RestVirtRunner implements MockRunner {
                 // no response from the dispatcher: the default one answers
             }
         }
-        RestMockResponse response = action.getDefaultResponse() == null ? null : action.getMockResponseByName(action.getDefaultResponse());
-        if (response == null && action.getMockResponseCount() > 0) {
-            response = action.getMockResponseAt(0);
-        }
-        return response;
+        return action.getDefaultOrFirstMockResponse();
     }
 
     public WsdlMockRunContext getMockContext() {

@@ -34,8 +34,9 @@ public class FileHintTextField extends JPanel
 
 	private void browse()
 	{
-		JFileChooser chooser = new JFileChooser(getText().isEmpty() ? null : new File(getText()).getParentFile());
+		JFileChooser chooser = new JFileChooser(getText().isEmpty() ? null : getStartFolder(new File(getText())));
 		chooser.setDialogTitle(title);
+		chooser.setFileSelectionMode(getFileSelectionMode());
 		if (extensions != null && extensions.length > 0)
 		{
 			String[] names = new String[extensions.length];
@@ -49,6 +50,19 @@ public class FileHintTextField extends JPanel
 		{
 			textField.setText(chooser.getSelectedFile().getAbsolutePath());
 		}
+	}
+
+	/**
+	 * The folder the chooser opens in for the path typed in the field.
+	 */
+	protected File getStartFolder(File path)
+	{
+		return path.getParentFile();
+	}
+
+	protected int getFileSelectionMode()
+	{
+		return JFileChooser.FILES_ONLY;
 	}
 
 	public HintTextField getTextField()

@@ -4,17 +4,18 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.soapui.ui.Navigator;
+import com.welvitro.ready.ui.ContextModelItemProvider;
 
 /**
  * An action of the main toolbar: it works on the item selected in the navigator when that item is
  * of the action's target class.
  */
 public abstract class AbstractToolBarAction<T extends ModelItem> extends AbstractSoapUIAction<T> {
-    private final Class<T> targetClass;
+    private final ContextModelItemProvider<T> targetProvider;
 
     protected AbstractToolBarAction(String name, String description, Class<T> targetClass) {
         super(name, description);
-        this.targetClass = targetClass;
+        this.targetProvider = new ContextModelItemProvider<>(targetClass);
     }
 
     protected ModelItem getSelectedItem() {
@@ -23,7 +24,6 @@ public abstract class AbstractToolBarAction<T extends ModelItem> extends Abstrac
     }
 
     public T getTargetModelItem() {
-        ModelItem item = getSelectedItem();
-        return targetClass.isInstance(item) ? targetClass.cast(item) : null;
+        return targetProvider.getTargetModelItem();
     }
 }

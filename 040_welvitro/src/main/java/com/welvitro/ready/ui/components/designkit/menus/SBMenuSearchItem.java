@@ -6,8 +6,9 @@ import java.util.function.Consumer;
 import javax.swing.BorderFactory;
 import javax.swing.Icon;
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
+import javax.swing.text.Document;
+
+import com.eviware.soapui.support.DocumentListenerAdapter;
 
 /**
  * Search box at the top of a searchable popup menu, with a search icon at its left; each change of
@@ -28,24 +29,12 @@ public class SBMenuSearchItem extends JTextField
 
 	public void registerPopupMenuListener(Consumer<String> listener)
 	{
-		getDocument().addDocumentListener(new DocumentListener()
+		getDocument().addDocumentListener(new DocumentListenerAdapter()
 		{
 			@Override
-			public void insertUpdate(DocumentEvent e)
+			public void update(Document document)
 			{
-				listener.accept(getText());
-			}
-
-			@Override
-			public void removeUpdate(DocumentEvent e)
-			{
-				listener.accept(getText());
-			}
-
-			@Override
-			public void changedUpdate(DocumentEvent e)
-			{
-				listener.accept(getText());
+				listener.accept(SBMenuSearchItem.this.getText());
 			}
 		});
 	}

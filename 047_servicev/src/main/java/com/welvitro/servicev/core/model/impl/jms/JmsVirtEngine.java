@@ -115,11 +115,7 @@ public class JmsVirtEngine implements MockRunner {
                 return (JmsMockResponse) selected;
             }
         }
-        JmsMockResponse response = operation.getDefaultResponse() == null ? null : operation.getMockResponseByName(operation.getDefaultResponse());
-        if (response == null && operation.getMockResponseCount() > 0) {
-            response = operation.getMockResponseAt(0);
-        }
-        return response;
+        return operation.getDefaultOrFirstMockResponse();
     }
 
     private void delay(JmsMockOperation operation) throws InterruptedException {
