@@ -1,9 +1,7 @@
 package com.welvitro.analytics;
 
-import com.eviware.soapui.analytics.ReadyApiActions;
-
 /**
- * Static entry to usage tracking. Params are name/value pairs.
+ * Static entry to usage tracking: holds the program's one AnalyticsManager.
  */
 public class Analytics
 {
@@ -12,20 +10,5 @@ public class Analytics
 	public static AnalyticsManager getAnalyticsManager()
 	{
 		return MANAGER;
-	}
-
-	public static void trackAction(ReadyApiActions action, String... params)
-	{
-		MANAGER.trackAction(action.getActionName(), params);
-	}
-
-	public static void trackAction(String actionName, String... params)
-	{
-		MANAGER.trackAction(actionName, params);
-	}
-
-	public static void trackSessionStart()
-	{
-		MANAGER.trackAction("SessionStart");
 	}
 }

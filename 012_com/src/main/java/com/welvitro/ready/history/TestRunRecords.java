@@ -33,8 +33,8 @@ import java.util.UUID;
 @Singleton
 public class TestRunRecords implements LatestRunsProvider
 {
-	public static final String SCHEMA_VERSION = "1";
-	public static final String SCHEMA_KEY = "schema.version";
+	private static final String SCHEMA_VERSION = "1";
+	private static final String SCHEMA_KEY = "schema.version";
 	public static final int RECENT_RUNS = 10;
 	private static TestRunRecords instance;
 
@@ -43,6 +43,7 @@ public class TestRunRecords implements LatestRunsProvider
 	private final Map<String, String> ownerIds = new HashMap<>();
 	private final Map<String, ModelItem> owners = new HashMap<>();
 	private final Map<String, List<TestStepResult>> results = new HashMap<>();
+	private boolean compatible;
 
 	public TestRunRecords()
 	{
@@ -67,6 +68,15 @@ public class TestRunRecords implements LatestRunsProvider
 	public Path getFile()
 	{
 		return file;
+	}
+
+	/**
+	 * Whether the file is of the schema version this program writes: true if it was missing or of
+	 * that version when loaded, or once a save has written it.
+	 */
+	public synchronized boolean isCompatible()
+	{
+		return compatible;
 	}
 
 	public synchronized TestRun startRun(ModelItem owner)
@@ -230,6 +240,7 @@ public class TestRunRecords implements LatestRunsProvider
 	{
 		if (!Files.exists(file))
 		{
+			compatible = true;
 			return;
 		}
 		Properties props = new Properties();
@@ -241,7 +252,8 @@ public class TestRunRecords implements LatestRunsProvider
 		{
 			return;
 		}
-		if (!SCHEMA_VERSION.equals(props.getProperty(SCHEMA_KEY)))
+		compatible = SCHEMA_VERSION.equals(props.getProperty(SCHEMA_KEY));
+		if (!compatible)
 		{
 			return;
 		}
@@ -284,6 +296,7 @@ public class TestRunRecords implements LatestRunsProvider
 			{
 				props.store(out, "test runs");
 			}
+			compatible = true;
 		}
 		catch (IOException e)
 		{

@@ -40,7 +40,7 @@ class AnalyticsInitializerTest {
             binder.bind(ReadyApiEventBus.class).toInstance(ReadyApiCoreModule.getEventBus());
             binder.bind(AnalyticsManager.class).toInstance(Analytics.getAnalyticsManager());
         }).getInstance(AnalyticsInitializer.class);
-        Analytics.trackAction("OpenProject", "Type", "REST");
+        Analytics.getAnalyticsManager().trackAction("OpenProject", "Type", "REST");
 
         for (int i = 0; i < 50 && !(Files.exists(log) && Files.readString(log).contains("OpenProject")); i++) {
             Thread.sleep(100);

@@ -16,7 +16,6 @@ public class AddonItemSupportImpl implements AddonItem.Support
 {
 	private final String id;
 	private final Map<String, String> attributes = new LinkedHashMap<>();
-	private AddonItem item;
 	private PropertyMap properties;
 
 	public AddonItemSupportImpl(String id)
@@ -27,7 +26,7 @@ public class AddonItemSupportImpl implements AddonItem.Support
 	@Override
 	public void init(AddonItem item)
 	{
-		this.item = item;
+		// nothing of the item is kept: the support holds its own id, attributes and properties
 	}
 
 	@Override

@@ -54,7 +54,6 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
     private final JLabel statusLabel = new JLabel(" ");
     private final JButton moreButton = new JButton();
     private TestStepResultFilter filter;
-    private boolean disabled;
     private boolean failed;
 
     public ClientTransactionLogView(ModelItem target, TransactionLogViewOptions options) {
@@ -123,10 +122,6 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
         onEdt(this::refresh);
     }
 
-    public void setDisabled(boolean disabled) {
-        this.disabled = disabled;
-    }
-
     /**
      * Replays a stored run of the owner into the log.
      */
@@ -155,7 +150,7 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
 
     @Override
     public boolean isDisabled() {
-        return disabled;
+        return false;
     }
 
     /**

@@ -24,7 +24,6 @@ public class KafkaMetadataTableModel extends DefaultTableModel {
 
     private final List<KafkaMetadataParameter> parameters;
     private final boolean editable;
-    private KafkaCommonStep step;
 
     public KafkaMetadataTableModel(List<KafkaMetadataParameter> kafkaMetadataParameterList, boolean editable) {
         // A null list is replaced by an empty one, so the table starts with zero rows.
@@ -34,14 +33,9 @@ public class KafkaMetadataTableModel extends DefaultTableModel {
         initColumns();
     }
 
-    /** The parameters of the given step; a null step for views that are not Kafka steps. */
+    /** The parameters of the given step; the step is not kept (a null step for views that are not Kafka steps). */
     public KafkaMetadataTableModel(List<KafkaMetadataParameter> kafkaMetadataParameterList, KafkaCommonStep step, boolean editable) {
         this(kafkaMetadataParameterList, editable);
-        this.step = step;
-    }
-
-    public KafkaCommonStep getStep() {
-        return step;
     }
 
     @Override

@@ -2,18 +2,12 @@ package com.welvitro.readyapi.integrations.vcs.git.merge.comparison.algorithm;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Three-way comparison of a left (ours), right (theirs) and base list. Elements match when
- * equal, or, with matchUsingIds, when their ids are (elements that are Identified); matched
- * elements that differ are changes.
+ * equal, whether or not matchUsingIds is set; matched elements that differ are changes.
  */
 public class ListDiff<T> {
-
-    public interface Identified {
-        Object getId();
-    }
 
     private final List<DiffElement> elements = new ArrayList<>();
 
@@ -22,8 +16,8 @@ public class ListDiff<T> {
         boolean[] rightUsed = new boolean[right.size()];
         for (int b = 0; b < base.size(); b++) {
             T baseElement = base.get(b);
-            int l = find(left, leftUsed, baseElement, matchUsingIds);
-            int r = find(right, rightUsed, baseElement, matchUsingIds);
+            int l = find(left, leftUsed, baseElement);
+            int r = find(right, rightUsed, baseElement);
             boolean leftSame = l >= 0 && left.get(l).equals(baseElement);
             boolean rightSame = r >= 0 && right.get(r).equals(baseElement);
             State state;
@@ -42,7 +36,7 @@ public class ListDiff<T> {
         for (int l = 0; l < left.size(); l++) {
             if (!leftUsed[l]) {
                 leftUsed[l] = true;
-                int r = find(right, rightUsed, left.get(l), matchUsingIds);
+                int r = find(right, rightUsed, left.get(l));
                 elements.add(new DiffElement(-1, l, r, r < 0 ? State.ADDED_OURS
                         : left.get(l).equals(right.get(r)) ? State.SAVED : State.CONFLICT));
             }
@@ -54,21 +48,14 @@ public class ListDiff<T> {
         }
     }
 
-    private int find(List<T> list, boolean[] used, T element, boolean matchUsingIds) {
+    private int find(List<T> list, boolean[] used, T element) {
         for (int i = 0; i < list.size(); i++) {
-            if (!used[i] && matches(list.get(i), element, matchUsingIds)) {
+            if (!used[i] && list.get(i).equals(element)) {
                 used[i] = true;
                 return i;
             }
         }
         return -1;
-    }
-
-    private static boolean matches(Object a, Object b, boolean matchUsingIds) {
-        if (matchUsingIds && a instanceof Identified && b instanceof Identified) {
-            return Objects.equals(((Identified) a).getId(), ((Identified) b).getId());
-        }
-        return a.equals(b);
     }
 
     /**
