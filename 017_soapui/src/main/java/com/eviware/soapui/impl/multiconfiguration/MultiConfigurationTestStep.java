@@ -15,6 +15,7 @@ import com.eviware.soapui.model.testsuite.ConditionalAssertable;
 import com.eviware.soapui.model.testsuite.SamplerTestStep;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.support.ModelSupport;
 
 import java.beans.PropertyChangeListener;
 import java.util.ArrayList;
@@ -54,15 +55,9 @@ public abstract class MultiConfigurationTestStep extends WsdlTestStepWithPropert
         return null;
     }
 
-    private TopPanelHandler testStepTopPanelHandler;
-
-    /** The top panel of the step's editor while one is open; null otherwise. */
+    /** The top panel of the step's editor; no editor registers one, so null. */
     public TopPanelHandler getTestStepTopPanelHandler() {
-        return testStepTopPanelHandler;
-    }
-
-    public void setTestStepTopPanelHandler(TopPanelHandler testStepTopPanelHandler) {
-        this.testStepTopPanelHandler = testStepTopPanelHandler;
+        return null;
     }
 
     /** CANCELED when the test case run of the submit was canceled meanwhile, FAILED otherwise. */
@@ -96,11 +91,6 @@ public abstract class MultiConfigurationTestStep extends WsdlTestStepWithPropert
 
     /** The first of the items with the given name, or null. */
     public static ModelItem getWsdlModelItemByName(Collection<? extends ModelItem> items, String name) {
-        for (ModelItem item : items) {
-            if (item.getName().equals(name)) {
-                return item;
-            }
-        }
-        return null;
+        return ModelSupport.findModelItemByName(items, name);
     }
 }

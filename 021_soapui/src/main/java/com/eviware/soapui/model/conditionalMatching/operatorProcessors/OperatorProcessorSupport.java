@@ -10,14 +10,4 @@ public class OperatorProcessorSupport
 		}
 		return isCaseSensitive ? requestValue.equals( validValue ) : requestValue.equalsIgnoreCase( validValue );
 	}
-
-	public static boolean contains( String requestValue, String validValue, boolean isCaseSensitive )
-	{
-		if( requestValue == null || validValue == null )
-		{
-			return false;
-		}
-		return isCaseSensitive ? requestValue.contains( validValue ) : requestValue.toLowerCase().contains(
-				validValue.toLowerCase() );
-	}
 }

@@ -36,8 +36,6 @@ public class ProWsdlTestSuitePanelBuilder
     {
         // The test suite panel is wrapped in a test-run view, and the wrapper is what gets
         // returned.
-        if( viewFactory == null )
-            return new ProWsdlTestSuiteDesktopPanel( modelItem );
         ProWsdlTestSuiteDesktopPanel desktopPanel = viewFactory.createTestSuiteDesktopPanel( modelItem );
         return viewFactory.createTestRunWrapperView( modelItem, desktopPanel, viewFactory );
     }

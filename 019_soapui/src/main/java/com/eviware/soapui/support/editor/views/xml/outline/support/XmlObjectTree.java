@@ -109,8 +109,16 @@ public class XmlObjectTree extends AbstractOutlineTreeTable<XmlObjectTreeModel.X
 			return null;
 		XmlLineNumber lineNumber = node.getNodeLineNumber();
 		return lineNumber == null ? new XmlLocation( 0, 0, node.getXmlObject(), node.getSchemaType(), node
-				.getDocumentation() ) : new XmlLocation( lineNumber.getLine() - 1, lineNumber.getColumn(), node
-				.getXmlObject(), node.getSchemaType(), node.getDocumentation() );
+				.getDocumentation() ) : createLocation( node, lineNumber );
+	}
+
+	/**
+	 * The node's location at the given line number (XmlLineNumber lines start at 1, XmlLocation lines at 0).
+	 */
+	private static XmlLocation createLocation( XmlTreeNode node, XmlLineNumber ln )
+	{
+		return new XmlLocation( ln.getLine() - 1, ln.getColumn(), node.getXmlObject(), node.getSchemaType(),
+				node.getDocumentation() );
 	}
 
 	/**
@@ -158,8 +166,7 @@ public class XmlObjectTree extends AbstractOutlineTreeTable<XmlObjectTreeModel.X
 	public XmlLocation getLocationForTreeNode( XmlTreeNode node )
 	{
 		XmlLineNumber ln = node.getNodeLineNumber();
-		return ln == null ? null : new XmlLocation( ln.getLine() - 1, ln.getColumn(), node.getXmlObject(),
-				node.getSchemaType(), node.getDocumentation() );
+		return ln == null ? null : createLocation( node, ln );
 	}
 
 	/**
@@ -175,8 +182,7 @@ public class XmlObjectTree extends AbstractOutlineTreeTable<XmlObjectTreeModel.X
 			if( !cursor.toFirstContentToken().isText() )
 				return null;
 			XmlLineNumber ln = ( XmlLineNumber )cursor.getBookmark( XmlLineNumber.class );
-			return ln == null ? null : new XmlLocation( ln.getLine() - 1, ln.getColumn(), node.getXmlObject(),
-					node.getSchemaType(), node.getDocumentation() );
+			return ln == null ? null : createLocation( node, ln );
 		}
 		finally
 		{
