@@ -2,8 +2,6 @@ package com.eviware.soapui;
 
 import com.eviware.soapui.support.UISupport;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -21,6 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.button;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -83,19 +82,6 @@ class SoapUIProTest {
                     + SoapUI.getDesktop().getDesktopPanels()[0].getTitle() + (SoapUI.getLogMonitor().isShowing() ? ",log" : "")
                     + (SoapUI.getToolBar().isShowing() ? ",toolbar" : ""));
             Runtime.getRuntime().halt(0);
-        }
-
-        private static AbstractButton button(Container root, String text) {
-            for (Component c : root.getComponents()) {
-                if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                    return (AbstractButton) c;
-                }
-                AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-                if (found != null) {
-                    return found;
-                }
-            }
-            return null;
         }
     }
 }

@@ -1,14 +1,13 @@
 package com.teamdev.xpcom;
 
+import static com.eviware.soapui.support.SharedTestSupport.dialog;
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -34,28 +33,6 @@ import com.teamdev.xpcom.util.FilePickerDialog;
  */
 class XpcomTest
 {
-    static <T extends Component> T find( Container parent, Class<T> type, String text )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
-                return type.cast( c );
-            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
-    }
-
-    static JDialog dialog( String title ) throws InterruptedException
-    {
-        for( long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep( 100 ) )
-            for( Window w : Window.getWindows() )
-                if( w.isShowing() && w instanceof JDialog && title.equals( ( ( JDialog )w ).getTitle() ) )
-                    return ( JDialog )w;
-        throw new AssertionError( "no dialog " + title );
-    }
-
     @Test
     void engineServicesReportNoEngine()
     {

@@ -1,11 +1,10 @@
 package com.eviware.soapui.actions;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,19 +41,6 @@ class CodeTemplatesPrefsTest
     void resetDialogs()
     {
         UISupport.setDialogs( null );
-    }
-
-    private static <T> T find( Container parent, Class<T> type, String text )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
-                return type.cast( c );
-            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
     }
 
     private static List<String> ids()

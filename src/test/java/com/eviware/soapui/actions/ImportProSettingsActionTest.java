@@ -1,15 +1,13 @@
 package com.eviware.soapui.actions;
 
+import static com.eviware.soapui.support.SharedTestSupport.button;
+import static com.eviware.soapui.support.SharedTestSupport.dialog;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -27,19 +25,6 @@ class ImportProSettingsActionTest
 {
     @TempDir
     Path dir;
-
-    static AbstractButton button( Container parent, String text )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            if( c instanceof AbstractButton && text.equals( ( ( AbstractButton )c ).getText() ) )
-                return ( AbstractButton )c;
-            AbstractButton found = c instanceof Container ? button( ( Container )c, text ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
-    }
 
     @Test
     void importsSettingsScriptsAndLibrariesFromFolder() throws Exception
@@ -61,15 +46,7 @@ class ImportProSettingsActionTest
             SoapUI.setSoapUICore( core, false );
             Thread action = new Thread( () -> new ImportProSettingsAction().importOnStartup( old.toString() ) );
             action.start();
-            JDialog dialog = null;
-            while( dialog == null && action.isAlive() )
-            {
-                Thread.sleep( 100 );
-                for( Window w : Window.getWindows() )
-                    if( w instanceof JDialog && w.isShowing() && "Import Settings".equals( ( ( JDialog )w ).getTitle() ) )
-                        dialog = ( JDialog )w;
-            }
-            JDialog shown = dialog;
+            JDialog shown = dialog( "Import Settings" );
             SwingUtilities.invokeAndWait( () -> {
                 button( shown, "Import global configuration options" ).doClick();
                 button( shown, "OK" ).doClick();

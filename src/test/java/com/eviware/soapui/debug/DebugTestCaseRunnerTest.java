@@ -2,7 +2,6 @@ package com.eviware.soapui.debug;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
 import com.eviware.soapui.impl.wsdl.panels.testcase.DebugPropertiesContainerPanel;
@@ -30,10 +29,7 @@ class DebugTestCaseRunnerTest {
         WsdlTestCasePro testCase = (WsdlTestCasePro) new WsdlProjectPro().addNewTestSuite("Suite").addNewTestCase("Case");
         String[] ids = new String[3];
         for (int i = 0; i < 3; i++) {
-            TestStepConfig config = TestStepConfig.Factory.newInstance();
-            config.setType("groovy");
-            config.setName("Step" + i);
-            WsdlGroovyScriptTestStep step = (WsdlGroovyScriptTestStep) testCase.addTestStep(config);
+            WsdlGroovyScriptTestStep step = (WsdlGroovyScriptTestStep) testCase.addTestStep("groovy", "Step" + i);
             step.setScript("context.setProperty('s" + i + "', 'done')");
             ids[i] = step.getId();
         }

@@ -4,37 +4,30 @@ import org.apache.maven.plugin.MojoFailureException;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static org.apache.commons.lang3.reflect.FieldUtils.writeDeclaredField;
 import static org.junit.jupiter.api.Assertions.*;
 
 class MavenGoalsTest
 {
-	private static void set(Object mojo, String field, Object value) throws Exception
-	{
-		Field f = mojo.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		f.set(mojo, value);
-	}
-
 	@Test
 	void loadTestAndStartVirtsGoalsRefuseWithoutLicenseAndStopGoalReleases(@TempDir Path dir) throws Exception
 	{
 		Path project = dir.resolve("example-project.xml");
 		Files.writeString(project, "<con:soapui-project xmlns:con=\"http://eviware.com/soapui/config\" name=\"Example\"/>");
 		LoadTestMojo loadTest = new LoadTestMojo();
-		set(loadTest, "projectFile", project.toString());
-		set(loadTest, "users", "2");
-		set(loadTest, "limits", "5");
+		writeDeclaredField(loadTest, "projectFile", project.toString(), true);
+		writeDeclaredField(loadTest, "users", "2", true);
+		writeDeclaredField(loadTest, "limits", "5", true);
 
 		MojoFailureException refused = assertThrows(MojoFailureException.class, loadTest::execute);
 		assertEquals("LoadTest(s) failed", refused.getMessage());
 		assertTrue(refused.getLongMessage().contains("No valid API Load license"), refused.getLongMessage());
 
 		StartVirtsMojo startVirts = new StartVirtsMojo();
-		set(startVirts, "projectFile", project.toString());
+		writeDeclaredField(startVirts, "projectFile", project.toString(), true);
 		refused = assertThrows(MojoFailureException.class, startVirts::execute);
 		assertEquals("Virt(s) failed", refused.getMessage());
 		assertTrue(refused.getLongMessage().contains("license"), refused.getLongMessage());
@@ -47,14 +40,14 @@ class MavenGoalsTest
 	void toolGoalWritesTheInterfaceJarAndFailsOnAnUnknownTool(@TempDir Path dir) throws Exception
 	{
 		ToolMojo tool = new ToolMojo();
-		set(tool, "projectFile", Path.of("examples", "demo-project.xml").toAbsolutePath().toString());
-		set(tool, "iface", "Greeting");
-		set(tool, "tool", "XmlBeansCompileAction");
-		set(tool, "outputFolder", dir.toString());
+		writeDeclaredField(tool, "projectFile", Path.of("examples", "demo-project.xml").toAbsolutePath().toString(), true);
+		writeDeclaredField(tool, "iface", "Greeting", true);
+		writeDeclaredField(tool, "tool", "XmlBeansCompileAction", true);
+		writeDeclaredField(tool, "outputFolder", dir.toString(), true);
 		tool.execute();
 		assertTrue(Files.size(dir.resolve("Greeting.jar")) > 0);
 
-		set(tool, "tool", "NoSuchTool");
+		writeDeclaredField(tool, "tool", "NoSuchTool", true);
 		MojoFailureException failed = assertThrows(MojoFailureException.class, tool::execute);
 		assertEquals("Tool(s) failed", failed.getMessage());
 	}

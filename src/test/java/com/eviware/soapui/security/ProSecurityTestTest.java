@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.lang.reflect.Proxy;
@@ -13,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -63,9 +63,7 @@ class ProSecurityTestTest
             SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
             // the desktop start opens the workspace the clone dialog lists projects from; here the test opens it
             WorkspaceImpl workspace = new WorkspaceImpl( dir.resolve( "workspace.xml" ).toString(), null );
-            Field field = SoapUI.class.getDeclaredField( "workspace" );
-            field.setAccessible( true );
-            field.set( null, workspace );
+            FieldUtils.writeDeclaredStaticField( SoapUI.class, "workspace", workspace, true );
             WsdlProject project = workspace.importProject( Path.of( "examples", "demo-project.xml" ).toAbsolutePath().toString() );
             project.setPropertyValue( "serviceUrl", "http://127.0.0.1:" + server.getAddress().getPort() );
             WsdlTestCase testCase = project.getTestSuiteByName( "Demo TestSuite" ).getTestCaseByName( "Passing TestCase" );

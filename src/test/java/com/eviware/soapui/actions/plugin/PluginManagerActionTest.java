@@ -4,8 +4,6 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.plugins.Plugin;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -27,6 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -95,18 +94,5 @@ class PluginManagerActionTest {
         Plugin plugin = com.eviware.soapui.SoapUIProCore.getInstance().getPluginManager().getInstalledPlugins().iterator().next();
         assertEquals("Hello Plugin", plugin.getInfo().getId().getName());
         assertEquals("[Plugin Manager, Select plugin file, Information, row=Hello Plugin]", seen.toString());
-    }
-
-    private static <T> T find(Container root, Class<T> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return type.cast(c);
-            }
-            T found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

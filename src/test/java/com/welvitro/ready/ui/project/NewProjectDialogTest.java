@@ -7,12 +7,10 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.welvitro.soapui.ui.components.textfield.hinttextfield.HintTextField;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -20,6 +18,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -65,20 +64,5 @@ class NewProjectDialogTest {
         assertEquals("Ping", iface.getOperationAt(0).getName());
         assertTrue(Arrays.asList(iface.getEndpoints()).contains("http://127.0.0.1:8088/demo"));
         assertFalse(dialog.isDisplayable());
-    }
-
-    private static <T> T find(Container root, Predicate<Component> test, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (test.test(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, test, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuitePro;
 import com.eviware.soapui.impl.wsdl.history.TestRun;
@@ -46,10 +45,7 @@ class TransactionLogControllerTest {
     }
 
     static WsdlGroovyScriptTestStep script(WsdlTestCase testCase, String name, String script) {
-        TestStepConfig config = TestStepConfig.Factory.newInstance();
-        config.setType("groovy");
-        config.setName(name);
-        WsdlGroovyScriptTestStep step = (WsdlGroovyScriptTestStep) testCase.addTestStep(config);
+        WsdlGroovyScriptTestStep step = (WsdlGroovyScriptTestStep) testCase.addTestStep("groovy", name);
         step.setScript(script);
         return step;
     }

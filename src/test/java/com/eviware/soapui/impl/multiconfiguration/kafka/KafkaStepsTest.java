@@ -1,9 +1,8 @@
 package com.eviware.soapui.impl.multiconfiguration.kafka;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -174,19 +173,6 @@ class KafkaStepsTest
         } );
         registry.start();
         return registry;
-    }
-
-    private static <T extends Component> T find( Container parent, Class<T> type, String text )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
-                return type.cast( c );
-            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
     }
 
     private static KafkaMessageParametersConfig parameters( String... values )

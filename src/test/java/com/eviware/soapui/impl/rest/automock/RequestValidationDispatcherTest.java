@@ -1,22 +1,19 @@
 package com.eviware.soapui.impl.rest.automock;
 
+import static com.eviware.soapui.support.SharedTestSupport.servletInput;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.BufferedReader;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ReadListener;
-import javax.servlet.ServletInputStream;
 import javax.servlet.ServletOutputStream;
 import javax.servlet.WriteListener;
 import javax.servlet.http.HttpServletRequest;
@@ -115,35 +112,9 @@ class RequestValidationDispatcherTest
                     case "getRequestURI" -> uri;
                     case "getMethod" -> "POST";
                     case "getReader" -> new BufferedReader( new StringReader( json ) );
-                    case "getInputStream" -> input( json );
+                    case "getInputStream" -> servletInput( json );
                     default -> null;
                 } );
-    }
-
-    private static ServletInputStream input( String json )
-    {
-        ByteArrayInputStream body = new ByteArrayInputStream( json.getBytes( StandardCharsets.UTF_8 ) );
-        return new ServletInputStream()
-        {
-            public int read()
-            {
-                return body.read();
-            }
-
-            public boolean isFinished()
-            {
-                return body.available() == 0;
-            }
-
-            public boolean isReady()
-            {
-                return true;
-            }
-
-            public void setReadListener( ReadListener listener )
-            {
-            }
-        };
     }
 
     // the servlet response, keeping the status and body written to it

@@ -1,9 +1,9 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.lang.reflect.Proxy;
 import java.nio.file.Path;
@@ -47,17 +47,6 @@ class ProJdbcRequestTestStepTest
     @TempDir
     Path dir;
 
-    private static JComboBox<?> find( Container parent )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            JComboBox<?> found = c instanceof JComboBox ? ( JComboBox<?> )c : c instanceof Container ? find( ( Container )c ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
-    }
-
     @Test
     void runsParameterisedQueryAgainstLocalDatabase() throws Exception
     {
@@ -83,7 +72,8 @@ class ProJdbcRequestTestStepTest
             testCase.setPropertyValue( "city", "Oslo" );
             ProJdbcRequestTestStep step = ( ProJdbcRequestTestStep )testCase.addTestStep(
                     ProJdbcRequestTestStepFactory.JDBC_TYPE, "Query" );
-            JComboBox<?> connections = find( ( Container )new ProJdbcRequestTestStepPanelBuilder().buildDesktopPanel( step ) );
+            JComboBox<?> connections = find( ( Container )new ProJdbcRequestTestStepPanelBuilder().buildDesktopPanel( step ),
+                    JComboBox.class, null );
             connections.setSelectedItem( "Shop( Default )" );
             assertEquals( "Shop", step.getDbConnectionName() );
             step.setQuery( "SELECT NAME FROM PERSON WHERE CITY = :city ORDER BY NAME DESC" );

@@ -19,8 +19,6 @@ class ExportReportEngineTest {
     // Behind the licence check: the run the test case runner starts once the check has passed.
     @Test
     void csvDataExportAndJUnitReportCountTheCases(@TempDir Path dir) throws Exception {
-        // the report templates ship under <soapui.home>/reports (read once, by the first report run in this JVM)
-        System.setProperty("soapui.home", Path.of(getClass().getResource("/reports").toURI()).getParent().toString());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/greeting", exchange -> {
             byte[] body = "{\"greeting\":\"hello\"}".getBytes();

@@ -2,7 +2,6 @@ package com.eviware.soapui.support.scripting.listeners;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
@@ -46,10 +45,7 @@ class ScriptTestRunListenerTest {
 
         WsdlProjectPro project = new WsdlProjectPro();
         WsdlTestCase testCase = project.addNewTestSuite("Suite").addNewTestCase("Case");
-        TestStepConfig config = TestStepConfig.Factory.newInstance();
-        config.setType("groovy");
-        config.setName("Say");
-        ((WsdlGroovyScriptTestStep) testCase.addTestStep(config)).setScript("context.said = 'hello'");
+        ((WsdlGroovyScriptTestStep) testCase.addTestStep("groovy", "Say")).setScript("context.said = 'hello'");
         WsdlTestCaseRunner runner = testCase.run(new PropertiesMap(), false);
 
         assertEquals(TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason());

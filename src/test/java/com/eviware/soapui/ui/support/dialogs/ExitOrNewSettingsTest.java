@@ -1,32 +1,14 @@
 package com.eviware.soapui.ui.support.dialogs;
 
+import static com.eviware.soapui.support.SharedTestSupport.button;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.awt.Component;
-import java.awt.Container;
-
-import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 class ExitOrNewSettingsTest {
-
-    static AbstractButton find(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                AbstractButton button = find((Container) component, text);
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     void recordsTheChosenOptionAndCloses() throws Exception {
@@ -38,7 +20,7 @@ class ExitOrNewSettingsTest {
         });
         assertEquals(-1, dialog[0].getDecision());
 
-        SwingUtilities.invokeAndWait(() -> find(dialog[0].getContentPane(), "Create new settings").doClick());
+        SwingUtilities.invokeAndWait(() -> button(dialog[0].getContentPane(), "Create new settings").doClick());
 
         assertEquals(1, dialog[0].getDecision());
         assertFalse(dialog[0].isDisplayable());

@@ -1,12 +1,11 @@
 package com.eviware.soapui.ui.support.dialogs;
 
+import static com.eviware.soapui.support.SharedTestSupport.dialog;
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
@@ -31,30 +30,9 @@ class SettingsPasswordPromptTest
     @TempDir
     Path dir;
 
-    static <T extends Component> T find( Container parent, Class<T> type, String text )
-    {
-        for( Component c : parent.getComponents() )
-        {
-            if( type.isInstance( c ) && ( text == null || text.equals( ( ( AbstractButton )c ).getText() ) ) )
-                return type.cast( c );
-            T found = c instanceof Container ? find( ( Container )c, type, text ) : null;
-            if( found != null )
-                return found;
-        }
-        return null;
-    }
-
     static void answer( String password ) throws Exception
     {
-        JDialog prompt = null;
-        while( prompt == null )
-        {
-            Thread.sleep( 100 );
-            for( Window w : Window.getWindows() )
-                if( w.isShowing() && w instanceof JDialog && "File Decryption".equals( ( ( JDialog )w ).getTitle() ) )
-                    prompt = ( JDialog )w;
-        }
-        JDialog shown = prompt;
+        JDialog shown = dialog( "File Decryption" );
         SwingUtilities.invokeAndWait( () -> {
             find( shown, JPasswordField.class, null ).setText( password );
             find( shown, AbstractButton.class, "OK" ).doClick();

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlDelayTestStep;
@@ -26,10 +25,7 @@ class TestStepParametersSubReportTest {
     void listsEachStepWithItsDescriptionAndSettings() {
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
         WsdlTestCase testCase = new WsdlProjectPro().addNewTestSuite("Suite").addNewTestCase("Case");
-        TestStepConfig config = TestStepConfig.Factory.newInstance();
-        config.setType("delay");
-        config.setName("Wait");
-        WsdlDelayTestStep delay = (WsdlDelayTestStep) testCase.addTestStep(config);
+        WsdlDelayTestStep delay = (WsdlDelayTestStep) testCase.addTestStep("delay", "Wait");
         delay.setDelayString("250");
         delay.setDescription("waits for the server");
 

@@ -8,8 +8,6 @@ import com.eviware.soapui.impl.rest.RestService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.ModelItem;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
 
@@ -21,6 +19,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 /**
@@ -44,8 +43,8 @@ class MultiRestMethodDeleteActionTest {
                 dialog = w instanceof JDialog && w.isShowing() ? (JDialog) w : dialog;
             }
         }
-        assertEquals(2, ((JTable) find(dialog, JTable.class, null)).getRowCount());
-        AbstractButton ok = (AbstractButton) find(dialog, AbstractButton.class,
+        assertEquals(2, find(dialog, JTable.class, null).getRowCount());
+        AbstractButton ok = find(dialog, AbstractButton.class,
                 MultiRestMethodDeleteAction.messages.get(MultiBaseAction.DIALOG_OK_ID));
         SwingUtilities.invokeLater(ok::doClick);
         for (int i = 0; i < 50; i++) {
@@ -59,18 +58,5 @@ class MultiRestMethodDeleteActionTest {
         }
         SwingUtilities.invokeAndWait(dialog::dispose);
         assertEquals(2, resource.getRestMethodCount());
-    }
-
-    static Component find(Container root, Class<?> type, String text) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || text.equals(((AbstractButton) c).getText()))) {
-                return c;
-            }
-            Component found = c instanceof Container ? find((Container) c, type, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

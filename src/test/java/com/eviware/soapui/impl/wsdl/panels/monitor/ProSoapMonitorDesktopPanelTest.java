@@ -26,6 +26,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -82,15 +83,8 @@ class ProSoapMonitorDesktopPanelTest {
     }
 
     private static Component tab(Container root, String title) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(title) >= 0) {
-                return ((JTabbedPane) c).getComponentAt(((JTabbedPane) c).indexOfTab(title));
-            }
-            Component found = c instanceof Container ? tab((Container) c, title) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        JTabbedPane tabs = find(root, c -> c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab(title) >= 0,
+                JTabbedPane.class);
+        return tabs == null ? null : tabs.getComponentAt(tabs.indexOfTab(title));
     }
 }

@@ -14,7 +14,6 @@ import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.net.InetSocketAddress;
@@ -32,6 +31,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -118,27 +118,10 @@ class EnvironmentsPanelTest {
             }
         });
         user.start();
-        AbstractButton button = find(panel, AbstractButton.class, null, action);
+        AbstractButton button = find(panel, c -> c instanceof AbstractButton && action.isInstance(((AbstractButton) c).getAction()),
+                AbstractButton.class);
         button.getAction().actionPerformed(null);
         user.join();
-    }
-
-    private static <T> T find(Container root, Class<T> type, String text) {
-        return find(root, type, text, null);
-    }
-
-    private static <T> T find(Container root, Class<T> type, String text, Class<?> action) {
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c) && (text == null || c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
-                    && (action == null || action.isInstance(((AbstractButton) c).getAction()))) {
-                return type.cast(c);
-            }
-            T found = c instanceof Container ? find((Container) c, type, text, action) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static class Context extends DefaultPropertyExpansionContext implements SubmitContext {

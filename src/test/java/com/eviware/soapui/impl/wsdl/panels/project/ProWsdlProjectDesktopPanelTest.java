@@ -7,7 +7,6 @@ import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
@@ -16,6 +15,7 @@ import javax.swing.JTabbedPane;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -30,27 +30,13 @@ class ProWsdlProjectDesktopPanelTest {
         assertNull(SoapUIPro.getLicenseData());
 
         ProWsdlProjectDesktopPanel panel = new ProWsdlProjectDesktopPanel(new WsdlProjectPro(workspace));
-        JTabbedPane tabs = tabs(panel);
+        JTabbedPane tabs = find(panel, c -> c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab("Requirements") >= 0,
+                JTabbedPane.class);
         for (String tab : new String[] { "Requirements", "JDBC Connections", "Events", "Environments" }) {
             Component content = tabs.getComponentAt(tabs.indexOfTab(tab));
             assertTrue(content instanceof JButton, tab);
             assertEquals("This feature is disabled, press here to enter a valid SoapUI Pro license",
                     ((JButton) content).getText());
         }
-    }
-
-    private static JTabbedPane tabs(Container root) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JTabbedPane && ((JTabbedPane) c).indexOfTab("Requirements") >= 0) {
-                return (JTabbedPane) c;
-            }
-            if (c instanceof Container) {
-                JTabbedPane found = tabs((Container) c);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -19,19 +19,18 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class AvailableReportsPanelTest {
 
     @Test
     void cloneButtonCopiesTheSelectedTemplateIntoTheProject(@TempDir Path dir) throws Exception {
-        // the report templates ship under <soapui.home>/reports (read once, by the first report run in this JVM)
-        System.setProperty("soapui.home", Path.of(getClass().getResource("/reports").toURI()).getParent().toString());
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
         WsdlProjectPro project = new WsdlProjectPro(Path.of("examples", "demo-project.xml").toString());
         SwingUtilities.invokeAndWait(() -> {
             AvailableReportsPanel panel = new AvailableReportsPanel(project);
-            JTable list = find(panel, JTable.class);
+            JTable list = find(panel, JTable.class, null);
             for (int row = 0; row < list.getRowCount(); row++)
                 if ("Project Report".equals(list.getValueAt(row, 0)))
                     list.setRowSelectionInterval(row, row);
@@ -43,18 +42,6 @@ class AvailableReportsPanelTest {
         assertEquals(1, reports.size());
         assertEquals("Project Report.copy", reports.get(0).getName());
         assertEquals(ScopeTypeConfig.PROJECT, reports.get(0).getScope());
-    }
-
-    static <T> T find(Component c, Class<T> type) {
-        if (type.isInstance(c))
-            return type.cast(c);
-        if (c instanceof Container)
-            for (Component child : ((Container) c).getComponents()) {
-                T found = find(child, type);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     static List<AbstractButton> all(Component c) {

@@ -34,21 +34,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.greetWsdl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class ProWsdlRequestDesktopPanelTest {
-
-    static final String WSDL = "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
-            + " xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t='urn:greet' targetNamespace='urn:greet'>"
-            + "<types><xs:schema targetNamespace='urn:greet' elementFormDefault='qualified'>"
-            + "<xs:element name='greet'><xs:complexType><xs:sequence><xs:element name='name' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
-            + "<xs:element name='greetResponse'><xs:complexType><xs:sequence><xs:element name='text' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
-            + "</xs:schema></types>"
-            + "<message name='greetIn'><part name='p' element='t:greet'/></message><message name='greetOut'><part name='p' element='t:greetResponse'/></message>"
-            + "<portType name='GreetPort'><operation name='greet'><input message='t:greetIn'/><output message='t:greetOut'/></operation></portType>"
-            + "<binding name='GreetBinding' type='t:GreetPort'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
-            + "<operation name='greet'><soap:operation soapAction='greet'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
-            + "<service name='GreetService'><port name='GreetPort' binding='t:GreetBinding'><soap:address location='http://127.0.0.1:8088/greet'/></port></service></definitions>";
 
     // The request editor of a SOAP request gets the views and inspectors of the registries; edits reach the request.
     @Test
@@ -56,7 +45,7 @@ class ProWsdlRequestDesktopPanelTest {
         SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
         WsdlProjectPro project = new WsdlProjectPro(new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null));
         Path wsdl = dir.resolve("greet.wsdl");
-        Files.writeString(wsdl, WSDL);
+        Files.writeString(wsdl, greetWsdl("urn:greet", ""));
         WsdlInterface iface = (WsdlInterface) project.addNewInterface("GreetBinding", WsdlInterface.WSDL_TYPE);
         iface.updateDefinition(iface.prepareUpdateDefinition(wsdl.toUri().toString()));
         WsdlOperation op = iface.getOperationAt(0);

@@ -17,8 +17,6 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlTestRequestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestRequestStepFactory;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -34,26 +32,14 @@ import org.apache.xmlbeans.XmlObject;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.button;
+import static com.eviware.soapui.support.SharedTestSupport.find;
+import static com.eviware.soapui.support.SharedTestSupport.greetWsdl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class UpdateInterfaceWizardTest {
-
-    static String wsdl(String ns, String extra) {
-        return "<definitions xmlns='http://schemas.xmlsoap.org/wsdl/' xmlns:soap='http://schemas.xmlsoap.org/wsdl/soap/'"
-                + " xmlns:xs='http://www.w3.org/2001/XMLSchema' xmlns:t='" + ns + "' targetNamespace='" + ns + "'>"
-                + "<types><xs:schema targetNamespace='" + ns + "' elementFormDefault='qualified'>"
-                + "<xs:element name='greet'><xs:complexType><xs:sequence><xs:element name='name' type='xs:string'/>" + extra
-                + "</xs:sequence></xs:complexType></xs:element>"
-                + "<xs:element name='greetResponse'><xs:complexType><xs:sequence><xs:element name='text' type='xs:string'/></xs:sequence></xs:complexType></xs:element>"
-                + "</xs:schema></types>"
-                + "<message name='greetIn'><part name='p' element='t:greet'/></message><message name='greetOut'><part name='p' element='t:greetResponse'/></message>"
-                + "<portType name='GreetPort'><operation name='greet'><input message='t:greetIn'/><output message='t:greetOut'/></operation></portType>"
-                + "<binding name='GreetBinding' type='t:GreetPort'><soap:binding style='document' transport='http://schemas.xmlsoap.org/soap/http'/>"
-                + "<operation name='greet'><soap:operation soapAction='greet'/><input><soap:body use='literal'/></input><output><soap:body use='literal'/></output></operation></binding>"
-                + "<service name='GreetService'><port name='GreetPort' binding='t:GreetBinding'><soap:address location='http://127.0.0.1:8088/greet'/></port></service></definitions>";
-    }
 
     // The update wizard (behind the licence check) maps the old definition to a new one and moves the
     // request messages and the XPaths on them to the new schema, keeping their values.
@@ -62,8 +48,8 @@ class UpdateInterfaceWizardTest {
         SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
         WsdlProjectPro project = new WsdlProjectPro(new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null));
         assertNull(SoapUIPro.getLicenseData());
-        Path v1 = Files.writeString(dir.resolve("v1.wsdl"), wsdl("urn:greet", ""));
-        Path v2 = Files.writeString(dir.resolve("v2.wsdl"), wsdl("urn:greet2", "<xs:element name='lang' type='xs:string'/>"));
+        Path v1 = Files.writeString(dir.resolve("v1.wsdl"), greetWsdl("urn:greet", ""));
+        Path v2 = Files.writeString(dir.resolve("v2.wsdl"), greetWsdl("urn:greet2", "<xs:element name='lang' type='xs:string'/>"));
         WsdlInterface iface = (WsdlInterface) project.addNewInterface("GreetBinding", WsdlInterface.WSDL_TYPE);
         iface.updateDefinition(iface.prepareUpdateDefinition(v1.toUri().toString()));
         iface.setDefinition(v1.toUri().toString(), false);
@@ -88,7 +74,7 @@ class UpdateInterfaceWizardTest {
                     JDialog d = (JDialog) w;
                     seen.add(d.getTitle());
                     SwingUtilities.invokeAndWait(() -> {
-                        JTextField url = field(d);
+                        JTextField url = find(d, JTextField.class, null);
                         if (url != null && url.getText().contains("v1.wsdl")) {
                             url.setText(v2.toString());
                         }
@@ -126,27 +112,5 @@ class UpdateInterfaceWizardTest {
         op.setId(WsdlTestRequestStep.OPERATION_SETTING);
         op.setStringValue("greet");
         return config;
-    }
-
-    private static JTextField field(Container root) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof JTextField) return (JTextField) c;
-            JTextField f = c instanceof Container ? field((Container) c) : null;
-            if (f != null) return f;
-        }
-        return null;
-    }
-
-    private static AbstractButton button(Container root, String text) {
-        for (Component c : root.getComponents()) {
-            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
-                return (AbstractButton) c;
-            }
-            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,9 +1,9 @@
 package com.eviware.soapui.impl.wsdl.teststeps.assertions;
 
+import static org.apache.commons.lang3.reflect.FieldUtils.writeDeclaredField;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
 import java.util.List;
@@ -129,8 +129,8 @@ class ProAssertionsTest
         dialog.setValue( CloneAssertionsAction.Form.TARGET_STEPS, "Get Again" );
         dialog.setOptions( CloneAssertionsAction.Form.ASSERTIONS, new String[] { "Text is hello", "Count is 2", "Content", "Smart" } );
         dialog.setValue( CloneAssertionsAction.Form.ASSERTIONS, "Text is hello\nCount is 2\nContent\nSmart" );
-        set( action, "dialog", dialog );
-        set( action, "testCase", testCase );
+        writeDeclaredField( action, "dialog", dialog, true );
+        writeDeclaredField( action, "testCase", testCase, true );
         assertEquals( List.of( target ), action.performClone() );
 
         WsdlTestCaseRunner runner = testCase.run( new PropertiesMap(), false );
@@ -141,13 +141,6 @@ class ProAssertionsTest
         String again = runner.getResults().get( 1 ).getMessages().length + ":" + String.join( "\n", runner.getResults().get( 1 ).getMessages() );
         assertTrue( again.startsWith( "4:[Text is hello] XPathContains comparison failed" ), again );
         assertTrue( again.contains( "[Smart] Smart Assertion failed" ), again );
-    }
-
-    private static void set( Object target, String name, Object value ) throws Exception
-    {
-        Field field = target.getClass().getDeclaredField( name );
-        field.setAccessible( true );
-        field.set( target, value );
     }
 
     private static List<String> statuses( WsdlTestCaseRunner runner )

@@ -6,12 +6,10 @@ import com.sun.net.httpserver.HttpServer;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.auth.SwaggerHubCredentials;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.auth.SwaggerHubCredentialsStorage;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.text.JTextComponent;
@@ -19,6 +17,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -68,20 +67,5 @@ class ConnectionDialogTest {
 
     private static JTextComponent text(Container root, String name) {
         return find(root, c -> c instanceof JTextComponent && name.equals(c.getName()), JTextComponent.class);
-    }
-
-    private static <T> T find(Container root, Predicate<Component> test, Class<T> type) {
-        for (Component c : root.getComponents()) {
-            if (test.test(c)) {
-                return type.cast(c);
-            }
-            if (c instanceof Container) {
-                T found = find((Container) c, test, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,19 +1,17 @@
 package com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch;
 
+import static com.eviware.soapui.support.SharedTestSupport.servletInput;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import javax.servlet.ReadListener;
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 
@@ -118,28 +116,7 @@ class ConditionalMatchDispatchTest
     // a POST of the JSON body as the servlet container hands it over
     private static HttpServletRequest post( String json )
     {
-        ByteArrayInputStream body = new ByteArrayInputStream( json.getBytes( StandardCharsets.UTF_8 ) );
-        ServletInputStream in = new ServletInputStream()
-        {
-            public int read()
-            {
-                return body.read();
-            }
-
-            public boolean isFinished()
-            {
-                return body.available() == 0;
-            }
-
-            public boolean isReady()
-            {
-                return true;
-            }
-
-            public void setReadListener( ReadListener listener )
-            {
-            }
-        };
+        ServletInputStream in = servletInput( json );
         return ( HttpServletRequest )Proxy.newProxyInstance( ConditionalMatchDispatchTest.class.getClassLoader(),
                 new Class<?>[] { HttpServletRequest.class }, ( proxy, method, args ) -> switch( method.getName() )
                 {
