@@ -8,7 +8,6 @@ import com.eviware.soapui.lic.LicenseType;
 public class LicenseState
 {
 	private LicenseData licenseData;
-	private boolean checked;
 	private boolean expiredLicensePopupShown;
 	private LicenseType expiredLicenseType;
 	private boolean expireInNumberOfDaysPopupShown;
@@ -21,18 +20,16 @@ public class LicenseState
 	public synchronized void setLicenseData(LicenseData licenseData)
 	{
 		this.licenseData = licenseData;
-		this.checked = licenseData != null;
 	}
 
 	public synchronized boolean isChecked()
 	{
-		return checked;
+		return licenseData != null;
 	}
 
 	public synchronized void invalidateLicense()
 	{
 		licenseData = null;
-		checked = false;
 	}
 
 	public boolean isExpiredLicensePopupShown()
