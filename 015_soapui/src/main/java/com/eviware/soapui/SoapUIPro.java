@@ -96,11 +96,13 @@ import com.eviware.soapui.impl.wsdl.teststeps.assertions.ProXPathContainsAsserti
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
 import com.eviware.soapui.impl.wsdl.teststeps.datagen.WsdlDataGeneratorTestStep;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.AssertionTestStepFactory;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.CreateAndWaitForRemoveFileTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.DataGeneratorStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.DataSinkStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.DataSourceLoopStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.DataSourceStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.ProJdbcRequestTestStepFactory;
+import com.eviware.soapui.impl.wsdl.teststeps.registry.SendMailTestStepFactory;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.WsdlTestStepRegistry;
 import com.eviware.soapui.integration.impl.CajoServer;
 import com.eviware.soapui.lic.InvalidLicenseException;
@@ -149,6 +151,7 @@ import com.eviware.soapui.support.editor.inspectors.script.ScriptInspectorFactor
 import com.eviware.soapui.support.editor.inspectors.source.XmlSourceInspectorFactory;
 import com.eviware.soapui.support.editor.inspectors.ssl.SSLInspectorFactory;
 import com.eviware.soapui.support.editor.inspectors.table.TableInspectorFactory;
+import com.eviware.soapui.support.editor.inspectors.wsdl.WsdlInspectorFactory;
 import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
 import com.eviware.soapui.support.editor.registry.InspectorRegistry;
 import com.eviware.soapui.support.editor.views.xml.form2.FormEditorViewFactory;
@@ -1223,6 +1226,8 @@ public class SoapUIPro
 			registry.addFactory( new DataGeneratorStepFactory() );
 			registry.addFactory( new ProJdbcRequestTestStepFactory() );
 			registry.addFactory( new AssertionTestStepFactory() );
+			registry.addFactory( new SendMailTestStepFactory() );
+			registry.addFactory( new CreateAndWaitForRemoveFileTestStepFactory() );
 
 			TestAssertionRegistry assertionRegistry = TestAssertionRegistry.getInstance();
 			assertionRegistry.addAssertion( new ProGroovyScriptAssertion.Factory() );
@@ -1344,6 +1349,7 @@ public class SoapUIPro
 			inspectorRegistry.addFactory( new XmlSchemaDocInspectorFactory() );
 			inspectorRegistry.addFactory( new SSLInspectorFactory() );
 			inspectorRegistry.addFactory( new CoverageInspectorFactory() );
+			inspectorRegistry.addFactory( new WsdlInspectorFactory() );
 
 			PanelBuilderRegistry.register( WsdlRequest.class, new ProWsdlRequestPanelBuilder() );
 			PanelBuilderRegistry.register( RestRequest.class, new ProRestRequestPanelBuilder() );

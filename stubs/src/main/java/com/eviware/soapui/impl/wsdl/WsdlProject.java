@@ -283,9 +283,11 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
         return getConfig().getScriptLibrary();
     }
 
+    // a project without a Hermes config of its own looks in the user's .hermes folder
     public String getHermesConfig()
     {
-        return getConfig().getHermesConfig();
+        String hermesConfig = getConfig().getHermesConfig();
+        return hermesConfig == null ? "${#System#user.home}/.hermes" : hermesConfig;
     }
 
     public void setHermesConfig( String hermesConfig )

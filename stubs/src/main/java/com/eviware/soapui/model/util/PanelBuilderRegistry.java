@@ -12,12 +12,13 @@ public class PanelBuilderRegistry
 {
     private static final Map<Class<?>, PanelBuilder<?>> builders = new HashMap<>();
 
-    // the product's event-driven (Kafka) items, by name so the registry does not depend on them
+    // the product's event-driven (Kafka, gRPC) items, by name so the registry does not depend on them
     static
     {
         String mc = "com.eviware.soapui.impl.multiconfiguration.", md = "com.eviware.soapui.impl.messagedrivenservice.";
         registerNamed( mc + "kafka.KafkaPublisherStep", mc + "panels.MultiConfigurationTestStepPanelBuilder" );
         registerNamed( mc + "kafka.KafkaSubscriberStep", mc + "panels.KafkaSubscriberStepPanelBuilder" );
+        registerNamed( mc + "grpc.GrpcStep", mc + "panels.MultiConfigurationTestStepPanelBuilder" );
         registerNamed( md + "MessageDrivenChannel", md + "panels.service.MessageDrivenChannelPanelBuilder" );
         registerNamed( md + "BaseMessageDrivenOperation",
                 "com.eviware.soapui.impl.messagedriven.panels.service.MessageDrivenOperationPanelBuilder" );
