@@ -32,25 +32,30 @@ class SoapUIProMockServiceRunnerTest {
             String project = Path.of("examples", "demo-project.xml").toAbsolutePath().toString();
             CompletableFuture<Integer> rc = CompletableFuture.supplyAsync(() -> new SoapUIProMockServiceRunner()
                     .runFromCommandLine(new String[] { "-p", String.valueOf(port), "-s", dir.resolve("s.xml").toString(), project }));
-            HttpRequest request = HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/greeting"))
-                    .header("Content-Type", "text/xml")
-                    .POST(HttpRequest.BodyPublishers.ofString("<Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body><greet/></Body></Envelope>"))
-                    .build();
             HttpResponse<String> response = null;
             for (int i = 0; i < 100 && response == null; i++) {
                 try {
-                    response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+                    response = HttpClient.newHttpClient().send(soap(port, "<greet xmlns=\"urn:demo:greeting\"/>"), HttpResponse.BodyHandlers.ofString());
                 } catch (java.io.IOException e) {
                     Thread.sleep(100);
                 }
             }
             assertEquals(200, response.statusCode());
             assertTrue(response.body().contains("<greeting>hello</greeting>"), response.body());
+            // no SOAPAction: the body element picks the second operation
+            response = HttpClient.newHttpClient().send(soap(port, "<farewell xmlns=\"urn:demo:greeting\"/>"), HttpResponse.BodyHandlers.ofString());
+            assertTrue(response.body().contains("<parting>goodbye</parting>"), response.body());
             key.write('\n');
             key.flush();
             assertEquals(0, rc.get());
         } finally {
             System.setIn(in);
         }
+    }
+
+    static HttpRequest soap(int port, String body) {
+        return HttpRequest.newBuilder(URI.create("http://127.0.0.1:" + port + "/greeting")).header("Content-Type", "text/xml")
+                .POST(HttpRequest.BodyPublishers.ofString("<Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body>" + body + "</Body></Envelope>"))
+                .build();
     }
 }

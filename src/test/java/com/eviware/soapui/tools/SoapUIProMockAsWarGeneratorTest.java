@@ -34,12 +34,22 @@ class SoapUIProMockAsWarGeneratorTest {
         server.setHandler(new WebAppContext(war.toString(), "/demo"));
         server.start();
         try {
-            HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(
-                    "http://127.0.0.1:" + connector.getLocalPort() + "/demo/greeting")).header("Content-Type", "text/xml")
-                    .POST(HttpRequest.BodyPublishers.ofString("<Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body><greet/></Body></Envelope>"))
-                    .build(), HttpResponse.BodyHandlers.ofString());
-            assertEquals(200, response.statusCode());
-            assertTrue(response.body().contains("<greeting>hello</greeting>"), response.body());
+            String base = "http://127.0.0.1:" + connector.getLocalPort() + "/demo";
+            HttpClient client = HttpClient.newHttpClient();
+            // no SOAPAction: the body element picks the operation, read from the definition carried into the WAR
+            for (String[] call : new String[][] { { "greet", "<greeting>hello</greeting>" }, { "farewell", "<parting>goodbye</parting>" } }) {
+                HttpResponse<String> response = client.send(HttpRequest.newBuilder(URI.create(base + "/greeting")).header("Content-Type", "text/xml")
+                        .POST(HttpRequest.BodyPublishers.ofString("<Envelope xmlns=\"http://schemas.xmlsoap.org/soap/envelope/\"><Body><"
+                                + call[0] + " xmlns=\"urn:demo:greeting\"/></Body></Envelope>")).build(), HttpResponse.BodyHandlers.ofString());
+                assertEquals(200, response.statusCode());
+                assertTrue(response.body().contains(call[1]), response.body());
+            }
+            HttpResponse<String> rest = client.send(HttpRequest.newBuilder(URI.create(base + "/virt/hello/world")).build(),
+                    HttpResponse.BodyHandlers.ofString());
+            assertEquals(200, rest.statusCode());
+            assertEquals("{\"greeting\":\"hello\"}", rest.body());
+            assertEquals("{\"parting\":\"goodbye\"}", client.send(HttpRequest.newBuilder(URI.create(base + "/virt/bye")).build(),
+                    HttpResponse.BodyHandlers.ofString()).body());
         } finally {
             server.stop();
         }

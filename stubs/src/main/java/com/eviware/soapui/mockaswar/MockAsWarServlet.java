@@ -12,13 +12,15 @@ import org.apache.log4j.Logger;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUICore;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockService;
 import com.eviware.soapui.model.mock.MockService;
+import com.welvitro.servicev.engine.impl.soapui.RestVirtRunner;
 
-// Loads the project named by the "projectFile" init parameter, starts its mock services and serves
-// their requests.
+// Loads the project named by the "projectFile" init parameter, starts its SOAP and REST mock services
+// and serves their requests.
 public class MockAsWarServlet extends HttpServlet
 {
     protected static final Logger logger = Logger.getLogger( MockAsWarServlet.class );
@@ -38,6 +40,8 @@ public class MockAsWarServlet extends HttpServlet
             // served through this servlet: the runners open no port of their own
             for( MockService mockService : project.getMockServiceList() )
                 mockCore.startMockService( new WsdlMockRunner( ( WsdlMockService )mockService ) );
+            for( MockService mockService : project.getRestMockServiceList() )
+                mockCore.startMockService( new RestVirtRunner( ( RestMockService )mockService ) );
         }
         catch( Exception e )
         {

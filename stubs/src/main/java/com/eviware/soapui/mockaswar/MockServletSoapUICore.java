@@ -13,9 +13,10 @@ import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.model.mock.MockService;
 import com.eviware.soapui.monitor.MockEngine;
+import com.welvitro.servicev.engine.impl.soapui.RestVirtRunner;
 
-// Core of the mock servlet: keeps the mock runners and passes each servlet request to the runner
-// whose mock service path matches.
+// Core of the mock servlet: keeps the mock runners (SOAP and REST) and passes each servlet request to
+// the runner whose mock service path matches.
 public class MockServletSoapUICore extends DefaultSoapUICore implements MockAsWarCoreInterface, MockEngine
 {
     private final List<MockRunner> runners = new ArrayList<>();
@@ -68,20 +69,22 @@ public class MockServletSoapUICore extends DefaultSoapUICore implements MockAsWa
     public void dispatchRequest( HttpServletRequest request, HttpServletResponse response )
     {
         String path = request.getPathInfo() == null ? "/" : request.getPathInfo();
-        WsdlMockRunner target = null;
+        MockRunner target = null;
         for( MockRunner runner : getMockRunners() )
         {
             String msPath = runner.getMockContext().getMockService().getPath();
-            if( runner instanceof WsdlMockRunner && path.startsWith( msPath == null ? "/" : msPath )
-                    && ( target == null || msPath.length() > target.getMockService().getPath().length() ) )
-                target = ( WsdlMockRunner )runner;
+            if( path.startsWith( msPath == null ? "/" : msPath ) && ( target == null
+                    || msPath.length() > target.getMockContext().getMockService().getPath().length() ) )
+                target = runner;
         }
         try
         {
             if( target == null )
                 response.sendError( HttpServletResponse.SC_NOT_FOUND, "No mock service at [" + path + "]" );
+            else if( target instanceof WsdlMockRunner )
+                ( ( WsdlMockRunner )target ).dispatchRequest( request, response );
             else
-                target.dispatchRequest( request, response );
+                ( ( RestVirtRunner )target ).dispatchRequest( request, response );
         }
         catch( Exception e )
         {

@@ -11,13 +11,17 @@ import java.nio.file.Files;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.log4j.Logger;
 
+import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.support.PathUtils;
 import com.eviware.soapui.support.UISupport;
 
-// Writes a web application that serves the project's mock services: WEB-INF/web.xml, the project
-// under WEB-INF/soapui, the libraries under WEB-INF/lib, and packs it into a WAR file if one is named.
+// Writes a web application that serves the project's mock services: WEB-INF/web.xml, the project and
+// the definitions it names beside it under WEB-INF/soapui, the libraries under WEB-INF/lib, and packs
+// it into a WAR file if one is named.
 public class MockAsWar
 {
     protected static final Logger log = Logger.getLogger( MockAsWar.class );
@@ -63,6 +67,7 @@ public class MockAsWar
             createContent( builder );
             Files.write( new File( webInf, "web.xml" ).toPath(), builder.toString().getBytes( StandardCharsets.UTF_8 ) );
             copyProjectFile();
+            copyDefinitions();
             if( prepareWarFile() && warFile != null )
                 createWarFile( new File( warFile ) );
         }
@@ -144,6 +149,20 @@ public class MockAsWar
         catch( IOException e )
         {
             UISupport.showErrorMessage( "Failed to copy project: " + e );
+        }
+    }
+
+    // Copies each definition the interfaces name relative to the project (as "greeting.wsdl") to the same
+    // place beside the copied project, where it looks for them.
+    protected void copyDefinitions() throws IOException
+    {
+        for( int i = 0; i < project.getInterfaceCount(); i++ )
+        {
+            AbstractInterface<?, ?> iface = project.getInterfaceAt( i );
+            String definition = iface.getDefinition();
+            File source = definition == null ? null : new File( PathUtils.expandPath( definition, iface ) );
+            if( source != null && source.isFile() && !PathUtils.isAbsolutePath( definition ) )
+                FileUtils.copyFile( source, new File( soapuiDir, definition ) );
         }
     }
 

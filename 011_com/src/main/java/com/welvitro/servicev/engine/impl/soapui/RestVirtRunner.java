@@ -17,12 +17,17 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
 
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 /**
- * Serves a REST virt on 127.0.0.1: each request goes to the action of its method and resource
- * path, which answers with the response its dispatcher picks (else its default, else its first).
+ * Serves a REST virt on 127.0.0.1, or in a servlet container: each request goes to the action of its
+ * method and resource path, which answers with the response its dispatcher picks (else its default,
+ * else its first).
  */
 public class RestVirtRunner implements MockRunner {
 
@@ -46,47 +51,83 @@ public class RestVirtRunner implements MockRunner {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String content = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         StringToStringsMap headers = new StringToStringsMap();
         for (Map.Entry<String, List<String>> entry : exchange.getRequestHeaders().entrySet()) {
             for (String value : entry.getValue()) {
                 headers.add(entry.getKey(), value);
             }
         }
-        String requestPath = exchange.getRequestURI().getPath();
-        String contextPath = exchange.getHttpContext().getPath();
-        String resourcePath = requestPath.substring(Math.min(requestPath.length(), contextPath.equals("/") ? 0 : contextPath.length()));
-        VirtHttpRequest request = new VirtHttpRequest(exchange.getRequestMethod(), resourcePath, exchange.getProtocol(), headers, content, context);
+        Answer answer = answer(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), exchange.getHttpContext().getPath(),
+                exchange.getProtocol(), headers, exchange.getRequestBody().readAllBytes());
+        for (Map.Entry<String, List<String>> header : answer.headers.entrySet()) {
+            for (String value : header.getValue()) {
+                exchange.getResponseHeaders().add(header.getKey(), value);
+            }
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer.body);
+        }
+    }
 
+    /**
+     * Answers a request a servlet container received (mock-as-WAR): no port of its own.
+     */
+    public void dispatchRequest(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        StringToStringsMap headers = new StringToStringsMap();
+        for (Enumeration<String> names = request.getHeaderNames(); names.hasMoreElements(); ) {
+            String name = names.nextElement();
+            for (Enumeration<String> values = request.getHeaders(name); values.hasMoreElements(); ) {
+                headers.add(name, values.nextElement());
+            }
+        }
+        Answer answer = answer(request.getMethod(), request.getPathInfo() == null ? "/" : request.getPathInfo(), mockService.getPath(),
+                request.getProtocol(), headers, request.getInputStream().readAllBytes());
+        response.setStatus(answer.status);
+        for (Map.Entry<String, List<String>> header : answer.headers.entrySet()) {
+            for (String value : header.getValue()) {
+                response.addHeader(header.getKey(), value);
+            }
+        }
+        response.setContentType(answer.contentType);
+        response.setContentLength(answer.body.length);
+        response.getOutputStream().write(answer.body);
+        response.flushBuffer();
+    }
+
+    private static class Answer {
         int status = 404;
-        String body = "No Virt action matches " + exchange.getRequestMethod() + " " + requestPath;
         String contentType = "text/plain";
-        RestMockAction action = findAction(exchange.getRequestMethod(), resourcePath);
+        StringToStringsMap headers = new StringToStringsMap();
+        byte[] body;
+    }
+
+    private Answer answer(String method, String requestPath, String contextPath, String protocol, StringToStringsMap headers, byte[] content) {
+        String path = contextPath == null || contextPath.equals("/") ? "" : contextPath;
+        String resourcePath = requestPath.substring(Math.min(requestPath.length(), path.length()));
+        VirtHttpRequest request = new VirtHttpRequest(method, resourcePath, protocol, headers, new String(content, StandardCharsets.UTF_8), context);
+
+        Answer answer = new Answer();
+        String body = "No Virt action matches " + method + " " + requestPath;
+        RestMockAction action = findAction(method, resourcePath);
         if (action != null) {
             RestMockResponse response = selectResponse(action, request);
             if (response == null) {
-                status = 500;
+                answer.status = 500;
                 body = "Virt action [" + action.getName() + "] has no response";
             } else {
                 context.setMockResponse(response);
-                status = response.getResponseHttpStatus();
+                answer.status = response.getResponseHttpStatus();
                 body = PropertyExpander.expandProperties(context, response.getResponseContent());
                 if (response.getContentType() != null) {
-                    contentType = response.getContentType();
+                    answer.contentType = response.getContentType();
                 }
-                for (Map.Entry<String, List<String>> header : response.getResponseHeaders().entrySet()) {
-                    for (String value : header.getValue()) {
-                        exchange.getResponseHeaders().add(header.getKey(), value);
-                    }
-                }
+                answer.headers.putAll(response.getResponseHeaders());
             }
         }
-        byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        answer.body = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+        return answer;
     }
 
     private RestMockAction findAction(String method, String resourcePath) {
