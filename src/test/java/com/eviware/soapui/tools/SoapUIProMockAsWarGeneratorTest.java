@@ -1,5 +1,8 @@
 package com.eviware.soapui.tools;
 
+import static com.eviware.soapui.support.SharedTestSupport.button;
+import static com.eviware.soapui.support.SharedTestSupport.dialog;
+
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
@@ -7,26 +10,64 @@ import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.apache.commons.lang3.reflect.FieldUtils;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.support.action.SoapUIAction;
+import com.eviware.x.form.XFormDialog;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class SoapUIProMockAsWarGeneratorTest {
 
+    static final String PROJECT = Path.of("examples", "demo-project.xml").toAbsolutePath().toString();
+
     @Test
     void generatedWebAppServesMockInServletContainer(@TempDir Path dir) throws Exception {
         Path war = dir.resolve("war");
-        String project = Path.of("examples", "demo-project.xml").toAbsolutePath().toString();
         assertEquals(0, new SoapUIProMockAsWarGenerator().runFromCommandLine(new String[] { "-d", war.toString(), "-w",
-                dir.resolve("demo.war").toString(), "-s", dir.resolve("s.xml").toString(), project }));
+                dir.resolve("demo.war").toString(), "-s", dir.resolve("s.xml").toString(), PROJECT }));
         assertTrue(Files.readString(war.resolve("WEB-INF/web.xml")).contains("MockAsWarProServlet"));
         assertTrue(Files.size(dir.resolve("demo.war")) > 0);
+        assertServes(war);
+    }
 
+    // "Save as WAR" on the project's virts, with the endpoint typed into the dialog
+    @Test
+    void saveAsWarActionBuildsServedWebApp(@TempDir Path dir) throws Exception {
+        Path war = dir.resolve("war");
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("s.xml").toString()), false);
+        WsdlProjectPro project = new WsdlProjectPro(PROJECT);
+        SoapUIAction<WsdlProjectPro> action = SoapUI.getActionRegistry().getAction("VirtAsWarAction");
+        Thread perform = new Thread(() -> action.perform(project, null));
+        perform.start();
+        JDialog shown = dialog("Save Project as WAR");
+        XFormDialog form = (XFormDialog) FieldUtils.readField(action, "dialog", true);
+        SwingUtilities.invokeAndWait(() -> {
+            form.setValue("War Directory", war.toString());
+            form.setValue("MockService Endpoint", "virts");
+            button(shown, "OK").doClick();
+        });
+        perform.join(20000);
+        assertFalse(perform.isAlive());
+        assertTrue(Files.readString(war.resolve("WEB-INF/web.xml")).contains("<display-name>virts</display-name>"));
+        assertServes(war);
+    }
+
+    // the WAR in a servlet container answers both SOAP operations and both REST actions
+    static void assertServes(Path war) throws Exception {
         Server server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");

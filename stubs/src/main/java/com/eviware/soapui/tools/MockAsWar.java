@@ -17,6 +17,7 @@ import org.apache.log4j.Logger;
 import com.eviware.soapui.impl.support.AbstractInterface;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.support.PathUtils;
+import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;
 
 // Writes a web application that serves the project's mock services: WEB-INF/web.xml, the project and
@@ -45,8 +46,9 @@ public class MockAsWar
             boolean enableWebUI, WsdlProject project )
     {
         this.projectFile = projectFile;
-        this.settingsFile = settingsFile;
-        this.warFile = warFile;
+        // the dialogs pass "" for a field left empty: no settings, no WAR file
+        this.settingsFile = StringUtils.hasContent( settingsFile ) ? settingsFile : null;
+        this.warFile = StringUtils.hasContent( warFile ) ? warFile : null;
         this.includeLibraries = includeLibraries;
         this.includeActions = includeActions;
         this.includeListeners = includeListeners;

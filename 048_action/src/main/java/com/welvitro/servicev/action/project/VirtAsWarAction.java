@@ -106,7 +106,7 @@ public class VirtAsWarAction extends AbstractSoapUIAction<WsdlProjectPro> {
                     dialog.getBooleanValue("Include Global Settings") ? settingsField.getValue() : "",
                     warDirField.getValue(), warFileField.getValue(), dialog.getBooleanValue("Include External Jar Files"),
                     dialog.getBooleanValue("Include Actions"), dialog.getBooleanValue("Include Listeners"),
-                    dialog.getValue("Virt Endpoint"), dialog.getBooleanValue(MockAsWarDialog.SCRIPT_LIBS),
+                    dialog.getValue("MockService Endpoint"), dialog.getBooleanValue(MockAsWarDialog.SCRIPT_LIBS),
                     target.getSettings().getString(MockAsWarDialog.SCRIPT_LIBS, null), dialog.getBooleanValue("WebUI"), target)
                     .createMockAsWarArchive();
 

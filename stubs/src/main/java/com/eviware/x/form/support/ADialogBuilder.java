@@ -22,11 +22,12 @@ import com.eviware.x.impl.swing.SwingXFormImpl;
 import javax.swing.ImageIcon;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Builds dialogs from annotated classes: @AForm names the dialog, each @AField field becomes a form
- * field named by the annotation. Classes without own fields give one tab per inner @AForm class.
+ * Builds dialogs from annotated classes: @AForm names the dialog, each @AField field (inherited ones
+ * first) becomes a form field named by the annotation. Classes without own fields give one tab per inner @AForm class.
  */
 public class ADialogBuilder
 {
@@ -83,9 +84,19 @@ public class ADialogBuilder
         return aForm == null || aForm.icon().length() == 0 ? null : UISupport.createImageIcon( aForm.icon() );
     }
 
+    // the fields the class inherits from its interfaces, then its own
+    private static List<Field> fields( Class<?> cls )
+    {
+        List<Field> fields = new ArrayList<Field>();
+        for( Class<?> parent : cls.getInterfaces() )
+            fields.addAll( fields( parent ) );
+        fields.addAll( Arrays.asList( cls.getDeclaredFields() ) );
+        return fields;
+    }
+
     private static boolean hasFields( Class<?> cls )
     {
-        for( Field field : cls.getDeclaredFields() )
+        for( Field field : fields( cls ) )
             if( field.getAnnotation( AField.class ) != null )
                 return true;
         return false;
@@ -106,7 +117,7 @@ public class ADialogBuilder
     private static XForm buildForm( String name, Class<?> cls )
     {
         SwingXFormImpl form = new SwingXFormImpl( name );
-        for( Field f : cls.getDeclaredFields() )
+        for( Field f : fields( cls ) )
         {
             AField a = f.getAnnotation( AField.class );
             if( a == null )
