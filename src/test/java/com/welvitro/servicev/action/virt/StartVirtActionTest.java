@@ -36,8 +36,11 @@ class StartVirtActionTest {
                 + "<con:restMockAction name=\"order\" resourcePath=\"/order\" method=\"POST\" dispatchStyle=\"CONDITIONAL_MATCH\" defaultResponse=\"std\">"
                 + "<con:response name=\"std\"><con:responseContent>standard</con:responseContent></con:response>"
                 + "<con:response name=\"fast\"><con:responseContent>express</con:responseContent></con:response>"
+                + "<con:response name=\"priority\"><con:responseContent>gold lane</con:responseContent></con:response>"
                 + "<con:conditionalMatch name=\"express\" responseName=\"fast\"><con:body><con:child name=\"shipping\" operator=\"EQUALS\">"
                 + "<con:value>express</con:value></con:child></con:body></con:conditionalMatch>"
+                + "<con:conditionalMatch name=\"gold\" responseName=\"priority\" verifyHeader=\"true\">"
+                + "<con:header name=\"X-Tier\" operator=\"EQUALS\"><con:value>gold</con:value></con:header></con:conditionalMatch>"
                 + "</con:restMockAction></con:restMockService></con:soapui-project>");
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
         WsdlProjectPro project = new WsdlProjectPro(projectFile.toString());
@@ -67,6 +70,9 @@ class StartVirtActionTest {
                 HttpResponse.BodyHandlers.ofString()).body());
         assertEquals("standard", client.send(HttpRequest.newBuilder(order).POST(HttpRequest.BodyPublishers.ofString("{\"shipping\":\"ground\"}")).build(),
                 HttpResponse.BodyHandlers.ofString()).body());
+        // the header rule names "X-Tier"; the server hands it on as it likes to spell it
+        assertEquals("gold lane", client.send(HttpRequest.newBuilder(order).header("X-Tier", "gold")
+                .POST(HttpRequest.BodyPublishers.ofString("{\"shipping\":\"ground\"}")).build(), HttpResponse.BodyHandlers.ofString()).body());
 
         stop.perform(virt, null);
         assertFalse(stop.shouldBeEnabledFor(virt));

@@ -1,14 +1,15 @@
 package com.eviware.soapui.model.conditionalMatching;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
-// A request as the matcher sees it: its headers and its JSON body tree.
+// A request as the matcher sees it: its headers (names looked up without regard to case, as HTTP
+// names are) and its JSON body tree.
 public class ConditionalMatchRequestTreeModel
 {
-    private final Map<String, List<String>> headers = new LinkedHashMap<>();
+    private final Map<String, List<String>> headers = new TreeMap<>( String.CASE_INSENSITIVE_ORDER );
     private final ConditionalMatchRequestBodyNodeModel body = ConditionalMatchRequestBodyNodeModel.createRoot();
 
     public void addHeader( String name, List<String> values )
