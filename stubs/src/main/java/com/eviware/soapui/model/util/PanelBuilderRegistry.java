@@ -4,6 +4,12 @@ package com.eviware.soapui.model.util;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.eviware.soapui.impl.rest.mock.RestMockAction;
+import com.eviware.soapui.impl.rest.mock.RestMockResponse;
+import com.eviware.soapui.impl.rest.mock.RestMockService;
+import com.eviware.soapui.impl.rest.panels.mock.RestMockActionPanelBuilder;
+import com.eviware.soapui.impl.rest.panels.mock.RestMockResponsePanelBuilder;
+import com.eviware.soapui.impl.rest.panels.mock.RestMockServicePanelBuilder;
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.PanelBuilder;
 
@@ -12,9 +18,13 @@ public class PanelBuilderRegistry
 {
     private static final Map<Class<?>, PanelBuilder<?>> builders = new HashMap<>();
 
-    // the product's event-driven (Kafka, gRPC) items, by name so the registry does not depend on them
+    // the host's own REST mock panels; the product's event-driven (Kafka, gRPC) items, by name so the
+    // registry does not depend on them
     static
     {
+        register( RestMockService.class, new RestMockServicePanelBuilder() );
+        register( RestMockAction.class, new RestMockActionPanelBuilder() );
+        register( RestMockResponse.class, new RestMockResponsePanelBuilder() );
         String mc = "com.eviware.soapui.impl.multiconfiguration.", md = "com.eviware.soapui.impl.messagedrivenservice.";
         registerNamed( mc + "kafka.KafkaPublisherStep", mc + "panels.MultiConfigurationTestStepPanelBuilder" );
         registerNamed( mc + "kafka.KafkaSubscriberStep", mc + "panels.KafkaSubscriberStepPanelBuilder" );

@@ -2,7 +2,7 @@ package com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch;
 
 import static com.eviware.soapui.support.SharedTestSupport.servletInput;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
@@ -14,6 +14,7 @@ import java.util.Map;
 
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -32,10 +33,11 @@ import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.requesteditor.ConditionalMatchJsonFileWriter;
 import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchJsonModelMapper;
+import com.eviware.soapui.model.util.PanelBuilderRegistry;
 
 /**
  * A REST virt action dispatching by conditional match answers with the response of the first
- * match the request body fulfils, else with its default response; its rules editor builds.
+ * match the request body fulfils, else with its default response; its panel shows the rules editor.
  */
 class ConditionalMatchDispatchTest
 {
@@ -59,7 +61,9 @@ class ConditionalMatchDispatchTest
         ConditionalMatchMockOperationDispatcher dispatcher = ( ConditionalMatchMockOperationDispatcher )
                 new ConditionalMatchMockOperationDispatcher.Factory().build( action );
         action.setDispatcher( dispatcher );
-        assertNotNull( dispatcher.getEditorComponent() );
+        // the desktop opens the action's panel, which holds the rules editor
+        assertTrue( SwingUtilities.isDescendingFrom( dispatcher.getEditorComponent(),
+                PanelBuilderRegistry.getPanelBuilder( action ).buildDesktopPanel( action ).getComponent() ) );
 
         assertEquals( "Express", dispatch( action, "{\"shipping\":\"express\",\"quantity\":500}" ) );
         assertEquals( "Bulk", dispatch( action, "{\"shipping\":\"ground\",\"quantity\":500}" ) );
