@@ -27,7 +27,8 @@ import java.util.List;
 
 /**
  * Builds dialogs from annotated classes: @AForm names the dialog, each @AField field (inherited ones
- * first) becomes a form field named by the annotation. Classes without own fields give one tab per inner @AForm class.
+ * first) becomes a form field named by the annotation. Classes without such fields give one tab per
+ * inner @AForm class.
  */
 public class ADialogBuilder
 {
