@@ -268,12 +268,24 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
 
     public MessagePart[] getDefaultRequestParts()
     {
-        return new MessagePart[0];
+        BindingOperation bop = getBindingOperation();
+        return bop == null ? new MessagePart[0] : messageParts( WsdlUtils.getInputParts( bop ), bop, true );
     }
 
     public MessagePart[] getDefaultResponseParts()
     {
-        return new MessagePart[0];
+        BindingOperation bop = getBindingOperation();
+        return bop == null ? new MessagePart[0] : messageParts( WsdlUtils.getOutputParts( bop ), bop, false );
+    }
+
+    // one part per part of the WSDL message: an attachment part where the binding sends it as MIME content
+    private MessagePart[] messageParts( Part[] parts, BindingOperation bop, boolean input )
+    {
+        MessagePart[] result = new MessagePart[parts.length];
+        for( int i = 0; i < parts.length; i++ )
+            result[i] = ( input ? WsdlUtils.isAttachmentInputPart( parts[i], bop ) : WsdlUtils.isAttachmentOutputPart(
+                    parts[i], bop ) ) ? new HttpAttachmentPart( parts[i].getName(), null ) : new WsdlContentPart( parts[i] );
+        return result;
     }
 
     public Attachment.AttachmentEncoding getAttachmentEncoding( String part, boolean isRequest )

@@ -1,7 +1,7 @@
 package com.eviware.soapui.impl.wsdl.panels.request;
 
-import com.eviware.soapui.DefaultSoapUICore;
 import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
 import com.eviware.soapui.impl.wsdl.WsdlInterface;
@@ -11,69 +11,100 @@ import com.eviware.soapui.impl.wsdl.WsdlRequest;
 import com.eviware.soapui.model.util.PanelBuilderRegistry;
 import com.eviware.soapui.support.editor.EditorInspector;
 import com.eviware.soapui.support.editor.EditorView;
-import com.eviware.soapui.support.editor.registry.EditorViewFactoryRegistry;
-import com.eviware.soapui.support.editor.registry.InspectorRegistry;
-import com.eviware.soapui.support.editor.inspectors.attachment.ProAttachmentsInspectorFactory;
-import com.eviware.soapui.support.editor.inspectors.schema.SchemaInspectorFactory;
-import com.eviware.soapui.support.editor.inspectors.source.XmlSourceInspectorFactory;
-import com.eviware.soapui.support.editor.inspectors.table.TableInspectorFactory;
-import com.eviware.soapui.support.editor.inspectors.schema.XmlSchemaDocInspectorFactory;
-import com.eviware.soapui.support.editor.views.xml.form2.FormEditorViewFactory;
-import com.eviware.soapui.support.editor.views.xml.outline.XmlOutlineEditorFactory;
-import com.eviware.soapui.support.editor.views.xml.overview.XmlOverviewEditorFactory;
-import com.eviware.soapui.support.editor.views.xml.source.ProXmlSourceEditorFactory;
+import com.eviware.soapui.support.editor.inspectors.wsdl.WsdlInspector;
+import com.eviware.soapui.support.editor.views.xml.form2.EditorComponentFactory;
+import com.eviware.soapui.support.editor.views.xml.form2.FormEditorView;
+import com.eviware.soapui.support.editor.views.xml.form2.components.content.editors.JComboBoxTypeEditorComponent;
+import com.eviware.soapui.support.editor.views.xml.form2.wsdl.WsdlRequestFormEditorModel;
 import com.eviware.soapui.support.editor.views.xml.source.XmlSourceEditorView;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
+import org.apache.commons.lang3.reflect.FieldUtils;
+import org.fife.ui.rsyntaxtextarea.RSyntaxTextArea;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import static com.eviware.soapui.support.SharedTestSupport.greetWsdl;
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class ProWsdlRequestDesktopPanelTest {
 
-    // The request editor of a SOAP request gets the views and inspectors of the registries; edits reach the request.
+    // The request editor of a SOAP request gets the views and inspectors the Pro core registers after
+    // startup; edits reach the request. Without a licence the WSDL inspector and the form stay out; behind
+    // the check the inspector shows the operation and the form a field per element of its message.
     @Test
     void editorViewsAndInspectorsEditRequest(@TempDir Path dir) throws Exception {
-        SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
-        WsdlProjectPro project = new WsdlProjectPro(new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null));
-        Path wsdl = dir.resolve("greet.wsdl");
-        Files.writeString(wsdl, greetWsdl("urn:greet", ""));
-        WsdlInterface iface = (WsdlInterface) project.addNewInterface("GreetBinding", WsdlInterface.WSDL_TYPE);
-        iface.updateDefinition(iface.prepareUpdateDefinition(wsdl.toUri().toString()));
-        WsdlOperation op = iface.getOperationAt(0);
+        Files.writeString(dir.resolve("settings.xml"), "<con:soapui-settings xmlns:con=\"http://eviware.com/soapui/config\"/>");
+        SoapUIPro.SoapUIProCore core = new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString());
+        SoapUI.setSoapUICore(core, false);
+        WorkspaceImpl workspace = new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null);
+        core.afterStartup(workspace);
+        assertNull(SoapUIPro.getLicenseData());
+        WsdlProjectPro project = new WsdlProjectPro(workspace);
+        WsdlInterface iface = (WsdlInterface) project.addNewInterface("LibraryBinding", WsdlInterface.WSDL_TYPE);
+        iface.updateDefinition(iface.prepareUpdateDefinition(getClass().getResource("/com/eviware/soapui/impl/wsdl/library.wsdl").toString()));
+        WsdlOperation op = (WsdlOperation) iface.getOperationByName("addBook");
         WsdlRequest request = op.addNewRequest("Request 1");
         request.setRequestContent(op.createRequest(true));
 
-        // the editors and inspectors the licensed program registers after startup
-        EditorViewFactoryRegistry.getInstance().setFactory("Source", new ProXmlSourceEditorFactory());
-        EditorViewFactoryRegistry.getInstance().addFactory(new XmlOutlineEditorFactory());
-        EditorViewFactoryRegistry.getInstance().addFactory(new XmlOverviewEditorFactory());
-        EditorViewFactoryRegistry.getInstance().addFactory(new FormEditorViewFactory());
-        InspectorRegistry.getInstance().addFactory(new ProAttachmentsInspectorFactory());
-        InspectorRegistry.getInstance().addFactory(new SchemaInspectorFactory());
-        InspectorRegistry.getInstance().addFactory(new TableInspectorFactory());
-        InspectorRegistry.getInstance().addFactory(new XmlSourceInspectorFactory());
-        InspectorRegistry.getInstance().addFactory(new XmlSchemaDocInspectorFactory());
-        PanelBuilderRegistry.register(WsdlRequest.class, new ProWsdlRequestPanelBuilder());
         ProWsdlRequestDesktopPanel panel = (ProWsdlRequestDesktopPanel) PanelBuilderRegistry.getPanelBuilder(request).buildDesktopPanel(request);
         ModelItemXmlEditor<?, ?> editor = panel.getRequestEditor();
         assertEquals(List.of("Source", "Outline", "Form"),
                 editor.getViews().stream().map(EditorView::getViewId).collect(Collectors.toList()));
-        assertEquals(List.of("Attachments", "Schema", "Table", "Source", "Schema Doc"),
+        assertEquals(List.of("HTTP Headers", "Attachments", "Schema", "Table", "Source", "Schema Doc", "Coverage"),
                 editor.getInspectors().stream().map(EditorInspector::getInspectorId).collect(Collectors.toList()));
 
         // an edit in the source view reaches the request
-        String edited = request.getRequestContent().replace("<urn:name>?</urn:name>", "<urn:name>Ann</urn:name>");
+        String edited = request.getRequestContent().replace("<urn:title>?</urn:title>", "<urn:title>Emma</urn:title>");
         SwingUtilities.invokeAndWait(() -> ((XmlSourceEditorView<?>) editor.getView("Source")).getInputArea().setText(edited));
         assertEquals(edited, request.getRequestContent());
+
+        // behind the licence check: the WSDL inspector prints the operation and its binding
+        List<RSyntaxTextArea> wsdl = all(new WsdlInspector(op).getComponent(), RSyntaxTextArea.class);
+        assertTrue(wsdl.get(0).getText().contains("lib:addBookIn"), wsdl.get(0).getText());
+        assertTrue(wsdl.get(1).getText().contains("soapAction=\"addBook\""), wsdl.get(1).getText());
+
+        // behind the licence check: the form of the Form view has the fields of addBook; a value typed there
+        // reaches the request
+        FormEditorView form = (FormEditorView) editor.getView("Form");
+        WsdlRequestFormEditorModel model = (WsdlRequestFormEditorModel) FieldUtils.readField(form, "model", true);
+        model.setXml(request.getRequestContent());
+        SwingUtilities.invokeAndWait(() -> {
+            Container fields = new EditorComponentFactory().buildEditorComponent(model).getComponent();
+            assertNotNull(find(fields, c -> c instanceof JLabel && "isbn *:".equals(((JLabel) c).getText()), JLabel.class));
+            List<JComboBoxTypeEditorComponent> values = all(fields, JComboBoxTypeEditorComponent.class);
+            assertEquals(List.of("Emma", "?"), values.stream().map(JComboBoxTypeEditorComponent::getFieldValue).collect(Collectors.toList()));
+            values.get(1).setSelectedItem("978");
+            form.saveDocument(false);
+        });
+        assertTrue(request.getRequestContent().contains(">978</urn:isbn>"), request.getRequestContent());
         panel.onClose(false);
+    }
+
+    // every component of the type under root, depth-first
+    private static <T> List<T> all(Container root, Class<T> type) {
+        List<T> result = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                result.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                result.addAll(all((Container) c, type));
+            }
+        }
+        return result;
     }
 }

@@ -5,6 +5,7 @@ import java.math.BigInteger;
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaField;
+import org.apache.xmlbeans.SchemaGlobalElement;
 import org.apache.xmlbeans.SchemaProperty;
 import org.apache.xmlbeans.SchemaType;
 
@@ -114,9 +115,10 @@ public abstract class SchemaItem
 			return toInt( field.getMinOccurs(), 1 );
 		}
 
+		// a global element has no bounds of its own: it stands once
 		public int getMaxOccurs()
 		{
-			return toInt( field.getMaxOccurs(), UNBOUNDED );
+			return toInt( field.getMaxOccurs(), field instanceof SchemaGlobalElement ? 1 : UNBOUNDED );
 		}
 
 		public boolean isNillible()
