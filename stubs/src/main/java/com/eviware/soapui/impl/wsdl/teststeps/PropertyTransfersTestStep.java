@@ -6,6 +6,9 @@ import java.util.List;
 
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.model.support.XPathReference;
+import com.eviware.soapui.model.support.XPathReferenceContainer;
+import com.eviware.soapui.model.support.XPathReferenceImpl;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
@@ -13,7 +16,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationBuilder;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
 
-public class PropertyTransfersTestStep extends WsdlTestStep
+public class PropertyTransfersTestStep extends WsdlTestStep implements XPathReferenceContainer
 {
     private final List<PropertyTransfer> transfers = new ArrayList<PropertyTransfer>();
     private boolean loading;
@@ -116,6 +119,22 @@ public class PropertyTransfersTestStep extends WsdlTestStep
             if( t.getName().equals( name ) )
                 return t;
         return null;
+    }
+
+    // the XPaths of the transfers, each on the property it reads or writes
+    public XPathReference[] getXPathReferences()
+    {
+        List<XPathReference> result = new ArrayList<XPathReference>();
+        for( PropertyTransfer t : transfers )
+        {
+            if( t.getSourcePathLanguage() == PathLanguage.XPATH && t.getSourcePath() != null && t.getSourceProperty() != null )
+                result.add( new XPathReferenceImpl( "Source path of transfer [" + t.getName() + "] in " + getName(), t
+                        .getSourceProperty(), t, "sourcePath" ) );
+            if( t.getTargetPathLanguage() == PathLanguage.XPATH && t.getTargetPath() != null && t.getTargetProperty() != null )
+                result.add( new XPathReferenceImpl( "Target path of transfer [" + t.getName() + "] in " + getName(), t
+                        .getTargetProperty(), t, "targetPath" ) );
+        }
+        return result.toArray( new XPathReference[result.size()] );
     }
 
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )

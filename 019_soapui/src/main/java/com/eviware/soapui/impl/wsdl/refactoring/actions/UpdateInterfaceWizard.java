@@ -239,7 +239,7 @@ class UpdateInterfaceWizard
 
 		/**
 		 * The last page applies everything in order: backup and definition update, operation
-		 * transfer, then the XPath and message refactoring.
+		 * transfer, then the message and XPath refactoring.
 		 */
 		public boolean run()
 		{
@@ -251,10 +251,11 @@ class UpdateInterfaceWizard
 
 		public void finish()
 		{
-			// Panel edits are stored first so the transformations use them.
+			// Panel edits are stored first so the transformations use them. The messages are
+			// written before the XPaths, so an XPath inside a message is changed in the new content.
 			xPathsPanel.store();
-			wizard.refactoringData.performXPathTransformations();
 			wizard.refactoringData.refactorMessages();
+			wizard.refactoringData.performXPathTransformations();
 		}
 	}
 
