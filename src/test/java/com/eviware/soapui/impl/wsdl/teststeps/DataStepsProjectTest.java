@@ -1,6 +1,9 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
+import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -14,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
+
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
@@ -30,15 +36,20 @@ import org.junit.jupiter.params.provider.MethodSource;
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.DataSourceDesktopPanel;
+import com.eviware.soapui.impl.wsdl.panels.teststeps.DataSourceStepPanelBuilder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.support.components.FileFormComponent;
 import com.sun.net.httpserver.HttpServer;
 
 /**
  * Test cases read from a project file: a DataSource of each kind feeds a DataSource Loop, a DataSink of
- * each kind writes the rows, a DataGen step makes values, and a file-driven loop calls a local server.
+ * each kind writes the rows, a DataGen step makes values, and a file-driven loop calls a local server; the
+ * file, Excel and directory sources' editors open.
  */
 class DataStepsProjectTest
 {
@@ -207,14 +218,41 @@ class DataStepsProjectTest
         assertEquals( "3/x/Ann-3/OSLO;5/y/Bob-5/ROME;", runner.getRunContext().getProperty( "rows" ) );
     }
 
+    @Test
+    void fileExcelAndDirectoryEditorsOpenAndSaveTheEditedPath() throws Exception
+    {
+        WsdlTestCase testCase = load( source( "File", "<fileName>" + dir.resolve( "people.csv" ) + "</fileName>" )
+                + source( "Excel", "<file>" + dir.resolve( "people.xlsx" ) + "</file>" )
+                + source( "Directory", "<directory>" + dir.resolve( "in" ) + "</directory>" ) );
+        for( TestStep step : testCase.getTestStepList() )
+        {
+            WsdlDataSourceTestStep dataSource = ( WsdlDataSourceTestStep )step;
+            // without a licence the editor stays closed; behind the check it opens with the path in its field
+            assertNull( new DataSourceStepPanelBuilder().buildDesktopPanel( dataSource ) );
+            String[] edited = new String[1];
+            SwingUtilities.invokeAndWait( () -> {
+                DataSourceDesktopPanel panel = new DataSourceDesktopPanel( dataSource );
+                JTextField path = find( panel, FileFormComponent.class, null ).getTextField();
+                edited[0] = path.getText() + "2";
+                path.setText( edited[0] );
+            } );
+            assertTrue( edited[0].startsWith( dir.toString() ), edited[0] );
+            assertTrue( dataSource.getConfig().xmlText().contains( ">" + edited[0] + "<" ), dataSource.getConfig().xmlText() );
+        }
+    }
+
     private WsdlTestCaseRunner run( String steps ) throws Exception
+    {
+        return load( steps ).run( new PropertiesMap(), false );
+    }
+
+    private WsdlTestCase load( String steps ) throws Exception
     {
         Path file = dir.resolve( "project.xml" );
         Files.writeString( file, "<con:soapui-project xmlns:con=\"http://eviware.com/soapui/config\" name=\"Data\">"
                 + "<con:testSuite name=\"Suite\"><con:testCase name=\"Case\">" + steps
                 + "</con:testCase></con:testSuite></con:soapui-project>" );
-        WsdlTestCase testCase = new WsdlProjectPro( file.toString() ).getTestSuiteByName( "Suite" ).getTestCaseByName( "Case" );
-        return testCase.run( new PropertiesMap(), false );
+        return new WsdlProjectPro( file.toString() ).getTestSuiteByName( "Suite" ).getTestCaseByName( "Case" );
     }
 
     private static String step( String type, String name, String config )

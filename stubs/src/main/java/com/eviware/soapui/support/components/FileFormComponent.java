@@ -65,8 +65,10 @@ public class FileFormComponent extends AbstractFormComponent
         return textField.getText();
     }
 
+    // leaves the field alone when it already shows the value (a listener of the field may call this)
     public void setValue( String value )
     {
-        textField.setText( value );
+        if( !getValue().equals( value == null ? "" : value ) )
+            textField.setText( value );
     }
 }

@@ -28,11 +28,13 @@ public class SimplePathPropertySupport
         this.value = value;
     }
 
+    // tells notifyUpdate only of a real change
     public String set( String newValue )
     {
         String old = value;
         value = newValue;
-        notifyUpdate( old, newValue );
+        if( old == null ? newValue != null : !old.equals( newValue ) )
+            notifyUpdate( old, newValue );
         return old;
     }
 
