@@ -55,9 +55,15 @@ public abstract class MultiConfigurationTestStep extends WsdlTestStepWithPropert
         return null;
     }
 
-    /** The top panel of the step's editor; no editor registers one, so null. */
+    private TopPanelHandler topPanelHandler;
+
+    /** The top panel of the step's open editor; null while none shows one. */
     public TopPanelHandler getTestStepTopPanelHandler() {
-        return null;
+        return topPanelHandler;
+    }
+
+    public void setTestStepTopPanelHandler(TopPanelHandler topPanelHandler) {
+        this.topPanelHandler = topPanelHandler;
     }
 
     /** CANCELED when the test case run of the submit was canceled meanwhile, FAILED otherwise. */

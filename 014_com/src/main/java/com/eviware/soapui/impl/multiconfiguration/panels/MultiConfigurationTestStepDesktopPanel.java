@@ -17,6 +17,7 @@ import com.eviware.soapui.impl.multiconfiguration.panels.assertions.MultiConfigu
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.KafkaMessageType;
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.publish.PublishMessagePanel;
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.subscribe.SubscribeMessagePanel;
+import com.eviware.soapui.impl.multiconfiguration.panels.top.TopPanel;
 import com.eviware.soapui.impl.support.EndpointsComboBoxModel;
 import com.eviware.soapui.impl.support.EndpointsComboBoxModelPro;
 import com.eviware.soapui.impl.support.components.RoundButton;
@@ -165,6 +166,7 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
     private InternalTestStepRunListener testStepRunListener;
     private Action runAction;
     private ProjectListener projectListener;
+    private TopPanel topPanel;
 
     /**
      * The listeners and event bus registration added here are removed again in onClose.
@@ -173,8 +175,12 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         super(step);
         this.step = step;
         panelsByRecord = new HashMap<>();
-        this.step.getChannel().addPropertyChangeListener(this);
-        this.step.getChannel().getInterface().addPropertyChangeListener(endpointChangeListener);
+        // Steps of other protocols (gRPC, REST) have no channel.
+        MessageDrivenChannel channel = this.step.getChannel();
+        if (channel != null) {
+            channel.addPropertyChangeListener(this);
+            channel.getInterface().addPropertyChangeListener(endpointChangeListener);
+        }
         buildDesktopPanelUI();
         // Only subscribe steps follow test case runs and restore earlier received messages.
         if (step.getActiveStepType().equals(MultiConfigurationStepView.KAFKA_SUBSCRIBE)) {
@@ -252,6 +258,14 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
     }
 
     protected Component buildToolbar() {
+        // A step without a channel gets the top panel that shows any protocol; the step tells it of
+        // operation changes.
+        if (step.getChannel() == null) {
+            AbstractAction runAction = (AbstractAction) getRunAction();
+            topPanel = new TopPanel(step, runAction, runAction, new EditConnectionSettingsAction(), this, getEditorType());
+            step.setTestStepTopPanelHandler(topPanel);
+            return topPanel;
+        }
         // Three columns with the middle one growing, and four rows. The 12 px gap separates the
         // endpoint rows from the operation rows. Header labels sit on rows 0 and 2, with their
         // values on rows 1 and 3.
@@ -275,12 +289,12 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
     public void propertyChange(PropertyChangeEvent evt) {
         super.propertyChange(evt);
         // A rename event with a null new value is ignored. An operation change rereads the channel
-        // name.
+        // name; a step without a channel has its top panel told by the step.
         if (evt.getPropertyName().equals("renameChannel")) {
             if (evt.getNewValue() != null) {
                 setChannelLabel((String) evt.getNewValue());
             }
-        } else if (evt.getPropertyName().equals(OPERATION)) {
+        } else if (evt.getPropertyName().equals(OPERATION) && step.getChannel() != null) {
             setChannelLabel(step.getChannel().getName());
         }
     }
@@ -859,6 +873,10 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         if (projectListener != null) {
             step.getProject().removeProjectListener(projectListener);
             projectListener = null;
+        }
+        if (topPanel != null) {
+            step.setTestStepTopPanelHandler(null);
+            topPanel.release();
         }
         eventBus.unregister(this);
         return true;

@@ -41,6 +41,12 @@ public class MultiConfigurationTestStepFactory extends WsdlTestStepFactory {
 
 	@Override
 	public WsdlTestStep buildTestStep(WsdlTestCase testCase, TestStepConfig testStepData, boolean forLoadTest) {
+		// A new step (createNewTestStep) has no config yet: it gets one without an active step.
+		if (testStepData.getConfig() == null) {
+			MultiConfigurationStepConfig stepConfig = MultiConfigurationStepConfig.Factory.newInstance();
+			stepConfig.setActiveStep("");
+			testStepData.setConfig(stepConfig);
+		}
 		String activeStep = ((MultiConfigurationStepConfig) testStepData.getConfig()).getActiveStep();
 		if (activeStep.equals(MultiConfigurationStepView.KAFKA_PUBLISH.getTestStepName())) {
 			return new KafkaPublisherStep(testCase, testStepData, forLoadTest);
