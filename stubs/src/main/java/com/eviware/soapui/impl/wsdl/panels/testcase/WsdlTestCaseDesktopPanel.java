@@ -95,18 +95,9 @@ public class WsdlTestCaseDesktopPanel extends ModelItemDesktopPanel<WsdlTestCase
         JTabbedPane tabs = new JTabbedPane();
         tabs.addTab( "TestSteps", new JScrollPane( new JList<TestStep>( stepsModel ) ) );
         tabs.addTab( "Log", new JScrollPane( new JList<String>( logModel ) ) );
-        Component onDemand = buildTestOnDemandPanel();
-        if( onDemand != null )
-            tabs.addTab( "TestOnDemand", onDemand );
         JInspectorPanel inspectorPanel = JInspectorPanelFactory.build( tabs );
         addTabs( tabs, inspectorPanel );
         add( inspectorPanel.getComponent(), BorderLayout.CENTER );
-    }
-
-    // the panel for running the test case at remote locations; none in the plain editor
-    protected Component buildTestOnDemandPanel()
-    {
-        return null;
     }
 
     protected void addToolbarActions( JXToolBar toolbar )
