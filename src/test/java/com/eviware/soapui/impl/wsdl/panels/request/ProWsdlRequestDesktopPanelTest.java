@@ -12,6 +12,8 @@ import com.eviware.soapui.model.util.PanelBuilderRegistry;
 import com.eviware.soapui.support.editor.EditorInspector;
 import com.eviware.soapui.support.editor.EditorView;
 import com.eviware.soapui.support.editor.inspectors.wsdl.WsdlInspector;
+import com.eviware.soapui.support.editor.inspectors.wsdl.WsdlInspectorFactory;
+import com.eviware.soapui.support.editor.registry.InspectorRegistry;
 import com.eviware.soapui.support.editor.views.xml.form2.EditorComponentFactory;
 import com.eviware.soapui.support.editor.views.xml.form2.FormEditorView;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.editors.JComboBoxTypeEditorComponent;
@@ -23,6 +25,7 @@ import java.awt.Container;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -72,7 +75,9 @@ class ProWsdlRequestDesktopPanelTest {
         SwingUtilities.invokeAndWait(() -> ((XmlSourceEditorView<?>) editor.getView("Source")).getInputArea().setText(edited));
         assertEquals(edited, request.getRequestContent());
 
-        // behind the licence check: the WSDL inspector prints the operation and its binding
+        // behind the licence check: the WSDL inspector, whose factory the core registers, prints the operation
+        // and its binding
+        assertTrue(Arrays.stream(InspectorRegistry.getInstance().getFactories()).anyMatch(WsdlInspectorFactory.class::isInstance));
         List<RSyntaxTextArea> wsdl = all(new WsdlInspector(op).getComponent(), RSyntaxTextArea.class);
         assertTrue(wsdl.get(0).getText().contains("lib:addBookIn"), wsdl.get(0).getText());
         assertTrue(wsdl.get(1).getText().contains("soapAction=\"addBook\""), wsdl.get(1).getText());
