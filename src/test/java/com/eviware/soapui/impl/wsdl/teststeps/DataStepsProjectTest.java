@@ -219,7 +219,7 @@ class DataStepsProjectTest
     }
 
     @Test
-    void fileExcelAndDirectoryEditorsOpenAndSaveTheEditedPath() throws Exception
+    void fileExcelAndDirectoryEditorsOpenAndSaveTheTypedPath() throws Exception
     {
         WsdlTestCase testCase = load( source( "File", "<fileName>" + dir.resolve( "people.csv" ) + "</fileName>" )
                 + source( "Excel", "<file>" + dir.resolve( "people.xlsx" ) + "</file>" )
@@ -227,17 +227,18 @@ class DataStepsProjectTest
         for( TestStep step : testCase.getTestStepList() )
         {
             WsdlDataSourceTestStep dataSource = ( WsdlDataSourceTestStep )step;
-            // without a licence the editor stays closed; behind the check it opens with the path in its field
+            // without a licence the editor stays closed; behind the check it opens with the path in its field,
+            // and a path typed there (relative to the project) is saved as typed
             assertNull( new DataSourceStepPanelBuilder().buildDesktopPanel( dataSource ) );
-            String[] edited = new String[1];
+            String[] shown = new String[1];
             SwingUtilities.invokeAndWait( () -> {
                 DataSourceDesktopPanel panel = new DataSourceDesktopPanel( dataSource );
                 JTextField path = find( panel, FileFormComponent.class, null ).getTextField();
-                edited[0] = path.getText() + "2";
-                path.setText( edited[0] );
+                shown[0] = path.getText();
+                path.setText( "data2" );
             } );
-            assertTrue( edited[0].startsWith( dir.toString() ), edited[0] );
-            assertTrue( dataSource.getConfig().xmlText().contains( ">" + edited[0] + "<" ), dataSource.getConfig().xmlText() );
+            assertTrue( shown[0].startsWith( dir.toString() ), shown[0] );
+            assertTrue( dataSource.getConfig().xmlText().contains( ">data2<" ), dataSource.getConfig().xmlText() );
         }
     }
 

@@ -218,9 +218,10 @@ public class DirectoryDataSource extends AbstractDataSource
 				@Override
 				protected void notifyUpdate( String oldValue, String newValue )
 				{
-					// With no form, the change is saved directly.
+					// With no form, the change is saved directly. The field shows the path as set, as in
+					// the file and Excel sources.
 					if( form != null )
-						form.setComponentValue( "Directory", directoryProperty.expand() );
+						form.setComponentValue( "Directory", directoryProperty.getPropertyValue() );
 					else
 						saveConfig();
 				}
