@@ -6,14 +6,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JComboBox;
+import javax.tools.ToolProvider;
 
 import org.h2.tools.Server;
 import org.junit.jupiter.api.Test;
@@ -27,6 +31,7 @@ import com.eviware.soapui.impl.wsdl.panels.teststeps.ProJdbcRequestTestStepPanel
 import com.eviware.soapui.impl.wsdl.support.connections.DatabaseConnection;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
+import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.XPathContainsAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.ProJdbcRequestTestStepFactory;
 import com.eviware.soapui.model.TestJdbcDriverHolder;
@@ -38,9 +43,9 @@ import com.eviware.x.dialogs.XDialogs;
 
 /**
  * A JDBC Request step takes its settings from the project database connection chosen in its
- * editor and runs a query with a named parameter against a database server on 127.0.0.1; an XPath
- * assertion judges the rows. The connection is tested from the project, and a driver added in the
- * JDBC drivers preferences is saved.
+ * editor and runs a query with a named parameter against a database server on 127.0.0.1, through a
+ * driver of the extension libraries folder; an XPath and a script assertion judge the rows. The
+ * connection is tested from the project, and a driver added in the JDBC drivers preferences is saved.
  */
 class ProJdbcRequestTestStepTest
 {
@@ -61,10 +66,11 @@ class ProJdbcRequestTestStepTest
                 statement.execute( "CREATE TABLE PERSON(NAME VARCHAR(20), CITY VARCHAR(20))" );
                 statement.execute( "INSERT INTO PERSON VALUES ('Ann', 'Oslo'), ('Bob', 'Rome'), ('Cid', 'Oslo')" );
             }
+            System.setProperty( "soapui.ext.libraries", extensionDriver().toString() );
             SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
             WsdlProjectPro project = new WsdlProjectPro();
             DatabaseConnection shop = project.getDatabaseConnectionContainer().addDatabaseConnection( "Shop" );
-            shop.setDriver( "org.h2.Driver" );
+            shop.setDriver( "shop.ShopDriver" );
             shop.setConnectionString( url + DatabaseConnection.PASS_TEMPLATE );
             shop.setPassword( "secret" );
 
@@ -81,8 +87,10 @@ class ProJdbcRequestTestStepTest
             XPathContainsAssertion assertion = ( XPathContainsAssertion )step.addAssertion( "XPath Match" );
             assertion.setPath( "//Row[1]/NAME" );
             assertion.setExpectedContent( "Cid" );
+            ( ( GroovyScriptAssertion )step.addAssertion( "Script Assertion" ) ).setScriptText(
+                    "assert messageExchange.responseContent.contains('<NAME>Ann</NAME>')" );
 
-            assertEquals( "org.h2.Driver", step.getDriver() );
+            assertEquals( "shop.ShopDriver", step.getDriver() );
             assertEquals( TestRunner.Status.FINISHED, testCase.run( new PropertiesMap(), false ).getStatus() );
             assertTrue( step.getResponseContent().contains( "<NAME>Ann</NAME>" ) );
 
@@ -118,5 +126,20 @@ class ProJdbcRequestTestStepTest
             SoapUI.setSoapUICore( SoapUI.getSoapUICore(), true );
             server.stop();
         }
+    }
+
+    // a folder holding a jar with a JDBC driver that the class path does not hold
+    private Path extensionDriver() throws Exception
+    {
+        Path source = Files.writeString( dir.resolve( "ShopDriver.java" ), "package shop; public class ShopDriver extends org.h2.Driver {}" );
+        ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.toString(), "-cp",
+                Path.of( org.h2.Driver.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).toString(), source.toString() );
+        Path ext = Files.createDirectories( dir.resolve( "ext" ) );
+        try( JarOutputStream jar = new JarOutputStream( Files.newOutputStream( ext.resolve( "shop-driver.jar" ) ) ) )
+        {
+            jar.putNextEntry( new JarEntry( "shop/ShopDriver.class" ) );
+            jar.write( Files.readAllBytes( dir.resolve( "shop/ShopDriver.class" ) ) );
+        }
+        return ext;
     }
 }

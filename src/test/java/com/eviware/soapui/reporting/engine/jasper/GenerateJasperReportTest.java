@@ -15,7 +15,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GenerateJasperReportTest {
 
-    // Behind the licence check: the run the test case runner starts once the check has passed.
+    // Behind the licence check: the run the test case runner starts once the check has passed. The
+    // test case report counts the assertions of the case's request step.
     @Test
     void projectReportPdfListsTheTestCasesAndTheirResults(@TempDir Path dir) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -30,6 +31,9 @@ class GenerateJasperReportTest {
             new SoapUIProTestCaseRunner().runFromCommandLine(new String[] { "-R", "Project Report", "-F", "PDF", "-f",
                     dir.toString(), "-t", dir.resolve("s.xml").toString(), "-PserviceUrl=http://127.0.0.1:"
                             + server.getAddress().getPort(), Path.of("examples", "demo-project.xml").toString() });
+            new SoapUIProTestCaseRunner().runFromCommandLine(new String[] { "-c", "Passing TestCase", "-R", "TestCase Report",
+                    "-F", "PDF", "-f", dir.toString(), "-t", dir.resolve("s.xml").toString(), "-PserviceUrl=http://127.0.0.1:"
+                            + server.getAddress().getPort(), Path.of("examples", "demo-project.xml").toString() });
         } finally {
             server.stop(0);
         }
@@ -38,6 +42,11 @@ class GenerateJasperReportTest {
             assertTrue(text.contains("Demo TestSuite FAILED"), text);
             assertTrue(text.contains("Passing TestCase FINISHED"), text);
             assertTrue(text.contains("Failing TestCase FAILED"), text);
+        }
+        // the test case's HTTP step holds one assertion
+        try (PDDocument pdf = PDDocument.load(dir.resolve("Demo_TestSuite/Passing_TestCase/TestCase Report.pdf").toFile())) {
+            String text = new PDFTextStripper().getText(pdf);
+            assertTrue(text.contains("Number of Assertions 1"), text);
         }
     }
 }

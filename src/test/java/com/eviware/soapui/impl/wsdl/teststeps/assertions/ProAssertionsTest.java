@@ -67,7 +67,7 @@ class ProAssertionsTest
         testCase.addTestStep( step( "httprequest", "Get", "<con:endpoint>" + url + "</con:endpoint>"
                 + assertion( "XPath Match", "Text is hello", "<path>//text</path><content>hello</content>" )
                 + assertion( "GroovyScriptAssertion", "Count is 2",
-                        "<scriptText><![CDATA[assert context.expand('${Get#Response}').contains('<count>2</count>')]]></scriptText>" )
+                        "<scriptText><![CDATA[assert new groovy.util.XmlSlurper().parseText(messageExchange.responseContent).count == 2]]></scriptText>" )
                 + assertion( "MessageContentAssertion", "Content", "<con:elements operator='=' enabled='true'>"
                         + "<con:xpath>//text</con:xpath><con:expectedValue>hello</con:expectedValue></con:elements>"
                         + "<con:elements operator='=' enabled='true' numberType='true'><con:xpath>//count</con:xpath>"
@@ -101,7 +101,7 @@ class ProAssertionsTest
         assertEquals( List.of( "FAILED", "OK", "FAILED" ), statuses( runner ) );
         String messages = messages( runner );
         assertTrue( messages.contains( "[Text is hello] XPathContains comparison failed for path [//text], expecting [hello], actual was [goodbye]" ), messages );
-        assertTrue( messages.contains( "[Count is 2] assert context.expand" ), messages );
+        assertTrue( messages.contains( "[Count is 2] assert new groovy.util.XmlSlurper()" ), messages );
         assertTrue( messages.contains( "[Content] Message Content Assertion failed : failed/compared = 2/2" ), messages );
         assertTrue( messages.contains( "[Smart] Smart Assertion failed: [[//text] Equals [hello] failed, found [goodbye]]" ), messages );
         assertTrue( messages.contains( "[Text is hello 2(Both)] XPath Match  FAILED" ), messages );

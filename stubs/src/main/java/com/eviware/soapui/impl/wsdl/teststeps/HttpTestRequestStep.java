@@ -122,11 +122,12 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 if( submit.getResponse() != null )
                     result.setSize( submit.getResponse().getContentLength() );
-                result.exchanges = new MessageExchange[] { new RestResponseMessageExchange( testRequest ) };
+                MessageExchange exchange = new RestResponseMessageExchange( testRequest );
+                result.exchanges = new MessageExchange[] { exchange };
                 for( TestAssertion a : testRequest.getAssertionList() )
                 {
                     WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
-                    if( assertion.assertProperty( this, "Response", null, ( SubmitContext )context ) == AssertionStatus.FAILED
+                    if( assertion.assertProperty( this, "Response", exchange, ( SubmitContext )context ) == AssertionStatus.FAILED
                             && assertion.getErrors() != null )
                         for( AssertionError error : assertion.getErrors() )
                             result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
@@ -147,7 +148,7 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
         return result;
     }
 
-    // the result of this step and of the REST step: it carries the exchange of the sent request
+    // the result of this step and of the REST and SOAP steps: it carries the exchange of the sent request
     public static class HttpRequestStepResult extends WsdlTestStepResult implements MessageExchangeTestStepResult
     {
         MessageExchange[] exchanges = new MessageExchange[0];

@@ -2,7 +2,6 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -11,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Vector;
 
 import com.eviware.soapui.config.JdbcRequestTestStepConfig;
 import com.eviware.soapui.config.TestAssertionConfig;
@@ -22,7 +22,10 @@ import com.eviware.soapui.impl.wsdl.support.assertions.AssertableConfig;
 import com.eviware.soapui.impl.wsdl.support.assertions.AssertionsSupport;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.TestAssertionRegistry;
+import com.eviware.soapui.model.iface.Attachment;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.MessageExchange;
+import com.eviware.soapui.model.iface.Operation;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
@@ -38,6 +41,9 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepProperty;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.UISupport;
+import com.eviware.soapui.support.jdbc.JdbcUtils;
+import com.eviware.soapui.support.types.StringToStringMap;
+import com.eviware.soapui.support.types.StringToStringsMap;
 import com.eviware.soapui.support.xml.XmlUtils;
 
 public class JdbcRequestTestStep extends WsdlTestStepWithProperties implements Assertable, MutableTestPropertyHolder
@@ -218,17 +224,11 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties implements A
     {
         WsdlTestStepResult result = new WsdlTestStepResult( this );
         result.startTimer();
-        String driver = PropertyExpander.expandProperties( context, getDriver() );
-        String url = PropertyExpander.expandProperties( context, getConnectionString() );
-        String password = PropertyExpander.expandProperties( context, getPassword() );
-        if( url != null && password != null )
-            url = url.replace( PASS_TEMPLATE, password );
         String query = PropertyExpander.expandProperties( context, getQuery() );
         try
         {
-            if( driver != null && driver.length() > 0 )
-                Class.forName( driver );
-            try( Connection connection = DriverManager.getConnection( url );
+            // the driver may come from the extension libraries
+            try( Connection connection = JdbcUtils.initConnection( context, getDriver(), getConnectionString(), getPassword() );
                  PreparedStatement statement = prepare( connection, query, context ) )
             {
                 StringBuilder xml = new StringBuilder( "<Results>" );
@@ -273,9 +273,10 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties implements A
                 responseContent = xml.append( "</Results>" ).toString();
             }
             result.setSize( responseContent.length() );
+            MessageExchange exchange = new JdbcMessageExchange( query, responseContent, result.getTimeStamp() );
             for( WsdlMessageAssertion assertion : assertionsSupport.getAssertionList() )
             {
-                AssertionStatus status = assertion.assertProperty( this, "Response", null, ( SubmitContext )context );
+                AssertionStatus status = assertion.assertProperty( this, "Response", exchange, ( SubmitContext )context );
                 if( status == AssertionStatus.FAILED && assertion.getErrors() != null )
                     for( AssertionError error : assertion.getErrors() )
                         result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
@@ -432,5 +433,175 @@ public class JdbcRequestTestStep extends WsdlTestStepWithProperties implements A
     public TestStep getTestStep()
     {
         return this;
+    }
+    // the query run and the rows it gave, as the exchange the assertions get
+    public class JdbcMessageExchange implements MessageExchange
+    {
+        private final String query, response;
+        private final long timestamp, timeTaken;
+        private final StringToStringMap properties = new StringToStringMap();
+
+        JdbcMessageExchange( String query, String response, long timestamp )
+        {
+            this.query = query;
+            this.response = response;
+            this.timestamp = timestamp;
+            this.timeTaken = System.currentTimeMillis() - timestamp;
+        }
+
+        public Operation getOperation()
+        {
+            return null;
+        }
+
+        public JdbcRequestTestStep getModelItem()
+        {
+            return JdbcRequestTestStep.this;
+        }
+
+        public String getEndpoint()
+        {
+            return getConnectionString();
+        }
+
+        public String getRequestContent()
+        {
+            return query;
+        }
+
+        public String getRequestContentAsXml()
+        {
+            return null;
+        }
+
+        public String getResponseContent()
+        {
+            return response;
+        }
+
+        public String getResponseContentAsXml()
+        {
+            return response;
+        }
+
+        public StringToStringsMap getRequestHeaders()
+        {
+            return new StringToStringsMap();
+        }
+
+        public StringToStringsMap getResponseHeaders()
+        {
+            return new StringToStringsMap();
+        }
+
+        public Attachment[] getRequestAttachments()
+        {
+            return new Attachment[0];
+        }
+
+        public Attachment[] getResponseAttachments()
+        {
+            return new Attachment[0];
+        }
+
+        public Attachment[] getRequestAttachmentsForPart( String partName )
+        {
+            return new Attachment[0];
+        }
+
+        public Attachment[] getResponseAttachmentsForPart( String partName )
+        {
+            return new Attachment[0];
+        }
+
+        public String[] getMessages()
+        {
+            return new String[0];
+        }
+
+        public boolean isDiscarded()
+        {
+            return false;
+        }
+
+        public boolean hasRawData()
+        {
+            return false;
+        }
+
+        public byte[] getRawRequestData()
+        {
+            return null;
+        }
+
+        public byte[] getRawResponseData()
+        {
+            return null;
+        }
+
+        public boolean hasRequest( boolean ignoreEmpty )
+        {
+            return query != null && ( !ignoreEmpty || query.trim().length() > 0 );
+        }
+
+        public boolean hasResponse()
+        {
+            return response != null;
+        }
+
+        public long getResponseContentLength()
+        {
+            return response == null ? 0 : response.length();
+        }
+
+        public String getRequestContentType()
+        {
+            return null;
+        }
+
+        public String getResponseContentType()
+        {
+            return "text/xml";
+        }
+
+        public Vector<?> getRequestWssResult()
+        {
+            return null;
+        }
+
+        public Vector<?> getResponseWssResult()
+        {
+            return null;
+        }
+
+        public int getResponseStatusCode()
+        {
+            return 0;
+        }
+
+        public String getResponseMetadata()
+        {
+            return null;
+        }
+
+        public String getRequestMetadata()
+        {
+            return null;
+        }
+
+        public StringToStringMap getProperties()
+        {
+            return properties;
+        }
+
+        public long getTimestamp()
+        {
+            return timestamp;
+        }
+
+        public long getTimeTaken()
+        {
+            return timeTaken;
+        }
     }
 }

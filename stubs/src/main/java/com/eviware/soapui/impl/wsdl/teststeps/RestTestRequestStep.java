@@ -147,11 +147,12 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             {
                 if( submit.getResponse() != null )
                     result.setSize( submit.getResponse().getContentLength() );
-                result.exchanges = new MessageExchange[] { new RestResponseMessageExchange( testRequest ) };
+                MessageExchange exchange = new RestResponseMessageExchange( testRequest );
+                result.exchanges = new MessageExchange[] { exchange };
                 for( TestAssertion a : testRequest.getAssertionList() )
                 {
                     WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
-                    if( assertion.assertProperty( this, "Response", null, ( SubmitContext )context ) == AssertionStatus.FAILED
+                    if( assertion.assertProperty( this, "Response", exchange, ( SubmitContext )context ) == AssertionStatus.FAILED
                             && assertion.getErrors() != null )
                         for( AssertionError error : assertion.getErrors() )
                             result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
