@@ -221,7 +221,7 @@ public class XmlDocumentCoverage extends CoverageImpl
 		if( dirty )
 		{
 			// Counts are cleared first so totals are not added twice on recollection.
-			clearCounts();
+			clearCoverage();
 			collectCoverage(rootElement, null, null, false);
 			dirty = false;
 		}

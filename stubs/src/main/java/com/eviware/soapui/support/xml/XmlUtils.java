@@ -13,6 +13,7 @@ import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 
+import javax.xml.XMLConstants;
 import javax.xml.namespace.QName;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -375,6 +376,8 @@ public class XmlUtils
     public static String createXPath( Node node, boolean anonymous, boolean selectText, XPathModifier modifier )
     {
         XPathData data = createXPathData( node, anonymous, selectText, !anonymous );
+        if( data == null )
+            return null;
         String path = data.getPath() + ( data.isAttribute() ? "/@" + data.getAttributeName() : "" );
         return data.getNamespaces() + ( modifier == null ? path : modifier.modifyXPath( path ) );
     }
@@ -382,7 +385,8 @@ public class XmlUtils
     /**
      * The path from the document root to the node. Anonymous paths match any namespace ("*:name");
      * otherwise each namespace gets a "declare namespace nsN='uri';" declaration. selectText adds
-     * "/text()" to an element; withPositions adds "[n]" where siblings share the name.
+     * "/text()" to an element; withPositions adds "[n]" where siblings share the name. A document has the path
+     * of its document element; a namespace declaration and text that is only white space (layout) have none: null.
      */
     public static XPathData createXPathData( Node node, boolean anonymous, boolean selectText, boolean withPositions )
     {
@@ -390,14 +394,20 @@ public class XmlUtils
         Attr attr = null;
         if( node.getNodeType() == Node.ATTRIBUTE_NODE )
         {
+            if( XMLConstants.XMLNS_ATTRIBUTE_NS_URI.equals( node.getNamespaceURI() ) )
+                return null;
             attr = ( Attr )node;
             node = attr.getOwnerElement();
         }
         else if( node.getNodeType() == Node.TEXT_NODE || node.getNodeType() == Node.CDATA_SECTION_NODE )
         {
+            if( node.getNodeValue().trim().length() == 0 )
+                return null;
             node = node.getParentNode();
             selectText = true;
         }
+        else if( node.getNodeType() == Node.DOCUMENT_NODE )
+            node = ( ( Document )node ).getDocumentElement();
         List<Node> chain = new ArrayList<Node>();
         for( Node n = node; n != null && n.getNodeType() == Node.ELEMENT_NODE; n = n.getParentNode() )
             chain.add( 0, n );

@@ -15,6 +15,7 @@ import com.eviware.soapui.impl.wsdl.WsdlInterface;
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
+import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
 import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
@@ -167,7 +168,7 @@ public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements O
 
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
-        WsdlTestStepResult result = new WsdlTestStepResult( this );
+        HttpTestRequestStep.HttpRequestStepResult result = new HttpTestRequestStep.HttpRequestStepResult( this );
         if( testRequest == null )
         {
             result.addMessage( "Missing operation for request" );
@@ -192,11 +193,12 @@ public class WsdlTestRequestStep extends WsdlTestStepWithProperties implements O
             }
             if( submit.getResponse() != null )
                 result.setSize( submit.getResponse().getContentLength() );
+            WsdlResponseMessageExchange exchange = new WsdlResponseMessageExchange( testRequest );
+            result.exchanges = new MessageExchange[] { exchange };
             for( TestAssertion a : testRequest.getAssertionList() )
             {
                 WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
-                AssertionStatus s = assertion.assertResponse( new WsdlResponseMessageExchange( testRequest ),
-                        ( com.eviware.soapui.model.iface.SubmitContext )context );
+                AssertionStatus s = assertion.assertResponse( exchange, ( com.eviware.soapui.model.iface.SubmitContext )context );
                 if( s == AssertionStatus.FAILED && assertion.getErrors() != null )
                     for( com.eviware.soapui.model.testsuite.AssertionError e : assertion.getErrors() )
                         result.addMessage( "[" + assertion.getName() + "] " + e.getMessage() );
