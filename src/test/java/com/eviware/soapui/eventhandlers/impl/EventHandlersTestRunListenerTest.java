@@ -4,8 +4,8 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.WsdlMockRunner;
-import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.model.support.PropertiesMap;
+import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -19,6 +19,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -27,14 +28,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class EventHandlersTestRunListenerTest {
 
-    // A project's Groovy event handlers run on the test-run and request events they name, in order,
-    // while a test case of the project runs (a handler aimed at another test step stays quiet), and
-    // on security test and mock events.
+    // A project's Groovy event handlers run on the test-suite, test-run and request events they name, in
+    // order, while a test suite of the project runs (a handler aimed at another test step stays quiet;
+    // the suite's setup and teardown scripts run around it), and on security test and mock events.
+    // A request filter handler adds a header to the request sent.
     @Test
     void projectEventHandlersRunOnTestRequestSecurityAndMockEvents(@TempDir Path dir) throws Exception {
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        AtomicReference<String> filtered = new AtomicReference<>();
         server.createContext("/", exchange -> {
+            filtered.set(exchange.getRequestHeaders().getFirst("X-Filtered"));
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
@@ -49,7 +53,10 @@ class EventHandlersTestRunListenerTest {
                 + "<con:testStep type=\"groovy\" name=\"Work\"><con:config><script>context.log += 'step;'</script></con:config></con:testStep>"
                 + "<con:testStep type=\"httprequest\" name=\"Call\"><con:config><con:endpoint>http://127.0.0.1:"
                 + server.getAddress().getPort() + "/hi</con:endpoint></con:config></con:testStep>"
-                + "<con:securityTest name=\"Sec\"/></con:testCase></con:testSuite>"
+                + "<con:securityTest name=\"Sec\"/></con:testCase>"
+                + "<con:setupScript>testSuite.setPropertyValue('order', 'setup')</con:setupScript>"
+                + "<con:tearDownScript>testSuite.setPropertyValue('order', testSuite.getPropertyValue('order') + ';teardown')"
+                + "</con:tearDownScript></con:testSuite>"
                 + "<con:mockService name=\"Mock\" port=\"" + port + "\" path=\"/mock\"><con:mockOperation name=\"greet\">"
                 + "<con:response name=\"Hello\"><con:responseContent>hello</con:responseContent></con:response>"
                 + "</con:mockOperation></con:mockService>"
@@ -57,6 +64,13 @@ class EventHandlersTestRunListenerTest {
                 + handler("TestRunListener.beforeStep", "", "context.log += 'beforeStep:' + testStep.name + ';'")
                 + handler("TestRunListener.afterStep", "Other", "context.log += 'wrong;'")
                 + handler("SubmitListener.afterSubmit", "", "context.log += 'submit:' + submit.status + ';'")
+                + handler("RequestFilter.filterRequest", "", "context.httpMethod.setHeader('X-Filtered', 'yes')")
+                + handler("TestSuiteRunListener.beforeRun", "Suite", "testRunner.testSuite.setPropertyValue('order', "
+                        + "testRunner.testSuite.getPropertyValue('order') + ';beforeRun')")
+                + handler("TestSuiteRunListener.afterRun", "", "testRunner.testSuite.setPropertyValue('order', "
+                        + "testRunner.testSuite.getPropertyValue('order') + ';afterRun ' + testRunner.status)")
+                + handler("MockRunListener.onMockRequest", "", "runner.mockService.project"
+                        + ".setPropertyValue('request', request.method + ' ' + request.requestURI); null")
                 + handler("SecurityTestRunListener.afterRun", "", "testRunner.securityTest.testCase"
                         + ".setPropertyValue('security', 'scanned ' + testRunner.securityTest.name)")
                 + handler("MockRunListener.onMockResult", "", "result.mockOperation.mockService.project"
@@ -66,10 +80,12 @@ class EventHandlersTestRunListenerTest {
                 + "</con:soapui-project>");
         WsdlProjectPro project = new WsdlProjectPro(file.toString());
 
-        WsdlTestCaseRunner runner = project.getTestSuiteAt(0).getTestCaseAt(0).run(new PropertiesMap(), false);
+        TestCaseRunner runner = project.getTestSuiteAt(0).run(new PropertiesMap(), false).getResults().get(0);
 
         assertEquals(TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason());
         assertEquals("before;beforeStep:Work;step;beforeStep:Call;submit:FINISHED;after", project.getPropertyValue("log"));
+        assertEquals("setup;beforeRun;teardown;afterRun FINISHED", project.getTestSuiteAt(0).getPropertyValue("order"));
+        assertEquals("yes", filtered.get());
 
         project.getTestSuiteAt(0).getTestCaseAt(0).getSecurityTestByName("Sec").run(new StringToObjectMap(), false);
         server.stop(0);
@@ -80,6 +96,7 @@ class EventHandlersTestRunListenerTest {
                 .POST(HttpRequest.BodyPublishers.ofString("<greet/>")).build(), HttpResponse.BodyHandlers.ofString());
         mock.stop();
         assertEquals("served hello", project.getPropertyValue("mock"));
+        assertEquals("POST /mock", project.getPropertyValue("request"));
     }
 
     private static String handler(String type, String target, String script) {

@@ -26,7 +26,7 @@ public class EventHandlersMockRunListener extends AbstractEventHandlerMetaData i
 	public MockResult onMockRequest( MockRunner runner, HttpServletRequest request, HttpServletResponse response )
 	{
 		StringToObjectMap variables = new StringToObjectMap();
-		variables.put( "context", runner );
+		variables.put( "runner", runner );
 		variables.put( "request", request );
 		variables.put( "reponse", response );
 		variables.put( "response", response );

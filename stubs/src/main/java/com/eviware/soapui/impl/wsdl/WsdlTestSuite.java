@@ -2,9 +2,12 @@
 package com.eviware.soapui.impl.wsdl;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import org.apache.log4j.Logger;
 
 import com.eviware.soapui.config.LoadTestConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
@@ -14,19 +17,26 @@ import com.eviware.soapui.config.TestSuiteConfig;
 import com.eviware.soapui.impl.wsdl.support.XmlBeansPropertiesTestPropertyHolder;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.eviware.soapui.model.support.ModelSupport;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestCase;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
+import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestSuite;
 import com.eviware.soapui.model.testsuite.TestSuiteListener;
+import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
 import com.eviware.soapui.model.testsuite.TestSuiteRunListener;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
+import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 
 public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implements TestSuite, MutableTestPropertyHolder
 {
+    private static final Logger log = Logger.getLogger( WsdlTestSuite.class );
     private final WsdlProject project;
     private final List<WsdlTestCase> testCases = new ArrayList<WsdlTestCase>();
     private final List<TestSuiteListener> listeners = new ArrayList<TestSuiteListener>();
@@ -250,6 +260,39 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         return runner;
     }
 
+    // the setup and teardown scripts, run before the first and after the last test case
+    public Object runSetupScript( TestSuiteRunContext context, TestSuiteRunner runner ) throws Exception
+    {
+        return runScript( getConfig().isSetSetupScript() ? getConfig().getSetupScript().getStringValue() : null, context,
+                runner );
+    }
+
+    public Object runTearDownScript( TestSuiteRunContext context, TestSuiteRunner runner ) throws Exception
+    {
+        return runScript( getConfig().isSetTearDownScript() ? getConfig().getTearDownScript().getStringValue() : null,
+                context, runner );
+    }
+
+    private Object runScript( String script, TestSuiteRunContext context, TestSuiteRunner runner ) throws Exception
+    {
+        if( script == null || script.trim().length() == 0 )
+            return null;
+        SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
+        try
+        {
+            engine.setScript( script );
+            engine.setVariable( "context", context );
+            engine.setVariable( "runner", runner );
+            engine.setVariable( "testSuite", this );
+            engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
+            return engine.run();
+        }
+        finally
+        {
+            engine.release();
+        }
+    }
+
     public void beforeSave()
     {
         for( WsdlTestCase tc : testCases )
@@ -355,6 +398,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
     {
         private final WsdlTestSuite testSuite;
         private final PropertiesMap properties;
+        private final RunContext runContext;
         private final List<TestCaseRunner> results = new ArrayList<TestCaseRunner>();
         private volatile Status status = Status.INITIALIZED;
         private volatile String reason;
@@ -365,6 +409,42 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         {
             this.testSuite = testSuite;
             this.properties = properties == null ? new PropertiesMap() : properties;
+            runContext = new RunContext();
+        }
+
+        // the context the scripts and run listeners of the suite share; the test cases start with its values
+        private class RunContext extends DefaultPropertyExpansionContext implements TestSuiteRunContext
+        {
+            RunContext()
+            {
+                super( testSuite );
+                putAll( properties );
+            }
+
+            public WsdlTestSuite getTestSuite()
+            {
+                return testSuite;
+            }
+
+            public WsdlTestSuiteRunner getTestRunner()
+            {
+                return WsdlTestSuiteRunner.this;
+            }
+
+            public TestStep getCurrentStep()
+            {
+                return null;
+            }
+
+            public int getCurrentStepIndex()
+            {
+                return -1;
+            }
+
+            public Object getProperty( String testStep, String propertyName )
+            {
+                return null;
+            }
         }
 
         public WsdlTestSuite getTestSuite()
@@ -427,9 +507,19 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         {
             status = Status.RUNNING;
             startTime = System.currentTimeMillis();
-            TestSuiteRunListener[] listeners = testSuite.getTestSuiteRunListeners();
+            List<TestSuiteRunListener> listeners = SoapUIListenerRegistry.getListenersThen( TestSuiteRunListener.class,
+                    Arrays.asList( testSuite.getTestSuiteRunListeners() ) );
+            try
+            {
+                testSuite.runSetupScript( runContext, this );
+            }
+            catch( Exception e )
+            {
+                log.error( "Setup script of test suite [" + testSuite.getName() + "] failed", e );
+                fail( e.toString() );
+            }
             for( TestSuiteRunListener listener : listeners )
-                listener.beforeRun( this, null );
+                listener.beforeRun( this, runContext );
             List<TestCaseRunner> running = new ArrayList<TestCaseRunner>();
             boolean parallel = testSuite.getRunType() == TestSuiteRunType.PARALLEL;
             for( TestCase tc : testSuite.getTestCaseList() )
@@ -439,9 +529,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
                 if( tc.isDisabled() )
                     continue;
                 PropertiesMap p = new PropertiesMap();
-                p.putAll( properties );
+                p.putAll( runContext );
                 for( TestSuiteRunListener listener : listeners )
-                    listener.beforeTestCase( this, null, tc );
+                    listener.beforeTestCase( this, runContext, tc );
                 TestCaseRunner r = tc.run( p, parallel );
                 results.add( r );
                 running.add( r );
@@ -452,13 +542,21 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
                 if( r.getStatus() == Status.FAILED && status == Status.RUNNING )
                     status = Status.FAILED;
                 for( TestSuiteRunListener listener : listeners )
-                    listener.afterTestCase( this, null, r );
+                    listener.afterTestCase( this, runContext, r );
             }
             if( status == Status.RUNNING )
                 status = Status.FINISHED;
+            try
+            {
+                testSuite.runTearDownScript( runContext, this );
+            }
+            catch( Exception e )
+            {
+                log.error( "TearDown script of test suite [" + testSuite.getName() + "] failed", e );
+            }
             timeTaken = System.currentTimeMillis() - startTime;
             for( TestSuiteRunListener listener : listeners )
-                listener.afterRun( this, null );
+                listener.afterRun( this, runContext );
         }
 
         public void cancel( String reason )
@@ -485,9 +583,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
             return status == Status.RUNNING;
         }
 
-        public com.eviware.soapui.model.testsuite.TestSuiteRunContext getRunContext()
+        public TestSuiteRunContext getRunContext()
         {
-            return null;
+            return runContext;
         }
     }
 }

@@ -1,34 +1,35 @@
-// Stand-in for the host framework's mock service runner: serves the mock operations over HTTP on 127.0.0.1.
+// Stand-in for the host framework's mock service runner: serves the mock operations over HTTP on 127.0.0.1
+// (Jetty's servlet API, so run listeners get the servlet request and response).
 package com.eviware.soapui.impl.wsdl.mock;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
-import java.util.List;
-import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.xml.namespace.QName;
 
+import org.apache.log4j.Logger;
 import org.apache.xmlbeans.XmlCursor;
 import org.apache.xmlbeans.XmlObject;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.handler.AbstractHandler;
 
 import com.eviware.soapui.impl.wsdl.WsdlOperation;
 import com.eviware.soapui.impl.wsdl.support.soap.SoapVersion;
 import com.eviware.soapui.model.mock.MockRunListener;
 import com.eviware.soapui.model.mock.MockRunner;
 import com.eviware.soapui.support.types.StringToStringsMap;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 public class WsdlMockRunner implements MockRunner
 {
+    private static final Logger log = Logger.getLogger( WsdlMockRunner.class );
     private final WsdlMockService mockService;
     private final WsdlMockRunContext context;
-    private HttpServer server;
+    private Server server;
     private volatile WsdlMockResult lastResult;
 
     public WsdlMockRunner( WsdlMockService mockService )
@@ -37,35 +38,40 @@ public class WsdlMockRunner implements MockRunner
         this.context = new WsdlMockRunContext( mockService, this );
     }
 
+    // serves the mock service's path on 127.0.0.1 through an embedded servlet container
     public void start() throws IOException
     {
-        server = HttpServer.create( new InetSocketAddress( "127.0.0.1", mockService.getPort() ), 0 );
-        server.createContext( mockService.getPath(), this::handle );
-        server.start();
+        server = new Server( new InetSocketAddress( "127.0.0.1", mockService.getPort() ) );
+        server.setHandler( new AbstractHandler()
+        {
+            public void handle( String target, Request baseRequest, HttpServletRequest request,
+                                HttpServletResponse response ) throws IOException
+            {
+                if( !target.startsWith( mockService.getPath() ) )
+                    return;
+                baseRequest.setHandled( true );
+                dispatchRequest( request, response );
+            }
+        } );
+        try
+        {
+            server.start();
+        }
+        catch( Exception e )
+        {
+            server = null;
+            throw e instanceof IOException ? ( IOException )e : new IOException( e );
+        }
         for( MockRunListener l : mockService.getMockRunListeners() )
             l.onMockRunnerStart( this );
     }
 
-    private void handle( HttpExchange exchange ) throws IOException
-    {
-        StringToStringsMap headers = new StringToStringsMap();
-        for( Map.Entry<String, List<String>> e : exchange.getRequestHeaders().entrySet() )
-            for( String v : e.getValue() )
-                headers.add( e.getKey(), v );
-        Answer answer = answer( exchange.getRequestBody().readAllBytes(), headers, exchange.getRequestMethod(), exchange
-                .getRequestURI().getPath(), exchange.getProtocol() );
-        exchange.getResponseHeaders().set( "Content-Type", answer.contentType );
-        exchange.sendResponseHeaders( answer.status, answer.body.length );
-        try( OutputStream out = exchange.getResponseBody() )
-        {
-            out.write( answer.body );
-        }
-        reported( answer );
-    }
-
-    // answers a request a servlet container received (mock-as-WAR): no port of its own
+    // answers a request the servlet container received; a run listener may answer it instead
     public void dispatchRequest( HttpServletRequest request, HttpServletResponse response ) throws IOException
     {
+        for( MockRunListener l : mockService.getMockRunListeners() )
+            if( l.onMockRequest( this, request, response ) != null )
+                return;
         StringToStringsMap headers = new StringToStringsMap();
         for( Enumeration<String> names = request.getHeaderNames(); names.hasMoreElements(); )
         {
@@ -73,8 +79,11 @@ public class WsdlMockRunner implements MockRunner
             for( Enumeration<String> values = request.getHeaders( name ); values.hasMoreElements(); )
                 headers.add( name, values.nextElement() );
         }
-        Answer answer = answer( request.getInputStream().readAllBytes(), headers, request.getMethod(),
-                request.getPathInfo() == null ? "/" : request.getPathInfo(), request.getProtocol() );
+        WsdlMockRequest mockRequest = new WsdlMockRequest( new String( request.getInputStream().readAllBytes(),
+                StandardCharsets.UTF_8 ), headers, request.getMethod(), request.getPathInfo() == null ? "/"
+                : request.getPathInfo(), request.getProtocol(), context );
+        mockRequest.setHttpExchange( request, response );
+        Answer answer = answer( mockRequest );
         response.setStatus( answer.status );
         response.setContentType( answer.contentType );
         response.setContentLength( answer.body.length );
@@ -91,11 +100,9 @@ public class WsdlMockRunner implements MockRunner
         WsdlMockResult result;
     }
 
-    private Answer answer( byte[] requestBody, StringToStringsMap headers, String method, String path, String protocol )
+    private Answer answer( WsdlMockRequest request )
     {
         long start = System.nanoTime();
-        WsdlMockRequest request = new WsdlMockRequest( new String( requestBody, StandardCharsets.UTF_8 ), headers, method,
-                path, protocol, context );
         Answer answer = new Answer();
         String body;
         answer.contentType = request.getSoapVersion().getContentType() + ";charset=UTF-8";
@@ -186,7 +193,14 @@ public class WsdlMockRunner implements MockRunner
     {
         if( server != null )
         {
-            server.stop( 0 );
+            try
+            {
+                server.stop();
+            }
+            catch( Exception e )
+            {
+                log.warn( "Failed to stop mock service [" + mockService.getName() + "]: " + e );
+            }
             server = null;
             for( MockRunListener l : mockService.getMockRunListeners() )
                 l.onMockRunnerStop( this );

@@ -27,6 +27,7 @@ import com.eviware.soapui.model.iface.Response;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestProperty;
+import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
 
 public class HttpClientRequestTransport implements RequestTransport
 {
@@ -59,9 +60,11 @@ public class HttpClientRequestTransport implements RequestTransport
         filters.add( newFilter );
     }
 
+    // the request filters of the listener registry (event handlers among them), then this transport's own
     private synchronized RequestFilter[] filters()
     {
-        return filters.toArray( new RequestFilter[filters.size()] );
+        List<RequestFilter> all = SoapUIListenerRegistry.getListenersThen( RequestFilter.class, filters );
+        return all.toArray( new RequestFilter[all.size()] );
     }
 
     public void abortRequest( SubmitContext submitContext )
