@@ -19,7 +19,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * A project saved as composite is split into a folder of files, loads back the same, and the test
- * case actions of the action registry lock and unlock a test case there.
+ * case actions of the action registry lock, unlock and reload a test case there (its file stays).
  */
 class CompositeProjectSaverTest {
 
@@ -50,5 +50,12 @@ class CompositeProjectSaverTest {
         assertTrue(lock.exists());
         SoapUI.getActionRegistry().<WsdlTestCase>getAction("CompositeUnLockTestCase").perform(testCase, null);
         assertFalse(lock.exists());
+
+        File caseFile = new File(folder, "Demo-TestSuite/Failing-TestCase.xml");
+        assertTrue(caseFile.exists());
+        SoapUI.getActionRegistry().<WsdlTestCase>getAction("CompositeLoadTestCase").perform(testCase, null);
+        assertTrue(caseFile.exists());
+        assertEquals(testCase.getName(), loaded.getTestSuiteAt(0).getTestCaseAt(1).getName());
+        assertEquals(2, new WsdlProjectPro(folder.getPath()).getTestSuiteAt(0).getTestCaseCount());
     }
 }

@@ -192,9 +192,9 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
         int ix = testCases.indexOf( testCase );
         if( ix < 0 || newConfig == null )
             return null;
+        // the case stays in the suite under its name: listeners hear of the new one only (a removal would
+        // delete the case's file of a composite project)
         testCases.remove( ix );
-        for( TestSuiteListener l : new ArrayList<TestSuiteListener>( listeners ) )
-            l.testCaseRemoved( testCase );
         testCase.release();
         TestCaseConfig config = getConfig().getTestCaseArray( ix );
         config.set( newConfig );
