@@ -34,7 +34,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * The demo load test runs against a server on 127.0.0.1 under each strategy the program
- * registers: fixed rate paces the runs, grid and script raise the thread count during the run.
+ * registers: fixed rate paces the runs, grid and script raise the thread count during the run, and
+ * a strategy failing in the runner's thread fails the run.
  * Converting the load test hands its strategy to the load-testing tool's integration server.
  */
 class LoadStrategiesTest
@@ -81,13 +82,17 @@ class LoadStrategiesTest
         server.stop( 0 );
     }
 
+    // runs as the load test runner does: no configuration panel was ever shown
     private long run( String type, XmlObjectConfigurationBuilder config )
     {
-        LoadStrategy strategy = LoadStrategyRegistry.getInstance().getFactory( type ).build( config.finish(), loadTest );
-        strategy.getConfigurationPanel();
-        loadTest.setLoadStrategy( strategy );
+        return run( type, config, TestRunner.Status.FINISHED );
+    }
+
+    private long run( String type, XmlObjectConfigurationBuilder config, TestRunner.Status status )
+    {
+        loadTest.setLoadStrategy( LoadStrategyRegistry.getInstance().getFactory( type ).build( config.finish(), loadTest ) );
         long start = System.currentTimeMillis();
-        assertEquals( TestRunner.Status.FINISHED, loadTest.run().waitUntilFinished() );
+        assertEquals( status, loadTest.run().waitUntilFinished() );
         return System.currentTimeMillis() - start;
     }
 
@@ -159,5 +164,10 @@ class LoadStrategiesTest
         mostInFlight.set( 0 );
         run( "Script", new XmlObjectConfigurationBuilder().add( "script", "loadTestRunner.progress < 0.5 ? 1 : 3" ) );
         assertEquals( 3, mostInFlight.get() );
+
+        // a grid without a thread factor for its second time ends the runner's thread: the run fails
+        run( "Grid", new XmlObjectConfigurationBuilder().add( "duration", 2 )
+                .add( "times", new StringList( new String[] { "0", "0.4" } ).toXml() )
+                .add( "threads", new StringList( new String[] { "1" } ).toXml() ), TestRunner.Status.FAILED );
     }
 }

@@ -26,6 +26,8 @@ public class WsdlLoadTestRunner implements LoadTestRunner
     private volatile long startTime, endTime;
     private volatile long runCount, completedRuns;
     private Thread mainThread;
+    // a runner thread that ends on an error fails the run
+    private final Thread.UncaughtExceptionHandler failOnError = ( thread, e ) -> fail( e.toString() );
 
     public WsdlLoadTestRunner( WsdlLoadTest loadTest )
     {
@@ -84,6 +86,7 @@ public class WsdlLoadTestRunner implements LoadTestRunner
     public void start( boolean async )
     {
         mainThread = new Thread( this::internalRun, "LoadTestRunner [" + loadTest.getName() + "]" );
+        mainThread.setUncaughtExceptionHandler( failOnError );
         mainThread.start();
         if( !async )
             waitUntilFinished();
@@ -123,6 +126,7 @@ public class WsdlLoadTestRunner implements LoadTestRunner
         {
             final int index = i;
             Thread t = new Thread( () -> runThread( index, listeners ), "LoadTest thread " + i );
+            t.setUncaughtExceptionHandler( failOnError );
             synchronized( this )
             {
                 threads.add( t );

@@ -52,7 +52,7 @@ public class GridLoadStrategy extends AbstractLoadStrategy {
 	private JPanel configPanel;
 	JXTable table;
 	GridTableModel tableModel;
-	private ConfigureAction configureAction;
+	private ConfigureAction configureAction = new ConfigureAction();
 	private SimpleDialog configDialog;
 	private long baseThreadCount;
 

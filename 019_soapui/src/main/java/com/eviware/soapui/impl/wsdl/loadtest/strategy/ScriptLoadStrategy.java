@@ -35,7 +35,7 @@ public class ScriptLoadStrategy extends AbstractLoadStrategy
 	public static final String STRATEGY_TYPE = "Script";
 	String script;
 	private JPanel configurationPanel;
-	private ConfigureAction configureAction;
+	private ConfigureAction configureAction = new ConfigureAction();
 
 	private SimpleDialog dialog;
 	private SoapUIScriptEngine scriptEngine;
