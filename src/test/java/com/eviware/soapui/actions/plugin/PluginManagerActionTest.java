@@ -2,7 +2,10 @@ package com.eviware.soapui.actions.plugin;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
+import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
+import com.eviware.soapui.plugins.ActionConfiguration;
 import com.eviware.soapui.plugins.Plugin;
+import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 import java.awt.Window;
 import java.io.FileOutputStream;
@@ -32,7 +35,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class PluginManagerActionTest {
 
     // The Plugin Manager dialog loads a plugin jar chosen from a file, copies it to the plugins
-    // folder, lists it and reports it installed.
+    // folder, lists it and reports it installed; the plugin's action is placed in the action group of
+    // its target type.
     @Test
     @Timeout(value = 60, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
     void loadsPluginFromFile(@TempDir Path dir) throws Exception {
@@ -45,8 +49,9 @@ class PluginManagerActionTest {
         manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_TITLE, "Hello Plugin");
         manifest.getMainAttributes().put(Attributes.Name.IMPLEMENTATION_VERSION, "1.2.0");
         try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar.toFile()), manifest)) {
-            out.putNextEntry(new JarEntry("hello.txt"));
-            out.write("hello".getBytes());
+            String helloAction = HelloAction.class.getName().replace('.', '/') + ".class";
+            out.putNextEntry(new JarEntry(helloAction));
+            out.write(getClass().getClassLoader().getResourceAsStream(helloAction).readAllBytes());
         }
 
         List<String> seen = new ArrayList<>();
@@ -94,5 +99,17 @@ class PluginManagerActionTest {
         Plugin plugin = com.eviware.soapui.SoapUIProCore.getInstance().getPluginManager().getInstalledPlugins().iterator().next();
         assertEquals("Hello Plugin", plugin.getInfo().getId().getName());
         assertEquals("[Plugin Manager, Select plugin file, Information, row=Hello Plugin]", seen.toString());
+        assertEquals("Say Hello", SoapUI.getActionRegistry().getActionGroup("WsdlTestSuiteActions").getMapping("HelloAction")
+                .getAction().getName());
+    }
+
+    @ActionConfiguration(targetType = WsdlTestSuite.class)
+    public static class HelloAction extends AbstractSoapUIAction<WsdlTestSuite> {
+        public HelloAction() {
+            super("HelloAction", "Say Hello", "Says hello");
+        }
+
+        public void perform(WsdlTestSuite target, Object param) {
+        }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the host framework's plugin manager: installs plugin jars into the plugins folder and
-// loads them with their own class loader. Written from this project's callers.
+// Stand-in for the host framework's plugin manager: installs plugin jars into the plugins folder, loads
+// their classes with their own class loader and registers their actions. Written from this project's callers.
 package com.eviware.soapui.plugins;
 
 import java.io.File;
@@ -14,10 +14,16 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.jar.Attributes;
+import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.jar.Manifest;
 
 import org.apache.log4j.Logger;
+
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.support.action.SoapUIAction;
+import com.eviware.soapui.support.action.SoapUIActionGroup;
+import com.eviware.soapui.support.action.support.DefaultActionMapping;
 
 public class PluginManager
 {
@@ -110,8 +116,45 @@ public class PluginManager
         LoadedPlugin plugin = new LoadedPlugin( new PluginInfo( new PluginId( group, name ), Version.fromString( version ),
                 description ), new URLClassLoader( new URL[] { file.toURI().toURL() }, parentClassLoader ) );
         installed.put( file, plugin );
+        loadClasses( file, plugin.classLoader );
         log.info( "Loaded plugin " + name + " " + version );
         return plugin;
+    }
+
+    // loads the classes of the plugin jar; each action class marked with @ActionConfiguration is registered and
+    // placed in its action group (by default the one named after its target type)
+    @SuppressWarnings( { "unchecked", "rawtypes" } )
+    private void loadClasses( File file, ClassLoader classLoader ) throws IOException
+    {
+        try( JarFile jar = new JarFile( file ) )
+        {
+            for( JarEntry entry : Collections.list( jar.entries() ) )
+            {
+                if( !entry.getName().endsWith( ".class" ) || entry.getName().contains( "-" ) )
+                    continue;
+                String className = entry.getName().replaceAll( "\\.class$", "" ).replace( '/', '.' );
+                try
+                {
+                    Class<?> cls = Class.forName( className, true, classLoader );
+                    ActionConfiguration config = cls.getAnnotation( ActionConfiguration.class );
+                    if( config == null || !SoapUIAction.class.isAssignableFrom( cls ) || SoapUI.getActionRegistry() == null )
+                        continue;
+                    SoapUIAction action = ( SoapUIAction )cls.getDeclaredConstructor().newInstance();
+                    SoapUI.getActionRegistry().addAction( action.getId(), action );
+                    String groupId = config.actionGroup().length() > 0 ? config.actionGroup()
+                            : config.targetType().getSimpleName() + "Actions";
+                    SoapUIActionGroup group = SoapUI.getActionRegistry().getActionGroup( groupId );
+                    if( group != null )
+                        group.addMapping( new DefaultActionMapping( action.getId(), action, null, null, false, null ) );
+                    else
+                        log.warn( "Missing action group [" + groupId + "] for plugin action " + className );
+                }
+                catch( Throwable e )
+                {
+                    log.error( "Failed to load plugin class " + className + ": " + e );
+                }
+            }
+        }
     }
 
     private static class LoadedPlugin implements Plugin
