@@ -88,7 +88,7 @@ class PluginManagerActionTest {
         });
         user.setDaemon(true);
         user.start();
-        new PluginManagerAction().actionPerformed(null);
+        new PluginManagerAction().perform(null, null);
 
         assertTrue(Files.exists(plugins.resolve("hello-plugin.jar")));
         Plugin plugin = com.eviware.soapui.SoapUIProCore.getInstance().getPluginManager().getInstalledPlugins().iterator().next();

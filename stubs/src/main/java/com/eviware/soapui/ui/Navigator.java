@@ -1,5 +1,6 @@
 // Stand-in for the host framework's workspace navigator: a tree of the workspace's model items that
-// opens the desktop panel of the item double-clicked. Written from this project's callers.
+// opens the desktop panel of the item double-clicked and shows the actions of the selected items on a
+// right-click. Written from this project's callers.
 package com.eviware.soapui.ui;
 
 import java.awt.BorderLayout;
@@ -23,6 +24,9 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.model.project.Project;
 import com.eviware.soapui.model.workspace.Workspace;
 import com.eviware.soapui.model.workspace.WorkspaceListener;
+import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
+import com.eviware.soapui.support.action.swing.ActionSupport;
 
 public class Navigator extends JPanel
 {
@@ -59,6 +63,18 @@ public class Navigator extends JPanel
                     if( item != null && SoapUI.getDesktop() != null )
                         SoapUI.getDesktop().showDesktopPanel( item );
                 }
+            }
+
+            @Override
+            public void mousePressed( MouseEvent e )
+            {
+                showPopup( e );
+            }
+
+            @Override
+            public void mouseReleased( MouseEvent e )
+            {
+                showPopup( e );
             }
         } );
         workspace.addWorkspaceListener( new WorkspaceListener()
@@ -113,6 +129,27 @@ public class Navigator extends JPanel
     public ModelItem getSelectedItem()
     {
         return tree.getSelectedModelItem();
+    }
+
+    /**
+     * The popup of the item under the mouse (selected first when it is not): the actions of the
+     * selected item, or the multi-select actions of several selected items of one type.
+     */
+    private void showPopup( MouseEvent e )
+    {
+        TreePath path = tree.getPathForLocation( e.getX(), e.getY() );
+        if( !e.isPopupTrigger() || path == null )
+            return;
+        if( !tree.isPathSelected( path ) )
+            tree.setSelectionPath( path );
+        List<ModelItem> items = new ArrayList<ModelItem>();
+        for( TreePath selected : tree.getSelectionPaths() )
+            if( selected.getLastPathComponent().getClass() == path.getLastPathComponent().getClass() )
+                items.add( ( ModelItem )selected.getLastPathComponent() );
+        ActionList actions = items.size() == 1 ? ActionListBuilder.buildActions( items.get( 0 ) ) : ActionListBuilder
+                .buildMultiActions( items.toArray( new ModelItem[items.size()] ) );
+        if( actions != null && actions.getActionCount() > 0 )
+            ActionSupport.buildPopup( actions ).show( tree, e.getX(), e.getY() );
     }
 
     public void selectModelItem( ModelItem modelItem )

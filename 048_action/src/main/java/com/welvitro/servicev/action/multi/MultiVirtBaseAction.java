@@ -2,6 +2,7 @@ package com.welvitro.servicev.action.multi;
 
 import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.ready.virt.SvpMockService;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 import java.util.ArrayList;
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * An action on several selected virts at once. Run on one virt, it acts on that virt alone.
  */
-public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<T> {
+public abstract class MultiVirtBaseAction<T extends ModelItem> extends AbstractSoapUIAction<T> implements SoapUIMultiAction {
 
     protected MultiVirtBaseAction(String name, String description) {
         super(name, description);

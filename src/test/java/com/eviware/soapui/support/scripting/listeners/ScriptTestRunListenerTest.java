@@ -8,10 +8,12 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlGroovyScriptTestStep;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
-import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+
+import javax.swing.Action;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,7 +23,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 class ScriptTestRunListenerTest {
 
     // Groovy classes of the script library serve as a test-run listener (declared in a listeners file)
-    // and as a script action; a Groovy script step runs in between.
+    // and as a script action (mapped with its parameter in an actions file); a Groovy script step runs in
+    // between.
     @Test
     void groovyListenerStepAndActionRun(@TempDir Path dir) throws Exception {
         Path scripts = Files.createDirectories(dir.resolve("scripts"));
@@ -39,6 +42,11 @@ class ScriptTestRunListenerTest {
                 + "xmlns:con=\"http://eviware.com/soapui/config\"><con:listener id=\"recorder\" groovyClass=\"Recorder\" "
                 + "listenerClass=\"" + ScriptTestRunListener.class.getName() + "\" "
                 + "listenerInterface=\"com.eviware.soapui.model.testsuite.TestRunListener\"/></con:soapui-listeners>");
+        Path actions = Files.createDirectories(dir.resolve("actions"));
+        Files.writeString(actions.resolve("demo-actions.xml"), "<con:soapui-actions xmlns:con=\"http://eviware.com/soapui/config\">"
+                + "<con:actionGroup id=\"WsdlTestCaseActions\"><con:actionMapping actionId=\"SoapUIScriptAction\" name=\"Stamp\""
+                + " param=\"Stamp,done\"/></con:actionGroup></con:soapui-actions>");
+        System.setProperty("soapui.ext.actions", actions.toString());
         System.setProperty("soapui.scripting.library", scripts.toString());
         System.setProperty("soapui.ext.listeners", listeners.toString());
         SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
@@ -53,8 +61,11 @@ class ScriptTestRunListenerTest {
 
         // Without a licence the core runs in courtesy mode: its script library syncs only when asked.
         SoapUIPro.getSoapUIGroovyClassLoader().syncExternalClasses(true);
-        new SoapUIActionRegistry(getClass().getResourceAsStream("/com/eviware/soapui/resources/conf/soapui-pro-actions.xml"))
-                .getAction("SoapUIScriptAction").perform(testCase, "Stamp,done");
+        for (Action action : ActionListBuilder.buildActions(testCase)) {
+            if ("Stamp".equals(action.getValue(Action.NAME))) {
+                action.actionPerformed(null);
+            }
+        }
         assertEquals("done", testCase.getPropertyValue("stamp"));
     }
 }

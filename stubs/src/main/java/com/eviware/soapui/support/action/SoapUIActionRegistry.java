@@ -14,20 +14,25 @@ import org.w3c.dom.NodeList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
  * Holds actions and action groups by id. An actions file lists
- * &lt;action id="" class=""/&gt; and &lt;actionGroup id="" class="" name="" description=""&gt; elements,
- * the groups holding &lt;actionMapping actionId="" name="" description="" keyStroke="" iconPath=""
- * isDefault=""/&gt; entries and &lt;separator/&gt;s (mappings of the SeperatorAction).
+ * &lt;action id="" class=""/&gt; and &lt;actionGroup id="" class="" name="" description=""&gt; elements
+ * (with or without a namespace prefix), the groups holding &lt;actionMapping actionId="" name=""
+ * description="" keyStroke="" iconPath="" isDefault="" param=""/&gt; entries and &lt;separator/&gt;s
+ * (mappings of the SeperatorAction). An action added under the id of another takes its place in the
+ * mappings of that id.
  */
 public class SoapUIActionRegistry
 {
     private static final Logger log = Logger.getLogger( SoapUIActionRegistry.class );
     private final Map<String, SoapUIAction<?>> actions = new HashMap<String, SoapUIAction<?>>();
     private final Map<String, SoapUIActionGroup<?>> actionGroups = new HashMap<String, SoapUIActionGroup<?>>();
+    private final List<DefaultActionMapping<?>> mappings = new ArrayList<DefaultActionMapping<?>>();
 
     public SoapUIActionRegistry( InputStream config )
     {
@@ -36,9 +41,14 @@ public class SoapUIActionRegistry
             addConfig( config, SoapUIActionRegistry.class.getClassLoader() );
     }
 
+    @SuppressWarnings( { "unchecked", "rawtypes" } )
     public void addAction( String id, SoapUIAction<?> action )
     {
-        actions.put( id, action );
+        SoapUIAction<?> old = actions.put( id, action );
+        if( old != null )
+            for( DefaultActionMapping mapping : mappings )
+                if( mapping.getAction() == old )
+                    mapping.setAction( action );
     }
 
     public void removeAction( String id )
@@ -78,9 +88,10 @@ public class SoapUIActionRegistry
             return;
         try
         {
-            Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse( config )
-                    .getDocumentElement();
-            NodeList list = root.getElementsByTagName( "action" );
+            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+            factory.setNamespaceAware( true );
+            Element root = factory.newDocumentBuilder().parse( config ).getDocumentElement();
+            NodeList list = root.getElementsByTagNameNS( "*", "action" );
             for( int c = 0; c < list.getLength(); c++ )
             {
                 Element e = ( Element )list.item( c );
@@ -102,7 +113,7 @@ public class SoapUIActionRegistry
                 }
             }
 
-            list = root.getElementsByTagName( "actionGroup" );
+            list = root.getElementsByTagNameNS( "*", "actionGroup" );
             for( int c = 0; c < list.getLength(); c++ )
             {
                 Element e = ( Element )list.item( c );
@@ -136,7 +147,7 @@ public class SoapUIActionRegistry
                     if( !( n instanceof Element ) )
                         continue;
                     Element m = ( Element )n;
-                    String actionId = "separator".equals( m.getTagName() ) ? SeperatorAction.SOAPUI_ACTION_ID : m
+                    String actionId = "separator".equals( m.getLocalName() ) ? SeperatorAction.SOAPUI_ACTION_ID : m
                             .getAttribute( "actionId" );
                     SoapUIAction action = getAction( actionId );
                     if( action == null )
@@ -146,12 +157,14 @@ public class SoapUIActionRegistry
                     }
                     DefaultActionMapping mapping = new DefaultActionMapping( actionId, action,
                             m.getAttribute( "keyStroke" ), m.getAttribute( "iconPath" ),
-                            "true".equals( m.getAttribute( "isDefault" ) ), null );
+                            "true".equals( m.getAttribute( "isDefault" ) ), m.hasAttribute( "param" ) ? m
+                                    .getAttribute( "param" ) : null );
                     if( m.getAttribute( "name" ).length() > 0 )
                         mapping.setName( m.getAttribute( "name" ) );
                     if( m.getAttribute( "description" ).length() > 0 )
                         mapping.setDescription( m.getAttribute( "description" ) );
                     group.addMapping( mapping );
+                    mappings.add( mapping );
                 }
             }
         }

@@ -1,12 +1,13 @@
 package com.eviware.soapui.impl.actions.multi;
 
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 /**
  * An action on several selected model items at once. Run on one item, it acts on that item alone.
  */
-public abstract class MultiBaseAction extends AbstractSoapUIAction<ModelItem> {
+public abstract class MultiBaseAction extends AbstractSoapUIAction<ModelItem> implements SoapUIMultiAction {
 
     /** Message keys that each action looks up in its own message bundle. */
     public static final String CAPTION_ID = "caption";

@@ -8,7 +8,7 @@ import com.eviware.soapui.support.action.SoapUIActionMapping;
 public class DefaultActionMapping<T extends ModelItem> implements SoapUIActionMapping<T>
 {
     private final String actionId;
-    private final SoapUIAction<T> action;
+    private SoapUIAction<T> action;
     private final String keyStroke;
     private final String iconPath;
     private final boolean isDefault;
@@ -36,6 +36,12 @@ public class DefaultActionMapping<T extends ModelItem> implements SoapUIActionMa
     public SoapUIAction<T> getAction()
     {
         return action;
+    }
+
+    /** The action of this id now registered in place of the earlier one. */
+    public void setAction( SoapUIAction<T> action )
+    {
+        this.action = action;
     }
 
     public String getName()

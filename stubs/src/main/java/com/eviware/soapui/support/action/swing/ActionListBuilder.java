@@ -6,7 +6,10 @@ import com.eviware.soapui.model.ModelItem;
 import com.eviware.soapui.support.action.SoapUIActionGroup;
 import com.eviware.soapui.support.action.SoapUIActionMapping;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 
+import javax.swing.AbstractAction;
+import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -14,12 +17,23 @@ import java.util.Set;
 
 /**
  * Builds the action list of a model item from the registered action groups named
- * "&lt;SimpleTypeName&gt;Actions" of its class, superclasses and interfaces, in that order.
+ * "&lt;SimpleTypeName&gt;Actions" of its class, superclasses and interfaces, in that order; for several
+ * items, the multi-select actions (SoapUIMultiAction) of those groups, run on all of them.
  */
 public class ActionListBuilder
 {
-    @SuppressWarnings( { "unchecked", "rawtypes" } )
     public static <T extends ModelItem> ActionList buildActions( T modelItem )
+    {
+        return buildActions( modelItem, null );
+    }
+
+    public static ActionList buildMultiActions( ModelItem[] modelItems )
+    {
+        return buildActions( modelItems[0], modelItems );
+    }
+
+    @SuppressWarnings( { "unchecked", "rawtypes" } )
+    private static <T extends ModelItem> ActionList buildActions( T modelItem, ModelItem[] modelItems )
     {
         Set<Class<?>> types = new LinkedHashSet<Class<?>>();
         for( Class<?> cls = modelItem.getClass(); cls != null; cls = cls.getSuperclass() )
@@ -38,9 +52,9 @@ public class ActionListBuilder
                 continue;
             if( actions == null )
                 actions = new DefaultActionList( group.getName() );
-            else
+            else if( modelItems == null )
                 actions.addSeparator();
-            addActions( actions, group, modelItem );
+            addActions( actions, group, modelItem, modelItems );
         }
         return actions;
     }
@@ -48,19 +62,33 @@ public class ActionListBuilder
     public static <T extends ModelItem> ActionList buildActions( SoapUIActionGroup<T> group, T target )
     {
         DefaultActionList actions = new DefaultActionList( group.getName() );
-        addActions( actions, group, target );
+        addActions( actions, group, target, null );
         return actions;
     }
 
     private static <T extends ModelItem> void addActions( DefaultActionList actions, SoapUIActionGroup<T> group,
-            T target )
+            T target, final ModelItem[] targets )
     {
-        for( SoapUIActionMapping<T> mapping : group.getActionMappings( target ) )
+        for( final SoapUIActionMapping<T> mapping : group.getActionMappings( target ) )
         {
             if( mapping == null || SoapUIActionRegistry.SeperatorAction.SOAPUI_ACTION_ID.equals( mapping.getActionId() ) )
-                actions.addSeparator();
+            {
+                if( targets == null )
+                    actions.addSeparator();
+            }
             else if( mapping.isEnabled() && mapping.getAction().shouldBeEnabledFor( target ) )
-                actions.addAction( new SwingActionDelegate<T>( mapping, target ), mapping.isDefault() );
+            {
+                if( targets == null )
+                    actions.addAction( new SwingActionDelegate<T>( mapping, target ), mapping.isDefault() );
+                else if( mapping.getAction() instanceof SoapUIMultiAction )
+                    actions.addAction( new AbstractAction( mapping.getName() )
+                    {
+                        public void actionPerformed( ActionEvent e )
+                        {
+                            ( ( SoapUIMultiAction )mapping.getAction() ).perform( targets, mapping.getParam() );
+                        }
+                    } );
+            }
         }
     }
 }

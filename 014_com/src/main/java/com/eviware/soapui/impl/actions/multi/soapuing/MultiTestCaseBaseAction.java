@@ -14,13 +14,14 @@ import javax.swing.table.AbstractTableModel;
 import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
 import com.eviware.soapui.impl.actions.multi.MultiBaseDialog;
 import com.eviware.soapui.model.ModelItem;
+import com.eviware.soapui.support.action.SoapUIMultiAction;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 /**
  * Base of the actions that clone or move the selected test cases; collects them and lists them in the
  * dialog.
  */
-public abstract class MultiTestCaseBaseAction extends AbstractSoapUIAction<ModelItem> {
+public abstract class MultiTestCaseBaseAction extends AbstractSoapUIAction<ModelItem> implements SoapUIMultiAction {
 
     protected final List<WsdlTestCasePro> testCaseProList = new ArrayList<>();
 
