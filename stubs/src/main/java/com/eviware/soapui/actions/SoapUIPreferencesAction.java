@@ -58,9 +58,9 @@ public class SoapUIPreferencesAction extends AbstractAction
         JTabbedPane tabs = new JTabbedPane( JTabbedPane.LEFT );
         for( Prefs p : prefs )
         {
-            p.setFormValues( settings );
             JPanel panel = new JPanel( new BorderLayout() );
             panel.add( p.getForm().getPanel(), BorderLayout.NORTH );
+            p.setFormValues( settings );
             tabs.addTab( p.getTitle(), new JScrollPane( panel ) );
             if( p.getTitle().equals( selectedTitle ) )
                 tabs.setSelectedIndex( tabs.getTabCount() - 1 );
