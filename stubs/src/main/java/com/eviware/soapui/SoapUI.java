@@ -46,6 +46,7 @@ import com.eviware.soapui.settings.UISettings;
 import com.eviware.soapui.support.Tools;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
+import com.eviware.soapui.support.action.swing.ActionSupport;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.factory.SoapUIFactoryRegistry;
 import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
@@ -407,7 +408,7 @@ public class SoapUI
         for( int i = 0; i < desktop.getActions().getActionCount(); i++ )
         {
             Action action = desktop.getActions().getActionAt( i );
-            if( action == null )
+            if( action == ActionSupport.SEPARATOR_ACTION )
                 desktopMenu.addSeparator();
             else
                 desktopMenu.add( action );
