@@ -237,11 +237,11 @@ public class WorkspaceImpl extends AbstractModelItem implements Workspace
     {
         try
         {
-            WsdlProject project = newProject( file == null ? null : file.getAbsolutePath() );
+            WsdlProject project = newProject( null );
             project.setName( name );
             addProject( project );
             if( file != null )
-                project.saveIn( file );
+                project.saveAs( file.getAbsolutePath() );
             return project;
         }
         catch( SoapUIException e )

@@ -116,7 +116,9 @@ public class WsdlProject extends AbstractWsdlModelItem<ProjectConfig> implements
                 }
                 else if( path.startsWith( "http:" ) || path.startsWith( "https:" ) || path.startsWith( "file:" ) )
                     loadProject( new URL( path ) );
-                else if( !create )
+                else if( create )
+                    throw new SoapUIException( "Project file [" + path + "] not found" );
+                else
                     open = false;
             }
         }
