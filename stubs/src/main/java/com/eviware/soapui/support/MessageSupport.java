@@ -5,14 +5,19 @@ import java.text.MessageFormat;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
-/** Texts of a class, read from the "messages" bundle of its package; a missing text shows as its key. */
+/**
+ * Texts of a class, read from the "messages" bundle of its package, a key first as "&lt;class simple
+ * name&gt;.&lt;key&gt;" (the classes of a package share the bundle); a missing text shows as its key.
+ */
 public class MessageSupport
 {
     private final ResourceBundle bundle;
+    private final String prefix;
 
-    private MessageSupport( ResourceBundle bundle )
+    private MessageSupport( ResourceBundle bundle, String prefix )
     {
         this.bundle = bundle;
+        this.prefix = prefix;
     }
 
     public static MessageSupport getMessages( Class<?> cls )
@@ -27,19 +32,14 @@ public class MessageSupport
         {
             bundle = null;
         }
-        return new MessageSupport( bundle );
+        return new MessageSupport( bundle, cls.getSimpleName() + "." );
     }
 
     public String get( String key )
     {
-        try
-        {
-            return bundle == null ? key : bundle.getString( key );
-        }
-        catch( MissingResourceException e )
-        {
-            return key;
-        }
+        if( bundle != null && bundle.containsKey( prefix + key ) )
+            return bundle.getString( prefix + key );
+        return bundle != null && bundle.containsKey( key ) ? bundle.getString( key ) : key;
     }
 
     public String get( String key, Object... args )
