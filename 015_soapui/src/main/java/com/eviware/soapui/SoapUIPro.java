@@ -139,7 +139,10 @@ import com.eviware.soapui.support.Tools;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.SoapUIActionRegistry;
 import com.eviware.soapui.support.action.swing.ActionList;
+import com.eviware.soapui.support.action.swing.ActionListBuilder;
+import com.eviware.soapui.support.action.swing.ActionSupport;
 import com.eviware.soapui.support.action.swing.DefaultActionList;
+import com.eviware.soapui.support.action.swing.SwingActionDelegate;
 import com.eviware.soapui.support.components.JInspectorPanelFactory;
 import com.eviware.soapui.support.components.JInspectorPanelImplPro;
 import com.eviware.soapui.support.components.JXToolBar;
@@ -166,6 +169,7 @@ import com.eviware.soapui.support.scripting.groovy.SoapUIProGroovyScriptEngineFa
 import com.eviware.soapui.support.types.StringToStringMap;
 import com.eviware.soapui.ui.TabbedSoapUIDesktopFactory;
 import com.eviware.soapui.ui.desktop.DesktopRegistry;
+import com.eviware.soapui.ui.support.dialogs.ExitOrNewSettings;
 import com.eviware.x.form.XFormDialog;
 import com.eviware.x.form.XFormField;
 import com.eviware.x.form.XFormFieldListener;
@@ -173,6 +177,10 @@ import com.eviware.x.form.support.ADialogBuilder;
 import com.jniwrapper.PlatformContext;
 import com.smardec.license4j.License;
 import com.smardec.license4j.LicenseManager;
+import com.welvitro.actions.LoadUIPrefs;
+import com.welvitro.actions.RestSettings;
+import com.welvitro.ready.ui.actions.toolbar.EventsAction;
+import com.welvitro.ready.ui.actions.toolbar.ReportingAction;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -1117,6 +1125,17 @@ public class SoapUIPro
 			return defaultSettings;
 		}
 
+		@Override
+		protected boolean startOnNewSettings( String message )
+		{
+			if( headless )
+				return true;
+			ExitOrNewSettings dialog = new ExitOrNewSettings( "Settings", message, new String[] { "Exit",
+					"Create new settings" }, "Create new settings" );
+			dialog.setVisible( true );
+			return dialog.getDecision() == 1;
+		}
+
 		/**
 		 * Precondition: getJdbcDriverProperties has already run, since jdbcDriverHolder is used
 		 * without a null check. All drivers are replaced with the defaults, and the defaults are
@@ -1386,6 +1405,8 @@ public class SoapUIPro
 			SoapUIPreferencesAction.getInstance().addPrefs( new JdbcDriversPrefs() );
 			SoapUIPreferencesAction.getInstance().addPrefs(
 					new AnnotatedSettingsPrefs( DebugContextFilterSettings.class, "Debug Context Filter" ) );
+			SoapUIPreferencesAction.getInstance().addPrefs( new LoadUIPrefs( "LoadUI" ) );
+			SoapUIPreferencesAction.getInstance().addPrefs( new RestSettings( "REST" ) );
 
 			if( initialImport )
 				new ImportProSettingsAction().actionPerformed( null );
@@ -1731,6 +1752,8 @@ public class SoapUIPro
 				helpMenu.addSeparator();
 				helpMenu.add( new AboutAction() );
 				helpMenu.add( new ShowLicenseTextAction() );
+				ActionSupport.addActions( ActionListBuilder.buildActions( SoapUI.getActionRegistry().getActionGroup(
+						"HelpActions" ), SoapUI.getWorkspace() ), helpMenu.getPopupMenu() );
 
 				// Removes the two items directly above the license block inserted at 11.
 				helpMenu.remove( 9 );
@@ -1740,6 +1763,12 @@ public class SoapUIPro
 				// The second call removes the button that was originally at position 7.
 				toolBar.remove( 6 );
 				toolBar.remove( 6 );
+				// the project's Events and Reporting, licensed as the project panel's tabs are
+				if( getLicenseData() != null && !getLicenseData().isExpired() )
+				{
+					toolBar.add( new SwingActionDelegate<WsdlProjectPro>( new EventsAction(), null, null ) );
+					toolBar.add( new SwingActionDelegate<WsdlProjectPro>( new ReportingAction(), null, null ) );
+				}
 				toolBar.revalidate();
 
 				updateFrameTitle();

@@ -133,6 +133,9 @@ public class DefaultSoapUICore implements SoapUICore
             catch( Exception e )
             {
                 log.warn( "Failed to load settings from [" + source.getAbsolutePath() + "]: " + e.getMessage() );
+                if( !startOnNewSettings( "The settings file [" + source.getAbsolutePath() + "] could not be read: "
+                        + e.getMessage() ) )
+                    System.exit( 1 );
             }
         }
         if( settingsDocument == null )
@@ -175,6 +178,12 @@ public class DefaultSoapUICore implements SoapUICore
             }
         }
         throw new Exception( "settings file is encrypted" );
+    }
+
+    /** Whether to go on with new settings when the settings file can't be read (else the program ends). */
+    protected boolean startOnNewSettings( String message )
+    {
+        return true;
     }
 
     /** Asks for the password of an encrypted settings file; null when none can be given. */

@@ -12,7 +12,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import java.awt.event.ActionEvent;
 
-/** A Swing action that runs a registered action on a target. */
+/** A Swing action that runs a registered action on a target (without one, on the target a TargetProvider action gives). */
 public class SwingActionDelegate<T extends ModelItem> extends AbstractAction
 {
     private final SoapUIAction<T> action;
@@ -40,9 +40,11 @@ public class SwingActionDelegate<T extends ModelItem> extends AbstractAction
             putValue( Action.SMALL_ICON, UISupport.createImageIcon( mapping.getIconPath() ) );
     }
 
+    @SuppressWarnings( "unchecked" )
     public void actionPerformed( ActionEvent e )
     {
-        action.perform( target, param );
+        action.perform( target == null && action instanceof TargetProvider ? ( ( TargetProvider<T> )action )
+                .getTargetModelItem() : target, param );
     }
 
     public SoapUIAction<T> getAction()
