@@ -59,7 +59,8 @@ class SoapUIProTest {
         String out = Files.readString(log.toPath());
         assertTrue(out.contains("dialogs=[Import Settings, SoapUI Pro License, Error, Information, Confirm soapUI License]"), out);
         assertTrue(out.contains("title=soapUI Pro 4.5.0\n"), out);
-        assertTrue(out.contains("menus=File,Tools,Desktop,Help\nDesktop=Close Current,Close Others,Close All,-,Open TestCase Layout,"), out);
+        assertTrue(out.contains("menus=File,Tools,Desktop,Help\nFile=New Project,Import Project,Save All Projects,-,Preferences,Import Preferences,Plugin Manager,"), out);
+        assertTrue(out.contains("\nDesktop=Close Current,Close Others,Close All,-,Open TestCase Layout,"), out);
         assertTrue(out.contains(",-,Update License,Export License,Show License Details,Buy License,-,"), out);
         assertTrue(out.contains(",About soapUI Pro,Show License,Guide Checklist,\n"), out);
         assertTrue(out.contains("window=navigator,desktop:Starter Page,log,toolbar"), out);
@@ -101,7 +102,7 @@ class SoapUIProTest {
                 menus.append(i > 0 ? "," : "").append(frame.getJMenuBar().getMenu(i).getText());
             }
             StringBuilder items = new StringBuilder();
-            for (int m : new int[] { 2, 3 }) {
+            for (int m : new int[] { 0, 2, 3 }) {
                 JMenu menu = frame.getJMenuBar().getMenu(m);
                 items.append("\n").append(menu.getText()).append('=');
                 for (int i = 0; i < menu.getItemCount(); i++) {

@@ -6,6 +6,7 @@ import com.eviware.soapui.actions.ImportProSettingsAction;
 import com.eviware.soapui.actions.JdbcDriversPrefs;
 import com.eviware.soapui.actions.SoapUIPreferencesAction;
 import com.eviware.soapui.actions.VersionUpdateActionPro;
+import com.eviware.soapui.actions.plugin.PluginManagerAction;
 import com.eviware.soapui.config.DriversTypeConfig;
 import com.eviware.soapui.config.MockOperationDispatchStyleConfig;
 import com.eviware.soapui.eventhandlers.EventHandlersManager;
@@ -1706,10 +1707,11 @@ public class SoapUIPro
 						if( ( ( JMenuItem )menuComponent ).getText().equals( "Import Preferences" ) )
 						{
 							fileMenu.remove( i );
-							// The Pro import action takes the base item's exact position. The
-							// break stops after the first match, so i never refers to a shifted
-							// index.
+							// The Pro import action takes the base item's exact position, the
+							// plugin manager follows it. The break stops after the first match, so
+							// i never refers to a shifted index.
 							fileMenu.insert( new ImportProSettingsAction(), i );
+							fileMenu.insert( new PluginManagerAction(), i + 1 );
 							break;
 						}
 					}

@@ -93,7 +93,7 @@ class PluginManagerActionTest {
         });
         user.setDaemon(true);
         user.start();
-        new PluginManagerAction().perform(null, null);
+        new PluginManagerAction().actionPerformed(null);
 
         assertTrue(Files.exists(plugins.resolve("hello-plugin.jar")));
         Plugin plugin = com.eviware.soapui.SoapUIProCore.getInstance().getPluginManager().getInstalledPlugins().iterator().next();

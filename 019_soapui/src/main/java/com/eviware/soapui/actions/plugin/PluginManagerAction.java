@@ -16,23 +16,22 @@ import javax.swing.table.AbstractTableModel;
 
 import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIProCore;
-import com.eviware.soapui.impl.WorkspaceImpl;
 import com.eviware.soapui.plugins.Plugin;
 import com.eviware.soapui.support.UISupport;
-import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 /**
  * Shows the installed plugins and lets the user install more (from a file or a URL) or remove
  * one.
  */
-public class PluginManagerAction extends AbstractSoapUIAction<WorkspaceImpl>
+public class PluginManagerAction extends AbstractAction
 {
 	public PluginManagerAction()
 	{
-		super( "Plugin Manager", "Manages installed plugins" );
+		super( "Plugin Manager" );
+		putValue( SHORT_DESCRIPTION, "Manages installed plugins" );
 	}
 
-	public void perform( WorkspaceImpl target, Object param )
+	public void actionPerformed( ActionEvent e )
 	{
 		final JDialog dialog = new JDialog( SoapUI.getFrame(), "Plugin Manager", true );
 		final PluginsTableModel model = new PluginsTableModel();
