@@ -31,7 +31,6 @@ import com.eviware.soapui.model.testsuite.TestSuiteRunContext;
 import com.eviware.soapui.model.testsuite.TestSuiteRunListener;
 import com.eviware.soapui.model.testsuite.TestSuiteRunner;
 import com.eviware.soapui.support.listener.SoapUIListenerRegistry;
-import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 
 public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implements TestSuite, MutableTestPropertyHolder
@@ -275,22 +274,7 @@ public class WsdlTestSuite extends AbstractWsdlModelItem<TestSuiteConfig> implem
 
     private Object runScript( String script, TestSuiteRunContext context, TestSuiteRunner runner ) throws Exception
     {
-        if( script == null || script.trim().length() == 0 )
-            return null;
-        SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
-        try
-        {
-            engine.setScript( script );
-            engine.setVariable( "context", context );
-            engine.setVariable( "runner", runner );
-            engine.setVariable( "testSuite", this );
-            engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
-            return engine.run();
-        }
-        finally
-        {
-            engine.release();
-        }
+        return SoapUIScriptEngineRegistry.run( this, script, "context", context, "runner", runner, "testSuite", this );
     }
 
     public void beforeSave()

@@ -22,7 +22,6 @@ import com.eviware.soapui.model.mock.GenericMockResponse;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpander;
 import com.eviware.soapui.model.testsuite.TestProperty;
 import com.eviware.soapui.model.testsuite.TestPropertyListener;
-import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 
 public class WsdlMockResponse extends AbstractWsdlModelItem<MockResponseConfig> implements GenericMockResponse,
@@ -87,28 +86,14 @@ public class WsdlMockResponse extends AbstractWsdlModelItem<MockResponseConfig> 
     {
         WsdlMockRunContext context = request.getRequestContext();
         context.setProperty( "mockRequest", request );
-        String script = getScript();
-        if( script != null && script.trim().length() > 0 )
+        try
         {
-            SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
-            try
-            {
-                engine.setScript( script );
-                engine.setVariable( "context", request.getContext() );
-                engine.setVariable( "requestContext", context );
-                engine.setVariable( "mockRequest", request );
-                engine.setVariable( "mockResponse", this );
-                engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
-                engine.run();
-            }
-            catch( Throwable e )
-            {
-                Logger.getLogger( WsdlMockResponse.class ).error( "Response script of [" + getName() + "] failed: " + e );
-            }
-            finally
-            {
-                engine.release();
-            }
+            SoapUIScriptEngineRegistry.run( this, getScript(), "context", request.getContext(), "requestContext", context,
+                    "mockRequest", request, "mockResponse", this );
+        }
+        catch( Throwable e )
+        {
+            Logger.getLogger( WsdlMockResponse.class ).error( "Response script of [" + getName() + "] failed: " + e );
         }
         return PropertyExpander.expandProperties( context, getResponseContent() );
     }

@@ -9,8 +9,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import org.apache.log4j.Logger;
-
 import com.eviware.soapui.analytics.ReadyApiActions;
 import com.eviware.soapui.config.LoadTestConfig;
 import com.eviware.soapui.config.SecurityTestConfig;
@@ -39,7 +37,6 @@ import com.eviware.soapui.model.testsuite.TestStep;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.model.testsuite.TestSuiteListener;
 import com.eviware.soapui.security.SecurityTest;
-import com.eviware.soapui.support.scripting.SoapUIScriptEngine;
 import com.eviware.soapui.support.scripting.SoapUIScriptEngineRegistry;
 import com.eviware.soapui.support.types.StringToObjectMap;
 
@@ -185,22 +182,7 @@ public class WsdlTestCase extends AbstractWsdlModelItem<TestCaseConfig> implemen
 
     private Object runScript( String script, TestCaseRunContext context, TestCaseRunner runner ) throws Exception
     {
-        if( script == null || script.trim().length() == 0 )
-            return null;
-        SoapUIScriptEngine engine = SoapUIScriptEngineRegistry.create( this );
-        try
-        {
-            engine.setScript( script );
-            engine.setVariable( "context", context );
-            engine.setVariable( "testRunner", runner );
-            engine.setVariable( "testCase", this );
-            engine.setVariable( "log", Logger.getLogger( "groovy.log" ) );
-            return engine.run();
-        }
-        finally
-        {
-            engine.release();
-        }
+        return SoapUIScriptEngineRegistry.run( this, script, "context", context, "testRunner", runner, "testCase", this );
     }
 
     public boolean getFailOnError()

@@ -19,6 +19,8 @@ import com.eviware.soapui.model.testsuite.TestCaseRunner;
 import com.eviware.soapui.model.testsuite.TestStepResult;
 import com.eviware.soapui.support.UISupport;
 
+import java.util.function.Consumer;
+
 // A plain HTTP request (endpoint and content, no API definition) kept in the step config; it is sent
 // as GET, or as POST when it has content.
 public class HttpTestRequestStep extends WsdlTestStepWithProperties implements HttpRequestTestStep
@@ -107,11 +109,19 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
     // sends the request and waits for the answer
     public TestStepResult run( TestCaseRunner testRunner, TestCaseRunContext context )
     {
-        HttpRequestStepResult result = new HttpRequestStepResult( this );
+        return send( this, testRequest, new HttpRequestStepResult( this ), ( SubmitContext )context, s -> submit = s );
+    }
+
+    // sends the request of this step or of the REST step, waits for the answer and asserts it; running is told
+    // of the submit while it runs (null after), so that the step can cancel it
+    static HttpRequestStepResult send( WsdlTestStepWithProperties step, RestTestRequest testRequest,
+            HttpRequestStepResult result, SubmitContext context, Consumer<Submit> running )
+    {
         result.startTimer();
         try
         {
-            submit = testRequest.submit( ( SubmitContext )context, false );
+            Submit submit = testRequest.submit( context, false );
+            running.accept( submit );
             Submit.Status status = submit.waitUntilFinished();
             result.stopTimer();
             if( status == Submit.Status.ERROR )
@@ -127,7 +137,7 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
                 for( TestAssertion a : testRequest.getAssertionList() )
                 {
                     WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
-                    if( assertion.assertProperty( this, "Response", exchange, ( SubmitContext )context ) == AssertionStatus.FAILED
+                    if( assertion.assertProperty( step, "Response", exchange, context ) == AssertionStatus.FAILED
                             && assertion.getErrors() != null )
                         for( AssertionError error : assertion.getErrors() )
                             result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
@@ -143,7 +153,7 @@ public class HttpTestRequestStep extends WsdlTestStepWithProperties implements H
         }
         finally
         {
-            submit = null;
+            running.accept( null );
         }
         return result;
     }

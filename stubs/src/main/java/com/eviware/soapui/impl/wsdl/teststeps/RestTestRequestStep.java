@@ -10,12 +10,9 @@ import com.eviware.soapui.impl.support.AbstractHttpRequest;
 import com.eviware.soapui.impl.support.http.HttpRequestTestStep;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.iface.Interface;
-import com.eviware.soapui.model.iface.MessageExchange;
 import com.eviware.soapui.model.iface.Submit;
 import com.eviware.soapui.model.iface.SubmitContext;
 import com.eviware.soapui.model.support.DefaultTestStepProperty;
-import com.eviware.soapui.model.testsuite.Assertable.AssertionStatus;
-import com.eviware.soapui.model.testsuite.AssertionError;
 import com.eviware.soapui.model.testsuite.TestAssertion;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -133,44 +130,7 @@ public class RestTestRequestStep extends WsdlTestStepWithProperties implements H
             result.setStatus( TestStepResult.TestStepStatus.FAILED );
             return result;
         }
-        result.startTimer();
-        try
-        {
-            submit = testRequest.submit( ( SubmitContext )context, false );
-            Submit.Status status = submit.waitUntilFinished();
-            result.stopTimer();
-            if( status == Submit.Status.ERROR )
-                result.setError( submit.getError() );
-            else if( status == Submit.Status.CANCELED )
-                result.setStatus( TestStepResult.TestStepStatus.CANCELED );
-            else
-            {
-                if( submit.getResponse() != null )
-                    result.setSize( submit.getResponse().getContentLength() );
-                MessageExchange exchange = new RestResponseMessageExchange( testRequest );
-                result.exchanges = new MessageExchange[] { exchange };
-                for( TestAssertion a : testRequest.getAssertionList() )
-                {
-                    WsdlMessageAssertion assertion = ( WsdlMessageAssertion )a;
-                    if( assertion.assertProperty( this, "Response", exchange, ( SubmitContext )context ) == AssertionStatus.FAILED
-                            && assertion.getErrors() != null )
-                        for( AssertionError error : assertion.getErrors() )
-                            result.addMessage( "[" + assertion.getName() + "] " + error.getMessage() );
-                }
-                result.setStatus( testRequest.getAssertionStatus() == AssertionStatus.FAILED ? TestStepResult.TestStepStatus.FAILED
-                        : TestStepResult.TestStepStatus.OK );
-            }
-        }
-        catch( Exception e )
-        {
-            result.stopTimer();
-            result.setError( e );
-        }
-        finally
-        {
-            submit = null;
-        }
-        return result;
+        return HttpTestRequestStep.send( this, testRequest, result, ( SubmitContext )context, s -> submit = s );
     }
 
     public boolean cancel()

@@ -2,6 +2,7 @@
 package com.eviware.soapui.impl.wsdl.teststeps;
 
 import java.io.File;
+import java.util.Objects;
 
 import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProject;
@@ -33,7 +34,7 @@ public class SimplePathPropertySupport
     {
         String old = value;
         value = newValue;
-        if( old == null ? newValue != null : !old.equals( newValue ) )
+        if( !Objects.equals( old, newValue ) )
             notifyUpdate( old, newValue );
         return old;
     }
