@@ -90,6 +90,7 @@ public class UserSpecificProperties {
             }
         }
 
+        totalPropertiesCount = 0;
         values.values().stream().flatMap(byProject -> byProject.values().stream()).forEach(byModelItem -> totalPropertiesCount += byModelItem.size());
     }
 
