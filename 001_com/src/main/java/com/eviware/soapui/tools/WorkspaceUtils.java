@@ -47,8 +47,8 @@ public class WorkspaceUtils {
 
 	private boolean hasTestStepsOfClass(Class<? extends TestStep> testStepClass) {
 		for (var testStep : hasTestStepsOfClass(workspace.getProjectList())) {
-			// Matches when testStepClass is the step's runtime class or a subtype of it.
-			if (testStep.getClass().isAssignableFrom(testStepClass)) {
+			// Matches when the step's runtime class is testStepClass or a subtype of it.
+			if (testStepClass.isAssignableFrom(testStep.getClass())) {
 				return true;
 			}
 		}
