@@ -59,8 +59,10 @@ public class GridBagConstraintsHelper extends GridBagConstraints
 		final Component comp = Box.createVerticalStrut( height );
 		// The strut goes in column 0 of a fresh row and spans the row. The following nextRow
 		// leaves the helper at the start of the row below it.
+		final int previousWidth = gridwidth;
 		nextCell().nextRow().fillHorizontally().span();
 		container.add( comp, this );
+		gridwidth = previousWidth;
 		nextRow();
 	}
 
