@@ -84,13 +84,13 @@ public class DropDownMenu extends JPanel {
                 // Leaving the panel clears the flag and restores the normal background and icon.
                 isPopupShown = false;
                 setBackground(BACKGROUND_COLOR);
-                repaintComponentWithIcon(0, activeIcon);
+                repaintComponentWithIcon(0, DropDownMenu.this.activeIcon);
             }
 
             @Override
             public void mouseEntered(MouseEvent e) {
                 setBackground(BACKGROUND_HOVERED_COLOR);
-                repaintComponentWithIcon(0, hoveredIcon);
+                repaintComponentWithIcon(0, DropDownMenu.this.hoveredIcon);
                 // Re-entering while the popup is still open sets the flag again, so the next click
                 // does not reopen it.
                 if (popupMenu.isVisible()) {
