@@ -292,7 +292,7 @@ public class ThemedSwingDialogs extends SwingDialogs implements XDialogs
 	{
 		// The help link text and URL are passed in the order this builder expects: URL first, then
 		// its description.
-		final ExtendedJDialog dialog = buildDialog( null, DialogType.QUESTION_DONT_ASK, title, infoMessage, null, null, null,
+		final ExtendedJDialog dialog = buildDialog( null, DialogType.INFO_DONT_ASK, title, infoMessage, null, null, null,
 				helpLinkUrl, helpLinkText, ButtonType.OK );
 		UISupport.showDialog( dialog );
 
@@ -327,10 +327,11 @@ public class ThemedSwingDialogs extends SwingDialogs implements XDialogs
 	private ExtendedJDialog buildDialog( Component parent, DialogType type, String title, String message, String value,
 			Object[] values, Font font, String helpUrl, String urlDescription, ButtonType... buttons )
 	{
-		// A null parent puts the dialog over the main frame; otherwise the owner is the window
-		// that contains the parent component.
-		final ExtendedJDialog extendedInfoDialog = new ExtendedJDialog( parent == null ? UISupport.getMainFrame()
-				: ( Frame )SwingUtilities.getWindowAncestor( parent ), title );
+		// A null parent, or a parent inside a window that is not a frame, puts the dialog over the
+		// main frame; otherwise the owner is the frame that contains the parent component.
+		final Component ancestor = parent == null ? null : SwingUtilities.getWindowAncestor( parent );
+		final ExtendedJDialog extendedInfoDialog = new ExtendedJDialog( parent == null
+				|| ( ancestor != null && !( ancestor instanceof Frame ) ) ? UISupport.getMainFrame() : ( Frame )ancestor, title );
 		extendedInfoDialog.setIconImages( UISupport.getFrameIcons() );
 
 		extendedInfoDialog.setModal( true );
