@@ -102,9 +102,9 @@ public class WalkthroughUtils {
                 // highlighted.
                 MenuSelectionManager.defaultManager()
                         .setSelectedPath(new MenuElement[]{mainMenuItem.getPopupMenu(), submenuItem});
-                // The point is the item's top-left corner converted into its window's coordinate
-                // space.
-                Point p = SwingUtilities.convertPoint(menuButton.getParent(), menuButton.getX(), menuButton.getY(), SwingUtilities.getWindowAncestor(menuButton));
+                // The point is the item's top-left corner converted into screen coordinates.
+                Point p = new Point(menuButton.getX(), menuButton.getY());
+                SwingUtilities.convertPointToScreen(p, menuButton.getParent());
                 moveMouse(p.x, p.y);
             }
         }
