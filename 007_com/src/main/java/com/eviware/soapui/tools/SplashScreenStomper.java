@@ -11,6 +11,7 @@ import java.awt.font.TextAttribute;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
@@ -59,8 +60,8 @@ public class SplashScreenStomper {
         Font font;
         Map<TextAttribute, Object> attributes = new HashMap<TextAttribute, Object>();
         attributes.put(TextAttribute.KERNING, TextAttribute.KERNING_ON);
-        try {
-            font = Font.createFont(Font.TRUETYPE_FONT, SplashScreenStomper.class.getResourceAsStream("/com/eviware/soapui/resources/fonts/" + filename));
+        try (InputStream fontStream = SplashScreenStomper.class.getResourceAsStream("/com/eviware/soapui/resources/fonts/" + filename)) {
+            font = Font.createFont(Font.TRUETYPE_FONT, fontStream);
         } catch (FontFormatException e) {
             // A font file that is not valid TrueType falls back to plain Arial 13.
             logger.debug("Error loading {}. Using Arial instead. {}", filename, e.getMessage());
