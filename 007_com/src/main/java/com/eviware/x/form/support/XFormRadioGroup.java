@@ -8,9 +8,7 @@ import com.welvitro.soapui.ui.components.ButtonFactory;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -159,37 +157,14 @@ public class XFormRadioGroup extends AbstractSwingXFormField<JPanel> implements 
 		{
 			setOptions( displayableEnum.getDisplayStringList().toArray() );
 		}
-		else if (enumConfigClass.isAssignableFrom(StringEnumAbstractBase.class))
+		else if (StringEnumAbstractBase.class.isAssignableFrom(enumConfigClass))
 		{
-			StringEnumAbstractBase enumInstance;
-			Constructor<?> constructor = null;
-			try
-			{
-				constructor = enumConfigClass.getDeclaredConstructor();
-				enumInstance = null;
-			}
-			catch( NoSuchMethodException e )
-			{
-				logger.debug( e.getMessage(), e );
-				return;
-			}
-
-			try
-			{
-				enumInstance = (StringEnumAbstractBase)constructor.newInstance();
-			}
-			catch( InstantiationException | IllegalAccessException | InvocationTargetException e )
-			{
-				logger.debug( e.getMessage(), e );
-				return;
-			}
-
 			try
 			{
 				Field field = enumConfigClass.getField("table");
 				try
 				{
-					setOptions( (StringEnumAbstractBase.Table)field.get( enumInstance ) );
+					setOptions( (StringEnumAbstractBase.Table)field.get( null ) );
 				}
 				catch( IllegalAccessException e )
 				{
