@@ -41,7 +41,8 @@ public class ConditionalMatchJsonFileWriter implements ConditionalMatchBulkFileW
 
     private final ConditionalMatchJsonModelMapper jsonMapper;
     /**
-     * Null until a mapping succeeds; createJsonFile may replace it with the quote-removed text.
+     * Null until a mapping succeeds, and again after createJsonFile meets a failed mapping;
+     * createJsonFile may replace it with the quote-removed text.
      */
     private String content;
 
@@ -117,8 +118,8 @@ public class ConditionalMatchJsonFileWriter implements ConditionalMatchBulkFileW
         // The file and entry name come from the config name, e.g. a config named "Login" gives
         // "Login.json".
         var targetFile = new File(temporaryDirectory, conditionalMatchModelConfig.getName() + JSON_FILE_EXTENSION);
-        readContent(conditionalMatchModelConfig);
-        this.content = autoConvertBooleansAndNumbers ? StringUtils.removeQuotes(this.content, true, true) : this.content;
+        this.content = readContent(conditionalMatchModelConfig).orElse(null);
+        this.content = autoConvertBooleansAndNumbers && this.content != null ? StringUtils.removeQuotes(this.content, true, true) : this.content;
         return writeToFile(targetFile);
     }
 
@@ -129,7 +130,9 @@ public class ConditionalMatchJsonFileWriter implements ConditionalMatchBulkFileW
             var zipEntry = new ZipEntry(jsonFile.getName());
             zipOutputStream.putNextEntry(zipEntry);
             // The entry body is the stored content, not the bytes of jsonFile on disk.
-            zipOutputStream.write(content.getBytes(StandardCharsets.UTF_8));
+            if (content != null) {
+                zipOutputStream.write(content.getBytes(StandardCharsets.UTF_8));
+            }
             zipOutputStream.closeEntry();
 
             return Optional.of(zipEntry);
