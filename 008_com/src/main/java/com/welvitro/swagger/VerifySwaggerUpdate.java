@@ -51,6 +51,23 @@ class VerifySwaggerUpdate {
         }
 
         // Used when a version is not a float, such as "3.0.1"; then "3.0.1" to "3.1.0" passes.
-        return currentDefinitionVersion.compareTo(newVersion) < 0;
+        return compareDottedVersions(currentDefinitionVersion, newVersion) < 0;
+    }
+
+    private static int compareDottedVersions(String currentDefinitionVersion, String newVersion) {
+        String[] currentParts = currentDefinitionVersion.split("\\.");
+        String[] newParts = newVersion.split("\\.");
+        for (int i = 0; i < Math.min(currentParts.length, newParts.length); i++) {
+            int result;
+            try {
+                result = Long.compare(Long.parseLong(currentParts[i]), Long.parseLong(newParts[i]));
+            } catch (NumberFormatException ignored) {
+                result = currentParts[i].compareTo(newParts[i]);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return Integer.compare(currentParts.length, newParts.length);
     }
 }
