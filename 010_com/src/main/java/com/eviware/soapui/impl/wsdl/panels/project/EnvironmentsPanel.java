@@ -416,6 +416,10 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 				{
 					return false;
 				}
+				catch( NumberFormatException | IllegalStateException | IndexOutOfBoundsException e )
+				{
+					return false;
+				}
 			}
 		} );
 
@@ -492,7 +496,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 				}
 				addCustomPropertiesTab();
 
-				if( selected >= 0 )
+				if( selected >= 0 && selected < tabbedPane.getTabCount() )
 				{
 					tabbedPane.setSelectedIndex( selected );
 				}
@@ -736,7 +740,7 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		sortAction.setEnabled( selected );
 		// Move down needs a row after the selected one: with 3 rows, index 1 qualifies (3 > 2) but
 		// index 2 does not. Move up needs index > 0.
-		moveDownAction.setEnabled( environmentList != null && environmentList.getElementCount() > selectedIndex + 1 );
+		moveDownAction.setEnabled( selected && environmentList != null && environmentList.getElementCount() > selectedIndex + 1 );
 		moveUpAction.setEnabled( selectedIndex > 0 );
 	}
 
@@ -932,8 +936,8 @@ public class EnvironmentsPanel extends JPanel implements EnvironmentsPanelSelect
 		}
 
 		/**
-		 * The table row index is used directly as the position among services of the table's type.
-		 * Events are ignored while nothing is selected.
+		 * The table's selected model row is used as the position among services of the table's
+		 * type. Events are ignored while nothing is selected.
 		 */
 		public void valueChanged( ListSelectionEvent e )
 		{
