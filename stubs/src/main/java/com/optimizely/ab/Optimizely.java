@@ -58,6 +58,10 @@ public class Optimizely {
         return false;
     }
 
+    // The client holds no threads or connections here, so closing it has nothing to release.
+    public void close() {
+    }
+
     public static class Builder {
         private String datafile;
 

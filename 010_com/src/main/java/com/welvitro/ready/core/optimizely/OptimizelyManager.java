@@ -17,6 +17,7 @@ import com.welvitro.ready.license.util.LicenseUtil;
 import com.welvitro.ready.util.ReadyTools;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.attribute.BasicFileAttributes;
@@ -220,16 +221,16 @@ public class OptimizelyManager {
     private String loadLocalConfig() {
         StringBuilder sb = new StringBuilder();
 
-        try {
-            // For example, an sdkKey2 of "abc" gives the resource "/com/optimizely/abc.json".
-            String resourceName = CONFIG_RESOURCE_PATH.concat(getConfigFileName());
+        // For example, an sdkKey2 of "abc" gives the resource "/com/optimizely/abc.json".
+        String resourceName = CONFIG_RESOURCE_PATH.concat(getConfigFileName());
 
-            List<String> lines = IOUtils.readLines(getClass().getResourceAsStream(resourceName), StandardCharsets.UTF_8);
+        try (InputStream in = getClass().getResourceAsStream(resourceName)) {
+            List<String> lines = IOUtils.readLines(in, StandardCharsets.UTF_8);
 
             for (String line : lines) {
                 sb.append(line);
             }
-        } catch (java.io.UncheckedIOException e) {
+        } catch (java.io.UncheckedIOException | IOException e) {
             Logging.log(LOCAL_CONFIG_LOAD_ERROR);
             Logging.logError(e);
         }
@@ -416,6 +417,10 @@ public class OptimizelyManager {
 
             String configData = loadLocalConfig();
 
+            if (optimizely != null) {
+                optimizely.close();
+            }
+
             optimizely = Optimizely.builder().withDatafile(configData).build();
         }
     }
@@ -482,9 +487,11 @@ public class OptimizelyManager {
      * sees the current license state.
      */
     private boolean checkFeatureEnabled(String featureFlag, String userId) {
-        refreshAttributes();
+        synchronized (attributes) {
+            refreshAttributes();
 
-        return optimizely.isFeatureEnabled(featureFlag, userId, attributes);
+            return optimizely.isFeatureEnabled(featureFlag, userId, attributes);
+        }
     }
 
     /**
