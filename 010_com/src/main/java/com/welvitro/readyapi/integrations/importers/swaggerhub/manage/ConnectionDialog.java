@@ -251,7 +251,8 @@ public class ConnectionDialog extends ReadyApiBaseDialog {
     }
 
     private String getApiKeyUrl() {
-        return (urlHolder.isOnPrem() ? urlHolder.getSwaggerHubHost() : SWAGGER_HUB_URL) + "settings/apiKey";
+        String baseUrl = urlHolder.isOnPrem() ? urlHolder.getSwaggerHubHost() : SWAGGER_HUB_URL;
+        return baseUrl + (baseUrl.endsWith("/") ? "" : "/") + "settings/apiKey";
     }
 
     private class ConnectAction extends DefaultOkButtonAction {
