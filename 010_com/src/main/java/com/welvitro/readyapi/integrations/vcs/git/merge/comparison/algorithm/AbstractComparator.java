@@ -77,6 +77,10 @@ public abstract class AbstractComparator<InternalTreeNodeType extends BaseIntern
         List<DiffElement> diffs = new ArrayList<>();
 
         for (DiffElement diffElement : diffElements) {
+            if ((diffElement.state == State.REMOVED_OURS && rightConflictedItems.contains(diffElement.right)) ||
+                    (diffElement.state == State.REMOVED_THEIRS && leftConflictedItems.contains(diffElement.left))) {
+                continue;
+            }
             if (diffElement.state == State.ADDED_OURS) {
                 ComparableElementType left = getTreeNodeFromList(leftList, diffElement.left);
 
