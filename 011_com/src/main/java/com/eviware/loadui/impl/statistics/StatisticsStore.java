@@ -52,8 +52,10 @@ public class StatisticsStore implements StatisticsManager, ExecutionManager, Sta
 	@Override
 	public void unregisterTrackDescriptor(String trackId)
 	{
-		tracks.remove(trackId);
-		lastEntries.remove(trackId);
+		tracks.compute(trackId, (id, descriptor) -> {
+			lastEntries.remove(id);
+			return null;
+		});
 	}
 
 	@Override
@@ -79,7 +81,10 @@ public class StatisticsStore implements StatisticsManager, ExecutionManager, Sta
 		{
 			return;
 		}
-		lastEntries.computeIfAbsent(trackId, id -> new ConcurrentHashMap<>()).merge(source, entry,
-				(old, e) -> e.getTimestamp() >= old.getTimestamp() ? e : old);
+		tracks.computeIfPresent(trackId, (id, descriptor) -> {
+			lastEntries.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).merge(source, entry,
+					(old, e) -> e.getTimestamp() >= old.getTimestamp() ? e : old);
+			return descriptor;
+		});
 	}
 }
