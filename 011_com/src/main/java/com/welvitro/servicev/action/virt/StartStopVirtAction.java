@@ -207,12 +207,15 @@ public class StartStopVirtAction extends AbstractToolBarAction<ModelItem> {
         // Only virts not already in the desired state are touched, so a mixed selection ends up
         // all stopped or all started.
         for (MiniVirt miniVirt : selectedMiniVirts) {
+            final VirtItem virtItem = miniVirt.getVirtItem();
+            // Virts without a VirtItem count as not running, as in runningMiniVirts.
+            final boolean running = virtItem != null && virtItem.isRunning();
             if (majorityRunning) {
-                if (miniVirt.getVirtItem().isRunning()) {
+                if (running) {
                     miniVirt.getVirtController().stop();
                 }
             } else {
-                if (!miniVirt.getVirtItem().isRunning()) {
+                if (!running) {
                     miniVirt.getVirtController().start();
                 }
             }
