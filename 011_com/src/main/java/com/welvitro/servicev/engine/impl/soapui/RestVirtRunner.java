@@ -117,9 +117,11 @@ public class RestVirtRunner implements MockRunner {
                 answer.status = 500;
                 body = "Virt action [" + action.getName() + "] has no response";
             } else {
-                context.setMockResponse(response);
-                answer.status = response.getResponseHttpStatus();
-                body = PropertyExpander.expandProperties(context, response.getResponseContent());
+                synchronized (context) {
+                    context.setMockResponse(response);
+                    answer.status = response.getResponseHttpStatus();
+                    body = PropertyExpander.expandProperties(context, response.getResponseContent());
+                }
                 if (response.getContentType() != null) {
                     answer.contentType = response.getContentType();
                 }
