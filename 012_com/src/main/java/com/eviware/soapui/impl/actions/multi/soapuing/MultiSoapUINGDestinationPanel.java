@@ -358,6 +358,9 @@ public class MultiSoapUINGDestinationPanel extends MultiDestinationPanelBase {
         if (targetTestSuite != null) {
             return targetTestSuite;
         }
+        if (targetProject == null) {
+            return null;
+        }
         return targetProject.addNewTestSuite(getTestSuiteName());
 
     }
@@ -367,6 +370,9 @@ public class MultiSoapUINGDestinationPanel extends MultiDestinationPanelBase {
         WsdlTestCase targetTestCase = getSelectedTestCase();
         if (targetTestCase != null) {
             return targetTestCase;
+        }
+        if (targetTestSuite == null) {
+            return null;
         }
         return targetTestSuite.addNewTestCase(getTestCaseName());
     }
