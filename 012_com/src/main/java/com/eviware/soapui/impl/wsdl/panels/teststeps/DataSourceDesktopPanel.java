@@ -120,11 +120,14 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			// builds the configuration area.
 			typeComboBox.setSelectedItem( dataSource.getType() );
 
-			final Component propertyEditor = dataSource.getPreparedProperties();
+			if( configurationPanel.getComponentCount() == 0 )
+			{
+				final Component propertyEditor = dataSource.getPreparedProperties();
 
-			JSplitPane pane = UISupport.createVerticalSplit( propertyEditor, dataSource.getComponent() );
-			pane.setDividerLocation( 120 );
-			configurationPanel.add( pane, BorderLayout.CENTER );
+				JSplitPane pane = UISupport.createVerticalSplit( propertyEditor, dataSource.getComponent() );
+				pane.setDividerLocation( 120 );
+				configurationPanel.add( pane, BorderLayout.CENTER );
+			}
 		}
 		else
 		{
@@ -198,15 +201,16 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 	private void updateButtons()
 	{
 
-		// Enables every property action whenever any property exists. The list selection listener
-		// then narrows this to the selected row.
+		// Enables the property actions whenever any property exists, while the move buttons follow
+		// the selected row. The list selection listener then narrows this to the selected row.
 		boolean hasItems = propertiesModel.getSize() > 0;
+		int index = propertyList.getSelectedIndex();
 		testButton.setEnabled( hasItems );
 		clearButton.setEnabled( hasItems );
 		removeButton.setEnabled( hasItems );
 		renameButton.setEnabled( hasItems );
-		moveUpButton.setEnabled( hasItems );
-		moveDownButton.setEnabled( hasItems );
+		moveUpButton.setEnabled( index > 0 );
+		moveDownButton.setEnabled( index >= 0 && index < propertiesModel.getSize() - 1 );
 
 	}
 
@@ -555,8 +559,8 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			{
 				e.consume();
 				String name = UISupport.prompt( messages.get( "DataSourceDesktopPanel.Dialog.AddClonePropertyName" ),
-						messages.get( "DataSourceDesktopPanel.Dialog.CloneProperty" ), propertyList
-								.getSelectedValue().toString() );
+						messages.get( "DataSourceDesktopPanel.Dialog.CloneProperty" ),
+						propertyList.getSelectedValue() == null ? "" : propertyList.getSelectedValue().toString() );
 				if( name == null || name.trim().length() <= 0 )
 				{
 					return;
@@ -746,6 +750,8 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			}
 			catch( NumberFormatException ex )
 			{
+				if( maxRows == 0 )
+					maxRows = Long.MAX_VALUE;
 			}
 
 			// Local copy, so the loop uses the limit fixed for this run.
@@ -770,13 +776,18 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 				// and next is called at most 10 times. The tenth call still happens before
 				// remaining at 0 ends the loop.
 				dataSourceStep.prepare( runner, runContext );
-				// always reads at least one row, then continues while rows remain
-				for( long remaining = maxRows - 1; dataSourceStep.next( runner, runContext ) && remaining > 0; remaining-- )
+				try
 				{
-					;
+					// always reads at least one row, then continues while rows remain
+					for( long remaining = maxRows - 1; dataSourceStep.next( runner, runContext ) && remaining > 0; remaining-- )
+					{
+						;
+					}
 				}
-
-				dataSourceStep.finish( runner, runContext );
+				finally
+				{
+					dataSourceStep.finish( runner, runContext );
+				}
 
 				long stop = System.nanoTime();
 				// Elapsed nanoseconds divided by 1,000,000 gives whole milliseconds, e.g.
@@ -964,7 +975,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			}
 
 			getModelItem().addProperty( name );
-			propertyList.setSelectedIndex( propertyList.getLastVisibleIndex() );
+			propertyList.setSelectedIndex( propertiesModel.getSize() - 1 );
 		}
 	}
 
