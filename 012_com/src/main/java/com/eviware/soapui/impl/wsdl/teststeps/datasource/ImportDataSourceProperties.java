@@ -218,10 +218,21 @@ public class ImportDataSourceProperties {
 			}
 
 			protected boolean handleOk() {
+                String separatorText = separatorField.getText().trim();
+                if (separatorText.isEmpty()) {
+                    // A separator of whitespace alone, such as a tab, is used as it is.
+                    separatorText = separatorField.getText();
+                }
+                if (separatorText.isEmpty()) {
+                    UISupport.showErrorMessage(messages
+                            .get("ImportDataSourceProperties.Error.InsertSeparatorValue"));
+                    separatorField.setText(",");
+                    return false;
+                }
                 try {
                     // Only the first character of the trimmed text is used, so "; " gives ';'. The
                     // focus listener puts "," back when the field is left empty.
-                    csvReader = new CSVReader(new FileReader(fileName), separatorField.getText().trim().charAt(0));
+                    csvReader = new CSVReader(new FileReader(fileName), separatorText.charAt(0));
                 } catch (FileNotFoundException ex) {
                     log.warn(messages.get("ImportDataSourceProperties.Error.FileNotFound") + " [" + fileName + "]");
                     UISupport.showErrorMessage(messages.get("ImportDataSourceProperties.Error.FileNotFound"));
@@ -234,6 +245,7 @@ public class ImportDataSourceProperties {
                     List<String[]> allRowsInCsv = csvReader.readAll();
 					if (rowNumToImport >= allRowsInCsv.size()) {
 						UISupport.showErrorMessage(messages.get("ImportDataSourceProperties.Error.NonexistentRow"));
+						closeCsvReader();
 						return false;
 					}
 					String[] row = allRowsInCsv.get(rowNumToImport);
@@ -249,10 +261,11 @@ public class ImportDataSourceProperties {
                     // Parse and read failures, including a non-numeric row, are all reported as an
                     // unsupported format.
                     showUnsupportedFormatError();
+                    closeCsvReader();
                     return false;
 				}
 				try {
-                    // Closing happens only after a successful read. A failure to close is logged
+                    // Closing here follows a successful read. A failure to close is logged
                     // and does not block the result.
                     if (csvReader != null) {
                         csvReader.close();
@@ -285,6 +298,7 @@ public class ImportDataSourceProperties {
             if (StringUtils.isNullOrEmpty(rowValue)) {
                 UISupport.showErrorMessage(messages.get("ImportDataSourceProperties.Error.InsertRowNumber"));
                 rowField.setText("1");
+                return;
             }
 			try {
                 int rowNumber = Integer.parseInt(rowValue);
@@ -298,6 +312,16 @@ public class ImportDataSourceProperties {
 			}
 		}
 	}
+
+    private void closeCsvReader() {
+        try {
+            if (csvReader != null) {
+                csvReader.close();
+            }
+        } catch (Exception ex) {
+            log.warn(messages.get("ImportDataSourceProperties.Error.ReaderNotClosed"));
+        }
+    }
 
     private void showUnsupportedFormatError() {
         log.warn(messages.get("ImportDataSourceProperties.Error.UnsupportedFileFormat"));
