@@ -42,9 +42,10 @@ public class SoapUIScriptAction extends AbstractSoapUIAction<ModelItem> {
             }
 
             SoapUIGroovyClassLoader extensionClassLoader = SoapUIProCore.getSoapUIGroovyClassLoader();
-            // The cached instance is rebuilt only when the extension loader's sync time moves past
-            // the last one seen, each time through a new empty URLClassLoader.
-            if (extensionClassLoader.getSyncTime() > lastSyncTime) {
+            // The cached instance is rebuilt when the extension loader's sync time moves past
+            // the last one seen or a different class is requested, each time through a new empty URLClassLoader.
+            if (extensionClassLoader.getSyncTime() > lastSyncTime || action == null
+                    || !action.getClass().getName().equals(className)) {
                 action = (SoapUIAction) Class.forName(className, true, new URLClassLoader(new URL[]{},
                         extensionClassLoader)).newInstance();
                 lastSyncTime = extensionClassLoader.getSyncTime();
