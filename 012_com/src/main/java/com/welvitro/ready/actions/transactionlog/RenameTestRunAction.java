@@ -36,7 +36,7 @@ public class RenameTestRunAction extends AbstractSoapUIAction<ModelItem> {
 		String oldTitle = target.getModelItemName();
 		String newTitle = UISupport.prompt( "Please enter new name:", "Rename Test Run", oldTitle );
 		// Empty or unchanged names are never sent to the provider.
-		if (newTitle.equals("") || newTitle.equals(oldTitle)) {
+		if (newTitle == null || newTitle.equals("") || newTitle.equals(oldTitle)) {
 			return;
 		}
 		runsProvider.renameTestRun( owner.getId(), target.getExecutionId(), newTitle);
@@ -44,11 +44,11 @@ public class RenameTestRunAction extends AbstractSoapUIAction<ModelItem> {
 	
 	@Handler
 	public void handleTestRunSelectionMessage( TestRunSelectionMessage message ) {
-		// Owner and target are stored as given, including null, and the action is enabled either
-		// way.
+		// Owner and target are stored as given, including null, and the action is enabled only
+		// when there is a target.
 		this.owner = message.getOwner();
 		this.target = message.getTarget();
 		
-		setEnabled(true);
+		setEnabled(this.target != null);
 	}
 }
