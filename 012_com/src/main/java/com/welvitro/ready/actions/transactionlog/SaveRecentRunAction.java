@@ -31,6 +31,9 @@ public class SaveRecentRunAction extends AbstractSoapUIAction<ModelItem> {
 
 	@Override
 	public void perform(ModelItem arg0, Object arg1) {
+		if (owner == null || target == null) {
+			return;
+		}
 		runsProvider.saveForever(owner.getId(), target.getExecutionId());
 	}
 	
