@@ -77,9 +77,15 @@ public class SetAsBaseLineAction extends AbstractSoapUIAction<ModelItem>
 			return;
 		}
 
-		// The owner is replaced before its type is checked. For an owner of none of the four
-		// types, the target remains the previous run.
-		owner = message.getOwner();
+		// The owner is replaced only when it is one of the four types; otherwise the owner and
+		// the target remain the previous ones.
+		ModelItem newOwner = message.getOwner();
+		if( !ModelSupport.isOneOf( newOwner, WsdlProject.class ) && !ModelSupport.isOneOf( newOwner, WsdlTestSuite.class )
+				&& !ModelSupport.isOneOf( newOwner, WsdlTestCase.class ) && !ModelSupport.isOneOf( newOwner, SecurityTest.class ) )
+		{
+			return;
+		}
+		owner = newOwner;
 		// Each branch casts so that the matching getLatestRun overload is called.
 		if( ModelSupport.isOneOf( owner, WsdlProject.class ) )
 		{
