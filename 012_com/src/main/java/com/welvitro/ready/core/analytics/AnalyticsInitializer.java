@@ -72,9 +72,8 @@ public class AnalyticsInitializer {
 		}));
 
 		Settings settings = SoapUI.getSettings();
-		if (settings.getBoolean(UISettings.DISABLE_ANALYTICS, !SoapUI.isCommandLine()) |
-					Boolean.valueOf(System.getProperty(READYAPI_DISABLE_ANALYTICS)) &&
-					!UISupport.isHeadless()) {
+		if (settings.getBoolean(UISettings.DISABLE_ANALYTICS, !SoapUI.isCommandLine()) ||
+					Boolean.valueOf(System.getProperty(READYAPI_DISABLE_ANALYTICS))) {
 			// A missing opt-out version falls back to "0.0.0" (major 0), so the prompt appears
 			// unless the stored major equals the running one.
 			Version optOutVersion = Version.fromString(settings.getString(UISettings.ANALYTICS_OPT_OUT_VERSION, "0.0.0"));
@@ -83,7 +82,7 @@ public class AnalyticsInitializer {
 			// and it returns with 4.0. Command-line runs never prompt.
 			if (optOutVersion.getMajorVersion() !=
 					currentVersion.getMajorVersion() &&
-					!SoapUI.isCommandLine()) {
+					!SoapUI.isCommandLine() && !UISupport.isHeadless()) {
 
 				// The confirm dialog runs on the Swing event thread, so the answer and any
 				// provider registration come after this method returns.
