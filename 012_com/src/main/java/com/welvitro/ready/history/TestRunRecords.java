@@ -44,6 +44,7 @@ public class TestRunRecords implements LatestRunsProvider
 	private final Map<String, ModelItem> owners = new HashMap<>();
 	private final Map<String, List<TestStepResult>> results = new HashMap<>();
 	private boolean compatible;
+	private boolean loadFailed;
 
 	public TestRunRecords()
 	{
@@ -250,6 +251,7 @@ public class TestRunRecords implements LatestRunsProvider
 		}
 		catch (IOException e)
 		{
+			loadFailed = true;
 			return;
 		}
 		compatible = SCHEMA_VERSION.equals(props.getProperty(SCHEMA_KEY));
@@ -282,6 +284,10 @@ public class TestRunRecords implements LatestRunsProvider
 
 	private void save()
 	{
+		if (loadFailed)
+		{
+			return;
+		}
 		Properties props = new Properties();
 		props.setProperty(SCHEMA_KEY, SCHEMA_VERSION);
 		for (TestRun run : runs.values())
