@@ -263,6 +263,7 @@ public class ClientTransactionLogView extends JPanel implements TransactionLogVi
     private void showResult(TestStepResult result) {
         JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(this), result.getTestStep().getName());
         dialog.getContentPane().add(new TestStepResultLogItem(result));
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
         dialog.setSize(700, 500);
         dialog.setLocationRelativeTo(this);
         dialog.setVisible(true);
