@@ -281,7 +281,7 @@ public class TransactionLogController implements Releasable {
         // here.
         if (transactionLogModel.size() > ITEM_DISPLAY_LIMIT && lastVisibleIndex < ITEM_DISPLAY_LIMIT) {
             int firstIndex = lastVisibleIndex + 1;
-            if (displayItems(firstIndex, (ITEM_DISPLAY_LIMIT - firstIndex))) {
+            if (displayItems(firstIndex, ITEM_DISPLAY_LIMIT)) {
                 view.handleRemainingItems(lastVisibleIndex, transactionLogModel.size());
             }
         } else {
