@@ -37,6 +37,7 @@ public class ValidValueCellEditor extends AbstractCellEditor implements TableCel
 
     @Override
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
+        currentOperator = null;
         TreePath pathForRow = null;
         if (table instanceof AbstractOutlineTreeTable) {
             AbstractOutlineTreeTable treeTable = (AbstractOutlineTreeTable) table;
@@ -53,7 +54,7 @@ public class ValidValueCellEditor extends AbstractCellEditor implements TableCel
                     if (jsonValue != null) {
                         DataAndMetadataOperator operator = jsonValue.getOperator();
                         // getCellEditorValue reads this to know which component produced the
-                        // edited value. It changes only when an element is found for the row.
+                        // edited value. It is cleared for every row and set when an element is found.
                         currentOperator = operator;
                         // data type checks are edited with a combo box of the known data types
                         if (operator == DataAndMetadataOperator.IS_DATA_TYPE) {
