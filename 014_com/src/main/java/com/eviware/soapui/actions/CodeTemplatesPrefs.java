@@ -50,6 +50,7 @@ public class CodeTemplatesPrefs implements GroupedPreferences {
     private JList templateList;
     private JUndoableTextArea templateEditor;
     private JButton deleteButton;
+    private boolean settingEditorText;
     private static final MessageSupport messages = MessageSupport.getMessages( CodeTemplatesPrefs.class );
 
     public SimpleForm getForm() {
@@ -107,6 +108,7 @@ public class CodeTemplatesPrefs implements GroupedPreferences {
                     templateEditor.setEnabled( false );
                     deleteButton.setEnabled( false );
                 } else {
+                    settingEditorText = true;
                     if( StringUtils.hasContent( template.getAfterCaretText() ))
                     {
                         templateEditor.setText( template.getBeforeCaretText() + "|" + template.getAfterCaretText());
@@ -115,6 +117,7 @@ public class CodeTemplatesPrefs implements GroupedPreferences {
                     {
                         templateEditor.setText( template.getBeforeCaretText() );
                     }
+                    settingEditorText = false;
                     templateEditor.setEnabled( true );
                     deleteButton.setEnabled( true );
                 }
@@ -146,13 +149,13 @@ public class CodeTemplatesPrefs implements GroupedPreferences {
         templateEditor.setEnabled( false );
         // Every document change reparses the whole text into the selected template. The first '|'
         // splits it, so "a|b|c" gives before "a" and after "b|c". With no '|' everything becomes
-        // before-caret text. setText in the selection listener also fires this, which writes the
-        // shown text back into the same template.
+        // before-caret text. setText in the selection listener also fires this, but those changes
+        // are ignored so the template is left as it is.
         templateEditor.getDocument().addDocumentListener( new DocumentListenerAdapter() {
             @Override
             public void update( Document doc ) {
                 StaticCodeTemplate template = ( StaticCodeTemplate )templateList.getSelectedValue();
-                if( template != null ) {
+                if( template != null && !settingEditorText ) {
                     String s = getText( doc );
                     int ix = s.indexOf( '|' );
                     if( ix == -1 ) {
