@@ -107,6 +107,9 @@ public class MultiTestCaseCopyAction extends MultiTestCaseBaseAction {
          }
 
          WsdlTestSuite realTargetTestSuite = destinationHelper.getRealTargetTestSuite(workspace);
+         if (realTargetTestSuite == null) {
+            return;
+         }
          CloneTestSuiteAction.InterfaceData interfaceData = copyAPIInterfaceIfNeeded(realTargetTestSuite);
          boolean cloneSecurityTests = cloneSecurityTestCheckBox.isSelected();
 
@@ -162,7 +165,7 @@ public class MultiTestCaseCopyAction extends MultiTestCaseBaseAction {
             reqInterfacesCopy.retainAll(requiredInterfacesIdsMap.values());
          }
 
-         for (com.eviware.soapui.model.iface.Interface iface : requiredInterfaces) {
+         for (com.eviware.soapui.model.iface.Interface iface : reqInterfacesCopy) {
             // Each required interface must be an AbstractInterface for this cast.
             addedInterfaces.add(targetProject.importInterface((AbstractInterface) iface, true, true));
          }
