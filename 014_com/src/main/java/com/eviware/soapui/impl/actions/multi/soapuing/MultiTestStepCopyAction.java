@@ -90,6 +90,9 @@ public class MultiTestStepCopyAction extends MultiTestStepBaseAction {
          }
 
          WsdlTestCase testCase = destinationHelper.getRealTargetTestCase(workspace);
+         if (testCase == null) {
+            return;
+         }
          CloneTestSuiteAction.InterfaceData interfaceData = copyAPIInterfaceIfNeeded(testCase);
          for (WsdlTestStep testStep : selectedTestSteps) {
             WsdlTestStep newTestStep = testCase.importTestStep(testStep, testStep.getName(), -1, true);
@@ -137,7 +140,7 @@ public class MultiTestStepCopyAction extends MultiTestStepBaseAction {
             reqInterfacesCopy.retainAll(requiredInterfacesIdsMap.values());
          }
 
-         for (com.eviware.soapui.model.iface.Interface iface : requiredInterfaces) {
+         for (com.eviware.soapui.model.iface.Interface iface : reqInterfacesCopy) {
             // Each required interface must be an AbstractInterface for this cast.
             addedInterfaces.add(targetProject.importInterface((AbstractInterface) iface, true, true));
          }
