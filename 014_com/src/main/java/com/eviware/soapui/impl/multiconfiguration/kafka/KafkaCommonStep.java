@@ -126,7 +126,10 @@ public abstract class KafkaCommonStep extends ProMultiConfigurationTestStep
       super.setOperationId( operationId );
 
       kafkaOperation = getOperation();
-      kafkaOperation.getChannel().addPropertyChangeListener( this );
+      if( kafkaOperation != null )
+      {
+         kafkaOperation.getChannel().addPropertyChangeListener( this );
+      }
       lastOperationId = operationId;
    }
 
