@@ -69,7 +69,7 @@ public class KafkaSubscriberStep extends KafkaCommonStep
 	private final List<ConsumerRecord<Object, Object>> currentMessages;
 	private ConsumerRecord<Object, Object> selectedMessage = null;
 	private KafkaConsumer<Object, Object> consumer;
-	private boolean cancelled;
+	private volatile boolean cancelled;
 
 	public KafkaSubscriberStep( WsdlTestCase testCase, TestStepConfig config, boolean forLoadTest )
 	{
@@ -435,9 +435,15 @@ public class KafkaSubscriberStep extends KafkaCommonStep
 		}
 		catch( IllegalStateException e )
 		{
+			consumer.close();
 			String errorMessage = String.format( "Unable to subscribe because of connection issues: %s", e );
 			logger.error( errorMessage );
 			throw new MultiConfigurationStepException( errorMessage );
+		}
+		catch( RuntimeException e )
+		{
+			consumer.close();
+			throw e;
 		}
 	}
 
@@ -499,14 +505,11 @@ public class KafkaSubscriberStep extends KafkaCommonStep
 				{
 					currentMessages.add( record );
 				}
-				// assertions run in the background so polling is not held up
-				( new Thread( () ->
+				// assertions run on the polling thread so their results are complete when the status is read
+				for( ConsumerRecord<Object, Object> record : records )
 				{
-					for( ConsumerRecord<Object, Object> record : records )
-					{
-						assertMessage( record, context );
-					}
-				} ) ).start();
+					assertMessage( record, context );
+				}
 				return true;
 			}
 		}
@@ -521,8 +524,15 @@ public class KafkaSubscriberStep extends KafkaCommonStep
 	public void disconnect() throws InterruptException
 	{
 		// Consumed offsets are committed before unsubscribing.
-		consumer.commitSync();
-		consumer.unsubscribe();
+		try
+		{
+			consumer.commitSync();
+			consumer.unsubscribe();
+		}
+		finally
+		{
+			consumer.close();
+		}
 	}
 
 	@Override
