@@ -73,6 +73,7 @@ public class KafkaPublishServant implements Releasable {
                     logger.error(e.getMessage());
                     throw new MultiConfigurationStepException(e.getMessage());
                 }
+                throw (MultiConfigurationStepException) e;
             }
 
             schemaLoader.shareProperties(producerProperties);
@@ -199,8 +200,8 @@ public class KafkaPublishServant implements Releasable {
     }
 
     /**
-     * A new producer is created for every message and closed in the finally block only after the
-     * send result has been awaited.
+     * A new producer is created for every message. It is closed at once if send throws, otherwise
+     * in the finally block only after the send result has been awaited.
      */
     public void produceMessage(String requestContent) throws MultiConfigurationStepException {
         Future<RecordMetadata> metadataFuture = null;
@@ -210,7 +211,12 @@ public class KafkaPublishServant implements Releasable {
             Object message = toMessagePayload(requestContent);
 
             producer = new KafkaProducer<>(producerProperties);
-            metadataFuture = producer.send(new ProducerRecord<>(getChannelName(), getPartition(), getKey(), message, getHeaders()));
+            try {
+                metadataFuture = producer.send(new ProducerRecord<>(getChannelName(), getPartition(), getKey(), message, getHeaders()));
+            } catch (RuntimeException sendException) {
+                producer.close();
+                throw sendException;
+            }
         } catch (IllegalStateException stateException) {
             String msg = String.format("Unable to publish the message because of connection issues: \"%s\"", stateException);
             logger.error(msg);
