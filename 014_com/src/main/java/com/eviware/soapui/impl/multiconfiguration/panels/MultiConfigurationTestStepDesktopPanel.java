@@ -85,7 +85,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-import javafx.application.Platform;
 
 import javax.annotation.Nullable;
 import javax.swing.AbstractAction;
@@ -167,6 +166,7 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
     private Action runAction;
     private ProjectListener projectListener;
     private TopPanel topPanel;
+    private InternalTestRunListener testRunListener;
 
     /**
      * The listeners and event bus registration added here are removed again in onClose.
@@ -184,7 +184,8 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         buildDesktopPanelUI();
         // Only subscribe steps follow test case runs and restore earlier received messages.
         if (step.getActiveStepType().equals(MultiConfigurationStepView.KAFKA_SUBSCRIBE)) {
-            step.getTestCase().addTestRunListener(new InternalTestRunListener());
+            testRunListener = new InternalTestRunListener();
+            step.getTestCase().addTestRunListener(testRunListener);
             initSubscribeState();
         }
         this.testStepRunListener = new InternalTestStepRunListener(this);
@@ -327,11 +328,11 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
     }
 
     /**
-     * The change is queued with Platform.runLater, so it is applied after this call returns,
+     * The change is queued with SwingUtilities.invokeLater, so it is applied after this call returns,
      * possibly from a worker thread.
      */
     private void updateRunButton(boolean isRunning) {
-        Platform.runLater(() -> {
+        SwingUtilities.invokeLater(() -> {
             if(isRunning){
                 runButton.setForeground(Color.WHITE);
                 runButton.setBackground(MultiConfigurationStyle.CONNECTION_BUTTON_CONNECTED_BACKGROUND);
@@ -705,7 +706,8 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         }
         // The first message is selected automatically only once the step is not running, so clicks
         // and the assertion state are not disturbed during a run.
-        if (!step.isTestStepExecuting() && firstPanel != null) {
+        if (!step.isTestStepExecuting() && firstPanel != null
+                && (selectedPanel == null || selectedPanel.getParent() == null)) {
             selectMessagePanel(firstPanel);
             updated = true;
         }
@@ -755,12 +757,15 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         startRefreshing();
         runThread = new Thread(() -> {
             updateRunButton(true);
-            MockTestRunner runner = new MockTestRunner(step.getTestCase());
-            MockTestRunContext runContext = new MockTestRunContext(runner, step);
-            step.run(runner, runContext);
-            runThread = null;
-            stopRefreshing();
-            updateRunButton(false);
+            try {
+                MockTestRunner runner = new MockTestRunner(step.getTestCase());
+                MockTestRunContext runContext = new MockTestRunContext(runner, step);
+                step.run(runner, runContext);
+            } finally {
+                runThread = null;
+                stopRefreshing();
+                updateRunButton(false);
+            }
         });
         runThread.start();
     }
@@ -877,6 +882,10 @@ public class MultiConfigurationTestStepDesktopPanel extends ModelItemHeaderDeskt
         if (topPanel != null) {
             step.setTestStepTopPanelHandler(null);
             topPanel.release();
+        }
+        if (testRunListener != null) {
+            step.getTestCase().removeTestRunListener(testRunListener);
+            testRunListener = null;
         }
         eventBus.unregister(this);
         return true;
