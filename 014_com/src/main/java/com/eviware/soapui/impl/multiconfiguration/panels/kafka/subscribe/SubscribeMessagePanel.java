@@ -95,7 +95,11 @@ public class SubscribeMessagePanel extends JPanel implements Releasable {
 
         // A non-null value is shown in the text area and a null value in the empty-state panel.
         // Both are created only for the JSON message types.
-        bodyPanel.add(kafkaMessage.value() != null ? textArea : emptyStatePanel);
+        if (textArea != null) {
+            bodyPanel.add(textArea);
+        } else if (emptyStatePanel != null) {
+            bodyPanel.add(emptyStatePanel);
+        }
 
         outerPanel.add(topPanel, BorderLayout.NORTH);
         outerPanel.add(bodyPanel, BorderLayout.CENTER);
