@@ -31,6 +31,9 @@ public class WadlDefinition extends Definition {
         url = WsdlDefinition.toUrl(url);
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
         factory.setNamespaceAware(true);
+        factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+        factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+        factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         Element root = factory.newDocumentBuilder().parse(url).getDocumentElement();
         if (!"application".equals(root.getLocalName())) {
             throw new Exception("Not a WADL definition: " + url);
