@@ -223,14 +223,23 @@ public class DatabaseConnectionPanel extends JPanel {
         }
 
         public void databaseConnectionAdded(DatabaseConnection newConnection) {
+            if (panel.table == null) {
+                return;
+            }
             ((DataConnectionTableModel) panel.table.getModel()).databaseConnectionAdded(newConnection);
         }
 
         public void databaseConnectionRemoved(DatabaseConnection oldConnection) {
+            if (panel.table == null) {
+                return;
+            }
             ((DataConnectionTableModel) panel.table.getModel()).databaseConnectionRemoved(oldConnection);
         }
 
         public void databaseConnectionUpdated(DatabaseConnection connection) {
+            if (panel.table == null) {
+                return;
+            }
             ((DataConnectionTableModel) panel.table.getModel()).databaseConnectionUpdated(connection);
         }
     }
