@@ -251,9 +251,7 @@ public class PropertySelector extends JPanel {
 	}
 
 	private void populateProperties(TestPropertyHolder propertyHolder) {
-		if (isMutable(propertyHolder)) {
-			addButton.setEnabled(true);
-		}
+		addButton.setEnabled(isMutable(propertyHolder));
 		if (selectorPanel.mayContainGlobalProperties()) {
 			selectorPanel.addGlobalPropertiesSwitcher();
 			addPropertyItems(PropertyExpansionUtils.getGlobalProperties().getPropertyNames(), true);
