@@ -14,6 +14,7 @@ import java.net.URLClassLoader;
 public class SoapUIScriptAction extends AbstractSoapUIAction<ModelItem> {
 	private SoapUIAction action;
 	private long syncTime;
+	private String actionClassName;
 
 	public SoapUIScriptAction() {
 		super(ReadyApiCoreModule.READY_API_VERSION + " Script Action", "");
@@ -33,13 +34,15 @@ public class SoapUIScriptAction extends AbstractSoapUIAction<ModelItem> {
 			}
 			SoapUIGroovyClassLoader classLoader = SoapUIProCore.getSoapUIGroovyClassLoader();
 
-			// The action instance is reused until the loader's sync time advances. syncTime starts
+			// The action instance is reused until the loader's sync time advances or another class
+			// name is requested. syncTime starts
 			// at 0, so the first load needs a positive sync time.
-			if (classLoader.getSyncTime() > syncTime) {
+			if (classLoader.getSyncTime() > syncTime || (action != null && !shortClassName.equals(actionClassName))) {
 
 				Class<?> clazz = Class.forName(shortClassName, true, new URLClassLoader(new URL[0], classLoader));
 				action = (SoapUIAction) clazz.newInstance();
 				syncTime = classLoader.getSyncTime();
+				actionClassName = shortClassName;
 			}
 
 			action.perform(target, actionParameter);
