@@ -391,7 +391,11 @@ public class ConnectionSettingsPanel extends JPanel {
             }
             // getSelectedAuthProfile may reset a selected separator to no authorization before
             // comparing.
-            if (!settingsHolder.getSchemaRegistryAuthProfile().equals(getSelectedAuthProfile())) {
+            String storedAuthProfile = settingsHolder.getSchemaRegistryAuthProfile();
+            if (StringUtils.isNullOrEmpty(storedAuthProfile)) {
+                storedAuthProfile = AuthEntryTypeConfig.NO_AUTHORIZATION.toString();
+            }
+            if (!storedAuthProfile.equals(getSelectedAuthProfile())) {
                 return true;
             }
         }
