@@ -271,7 +271,7 @@ public class SoapUIProTestCaseRunner extends SoapUITestCaseRunner
 
 	protected void removeListeners( TestCase testCase )
 	{
-		super.addListeners( testCase );
+		super.removeListeners( testCase );
 
 		if( coverageBuilder != null )
 			testCase.removeTestRunListener( coverageBuilder );
