@@ -74,6 +74,8 @@ public class MockAsWarProAction extends AbstractSoapUIAction<WsdlProjectPro> {
                 project.saveIn(projectFile);
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
+                UISupport.showErrorMessage("Failed to save project for WAR: " + e.getMessage());
+                return;
             } finally {
                 project.setComposite(originalComposite);
                 project.getSettings().setString(ProjectSettings.SHADOW_PASSWORD, originalShadowPassword);
