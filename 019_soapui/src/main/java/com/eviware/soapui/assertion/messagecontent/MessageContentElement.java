@@ -259,7 +259,7 @@ public class MessageContentElement
 	@Override
 	public final int hashCode()
 	{
-		return super.hashCode();
+		return xpath == null ? super.hashCode() : xpath.hashCode();
 	}
 
 	@Override
