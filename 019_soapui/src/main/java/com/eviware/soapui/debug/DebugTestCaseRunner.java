@@ -30,7 +30,7 @@ public class DebugTestCaseRunner extends WsdlTestCaseRunner
 	@Nonnull
 	private WsdlTestCase testCase;
 	private volatile boolean paused;
-	private boolean stepNext;
+	private volatile boolean stepNext;
 
 	public DebugTestCaseRunner( WsdlTestCase testCase, StringToObjectMap properties )
 	{
@@ -108,6 +108,7 @@ public class DebugTestCaseRunner extends WsdlTestCaseRunner
 		}
 		catch( InterruptedException e )
 		{
+			Thread.currentThread().interrupt();
 			SoapUI.logError( e );
 		}
 	}
