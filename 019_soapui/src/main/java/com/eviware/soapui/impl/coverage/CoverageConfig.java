@@ -224,6 +224,8 @@ public class CoverageConfig {
 		switch (node.getNodeType()) {
 		case Node.ELEMENT_NODE:
 		case Node.ATTRIBUTE_NODE:
+			if (node.getLocalName() == null)
+				return null;
 			final QName qName = new QName(node.getNamespaceURI(),
 					node.getLocalName());
 			return findMultiValues(qName);
