@@ -51,7 +51,7 @@ public abstract class MessageCoverage extends AbstractCoverage
         this.operation = operation;
 
         SoapVersion soapVersion = operation.getInterface().getSoapVersion();
-        xmlDocument = new XmlDocumentCoverage( soapVersion, operation, Coverage.Type.REQUEST );
+        xmlDocument = new XmlDocumentCoverage( soapVersion, operation, type );
     }
 
     @Override
