@@ -325,7 +325,9 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
         setInitialized(false);
         ProjectCoverageRegistry.removeProjectCoverage(this);
-        treeModel.release();
+        if (treeModel != null) {
+            treeModel.release();
+        }
     }
 
     private void setInitialized(boolean initialized) {
@@ -389,18 +391,21 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
         calculating = true;
 
-        for (InterfaceCoverage coverage : interfaceCoverages.values()) {
-            for (Object item : coverage.getOperations()) {
-                OperationCoverage oc = (OperationCoverage) item;
-                oc.configure(config);
-                // Notifies after each operation so listeners can show progress. This also clears
-                // the coverage cache each time.
-                notifyListeners();
+        try {
+            for (InterfaceCoverage coverage : interfaceCoverages.values()) {
+                for (Object item : coverage.getOperations()) {
+                    OperationCoverage oc = (OperationCoverage) item;
+                    oc.configure(config);
+                    // Notifies after each operation so listeners can show progress. This also clears
+                    // the coverage cache each time.
+                    notifyListeners();
+                }
             }
-        }
 
-        setInitialized(true);
-        calculating = false;
+            setInitialized(true);
+        } finally {
+            calculating = false;
+        }
         notifyListeners();
     }
 
@@ -954,8 +959,17 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
         }
 
         public int getIndexOfChild(Object parent, Object child) {
-            for (int c = 0; c < getChildCount(parent); c++) {
-                if (getChild(parent, c) == child) {
+            int count = getChildCount(parent);
+            List<?> children = parent instanceof TestCase ? getOperationTestSteps((TestCase) parent)
+                    : parent instanceof MockOperation ? getMockResultNodes((MockOperation) parent) : null;
+            for (int c = 0; c < count; c++) {
+                Object item = children == null ? getChild(parent, c) : children.get(c);
+                if (item == child) {
+                    return c;
+                }
+                if (parent instanceof MockOperation && child instanceof MessageExchangeNodeInterface
+                        && ((MessageExchangeNodeInterface) item).getMessageExchange() == ((MessageExchangeNodeInterface) child)
+                                .getMessageExchange()) {
                     return c;
                 }
             }
