@@ -382,7 +382,7 @@ public class RestMethodCoverage extends AbstractCoverage implements
 
                 // A parameter counts as covered only when the request property of the same name
                 // has content. Missing or empty values do not count.
-                if (StringUtils.hasContent(value)) {
+                if (StringUtils.hasContent(value) && parameterCoverage != null) {
                     parameterCoverage.setCoveredBy(paramName, true, messageExchange);
                 }
             }
