@@ -45,7 +45,8 @@ public class RestRepresentationCoverage extends AbstractCoverage {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        add(xmlCoverage);
+        if (xmlCoverage != null)
+            add(xmlCoverage);
 
         // Request representations get no status coverage and no status node, so getChildCount
         // returns 0 for them.
@@ -86,14 +87,15 @@ public class RestRepresentationCoverage extends AbstractCoverage {
     final void configure(CoverageConfig config) {
 
         // The XML coverage is initialised only when the representation has default content.
-        if (!StringUtils.isNullOrEmpty(defaultContent))
+        if (xmlCoverage != null && !StringUtils.isNullOrEmpty(defaultContent))
             xmlCoverage.init(defaultContent, config);
     }
 
     public Coverage getCoverage(ResultContainer result) {
         CoverageSum sum = new CoverageSum(methodCoverage.getModelItem(), getType());
 
-        sum.add(xmlCoverage.getCoverage(result));
+        if (xmlCoverage != null)
+            sum.add(xmlCoverage.getCoverage(result));
 
         if (statusCoverage != null)
             sum.add(statusCoverage.getCoverage(result));
@@ -102,7 +104,7 @@ public class RestRepresentationCoverage extends AbstractCoverage {
     }
 
     public String getMessage() {
-        return xmlCoverage.getDefaultMessage();
+        return xmlCoverage == null ? null : xmlCoverage.getDefaultMessage();
     }
 
     @Override
@@ -150,8 +152,10 @@ public class RestRepresentationCoverage extends AbstractCoverage {
             // The "#status#" header is split on spaces and its second token is taken as the code,
             // so "HTTP/1.1 200 OK" covers "200".
             String[] split = messageExchange.getResponseHeaders().get("#status#", "").split(" ");
-            String statusCode = split[1];
-            this.statusCoverage.setCoveredBy(statusCode, true, messageExchange);
+            if (split.length > 1) {
+                String statusCode = split[1];
+                this.statusCoverage.setCoveredBy(statusCode, true, messageExchange);
+            }
         }
 
         // Any exception from XML accumulation or assertion handling is swallowed. A status already
