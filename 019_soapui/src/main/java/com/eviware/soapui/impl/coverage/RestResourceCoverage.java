@@ -179,13 +179,15 @@ public class RestResourceCoverage extends OperationCoverage implements PropertyC
 
             RestMethod oldMethod = (RestMethod) evt.getOldValue();
             if (oldMethod != null) {
-                RestMethodCoverage removed = methodCoverages.get(oldMethod);
+                RestMethodCoverage removed = methodCoverages.remove(oldMethod);
                 this.remove(removed);
                 removed.release();
             }
 
-            this.serviceCoverage.getProjectCoverage().resourceCoverageChanged(serviceCoverage,
-                    this);
+            if (this.serviceCoverage != null) {
+                this.serviceCoverage.getProjectCoverage().resourceCoverageChanged(serviceCoverage,
+                        this);
+            }
         }
     }
 
