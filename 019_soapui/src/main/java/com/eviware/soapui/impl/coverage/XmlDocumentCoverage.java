@@ -66,6 +66,7 @@ public class XmlDocumentCoverage extends CoverageImpl
 	public void init( String defaultMessage, CoverageConfig config )
 	{
 		this.defaultMessage = defaultMessage;
+		this.lines = StringUtils.splitLines(defaultMessage);
 		// Builds from the WADL definition context captured in the REST constructor.
 		XmlDocumentCoverageBuilder builder = new XmlDocumentCoverageBuilder(definitionContext, this, config);
 		builder.buildDefault(defaultMessage);
@@ -145,9 +146,11 @@ public class XmlDocumentCoverage extends CoverageImpl
 		catch( XmlException e )
 		{
 			// On a parse failure with ignoreFailures, the whole document's coverage is cleared.
-			// Otherwise the exception is dropped and earlier coverage is kept.
+			// Otherwise the exception is logged and earlier coverage is kept.
 			if( config.isIgnoreFailures() )
 				resetCoverage();
+			else
+				logger.error("Failed to parse response for coverage", e);
 		}
 	}
 
