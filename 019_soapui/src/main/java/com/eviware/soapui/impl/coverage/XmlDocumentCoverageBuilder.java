@@ -134,7 +134,7 @@ class XmlDocumentCoverageBuilder {
                     if (parentCoverage != null && parentCoverage.getSchemaType() != null) {
                         schemaType = parentCoverage.getSchemaType().getElementType(qName, null, schemaTypeLoader);
                     } else {
-                        schemaType = schemaTypeSystem.findType(qName);
+                        schemaType = schemaTypeLoader.findType(qName);
                     }
                 }
 
