@@ -54,7 +54,7 @@ public class ProjectCoverageBuilder implements Runnable, PropertyChangeListener 
 	private InitAction initAction = new InitAction();
 	private RunAction runAction = new RunAction();
 	private CancelAction cancelAction = new CancelAction();
-	private TestRunner currentRunner;
+	private volatile TestRunner currentRunner;
 	private JTestRunLog runLog;
 	private InternalTestRunListener runListener;
 
@@ -140,7 +140,8 @@ public class ProjectCoverageBuilder implements Runnable, PropertyChangeListener 
 
 				testCase.addTestRunListener(runListener);
 				try {
-					currentRunner = testCase.run(new PropertiesMap(), false);
+					currentRunner = testCase.run(new PropertiesMap(), true);
+					currentRunner.waitUntilFinished();
 				} finally {
 					testCase.removeTestRunListener(runListener);
 					completedTests = i + 1;
@@ -209,6 +210,7 @@ public class ProjectCoverageBuilder implements Runnable, PropertyChangeListener 
 				// run are not counted again.
 				coverage.init();
 				coverage.clear();
+				setEnabled(false);
 				buildCoverage();
 				initAction.setEnabled(false);
 			} catch (Exception e1) {
