@@ -100,14 +100,17 @@ public abstract class CoverageInspector extends AbstractXmlInspector implements 
 			return;
 		}
 
-		if( updater == null )
+		synchronized( this )
 		{
-			updater = new Updater( 500 );
-			new Thread( updater ).start();
-		}
-		else
-		{
-			updater.reset();
+			if( updater == null )
+			{
+				updater = new Updater( 500 );
+				new Thread( updater ).start();
+			}
+			else
+			{
+				updater.reset();
+			}
 		}
 	}
 
@@ -221,11 +224,14 @@ public abstract class CoverageInspector extends AbstractXmlInspector implements 
 				}
 			}
 
+			synchronized( CoverageInspector.this )
+			{
+				// Clearing the field lets the next delayedUpdate start a new thread.
+				updater = null;
+			}
+
 			if( inspector.isActive() && textArea != null )
 				update();
-
-			// Clearing the field lets the next delayedUpdate start a new thread.
-			updater = null;
 		}
 	}
 
