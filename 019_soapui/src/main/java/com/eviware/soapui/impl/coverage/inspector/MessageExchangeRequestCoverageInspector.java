@@ -54,6 +54,7 @@ public class MessageExchangeRequestCoverageInspector extends CoverageInspector
 			}
 			else
 			{
+				requestContent = null;
 				setTitle( "Coverage: ?" );
 			}
 		}
