@@ -55,6 +55,7 @@ public class MockRequestCoverageInspector extends CoverageInspector
 			}
 			else
 			{
+				requestContent = null;
 				setTitle( "Coverage: ?" );
 			}
 		}
@@ -80,8 +81,9 @@ public class MockRequestCoverageInspector extends CoverageInspector
 				RequestCoverage operationRequestCoverage = coverage.getRequestCoverage();
 				operationRequestCoverage.accumulateMessage( requestContent, null, getConfig() );
 
-				// Attachments come from the mock response itself.
-				operationRequestCoverage.accumulateAttachments( mockResponse.getAttachments(), null );
+				// Attachments come from the incoming mock request.
+				operationRequestCoverage.accumulateAttachments( mockResponse.getMockResult().getMockRequest()
+						.getRequestAttachments(), null );
 				defaultMessage = operationRequestCoverage.getDefaultMessage();
 				requestCoverage = operationRequestCoverage;
 			}
