@@ -153,7 +153,7 @@ public class AssertionTableModel extends AbstractTableModel implements ProjectLi
 
     public int getRowFor(TestAssertion element) {
         for (int i = 0; i < assertionNodes.size(); i++) {
-            if (assertionNodes.get(i) == element) {
+            if (assertionNodes.get(i).getTestAssertion() == element) {
                 return i;
             }
         }
