@@ -37,7 +37,7 @@ public class CoverageBar extends JLabel {
             float coveragePercentage = elements == 0 ? 1 : messageCoverage / (float) elements;
             float assertionCoveragePercentage = elements == 0 ? 1 : assertionCoverage / (float) elements;
 
-            if (paintCoverage && elements > 0) {
+            if (paintCoverage) {
                 if (elements == 0) {
                     g.setColor(CoverageColors.NO_ELEMENTS);
                     g.fillRect(0, 1, width, height);
