@@ -469,7 +469,7 @@ public class CoveragePanel extends JPanel implements ProjectCoverageListener {
             }
 
             int ix = assertionTable.getSelectedRow();
-            AssertionNode element = ix >= 0 ? assertionTableModel.getElementOnRow(ix) : null;
+            AssertionNode element = ix >= 0 ? assertionTableModel.getElementOnRow(assertionTable.convertRowIndexToModel(ix)) : null;
             TestAssertion assertion = element != null ? element.getTestAssertion() : null;
 
             // This is an identity comparison. Details and the open action are refreshed only when
