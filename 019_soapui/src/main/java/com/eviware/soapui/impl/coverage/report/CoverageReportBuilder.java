@@ -352,6 +352,11 @@ public class CoverageReportBuilder
                            SegmentType segmentElement = lineElement.addNewSegment();
                            segmentElement.setText( line.substring( 0, segmentStart ) );
                         }
+                        else if( lastSegmentEnd < segmentStart )
+                        {
+                           SegmentType segmentElement = lineElement.addNewSegment();
+                           segmentElement.setText( line.substring( lastSegmentEnd, segmentStart ) );
+                        }
 
                         // Segment ends are inclusive, so +1 turns the end into the exclusive bound
                         // that substring expects.
@@ -425,18 +430,26 @@ public class CoverageReportBuilder
       {
          File file = new File( outputDir, filename );
          FileOutputStream fileOutputStream = new FileOutputStream( file );
+         InputStream is = null;
+         try
+         {
+            Node node = data.getDomNode();
+            DOMSource source = new DOMSource( node );
 
-         Node node = data.getDomNode();
-         DOMSource source = new DOMSource( node );
+            is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/report/" + resource );
+            StreamSource xslSource = new StreamSource( is );
+            StreamResult result = new StreamResult( fileOutputStream );
+            TransformerFactory transFact = TransformerFactory.newInstance();
+            Transformer trans = transFact.newTransformer( xslSource );
+            trans.transform( source, result );
 
-         InputStream is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/report/" + resource );
-         StreamSource xslSource = new StreamSource( is );
-         StreamResult result = new StreamResult( fileOutputStream );
-         TransformerFactory transFact = TransformerFactory.newInstance();
-         Transformer trans = transFact.newTransformer( xslSource );
-         trans.transform( source, result );
-
-         fileOutputStream.close();
+            fileOutputStream.close();
+         }
+         finally
+         {
+            IOUtils.closeQuietly( is );
+            IOUtils.closeQuietly( fileOutputStream );
+         }
          return file;
       }
       catch( Throwable e )
@@ -474,9 +487,18 @@ public class CoverageReportBuilder
 
          File file = new File( outputDir, resourceName );
          FileOutputStream fileOutputStream = new FileOutputStream( file );
-         InputStream is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/" + folder + "/" + resourceName );
-         IOUtils.copy( is, fileOutputStream );
-         fileOutputStream.close();
+         InputStream is = null;
+         try
+         {
+            is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/" + folder + "/" + resourceName );
+            IOUtils.copy( is, fileOutputStream );
+            fileOutputStream.close();
+         }
+         finally
+         {
+            IOUtils.closeQuietly( is );
+            IOUtils.closeQuietly( fileOutputStream );
+         }
 
          return file;
       }
