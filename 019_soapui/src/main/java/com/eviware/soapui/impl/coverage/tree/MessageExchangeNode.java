@@ -42,7 +42,7 @@ public class MessageExchangeNode implements MessageExchangeNodeInterface
 
 	/**
 	 * Computed from the operation without building the messages. No operation gives 0,
-	 * unidirectional gives 1, otherwise 2. This count must match the list built in getMessageAt.
+	 * bidirectional gives 2, otherwise 1. This count must match the list built in getMessageAt.
 	 */
 	public int getChildCount()
 	{
@@ -52,7 +52,7 @@ public class MessageExchangeNode implements MessageExchangeNodeInterface
 			return 0;
 		}
 
-		return op.isUnidirectional() ? 1 : 2;
+		return op.isBidirectional() ? 2 : 1;
 	}
 
 	public Object getChildAt( int index )
