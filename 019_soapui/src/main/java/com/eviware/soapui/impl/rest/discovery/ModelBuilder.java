@@ -81,7 +81,7 @@ public class ModelBuilder {
 	 * Listeners are notified with a null request after clearing.
 	 */
 	public void clear() {
-		discoveredRequests = new ArrayList<DiscoveredRequest>();
+		discoveredRequests.clear();
 		notifyRequestDiscovered(null);
 	}
 
