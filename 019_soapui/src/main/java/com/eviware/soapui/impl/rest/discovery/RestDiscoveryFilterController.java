@@ -33,7 +33,7 @@ public class RestDiscoveryFilterController
 	}
 
 	/**
-	 * Returns false if the worker was cancelled. Otherwise returns whether the user left "Close
+	 * Returns false if the worker was cancelled or failed. Otherwise returns whether the user left "Close
 	 * REST Discovery" ticked. The progress dialog is sized by the number of requests.
 	 */
 	public boolean generateServices( Map<DiscoveredRequest, Object> requests, boolean addToExifingTestCase )
@@ -61,9 +61,9 @@ public class RestDiscoveryFilterController
 		}
 		catch( Exception e )
 		{
-			// Errors are logged and not rethrown. The success dialog still depends only on
-			// cancellation.
+			// Errors are logged and not rethrown. No success dialog is shown after an error.
 			SoapUI.logError( e );
+			return false;
 		}
 
 		if( !worker.isCancelled() )
