@@ -58,7 +58,7 @@ public class InterceptingURLConnection extends HttpURLConnection
 		}
 		try
 		{
-			getContentLengthLongMethod = HttpURLConnection.class.getMethod( "getContentLengthLongMethod" );
+			getContentLengthLongMethod = HttpURLConnection.class.getMethod( "getContentLengthLong" );
 		}
 		catch( NoSuchMethodException e )
 		{
@@ -66,7 +66,8 @@ public class InterceptingURLConnection extends HttpURLConnection
 		}
 		try
 		{
-			getHeaderFieldLongMethod = HttpURLConnection.class.getMethod( "getHeaderFieldLong" );
+			getHeaderFieldLongMethod = HttpURLConnection.class.getMethod( "getHeaderFieldLong",
+					new Class[] { String.class, long.class } );
 		}
 		catch( NoSuchMethodException e )
 		{
