@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.rest.discovery.internalbrowser;
 
 import com.eviware.soapui.impl.rest.discovery.DiscoveryException;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
@@ -65,14 +66,34 @@ public class InterceptingURLStreamHandlerFactory implements URLStreamHandlerFact
 		}
 	}
 
+	private static void resetURLStreamHandlerFactory()
+	{
+		try
+		{
+			Field field = URL.class.getDeclaredField( "factory" );
+			field.setAccessible( true );
+			field.set( null, null );
+		}
+		catch( NoSuchFieldException e )
+		{
+			throw new DiscoveryException( e );
+		}
+		catch( IllegalAccessException e )
+		{
+			throw new DiscoveryException( e );
+		}
+	}
+
 	public static void registerInterceptingURLStreamHandlerFactory()
 	{
+		resetURLStreamHandlerFactory();
 		URL.setURLStreamHandlerFactory( null );
 		URL.setURLStreamHandlerFactory( new InterceptingURLStreamHandlerFactory() );
 	}
 
 	public static void clearInterceptingURLStreamHandlerFactory()
 	{
+		resetURLStreamHandlerFactory();
 		URL.setURLStreamHandlerFactory( null );
 	}
 }
