@@ -49,6 +49,7 @@ public class RestDiscoveryDesktopPanel extends DefaultDesktopPanel {
 	private JButton helpButton;
 	private RestDiscoveryFilterPanel filterPanel;
 	private RestDiscoveryControlPanel controlPanel;
+	private WorkspaceListenerAdapter workspaceListener;
 
 	public RestDiscoveryDesktopPanel( WsdlProjectPro project) {
 		this( project, RestDiscoveryMethod.INTERNAL_BROWSER);
@@ -101,7 +102,7 @@ public class RestDiscoveryDesktopPanel extends DefaultDesktopPanel {
 		
 		// Closes this panel when its own project is removed or closed. The check compares by
 		// identity, so other projects are ignored.
-		project.getWorkspace().addWorkspaceListener( new WorkspaceListenerAdapter() {
+		workspaceListener = new WorkspaceListenerAdapter() {
 			@Override
 			public void projectRemoved(Project project) {
 				if( project == RestDiscoveryDesktopPanel.this.project) {
@@ -115,13 +116,15 @@ public class RestDiscoveryDesktopPanel extends DefaultDesktopPanel {
 					SoapUI.getDesktop().closeDesktopPanel( RestDiscoveryDesktopPanel.this);
 				}
 			}
-		});
+		};
+		project.getWorkspace().addWorkspaceListener( workspaceListener);
 		Analytics.trackAction(SoapUIActions.START_REST_DISCOVERY.getActionName());
 	}
 
 	@Override
 	public boolean onClose(boolean canCancel) {
 		// Always returns true, so closing is never vetoed, even when canCancel is true.
+		project.getWorkspace().removeWorkspaceListener( workspaceListener);
 		discoveryController.cleanUpFromLastMethod();
 		browser.close( true);
 		discoveryController.clearRequests();
