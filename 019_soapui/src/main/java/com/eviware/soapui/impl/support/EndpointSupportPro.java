@@ -52,7 +52,7 @@ public class EndpointSupportPro extends EndpointSupport {
                 EnvironmentImpl environment = (EnvironmentImpl) project.getActiveEnvironment();
                 // Only SOAP and REST requests are written. For any other request type the
                 // environment is left unchanged.
-                if (request instanceof WsdlRequest)
+                if ((Object) request instanceof WsdlRequest)
                 {
                     Service service = environment.getSoapServiceByName(interfaceName);
                     service.getEndpoint().getConfig().setStringValue(endpoint);
