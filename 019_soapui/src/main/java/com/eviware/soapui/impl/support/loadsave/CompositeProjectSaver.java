@@ -279,7 +279,15 @@ public class CompositeProjectSaver {
 			else if( Character.isLetterOrDigit(ch))
 				builder.append(ch);
 			else
-				builder.append( HttpUtils.urlEncodeWithUtf8( String.valueOf(ch) ));
+			{
+				String s = String.valueOf(ch);
+				if( Character.isHighSurrogate(ch) && c + 1 < name.length() && Character.isLowSurrogate(name.charAt(c + 1)) )
+				{
+					s = name.substring(c, c + 2);
+					c++;
+				}
+				builder.append( HttpUtils.urlEncodeWithUtf8( s ));
+			}
 		}
 
 		return builder.toString();
@@ -426,11 +434,13 @@ public class CompositeProjectSaver {
 			if( !ensureDirectory(ifaceDir) )
 				throw new IOException( "Could not create REST service directory " +  ifaceDir.getAbsolutePath() );
 
+			List<String> operationFiles = new ArrayList<String>();
 			List<? extends Operation> operationList = iface.getOperationList();
 			for( Operation operation : operationList )
 			{
 				AbstractWsdlModelItem item = (AbstractWsdlModelItem)operation;	
 				File operationFile = new File(ifaceDir, getItemFileName( operation ));
+				operationFiles.add( operationFile.getName() );
 				if( !isContentChanged(operationFile, item.getConfig().newCursor().xmlText(saveOptions)))
 				{
 					log.info("Interface operation [ "+operation.getName() + " ] not changed so not saved.");
@@ -523,7 +533,7 @@ public class CompositeProjectSaver {
 				log.info("Saving Interface settings : "+ifaceSettingsFile.getAbsolutePath());
 			}
 			
-			writeElementOrder(ifaceDir, fileNames);
+			writeElementOrder(ifaceDir, operationFiles);
 		}
 	}
 	
@@ -746,10 +756,12 @@ public class CompositeProjectSaver {
 	 * exit instead.
 	 */
 	private static void replaceFileContent(File projectSettings, File temp) {
+		FileReader fr = null;
+		FileWriter fw = null;
 		try{
-			FileReader fr = new FileReader(temp);
+			fr = new FileReader(temp);
 			BufferedReader br = new BufferedReader(fr);
-			FileWriter fw = new FileWriter(projectSettings);
+			fw = new FileWriter(projectSettings);
 			BufferedWriter bw = new BufferedWriter(fw);
 			String line;
 			while ((line = br.readLine()) != null) // Read and write all lines
@@ -767,6 +779,25 @@ public class CompositeProjectSaver {
 		}catch (Throwable t)
 		{
 			throw rethrow(t);
+		}
+		finally
+		{
+			try
+			{
+				if( fw != null )
+					fw.close();
+			}
+			catch (IOException e)
+			{
+			}
+			try
+			{
+				if( fr != null )
+					fr.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 	}	
 	
@@ -988,6 +1019,8 @@ public class CompositeProjectSaver {
 				for (int si = 0; si < settingsChildren.getLength(); si++) 
 				{
 					Node settingNode = settingsChildren.item(si);
+					if( settingNode.getNodeType() != Node.ELEMENT_NODE )
+						continue;
 					String nameValue = settingNode.getAttributes().getNamedItem("id").getNodeValue();
 					if( nameValue.equals( settingFileNameKey(projectId) ))
 					{
@@ -1098,11 +1131,10 @@ public class CompositeProjectSaver {
 				if (parentId.equals(xmlCursor.getAttributeText(new QName("name")))) {
 					XmlObject xmlObj = xmlCursor.getObject();
 					XmlCursor xmlCur = xmlObj.newCursor();
-					if (xmlCur.toChild(namespace, childTag)) {
+					while (xmlCur.toChild(namespace, childTag)) {
 						xmlCur.removeXml();
-						while (xmlCursor.toNextSibling(namespace, childTag)) {
-							xmlCur.removeXml();
-						}
+						xmlCur.dispose();
+						xmlCur = xmlObj.newCursor();
 					}
 					try {
 						writeXmlToFile(settingsFile, xmlCursor);
@@ -1130,9 +1162,11 @@ public class CompositeProjectSaver {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream(8192);
 			xmlCursor.save(baos, saveOptions);
 			FileOutputStream fileOutputStream = new FileOutputStream(projectSettings);
-			baos.writeTo(fileOutputStream);
-
-			fileOutputStream.close();
+			try {
+				baos.writeTo(fileOutputStream);
+			} finally {
+				fileOutputStream.close();
+			}
 			return fileOutputStream;
 		} catch (Throwable t) {
 			throw rethrow(t);
