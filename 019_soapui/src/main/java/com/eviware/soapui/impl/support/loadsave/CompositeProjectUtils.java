@@ -46,8 +46,13 @@ public class CompositeProjectUtils {
             } else if (Character.isLetterOrDigit(cc)) {
                 buffer.append(cc);
             } else {
+                String s = cc.toString();
+                if (Character.isHighSurrogate(cc) && c + 1 < name.length() && Character.isLowSurrogate(name.charAt(c + 1))) {
+                    s = name.substring(c, c + 2);
+                    c++;
+                }
                 try {
-                    buffer.append(URLEncoder.encode(cc.toString(), "UTF-8"));
+                    buffer.append(URLEncoder.encode(s, "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     log.error(e.getMessage(), e);
                     log.info(cc + "will be ignored due error!");
