@@ -626,6 +626,7 @@ public class SplitProject
 		}
 
 		bw.close();
+		br.close();
 		if( !temp.delete() )
 		{
 			SoapUI.getErrorLog().warn( "Failed to delete temporary file: " + temp.getAbsolutePath() );
@@ -990,7 +991,7 @@ public class SplitProject
 				if( chldcursor.toChild( namespaceURI, child ) )
 				{
 					chldcursor.removeXml();
-					while( cursor.toNextSibling( namespaceURI, child ) )
+					while( chldcursor.toCursor( cursor ) && chldcursor.toChild( namespaceURI, child ) )
 						chldcursor.removeXml();
 				}
 				try
@@ -1013,7 +1014,7 @@ public class SplitProject
 					if( chldcursor.toChild( namespaceURI, child ) )
 					{
 						chldcursor.removeXml();
-						while( cursor.toNextSibling( namespaceURI, child ) )
+						while( chldcursor.toCursor( cursor ) && chldcursor.toChild( namespaceURI, child ) )
 							chldcursor.removeXml();
 					}
 					try
@@ -1138,7 +1139,7 @@ public class SplitProject
 
 	public static void saveOperation( Operation operation ) throws IOException
 	{
-		WsdlInterface wsdlInterface = ( WsdlInterface )operation.getInterface();
+		Interface wsdlInterface = operation.getInterface();
 		WsdlProjectPro project = ( WsdlProjectPro )wsdlInterface.getProject();
 
 		XmlOptions defaultOptions = new XmlOptions();
@@ -1203,6 +1204,7 @@ public class SplitProject
 			{
 				elementOrder.add( lineread );
 			}
+			reader.close();
 		}
 		catch( FileNotFoundException e )
 		{
