@@ -212,8 +212,11 @@ public class WsdlProjectPro extends WsdlProject {
             urlWsdlLoader.setUseWorker(false);
 
             InputStream loadFromStream = urlWsdlLoader.load();
-            projectDocument = SoapuiProjectDocumentConfig.Factory.parse(loadFromStream);
-            loadFromStream.close();
+            try {
+                projectDocument = SoapuiProjectDocumentConfig.Factory.parse(loadFromStream);
+            } finally {
+                loadFromStream.close();
+            }
 
             // The timestamp map is replaced, not cleared, and ALL_LOADED records when this load
             // happened.
@@ -472,11 +475,11 @@ public class WsdlProjectPro extends WsdlProject {
         this.composite = isComposite;
 
         // When an encrypted project is asked to become composite, the error is shown and a nested
-        // call turns it back to non-composite. The rest of this call still runs with the requested
-        // value in isComposite.
+        // call turns it back to non-composite. This call ends after the nested call.
         if (encryptionStatus != ProjectEncryptionStatus.NOT_ENCRYPTED && isComposite) {
             UISupport.showErrorMessage("Project can not be both composite and encrypted");
             setComposite(false);
+            return;
         }
 
         if (path != null) {
@@ -985,7 +988,7 @@ public class WsdlProjectPro extends WsdlProject {
         if (environments == null) {
             return false;
         }
-        return true;
+        return !environments.isEmpty();
     }
 
     public Environment getEnvironmentAt(int index) {
