@@ -94,7 +94,7 @@ public class EditServiceValuesAction extends AbstractAction {
 
 				usernameField = form.appendTextField("Username", "Username");
 				passwordField = form.appendPasswordField("Password", "Password");
-				domainField = form.appendPasswordField("Domain", "Domain");
+				domainField = form.appendTextField("Domain", "Domain");
 
 				// WSS fields exist only for SOAP services; the same check guards loading and
 				// saving, since the combos are not created otherwise.
