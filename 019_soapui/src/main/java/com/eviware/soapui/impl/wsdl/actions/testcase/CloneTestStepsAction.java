@@ -312,8 +312,8 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 			}
 		}
 
-		// Removal runs after the loop whatever number of targets confirmed the import.
-		if( move )
+		// Removal runs after the loop when at least one target confirmed the import.
+		if( move && !clonedTestCases.isEmpty() )
 		{
 			for( int c = 0; c < selectedSteps.length; c++ )
 			{
