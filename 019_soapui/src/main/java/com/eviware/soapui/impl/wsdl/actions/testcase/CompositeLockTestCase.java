@@ -4,6 +4,7 @@ import com.eviware.soapui.impl.support.loadsave.CompositeProjectSaver;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 
 import java.io.File;
@@ -30,12 +31,12 @@ public class CompositeLockTestCase extends AbstractSoapUIAction<WsdlTestCase>
 			File lockFile = new File(dirPath + File.separator + "." + wtc.getName() + ".soapui.locked");
 			try
 			{
-				// Errors are only printed.
+				// Errors are shown to the user.
 				lockFile.createNewFile();
 			}
 			catch (IOException e)
 			{
-				e.printStackTrace();
+				UISupport.showErrorMessage(e);
 			}
 		}
 	}
@@ -59,12 +60,12 @@ public class CompositeLockTestCase extends AbstractSoapUIAction<WsdlTestCase>
 				}
 			});
 
-			// Matches any lock file containing "." + name + ".", so "A" matches ".A.soapui.locked"
-			// and also ".X.A.soapui.locked".
+			// Matches only the lock file named "." + name + ".soapui.locked", so "A" matches ".A.soapui.locked"
+			// and not ".X.A.soapui.locked".
 			String compName = "." + testcaseName + ".";
 			for (File file : lockedFiles)
 			{
-				if (file.getName().contains(compName))
+				if (file.getName().equals(compName + "soapui.locked"))
 				{
 					return true;
 				}
