@@ -83,7 +83,7 @@ public class CloneAssertionsAction extends AbstractSoapUIAction<HttpRequestTestS
                         if (testCases.length > 0) {
                             dialog.setValue(Form.TESTCASE, testCases[0]);
                             TestCase testCase = testSuite.getTestCaseByName(testCases[0]);
-                            String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(target.getClass()));
+                            String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(step.getClass()));
                             dialog.setOptions(Form.TARGET_STEPS, testSteps);
                         } else {
                             dialog.setOptions(Form.TARGET_STEPS, new String[0]);
@@ -109,7 +109,7 @@ public class CloneAssertionsAction extends AbstractSoapUIAction<HttpRequestTestS
                     if (testCases.length > 0) {
                         dialog.setValue(Form.TESTCASE, testCases[0]);
                         TestCase testCase = testSuite.getTestCaseByName(testCases[0]);
-                        String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(target.getClass()));
+                        String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(step.getClass()));
                         dialog.setOptions(Form.TARGET_STEPS, testSteps);
                     } else {
                         dialog.setOptions(Form.TARGET_STEPS, new String[0]);
@@ -128,7 +128,7 @@ public class CloneAssertionsAction extends AbstractSoapUIAction<HttpRequestTestS
                     Project project = SoapUI.getWorkspace().getProjectByName(projectName);
                     TestSuite testSuite = project.getTestSuiteByName(dialog.getValue(Form.TESTSUITE));
                     TestCase testCase = testSuite.getTestCaseByName(newValue);
-                    String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(target.getClass()));
+                    String[] testSteps = ModelSupport.getNames(testCase.getTestStepsOfType(step.getClass()));
                     dialog.setOptions(Form.TARGET_STEPS, testSteps);
                 }
 
