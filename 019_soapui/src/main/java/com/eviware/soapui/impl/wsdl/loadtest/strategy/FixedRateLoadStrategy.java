@@ -55,6 +55,8 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 	private boolean finished;
 	private boolean started;
 	private int savedStartDelay = 0;
+	private long savedThreadCount;
+	private boolean savedResetStatistics;
 
 	WsdlLoadTest loadTest;
 
@@ -112,11 +114,13 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 		try {
 			// Checked under the same lock as finishRun, so a thread arriving after the finish does
 			// not wait forever.
-			if (!finished)
+			while (!finished && pendingRuns == 0)
 				wait();
 		} catch (InterruptedException e) {
 		}
 		waitingThreads--;
+		if (!finished && pendingRuns > 0)
+			pendingRuns--;
 		return finished;
 	}
 
@@ -164,6 +168,8 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 		// Must be assigned here, before loadTestStarted starts the ticker, which reads this field.
 		loadTest = (WsdlLoadTest) loadTestRunner.getLoadTest();
 		baseThreadCount = loadTest.getThreadCount();
+		savedThreadCount = baseThreadCount;
+		savedResetStatistics = loadTest.isResetStatisticsOnThreadCountChange();
 		// Threads added by recalculate must not reset the statistics collected so far.
 		loadTest.setResetStatisticsOnThreadCountChange(false);
 		savedStartDelay = loadTest.getStartDelay();
@@ -178,12 +184,16 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 
 	public void afterLoadTest(LoadTestRunner loadTestRunner, LoadTestRunContext context) {
 		loadTest.setStartDelay(savedStartDelay);
+		loadTest.setThreadCount(savedThreadCount);
+		loadTest.setResetStatisticsOnThreadCountChange(savedResetStatistics);
 		stopThread();
 		finishRun();
 	}
 
 	public void loadTestStopped(LoadTestRunner loadTestRunner, LoadTestRunContext context) {
 		loadTest.setStartDelay(savedStartDelay);
+		loadTest.setThreadCount(savedThreadCount);
+		loadTest.setResetStatisticsOnThreadCountChange(savedResetStatistics);
 		stopThread();
 		finishRun();
 	}
@@ -209,9 +219,10 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 	 * in progress.
 	 */
 	final synchronized void releaseRun() {
-		if (waitingThreads > 0)
+		if (waitingThreads > 0) {
+			pendingRuns++;
 			notify();
-		else if (started && !finished)
+		} else if (started && !finished)
 			pendingRuns++;
 	}
 
