@@ -123,10 +123,14 @@ public class GridLoadStrategy extends AbstractLoadStrategy {
 				float time = Float.parseFloat(PropertyExpander.expandProperties(context, times.get(ix)));
 				if (time > val) {
 					if (ix > 0) {
-						float threads = Float.parseFloat(PropertyExpander.expandProperties(context,
-								this.threads.get(ix - 1)));
-						// The cast truncates: a factor of 1.5 with a base of 3 gives 4 threads.
-						loadTest.setThreadCount((int) (threads * baseThreadCount));
+						try {
+							float threads = Float.parseFloat(PropertyExpander.expandProperties(context,
+									this.threads.get(ix - 1)));
+							// The cast truncates: a factor of 1.5 with a base of 3 gives 4 threads.
+							loadTest.setThreadCount((int) (threads * baseThreadCount));
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+						}
 					}
 					break;
 				}
