@@ -251,18 +251,24 @@ public class DatabaseConnectionPanel extends JPanel
 
 		public void databaseConnectionAdded( DatabaseConnection dataConnection )
 		{
+			if( panel.dataConnectionTable == null )
+				return;
 			((DataConnectionTableModel) panel.dataConnectionTable.getModel()).databaseConnectionAdded( dataConnection );
 		}
 
 
 		public void databaseConnectionRemoved( DatabaseConnection dataConnection )
 		{
+			if( panel.dataConnectionTable == null )
+				return;
 			((DataConnectionTableModel) panel.dataConnectionTable.getModel()).databaseConnectionRemoved( dataConnection );
 		}
 
 
 		public void databaseConnectionUpdated( DatabaseConnection dataConnection )
 		{
+			if( panel.dataConnectionTable == null )
+				return;
 			((DataConnectionTableModel) panel.dataConnectionTable.getModel()).databaseConnectionUpdated( dataConnection );
 		}
 
