@@ -100,7 +100,7 @@ public class SourceAndPropertyDialog extends SimpleDialog
 			sourceComboBox.setSelectedItem( getCurrentSource() );
 			propertyComboBox.setSelectedItem( assertionEntry.getPropertyName() );
 			propertyComboBox.setEnabled( true );
-			okAction.setEnabled( true );
+			okAction.setEnabled( isValidProperty( getSelectedSource(), getSelectedProperty() ) );
 		}
 		panel.add( inputPanel );
 
