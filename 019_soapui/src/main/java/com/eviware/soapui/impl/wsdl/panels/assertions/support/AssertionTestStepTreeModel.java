@@ -188,6 +188,10 @@ public class AssertionTestStepTreeModel extends AbstractTreeTableModel {
 
         parent.remove(sibling);
 
+        if (sibling instanceof AssertionEntryTreeNode) {
+            ((AssertionEntryTreeNode) sibling).release();
+        }
+
         modelSupport.fireChildrenRemoved(new TreePath(parent.getPath()), index, new Object[]{sibling});
     }
 
@@ -309,6 +313,10 @@ public class AssertionTestStepTreeModel extends AbstractTreeTableModel {
 
         public void release() {
             assertionEntry.removeAssertionEntryListener(entryListener);
+            if (assertionEntry.isGroup()) {
+                ((GroupAssertion) assertionEntry.getAssertion()).removeAssertionEntryListener(AssertionTestStepTreeModel.this.entryListener);
+            }
+            releaseChildNodes(this);
         }
     }
 
@@ -402,12 +410,19 @@ public class AssertionTestStepTreeModel extends AbstractTreeTableModel {
     }
 
     /**
-     * Detaches only the model-level listeners. Per-node listeners are removed through
-     * AssertionEntryTreeNode.release().
+     * Detaches the model-level listeners and, through AssertionEntryTreeNode.release(), the
+     * per-node listeners.
      */
     public void release() {
         testStep.removeAssertionTestStepListener(entryListener);
         testStep.getTestCase().getTestSuite().removeTestSuiteListener(testSuiteListener);
+        releaseChildNodes(rootNode);
+    }
+
+    private void releaseChildNodes(DefaultMutableTreeNode parent) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            ((AssertionEntryTreeNode) parent.getChildAt(i)).release();
+        }
     }
 
     private class InternalTestSuiteListener extends TestSuiteListenerAdapter {
@@ -418,6 +433,7 @@ public class AssertionTestStepTreeModel extends AbstractTreeTableModel {
             // name in its test case, and the new root replaces the old one.
             AssertionTestStep testStep2 = (AssertionTestStep) AssertionTestStepTreeModel.this.testStep.getTestCase()
                     .getTestStepByName(AssertionTestStepTreeModel.this.testStep.getName());
+            releaseChildNodes(rootNode);
             rootNode = new AssertionTestStepTreeNode(testStep2);
             setRoot(rootNode);
             nodeStructureChanged(rootNode);
