@@ -30,6 +30,7 @@ public class ComboBoxRenderer extends JLabel implements ListCellRenderer {
         if (value == null) {
             this.setText("<Select Source>");
             this.setIcon(null);
+            this.setToolTipText(null);
         } else {
             ModelItem modelItem = (ModelItem) value;
             StringBuffer toolTipBuf = new StringBuffer();
