@@ -131,6 +131,9 @@ public class ProWsdlMockServiceDesktopPanel extends WsdlMockServiceDesktopPanel
 	@Override
 	public boolean onClose( boolean canCancel )
 	{
+		if( !super.onClose( canCancel ) )
+			return false;
+
 		( ( WsdlMockService )getModelItem() ).removeMockRunListener( runListener );
 
 		// The null checks cover the unlicensed and failed-setup cases.
@@ -139,7 +142,7 @@ public class ProWsdlMockServiceDesktopPanel extends WsdlMockServiceDesktopPanel
 		if( projectCoverage != null )
 			projectCoverage.release();
 
-		return super.onClose( canCancel );
+		return true;
 	}
 
 	private final class CoverageMockRunListener extends MockRunListenerAdapter
