@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.panels.project;
 
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.coverage.ProjectCoverage;
+import com.eviware.soapui.impl.wsdl.AbstractWsdlModelItem;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.TestModelItem;
@@ -164,7 +165,9 @@ public class ElementsDescriptionsPanel extends JPanel implements PropertyChangeL
 		public void setValueAt( Object value, int row, int column )
 		{
 			TestModelItem element = owner.items.get( row );
-			WsdlTestCase test = ( WsdlTestCase ) element;
+			if( !( element instanceof AbstractWsdlModelItem ) )
+				return;
+			AbstractWsdlModelItem<?> test = ( AbstractWsdlModelItem<?> ) element;
 			// A null value is stored as a null description, not as the text "null".
 			test.setDescription( value == null ? null : value.toString() );
 		}
