@@ -89,6 +89,7 @@ public class EnvironmentsPanel extends JPanel {
     InternalTableSelectionListener restSelectionListener;
     JXTable restTable;
     RenameEnviromentAction renameAction;
+    private InternalProjectListener projectListener;
 
     public EnvironmentsPanel(WsdlProjectPro project) {
         super(new BorderLayout());
@@ -108,7 +109,7 @@ public class EnvironmentsPanel extends JPanel {
         // Gives the environment list 200 pixels above the tabs.
         splitPane.setDividerLocation(200);
 
-        InternalProjectListener projectListener = new InternalProjectListener();
+        projectListener = new InternalProjectListener();
         project.addProjectListener(projectListener);
     }
 
@@ -125,10 +126,14 @@ public class EnvironmentsPanel extends JPanel {
     }
 
     /**
-     * Detaches the selection listeners from the current SOAP and REST tables only; tables from
-     * earlier rebuilds are not tracked.
+     * Detaches the project listeners and the selection listeners from the current SOAP and REST
+     * tables; tables from earlier rebuilds are not tracked.
      */
     public void release() {
+        project.removeProjectListener(projectListener);
+        if (customPropertiesModel != null) {
+            project.removeTestPropertyListener(customPropertiesModel);
+        }
         if (soapTable != null) {
             soapTable.getSelectionModel().removeListSelectionListener(soapSelectionListener);
         }
@@ -155,14 +160,15 @@ public class EnvironmentsPanel extends JPanel {
             if (selectedEnvironment == null || table.getSelectedRow() < 0) {
                 return;
             }
-            // The selected environment is assumed to be an EnvironmentImpl; the row index is used
-            // directly as the service index.
+            // The selected environment is assumed to be an EnvironmentImpl; the selected view row
+            // is converted to the model row, which is used as the service index.
             EnvironmentImpl environment = (EnvironmentImpl) selectedEnvironment;
+            int modelRow = table.convertRowIndexToModel(table.getSelectedRow());
             if (type.equals(ServiceConfig.Type.REST)) {
-                Service service = environment.getRestServiceAt(table.getSelectedRow());
+                Service service = environment.getRestServiceAt(modelRow);
                 updateServiceAction(restEditAction, service);
             } else if (type.equals(ServiceConfig.Type.SOAP)) {
-                Service service = environment.getSoapServiceAt(table.getSelectedRow());
+                Service service = environment.getSoapServiceAt(modelRow);
                 updateServiceAction(soapEditAction, service);
             } else {
                 // Any service type other than REST or SOAP disables both edit actions.
@@ -173,7 +179,8 @@ public class EnvironmentsPanel extends JPanel {
 
         private void updateServiceAction(EditServiceValuesAction actionType, Service service) {
             if (service != null) {
-                // The action receives both the service and its row so it can edit the right entry.
+                // The action receives the service and the selected view row, which it selects again
+                // after OK.
                 actionType.setSelectedService(service, table.getSelectedRow());
                 actionType.setEnabled(true);
             } else {
@@ -292,7 +299,7 @@ public class EnvironmentsPanel extends JPanel {
                     tabbedPane.setSelectedIndex(selectedTab);
                 }
 
-                tabbedPane.setEnabled(true);
+                tabbedPane.setEnabled(selectedRow != -1);
             }
         });
 
