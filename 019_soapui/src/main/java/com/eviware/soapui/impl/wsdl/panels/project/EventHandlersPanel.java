@@ -223,7 +223,8 @@ public class EventHandlersPanel extends JPanel
 			project.addEventHandler( type );
 			// The new handler is expected at the end of the list. Selecting it fires the selection
 			// listener, which loads its script into the editor.
-			eventsTable.setRowSelectionInterval( project.getEventHandlerCount() - 1, project.getEventHandlerCount() - 1 );
+			int viewRow = eventsTable.convertRowIndexToView( project.getEventHandlerCount() - 1 );
+			eventsTable.setRowSelectionInterval( viewRow, viewRow );
 		}
 
 	}
