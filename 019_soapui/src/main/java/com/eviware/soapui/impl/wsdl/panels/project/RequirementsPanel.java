@@ -61,6 +61,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableColumnModel;
@@ -95,6 +97,8 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 	private EditLinkAction editLinkAction;
 	private AddLinkAction addLinkAction;
 	private boolean updatingDetails;
+	// Row count of the table model as of its last fired event.
+	private int shownRowCount;
 	private final WsdlProjectPro project;
 	private LinkTestCaseAction linkTestCaseAction;
 
@@ -144,19 +148,19 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 			}
 		}
 
-		if( addLinkAction.dialog != null )
+		if( addLinkAction != null && addLinkAction.dialog != null )
 		{
 			addLinkAction.dialog.release();
 			addLinkAction.dialog = null;
 		}
 
-		if( addTestCasesAction.dialog != null )
+		if( addTestCasesAction != null && addTestCasesAction.dialog != null )
 		{
 			addTestCasesAction.dialog.release();
 			addTestCasesAction.dialog = null;
 		}
 
-		if( editLinkAction.dialog != null )
+		if( editLinkAction != null && editLinkAction.dialog != null )
 		{
 			editLinkAction.dialog.release();
 			editLinkAction.dialog = null;
@@ -327,6 +331,14 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 	private JComponent createRequirementsTablePanel()
 	{
 		tableModel = new RequirementsTableModel();
+		shownRowCount = tableModel.getRowCount();
+		tableModel.addTableModelListener( new TableModelListener()
+		{
+			public void tableChanged( TableModelEvent e )
+			{
+				shownRowCount = tableModel.getRowCount();
+			}
+		} );
 		table = new JXTable( tableModel );
 		table.setColumnControlVisible( true );
 		table.setHorizontalScrollEnabled( true );
@@ -417,13 +429,17 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 	{
 		if( evt.getPropertyName().equals( WsdlProjectRequirements.REQUIREMENTS_PROPERTY ) )
 		{
-			// An addition is shown as a new last row. A removal refreshes the whole table, because
+			// An addition is shown as a new last row, or refreshes the whole table when filtered. A
+			// removal refreshes the whole table, because
 			// the removed row's index is no longer available.
 			if( evt.getOldValue() == null && evt.getNewValue() != null )
 			{
 				( ( WsdlRequirement )evt.getNewValue() ).addPropertyChangeListener( this );
-				tableModel.fireTableRowsInserted( requirements.getRequirementCount() - 1,
-						requirements.getRequirementCount() - 1 );
+				if( testCase == null )
+					tableModel.fireTableRowsInserted( requirements.getRequirementCount() - 1,
+							requirements.getRequirementCount() - 1 );
+				else
+					tableModel.fireTableDataChanged();
 			}
 			else if( evt.getOldValue() != null && evt.getNewValue() == null )
 			{
@@ -434,14 +450,18 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 		else if( evt.getSource() instanceof WsdlRequirement && !updatingDetails )
 		{
 			// The detail views reload only when the changed requirement is the selected one. Its
-			// table row is redrawn in either case.
+			// table row is redrawn in either case, or the whole table when the row count changed.
 			if( evt.getSource() == getCurrentRequirement() )
 			{
 				updateSelectedRequirementView();
 			}
 
 			int ix = tableModel.getIndexOfRequirement( ( WsdlRequirement )evt.getSource() );
-			if( ix != -1 )
+			if( tableModel.getRowCount() != shownRowCount )
+			{
+				tableModel.fireTableDataChanged();
+			}
+			else if( ix != -1 )
 			{
 				tableModel.fireTableRowsUpdated( ix, ix );
 			}
@@ -583,7 +603,8 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 				// A new ID must be non-empty and not already in use. An empty value is dropped
 				// without a message, and an ID already in use gives an error.
 				if( StringUtils.hasContent( aValue.toString() )
-						&& requirements.getRequirementById( aValue.toString() ) == null )
+						&& ( requirements.getRequirementById( aValue.toString() ) == null || aValue.toString().equals(
+								requirement.getId() ) ) )
 				{
 					requirement.setId( aValue.toString() );
 				}
@@ -650,7 +671,7 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 			if( ix == -1 )
 				return;
 
-			WsdlRequirement requirement = requirements.getRequirementAt( ix );
+			WsdlRequirement requirement = tableModel.getFilteredRequirement( table.convertRowIndexToModel( ix ) );
 
 			// Proposes "Copy of " plus the original ID. A cancelled prompt clones nothing.
 			String id = UISupport.prompt( "Specify ID of cloned requirement", "Clone Requirement", "Copy of "
@@ -811,7 +832,7 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 			if( ix == -1 )
 				return false;
 
-			WsdlRequirement requirement = tableModel.getFilteredRequirement( ix );
+			WsdlRequirement requirement = tableModel.getFilteredRequirement( table.convertRowIndexToModel( ix ) );
 			requirement.addTestCase( ( WsdlTestCase )data );
 			table.setRowSelectionInterval( ix, ix );
 
@@ -831,7 +852,7 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 			if( ix == -1 )
 				return false;
 
-			WsdlRequirement requirement = tableModel.getFilteredRequirement( ix );
+			WsdlRequirement requirement = tableModel.getFilteredRequirement( table.convertRowIndexToModel( ix ) );
 
 			// Selects the row under the pointer while dragging, so the target requirement is
 			// visible before the drop.
@@ -950,10 +971,11 @@ public class RequirementsPanel extends JPanel implements PropertyChangeListener
 			if( ixs.length > 0
 					&& UISupport.confirm( "Remove selected TestCases from this requirement?", "Remove TestCase" ) )
 			{
+				WsdlRequirement requirement = getCurrentRequirement();
 				// remove from the end so that the remaining indices stay valid
 				for( int c = 0; c < ixs.length; c++ )
 				{
-					WsdlTestCase tc = getCurrentRequirement().removeTestCaseAt( ixs[ixs.length - c - 1] );
+					WsdlTestCase tc = requirement.removeTestCaseAt( ixs[ixs.length - c - 1] );
 					// Unlinking the TestCase that this panel is filtered on changes which rows
 					// exist, so the whole table is refreshed.
 					if( testCase != null && testCase.equals( tc ) )
