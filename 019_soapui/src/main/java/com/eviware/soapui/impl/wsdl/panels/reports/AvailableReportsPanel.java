@@ -123,7 +123,7 @@ public class AvailableReportsPanel extends JPanel implements ReportingListeners,
 						{
 							public boolean accept(File file)
 							{
-								if(file.getName().endsWith(".jrxml")) return true;
+								if(file.isDirectory() || file.getName().endsWith(".jrxml")) return true;
 
 								return false;
 							}
@@ -150,6 +150,7 @@ public class AvailableReportsPanel extends JPanel implements ReportingListeners,
 								reportManager.saveReport(reportConfig);
 							} catch (IOException e) {
 								e.printStackTrace();
+								UISupport.showErrorMessage("Failed to save report template: " + e.getMessage());
 							}
 						}
 					}
@@ -297,7 +298,7 @@ public class AvailableReportsPanel extends JPanel implements ReportingListeners,
 					{
 						public boolean accept(File file)
 						{
-							if(file.getName().endsWith(".jrxml")) return true;
+							if(file.isDirectory() || file.getName().endsWith(".jrxml")) return true;
 
 							return false;
 						}
@@ -320,6 +321,7 @@ public class AvailableReportsPanel extends JPanel implements ReportingListeners,
 							reportManager.saveReport(selectedTemplate);
 						} catch (IOException e1) {
 							e1.printStackTrace();
+							UISupport.showErrorMessage("Failed to save report template: " + e1.getMessage());
 						}
 					}
 					break;
