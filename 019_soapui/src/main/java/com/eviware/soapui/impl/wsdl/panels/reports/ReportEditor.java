@@ -135,7 +135,7 @@ public class ReportEditor extends JPanel{
                 	xmlEditor.setEditable(true);	
                         	
             }else if(template.getPath() == null || template.getPath().length() == 0){
-                editorModel.setEditorText(template.getData());
+                setText(this.template);
             }else{
 
                 // No inline data but a path is set, so the content is loaded from that file.
@@ -153,6 +153,7 @@ public class ReportEditor extends JPanel{
     public void setText(ReportTemplate temp)
     {
     	template = temp;
+    	editorModel.setTemplateFile(null);
     	if(template != null)
     		editorModel.setEditorText(template.getData());
     	else
@@ -167,6 +168,7 @@ public class ReportEditor extends JPanel{
 
     public void clear(){
     	template = null;
+    	editorModel.setTemplateFile(null);
         editorModel.setEditorText("");
         xmlEditor.refreshEditor();
     }
@@ -174,6 +176,7 @@ public class ReportEditor extends JPanel{
     public void setText(String string)
     {
     	template = null;
+    	editorModel.setTemplateFile(null);
     	editorModel.setEditorText(string);
         xmlEditor.refreshEditor();
     }
