@@ -278,11 +278,12 @@ public class ReportListPanel extends JPanel implements PropertyChangeListener {
 	public void addAndRefresh(List<ReportTemplate> templates) {
 		// templates must not be this panel's own list, because clearing first would empty it
 		// before the copy.
+		int selected = table.getSelectedRow();
 		reportTemplates.clear();
 		reportTemplates.addAll(templates);
 		tableModel.update();
-		if (table.getSelectedRow() != -1){
-			int index = table.convertRowIndexToModel(table.getSelectedRow());
+		if (selected != -1){
+			int index = selected;
 			if ( index < reportTemplates.size() )
 				table.getSelectionModel().setSelectionInterval(index, index);
 		}
@@ -356,6 +357,9 @@ public class ReportListPanel extends JPanel implements PropertyChangeListener {
 				break;
 			}
 		}
+
+		if (index != -1)
+			index = table.convertRowIndexToView(index);
 
 		table.getSelectionModel().setSelectionInterval(index, index);
 
