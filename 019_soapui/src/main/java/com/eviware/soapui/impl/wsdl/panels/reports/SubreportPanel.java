@@ -380,7 +380,7 @@ public class SubreportPanel  extends JPanel implements PropertyChangeListener, R
 					public boolean accept(File f) {
 						// The suffix check is case-sensitive, so a file ending ".JRXML" is not
 						// listed.
-						if (f.getName().endsWith(".jrxml"))
+						if (f.isDirectory() || f.getName().endsWith(".jrxml"))
 							return true;
 						else
 							return false;
@@ -405,6 +405,7 @@ public class SubreportPanel  extends JPanel implements PropertyChangeListener, R
 						reportManager.saveReport(selectedReportTemplate);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UISupport.showErrorMessage("Failed to save report template: " + e.getMessage());
 					}
 				}
 				break;
