@@ -780,6 +780,7 @@ public class XmlTemplateHolderTable extends JPanel {
                 protected Component buildContent() {
                     SimpleForm panel = new SimpleForm();
 
+                    jtextField = new JTextField(30);
                     jtextField.selectAll();
                     jtextField.setText(selectedTemplate.getName());
                     jtextField.selectAll();
@@ -787,11 +788,13 @@ public class XmlTemplateHolderTable extends JPanel {
                     jtextField.addKeyListener(new KeyAdapter() {
 
                         @Override
-                        public void keyTyped(KeyEvent e) {
-                            // Predicts the new text by appending the typed character at the end,
-                            // so it does not reflect caret position or deletions. It only warns;
-                            // the name is still checked again on OK.
-                            String newName = jtextField.getText() + e.getKeyChar();
+                        public void keyReleased(KeyEvent e) {
+                            // Keys that type no character, such as arrows or Shift, leave the text as it was.
+                            if (e.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+                                return;
+                            // The field already holds the edited text when the key is released.
+                            // It only warns; the name is still checked again on OK.
+                            String newName = jtextField.getText();
                             newName = newName.trim();
                             if (holder.hasProperty(newName)) {
                                 UISupport.showErrorMessage("Duplicate report/subreport name");
@@ -879,15 +882,25 @@ public class XmlTemplateHolderTable extends JPanel {
                         int returnVal = fc.showSaveDialog(owner.reportPanel);
 
                         if (returnVal == JFileChooser.APPROVE_OPTION) {
+                            BufferedWriter writer = null;
                             try {
-                                // Overwrites the chosen file. A write failure is only printed; the
-                                // template value has already been updated.
-                                BufferedWriter writer = new BufferedWriter(new FileWriter(fc.getSelectedFile()));
+                                // Overwrites the chosen file. A write failure is reported to the
+                                // user; the template value has already been updated.
+                                writer = new BufferedWriter(new FileWriter(fc.getSelectedFile()));
                                 writer.write(owner.selectedTemplate.getValue());
                                 writer.flush();
                                 writer.close();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
+                                UISupport.showErrorMessage("Failed to save template: " + e1.getMessage());
+                            } finally {
+                                if (writer != null) {
+                                    try {
+                                        writer.close();
+                                    } catch (IOException e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
                             }
                         }
                         break;
