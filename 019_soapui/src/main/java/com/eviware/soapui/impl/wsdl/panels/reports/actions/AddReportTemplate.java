@@ -163,11 +163,13 @@ public abstract class AddReportTemplate extends AbstractAction
 			name = new JTextField( 20 );
 			name.addKeyListener( new KeyAdapter()
 			{
-				public void keyTyped( KeyEvent ke )
+				public void keyReleased( KeyEvent ke )
 				{
-					// The typed character is appended to the current text to check the name the
-					// field is about to hold.
-					String inpName = ( name.getText() + ke.getKeyChar() ).trim();
+					// Keys that type no character, such as arrows or Shift, leave the text as it was.
+					if( ke.getKeyChar() == KeyEvent.CHAR_UNDEFINED )
+						return;
+					// The current text is checked after the key has been applied to the field.
+					String inpName = name.getText().trim();
 					SoapUIJasperReportManager reportManager = SoapUIJasperReportManager.getInstance();
 					if( reportManager.haveReportWithName( inpName, project ) )
 					{
@@ -208,10 +210,6 @@ public abstract class AddReportTemplate extends AbstractAction
 				if( dialog.show() )
 				{
 					apply();
-				}
-				if( dialog.getReturnValue() == 1 )
-				{
-					generateReport();
 				}
 			}
 			// Returns so an empty selection adds no subreports in this call.
