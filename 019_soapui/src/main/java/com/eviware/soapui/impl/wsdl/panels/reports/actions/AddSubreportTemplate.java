@@ -85,11 +85,14 @@ public abstract class AddSubreportTemplate extends AbstractAction
 			name = new JTextField( 20 );
 			name.addKeyListener( new KeyAdapter()
 			{
-				public void keyTyped( KeyEvent ke )
+				public void keyReleased( KeyEvent ke )
 				{
-					// The typed character is appended so the check runs against the name the field
-					// is about to hold.
-					String inpName = ( name.getText() + ke.getKeyChar() ).trim();
+					// Keys that type no character, such as arrows or Shift, leave the text as it was.
+					if( ke.getKeyChar() == KeyEvent.CHAR_UNDEFINED )
+						return;
+					// The check runs against the name the field holds after the key has been
+					// applied.
+					String inpName = name.getText().trim();
 					SoapUIJasperReportManager reportManager = SoapUIJasperReportManager.getInstance();
 					if( reportManager.haveSubReportWithName( inpName, project ) )
 					{
@@ -138,6 +141,7 @@ public abstract class AddSubreportTemplate extends AbstractAction
 					}
 				}
 			} );
+			populateDataSources();
 			SimpleForm form = new SimpleForm();
 			form.addSpace( 5 );
 			form.append( "Name", name );
