@@ -10,6 +10,7 @@ import com.eviware.soapui.support.components.SimpleForm;
 
 import java.awt.Component;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComboBox;
@@ -93,6 +94,13 @@ public abstract class CloneSubreportTemplate extends AbstractAction
 			// This must follow the type selection so the data sources come from that type's
 			// factories.
 			populateDataSources();
+			cloneTemplate.reportType.addActionListener( new ActionListener()
+			{
+				public void actionPerformed( ActionEvent e )
+				{
+					populateDataSources();
+				}
+			} );
 			// The list holds factory ids, not names, and has no "<custom>" entry, so the
 			// template's data source is matched against ids. If it isn't found, the selection
 			// stays as it was.
