@@ -146,11 +146,13 @@ public abstract class ExtendReportAction extends AbstractAction {
             name = new JTextField(20);
             name.addKeyListener(
                     new KeyAdapter() {
-                        public void keyTyped(KeyEvent key) {
-                            // The field text does not yet include the typed character when
-                            // keyTyped fires, so the character is appended before the trimmed name
-                            // is checked.
-                            String name = ChooseReportName.this.name.getText() + key.getKeyChar();
+                        public void keyReleased(KeyEvent key) {
+                            // Keys that type no character, such as arrows or Shift, leave the text as it was.
+                            if (key.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+                                return;
+                            // The field text already reflects the edit when keyReleased fires, so
+                            // the trimmed field text is checked as is.
+                            String name = ChooseReportName.this.name.getText();
                             name = name.trim();
                             if (SoapUIJasperReportManager.getInstance().haveReportWithName(name, project)) {
                                 invalidName = true;
@@ -202,9 +204,6 @@ public abstract class ExtendReportAction extends AbstractAction {
             if (!(ok = UISupport.confirm("No subreports choosed, ok?", "Subreport Chooser Warning"))) {
                 if (subReportDialog.show())
                     apply();
-                if (subReportDialog.getReturnValue() == 1) {
-                    generateReport();
-                }
                 return;
             }
         }
