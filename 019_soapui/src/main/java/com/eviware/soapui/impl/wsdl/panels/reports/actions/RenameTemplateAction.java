@@ -12,6 +12,7 @@ import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -25,6 +26,7 @@ public abstract class RenameTemplateAction extends AbstractAction {
     protected JTextField jtextField = new JTextField(30);
     private ModelItem modelItem;
     private boolean duplicateName = false;
+    private KeyListener nameListener;
 
     public RenameTemplateAction(ModelItem modelItem) {
         putValue(Action.SMALL_ICON, UISupport.createImageIcon("/rename.gif"));
@@ -45,13 +47,17 @@ public abstract class RenameTemplateAction extends AbstractAction {
                 // replaces it.
                 setOldName();
                 jtextField.selectAll();
-                jtextField.addKeyListener(
+                jtextField.removeKeyListener(nameListener);
+                nameListener =
                         new KeyAdapter() {
-                            public void keyTyped(KeyEvent key) {
-                                // The typed character is not yet in the field, so it is appended.
-                                // The result, untrimmed, is checked against both report and
+                            public void keyReleased(KeyEvent key) {
+                                // Keys that type no character, such as arrows or Shift, leave the text as it was.
+                                if (key.getKeyChar() == KeyEvent.CHAR_UNDEFINED)
+                                    return;
+                                // The field already holds the edited text when the key is released.
+                                // The text, untrimmed, is checked against both report and
                                 // subreport names.
-                                String name = jtextField.getText() + key.getKeyChar();
+                                String name = jtextField.getText();
                                 if (SoapUIJasperReportManager.getInstance().haveReportWithName(name, modelItemProject) ||
                                         SoapUIJasperReportManager.getInstance().haveSubReportWithName(name, modelItemProject)) {
                                     duplicateName = true;
@@ -59,7 +65,8 @@ public abstract class RenameTemplateAction extends AbstractAction {
                                 } else
                                     duplicateName = false;
                             }
-                        });
+                        };
+                jtextField.addKeyListener(nameListener);
 
                 form.addSpace(5);
                 form.addComponent(jtextField);
