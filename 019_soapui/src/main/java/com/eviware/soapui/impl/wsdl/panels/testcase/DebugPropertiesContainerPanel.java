@@ -83,6 +83,8 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 	private PropertyExpansionsTableModel propertyExpansionsModel;
 	private JButton filterButton;
 	private ArrayList<JCheckBox> propertyCheckBoxes;
+	private TestRunListenerAdapter runListener;
+	private DebugSettingsListener debugSettingsListener;
 
 	public DebugPropertiesContainerPanel(WsdlTestCasePro testCase, DebugTestCaseRunner testCaseRunner) {
 		setLayout(new BorderLayout());
@@ -143,7 +145,7 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 
 		// Before each step runs, the changed markers of visible panels and the title highlights of
 		// all panels are reset. Only what the coming step changes is then marked.
-		this.testCaseRunner.getTestCase().addTestRunListener(new TestRunListenerAdapter() {
+		this.testCaseRunner.getTestCase().addTestRunListener(runListener = new TestRunListenerAdapter() {
 			@Override
 			public void beforeStep(TestCaseRunner runner, TestCaseRunContext context, TestStep testStep) {
 				for (JCollapsibleTablePanel component : propertyPanels) {
@@ -177,9 +179,14 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 
 	public void release() {
 		testCase.getTestSuite().removeTestSuiteListener(testSuiteListener);
-		// Undoes the two registrations made on the test suite and the test case. The suite
-		// listener is removed here as well.
+		// Undoes the registrations made on the test suite, the test case, its steps and the
+		// settings. The suite listener is removed here as well.
 		testCase.removeTestRunListener(propertyExpansionsModel);
+		testCaseRunner.getTestCase().removeTestRunListener(runListener);
+		SoapUI.getSettings().removeSettingsListener(debugSettingsListener);
+		for (int i = 0; i < testCase.getTestStepCount(); i++) {
+			testCase.getTestStepAt(i).removePropertyChangeListener(TestStep.LABEL_PROPERTY, this);
+		}
 	}
 
 	/**
@@ -225,7 +232,8 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 		});
 
 		// Lets a change of the debug context filter setting refresh the context table.
-		SoapUI.getSettings().addSettingsListener(new DebugSettingsListener(model));
+		debugSettingsListener = new DebugSettingsListener(model);
+		SoapUI.getSettings().addSettingsListener(debugSettingsListener);
 
 		propertyPanels.add(pp);
 
@@ -296,6 +304,7 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 			TestStep testStep = testCase.getTestStepAt(i);
 			JCollapsibleTablePanel panel = createPropertyPanel(testStep.getName(), testStep);
 			// Registered per step so a renamed step renames its panel through propertyChange.
+			testStep.removePropertyChangeListener(TestStep.LABEL_PROPERTY, this);
 			testStep.addPropertyChangeListener(TestStep.LABEL_PROPERTY, this);
 
 			JCheckBox checkBox = new JCheckBox(panel.getTitle(), true);
@@ -611,6 +620,9 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 					: 200));
 			listPanel.setVisible(true);
 
+			if (dialog != null) {
+				dialog.dispose();
+			}
 			dialog = new JDialog();
 			dialog.addWindowFocusListener(action);
 			dialog.setContentPane(listPanel);
@@ -686,7 +698,9 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 		public class CheckListCellRenderer implements ListCellRenderer {
 
 			public CheckListCellRenderer() {
-				DebugPropertiesContainerPanel.this.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+				for (JCheckBox checkBox : checkBoxes) {
+					checkBox.setBorder(BorderFactory.createEmptyBorder(3, 3, 3, 3));
+				}
 			}
 
 			@Override
