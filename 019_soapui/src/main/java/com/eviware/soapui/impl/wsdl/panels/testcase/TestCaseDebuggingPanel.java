@@ -184,14 +184,16 @@ public class TestCaseDebuggingPanel extends JPanel
 		@Override
 		public void beforeRun( TestCaseRunner testRunner, TestCaseRunContext runContext )
 		{
-			cancelButton.setEnabled( true );
+			if( cancelButton != null )
+				cancelButton.setEnabled( true );
 			PropertyExpander.setDebuggingMode( testCase.getId(), true );
 		}
 
 		@Override
 		public void afterRun( TestCaseRunner testRunner, TestCaseRunContext runContext )
 		{
-			cancelButton.setEnabled( false );
+			if( cancelButton != null )
+				cancelButton.setEnabled( false );
 			// Clearing running here lets the next run or step click start a fresh run after the
 			// test case finishes.
 			running = false;
@@ -239,10 +241,14 @@ public class TestCaseDebuggingPanel extends JPanel
 	public void release()
 	{
 		testCase.removeTestRunListener( runListener );
-		breakPointsTable.release();
-		runResumeButton.removeItemListener( itemListener );
-		stepButton.removeItemListener( itemListener );
+		if( breakPointsTable != null )
+		{
+			breakPointsTable.release();
+			runResumeButton.removeItemListener( itemListener );
+			stepButton.removeItemListener( itemListener );
+		}
 		PropertyExpander.clearDebuggingExpandedProperties( testCase.getId() );
-		propertiesPanel.release();
+		if( propertiesPanel != null )
+			propertiesPanel.release();
 	}
 }
