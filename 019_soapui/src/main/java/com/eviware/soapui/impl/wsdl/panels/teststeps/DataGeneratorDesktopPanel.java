@@ -403,8 +403,10 @@ public class DataGeneratorDesktopPanel extends ModelItemDesktopPanel<WsdlDataGen
 			}
 			catch( Exception e1 )
 			{
-				// Failures are only printed; the user sees no message.
+				// Failures are printed, shown to the user and the table is refreshed.
 				e1.printStackTrace();
+				propertyTableModel.refresh();
+				UISupport.showErrorMessage( "Failed to generate values: " + e1.toString() );
 			}
 		}
 	}
