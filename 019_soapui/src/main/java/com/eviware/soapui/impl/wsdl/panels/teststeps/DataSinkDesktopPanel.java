@@ -272,16 +272,19 @@ public class DataSinkDesktopPanel extends ModelItemDesktopPanel<WsdlDataSinkTest
             try {
                 long t = System.nanoTime();
                 testStep.prepare(testRunner, testRunContext);
-                WsdlDataSinkTestStep.DataSinkTestStepResult result =
-                        (WsdlDataSinkTestStep.DataSinkTestStepResult) testStep.run(testRunner, testRunContext);
-                // Non-OK results are not logged. Only an SQLException error leads to the error
-                // dialog; other failures still reach finish and the status text.
-                if (result.getStatus() == TestStepResult.TestStepStatus.OK) {
-                    logModel.addValues(result.getValues());
-                } else if (result.getError() instanceof SQLException) {
-                    throw new Exception("SQL problem occured");
+                try {
+                    WsdlDataSinkTestStep.DataSinkTestStepResult result =
+                            (WsdlDataSinkTestStep.DataSinkTestStepResult) testStep.run(testRunner, testRunContext);
+                    // Non-OK results are not logged. Only an SQLException error leads to the error
+                    // dialog; other failures still reach the status text. finish runs in every case.
+                    if (result.getStatus() == TestStepResult.TestStepStatus.OK) {
+                        logModel.addValues(result.getValues());
+                    } else if (result.getError() instanceof SQLException) {
+                        throw new Exception("SQL problem occured");
+                    }
+                } finally {
+                    testStep.finish(testRunner, testRunContext);
                 }
-                testStep.finish(testRunner, testRunContext);
                 long q = System.nanoTime();
 
                 // Nanoseconds become milliseconds by integer division, e.g. 2,500,000 ns gives 2
