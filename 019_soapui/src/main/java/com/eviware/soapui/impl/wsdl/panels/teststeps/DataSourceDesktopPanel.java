@@ -195,6 +195,8 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			// The item listener is already attached, so this also runs it when the type differs
 			// from the combo's current item.
 			dataSourceComboBox.setSelectedItem(dataSource.getType());
+			configurationPanel.removeAll();
+			dataSource = dataSourceTestStep.getDataSource();
 
 			JSplitPane sp = UISupport.createVerticalSplit(dataSource.getPreparedProperties(), dataSource.getComponent());
 			sp.setDividerLocation(120);
@@ -244,6 +246,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			Analytics.trackAction(SoapUIActions.RUN_TEST_STEP.getActionName(), "StepType", "DataSource");
 			// A cancelled prompt aborts the test. Non-numeric input keeps the previous maxRows and
 			// the test still runs.
+			long previousMaxRows = maxRows;
 			try {
 				if (maxRows == Long.MAX_VALUE) {
 					maxRows = 0;
@@ -261,6 +264,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 			}
 			catch (NumberFormatException ex) {
 				// ignore
+				maxRows = previousMaxRows;
 			}
 
 			// The loop counts down this copy, so the remembered limit is not changed.
@@ -280,9 +284,13 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 				// next() reads first and the pre-decrement counts afterwards. With max 10 the loop
 				// stops after the 10th successful read, or earlier when next() returns false. Read
 				// rows reach the log through VALUES change events.
-				while (dataSourceStep.next(runner, runContext) && --max > 0)
-					;
-				dataSourceStep.finish(runner, runContext);
+				try {
+					while (dataSourceStep.next(runner, runContext) && --max > 0)
+						;
+				}
+				finally {
+					dataSourceStep.finish(runner, runContext);
+				}
 
 				long end = System.nanoTime();
 				// The row count comes from the log table filled during next(). The nanoTime
