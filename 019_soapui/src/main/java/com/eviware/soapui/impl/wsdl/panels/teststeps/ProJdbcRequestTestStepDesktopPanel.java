@@ -29,6 +29,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.sql.Connection;
 
 import javax.swing.AbstractAction;
 import javax.swing.JButton;
@@ -125,7 +126,7 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
                                 ((ProJdbcRequestTestStep) getModelItem()).getDbConnectionName(),
                                 ((WsdlProjectPro) ModelSupport.getModelItemProject(getModelItem()))
                                         .getActiveEnvironmentName());
-                        connectionFieldsEditable = false;
+                        connectionFieldsEditable = !hasConnection;
                         reloadConnectionNames();
 
                         // Same rule as after a selection change: configure only for a named
@@ -369,7 +370,7 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
         // driver and URL are set, plus a password if the URL needs one. Incomplete raw settings
         // lead to a wizard that also asks for driver and connection string. A new action instance
         // is installed on every call.
-        if (!"<None>".equals(environmentConnectionName)) {
+        if (!StringUtils.isNullOrEmpty(environmentConnectionName) && !"<None>".equals(environmentConnectionName)) {
 
             if (jdbcRequestTestStep.isStoredProcedure()) {
                 buildQueryButton.setVisible(false);
@@ -439,7 +440,12 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
         // removeAllItems, addItem and setSelectedItem below all fire item events. The flag makes
         // the combo listener skip them until it is cleared at the end.
         loadingConnections = true;
-        connectionContainer = getConnectionContainer();
+        DefaultDatabaseConnectionContainer newContainer = getConnectionContainer();
+        if (newContainer != connectionContainer) {
+            connectionContainer.removeDataConnectionContainerListener(containerListener);
+            connectionContainer = newContainer;
+            connectionContainer.addDataConnectionContainerListener(containerListener);
+        }
         String[] connNames = connectionContainer.getDatabaseConnectionsNames(
                 ((WsdlProject) ModelSupport.getModelItemProject(getModelItem())).getActiveEnvironment());
         String dbConnName = (String) connectionComboBox.getSelectedItem();
@@ -719,12 +725,18 @@ public class ProJdbcRequestTestStepDesktopPanel extends JdbcRequestTestStepDeskt
                 PropertyExpansionContext expContext = new DefaultPropertyExpansionContext(getModelItem());
 
                 if (hasConnection) {
-                    JdbcUtils.initConnection(expContext, databaseConnection.getDriver(),
+                    Connection connection = JdbcUtils.initConnection(expContext, databaseConnection.getDriver(),
                             databaseConnection.getConnectionString(), databaseConnection.getPassword());
+                    if (connection != null) {
+                        connection.close();
+                    }
                     UISupport.showInfoMessage("The Connection Successfully Tested");
                 } else {
-                    JdbcUtils.initConnection(expContext, jdbcRequestTestStep.getDriver(),
+                    Connection connection = JdbcUtils.initConnection(expContext, jdbcRequestTestStep.getDriver(),
                             jdbcRequestTestStep.getConnectionString(), jdbcRequestTestStep.getPassword());
+                    if (connection != null) {
+                        connection.close();
+                    }
                     UISupport.showInfoMessage("The Connection Successfully Tested");
                 }
             } catch (Exception ex) {
