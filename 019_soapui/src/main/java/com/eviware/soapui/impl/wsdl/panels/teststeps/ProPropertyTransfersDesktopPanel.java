@@ -21,6 +21,8 @@ public class ProPropertyTransfersDesktopPanel extends PropertyTransfersDesktopPa
 {
 	private SelectSourceXPathAction sourceXPathAction;
 	private SelectTargetXPathAction targetXPathAction;
+	private PropertyTransfer listenedTransfer;
+	private PropertyChangeListener transferListener;
 
 	public ProPropertyTransfersDesktopPanel( PropertyTransfersTestStep modelItem )
 	{
@@ -71,11 +73,13 @@ public class ProPropertyTransfersDesktopPanel extends PropertyTransfersDesktopPa
 		sourceXPathAction.updateEnabledStatus();
 		targetXPathAction.updateEnabledStatus();
 
+		removeTransferListener();
+
 		if( transfer != null )
 		{
 			// Keeps each button in step when the current transfer's source or target type changes.
 			// All other property changes are ignored.
-			transfer.addPropertyChangeListener( new PropertyChangeListener()
+			transferListener = new PropertyChangeListener()
 			{
 				public void propertyChange( PropertyChangeEvent evt )
 				{
@@ -89,8 +93,27 @@ public class ProPropertyTransfersDesktopPanel extends PropertyTransfersDesktopPa
 						targetXPathAction.updateEnabledStatus();
 					}
 				}
-			} );
+			};
+			transfer.addPropertyChangeListener( transferListener );
+			listenedTransfer = transfer;
 		}
+	}
+
+	private void removeTransferListener()
+	{
+		if( listenedTransfer != null )
+		{
+			listenedTransfer.removePropertyChangeListener( transferListener );
+			listenedTransfer = null;
+			transferListener = null;
+		}
+	}
+
+	@Override
+	protected boolean release()
+	{
+		removeTransferListener();
+		return super.release();
 	}
 
 	/**
