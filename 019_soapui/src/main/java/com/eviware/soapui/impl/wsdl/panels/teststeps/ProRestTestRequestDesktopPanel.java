@@ -190,7 +190,7 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		{
 			// The suite reports moves in every test case, so only moves within this request's test
 			// case rebuild the form.
-			if (testStep.getTestCase() == ((RestTestRequest)getRequest()).getTestStep().getTestCase()) {
+			if (formEditorView != null && testStep.getTestCase() == ((RestTestRequest)getRequest()).getTestStep().getTestCase()) {
 				formEditorView.rebuildEditor();
 			}
 		}
