@@ -418,8 +418,13 @@ public class TransferToPropertyAction extends AbstractAction
 
 		public void actionPerformed( ActionEvent arg0 )
 		{
+			TestStep sourceStep = targetStep.getTestCase().getTestStepByName( transferDialog.getValue( "Source Step" ) );
+			if( sourceStep == null )
+				return;
+
+			String value = sourceStep.getPropertyValue( transferDialog.getValue( "Source Property" ) );
 			String selectXPath = XPathSelectDialog.selectXPath( "Select Source XPath",
-					"Select the source xpath to transfer from", outlineEditor.getDocument().getXml(),
+					"Select the source xpath to transfer from", value,
 					transferDialog.getValue( "Source XPath" ) );
 			if( selectXPath != null )
 				transferDialog.setValue( "Source XPath", selectXPath );
