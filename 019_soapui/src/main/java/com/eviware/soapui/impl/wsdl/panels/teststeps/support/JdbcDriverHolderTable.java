@@ -551,6 +551,8 @@ public class JdbcDriverHolderTable extends JPanel
 		// Commits any edit in progress so it is not lost when the panel is released.
 		if( driversTable.isEditing() )
 			driversTable.getCellEditor().stopCellEditing();
+
+		holder.removeTestJdbcDriverListener( driverListener );
 	}
 
 	@Override
