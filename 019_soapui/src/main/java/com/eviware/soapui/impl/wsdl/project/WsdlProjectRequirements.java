@@ -115,8 +115,17 @@ public class WsdlProjectRequirements
     public int importRequirements( File file ) throws IOException
     {
         int count = 0;
+        String pending = null;
         for( String line : Files.readAllLines( file.toPath(), StandardCharsets.UTF_8 ) )
         {
+            if( pending != null )
+                line = pending + "\n" + line;
+            if( ( line.length() - line.replace( "\"", "" ).length() ) % 2 != 0 )
+            {
+                pending = line;
+                continue;
+            }
+            pending = null;
             if( line.trim().length() == 0 || line.equalsIgnoreCase( CSV_HEADER ) )
                 continue;
             List<String> values = parseCsvLine( line );
