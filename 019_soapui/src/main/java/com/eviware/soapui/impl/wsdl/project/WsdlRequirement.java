@@ -186,7 +186,7 @@ public class WsdlRequirement extends AbstractModelItem {
 		WsdlTestCase result = getTestCaseAt(index);
 		String id = config.getTestCases().getEntryArray(index);
 		config.getTestCases().removeEntry(index);
-		if (config.getTestCases() == null) {
+		if (config.getTestCases().sizeOfEntryArray() == 0 && result != null) {
 			result.getTestSuite().removeTestSuiteListener(testSuiteListener);
 			result.getTestSuite().getProject().removeProjectListener(projectListener);
 		}
