@@ -286,6 +286,7 @@ public class MetaModel {
         children.get(qName);
         final MetaModel attributeMetaModel = new MetaModel(this, qName);
         attributeMetaModel.attribute = true;
+        attributeMetaModel.schemaType = schemaType;
         children.put(qName, attributeMetaModel);
         return attributeMetaModel;
     }
@@ -423,7 +424,7 @@ public class MetaModel {
     }
 
     public boolean qnameIsHeader(QName qName) {
-        return qName.equals(soapVersion.getHeaderQName());
+        return soapVersion.getHeaderQName().equals(qName);
     }
 
     /**
@@ -506,6 +507,7 @@ public class MetaModel {
         }
         if (newDestination != null && newDestination.source != null) {
             newDestination.source.destination = null;
+            newDestination.source.notifyChanged();
             newDestination.notifyChanged();
         }
         destination = newDestination;
