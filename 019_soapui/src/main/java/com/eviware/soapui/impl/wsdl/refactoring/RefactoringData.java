@@ -863,6 +863,7 @@ public class RefactoringData
        * While the flag is true, getColor reports OK even when the destination model is incomplete.
        */
       private boolean manuallyChanged = false;
+      private boolean transformFailed = false;
       private PropertyChangeSupport changeSupport = new PropertyChangeSupport(this);
 
       public MessageNode(MessageParentNode messagesNode, MetaModel metaModel, ModelItem modelItem, T message,
@@ -1025,15 +1026,27 @@ public class RefactoringData
             // failed rebuild sets content to null, so storeTransformedText will then skip this
             // message.
             newContent = transformContent(false);
+            if(transformFailed)
+            {
+               transformFailed = false;
+               error = null;
+            }
          }
          catch(Exception e)
          {
+            logger.warn(e);
             newContent = null;
+            if(error == null)
+            {
+               transformFailed = true;
+               error = "Could not transform message: " + e.getMessage();
+            }
          }
          setContentImpl(newContent);
          // This call repeats the current error on purpose. It makes the tree listeners get
-         // treeNodesChanged, so the node's color is redrawn after the content is rebuilt. It never
-         // clears an error set by initMessage or by addTestStepNodes.
+         // treeNodesChanged, so the node's color is redrawn after the content is rebuilt. It only
+         // clears the error of an earlier failed rebuild, never one set by initMessage or by
+         // addTestStepNodes.
          setError(error);
       }
 
