@@ -32,7 +32,7 @@ public class Value implements ValueChild {
     public final String toString() {
         if (model != null)
         {
-            return(model.getStartTag()+getText()+model.getEndTag());
+            return(model.getStartTag()+(getText() != null ? getText() : "")+model.getEndTag());
         }
         else
             return(getText());
