@@ -74,7 +74,9 @@ public class ValueMessageBuilder {
         if (headerValue != null) {
             cur.toStartDoc();
             cur.toChild(context.getSoapVersion().getEnvelopeQName());
-            cur.toFirstChild();
+            if (!cur.toFirstChild()) {
+                cur.toEndToken();
+            }
             cur.beginElement(context.getSoapVersion().getHeaderQName());
             cur.toFirstChild();
 
@@ -89,6 +91,8 @@ public class ValueMessageBuilder {
                         cur.toFirstChild();
                         writeChildren(value, cur);
                         cur.toParent();
+                        cur.toEndToken();
+                        cur.toNextToken();
                     } else {
                         QName fakeQName = new QName(WsdlUtils.getTargetNamespace(context.getDefinition()), null);
                         cur.beginElement(fakeQName);
