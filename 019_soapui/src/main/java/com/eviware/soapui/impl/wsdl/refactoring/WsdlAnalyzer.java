@@ -102,7 +102,7 @@ public class WsdlAnalyzer
 	 */
 	public MetaModel analyzeResponse( BindingOperation operation )
 	{
-		soapEncoded = WsdlUtils.isInputSoapEncoded( operation );
+		soapEncoded = WsdlUtils.isOutputSoapEncoded( operation );
 		BindingOutput output = operation.getBindingOutput();
 		if( output == null )
 			return null;
