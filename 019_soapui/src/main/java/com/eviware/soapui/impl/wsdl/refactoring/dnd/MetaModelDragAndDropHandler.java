@@ -222,15 +222,15 @@ public class MetaModelDragAndDropHandler implements DragGestureListener, DragSou
 
 			lastDragLocation = p;
 
-			Graphics2D g2d = ( Graphics2D )target.getComponent().getGraphics();
-
 			// When the platform cannot show drag images, the old area is repainted and the image
 			// is drawn at the cursor minus dragOffset.
 			if( !DragSource.isDragImageSupported() && dragImage != null && dragOffset != null )
 			{
+				Graphics2D g2d = ( Graphics2D )target.getComponent().getGraphics();
 				target.getComponent().paintImmediately( dragBounds.getBounds() );
 				dragBounds.setRect( p.x - dragOffset.x, p.y - dragOffset.y, dragImage.getWidth(), dragImage.getHeight() );
 				g2d.drawImage( dragImage, AffineTransform.getTranslateInstance( dragBounds.getX(), dragBounds.getY() ), null );
+				g2d.dispose();
 			}
 
 			MetaModel modelItem = target.getModelItemForLocation( p.x, p.y );
