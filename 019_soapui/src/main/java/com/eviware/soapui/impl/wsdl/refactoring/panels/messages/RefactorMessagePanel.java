@@ -238,7 +238,7 @@ public class RefactorMessagePanel extends JPanel implements PropertyChangeListen
 		/**
 		 * Acts only on a double click on a ValidationError with a non-negative line number, and
 		 * beeps otherwise. Line numbers are 1-based: line 3 selects from the start of line index 2
-		 * up to the start of line index 3.
+		 * to the end of that line.
 		 */
 		@Override
 		public final void mouseClicked( final MouseEvent event )
@@ -266,7 +266,7 @@ public class RefactorMessagePanel extends JPanel implements PropertyChangeListen
 			try
 			{
 				textArea.setCaretPosition( textArea.getLineStartOffset( lineNumber - 1 ) );
-				textArea.select( textArea.getLineStartOffset( lineNumber - 1 ), textArea.getLineStartOffset( lineNumber ) );
+				textArea.select( textArea.getLineStartOffset( lineNumber - 1 ), textArea.getLineEndOffset( lineNumber - 1 ) );
 			}
 			catch ( BadLocationException ex )
 			{
