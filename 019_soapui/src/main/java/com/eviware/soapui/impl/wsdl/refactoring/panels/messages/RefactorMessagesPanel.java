@@ -67,6 +67,7 @@ public class RefactorMessagesPanel extends JSplitPane
 		// supplies messages data.
 		if( messageParentNode == null )
 		{
+			transformationPanel = null;
 			topComponent = new JLabel();
 		}
 		else
