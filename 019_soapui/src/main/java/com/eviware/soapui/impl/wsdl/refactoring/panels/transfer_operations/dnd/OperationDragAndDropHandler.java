@@ -302,6 +302,8 @@ public OperationDragAndDropHandler(SoapUIDragAndDropable<WsdlOperation> sourceDr
 					g2.drawImage(dragImage, AffineTransform.getTranslateInstance(dragBounds.getX(), dragBounds.getY()), null);
 				}
 			}
+			if(g2 != null)
+				g2.dispose();
 
 			final BindingOperation node = targetDragAndDropable.getModelItemForLocation(pt.x, pt.y);
 
