@@ -112,7 +112,7 @@ public class EnvironmentRequestFilter extends EndpointStrategyRequestFilter {
         // Credentials are only created when both the username and the password have content.
         if (!StringUtils.isNullOrEmpty(username) && !StringUtils.isNullOrEmpty(password)) {
             try {
-                if ("NTLM".equals(authScope.getScheme())) {
+                if ("NTLM".equals(request.getAuthType())) {
                     String workstation = InetAddress.getLocalHost().getHostName();
                     httpCredentials = new NTCredentials(username, password, workstation, domain);
                 } else {
@@ -172,7 +172,7 @@ public class EnvironmentRequestFilter extends EndpointStrategyRequestFilter {
                             proxyUsername,
                             proxyPassword);
                     credentialsProvider.setCredentials(
-                            new AuthScope(proxyHost, Integer.valueOf(proxyPortStr)),
+                            new AuthScope(proxyHost, proxy.getPort()),
                             proxyCredentials
                     );
                     httpContext.setAttribute(ClientContext.CREDS_PROVIDER, credentialsProvider);
