@@ -12,6 +12,7 @@ import com.eviware.soapui.support.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,9 +325,9 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 		if( !StringUtils.hasContent( driversFile ) )
 			return 0;
 
+		InputStream inputStream = null;
 		try
 		{
-			InputStream inputStream = null;
 
 			File file = new File( driversFile );
 			if( file.exists() )
@@ -369,6 +370,20 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 		catch( Exception e )
 		{
 			SoapUI.logError( e );
+		}
+		finally
+		{
+			if( inputStream != null )
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch( IOException e )
+				{
+					SoapUI.logError( e );
+				}
+			}
 		}
 
 		return 0;
