@@ -15,6 +15,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.jdbc.JdbcUtils;
 import com.eviware.soapui.support.types.StringList;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +206,6 @@ public class DefaultDatabaseConnectionContainer implements DatabaseConnectionCon
         if (StringUtils.isNullOrEmpty(connection.getDriver()) || StringUtils.isNullOrEmpty(connection.getConnectionString())) {
             this.removeDatabaseConnectionAt(index);
             this.connections.remove(connection);
-            fireDatabaseConnectionRemoved(connection);
 
         } else {
             fireDatabaseConnectionUpdated(connection);
@@ -224,7 +224,6 @@ public class DefaultDatabaseConnectionContainer implements DatabaseConnectionCon
         if (connection.isCreateNewWizardCanceled()) {
             this.removeDatabaseConnectionAt(getDatabaseConnectionList().indexOf(connection));
             this.connections.remove(connection);
-            fireDatabaseConnectionRemoved(connection);
 
             return false;
         }
@@ -254,7 +253,8 @@ public class DefaultDatabaseConnectionContainer implements DatabaseConnectionCon
         try {
             // Results are reported only through message dialogs. A SoapUIException is also logged,
             // while an SQLException is only shown.
-            JdbcUtils.initConnection(context, driver, connectionString, password);
+            Connection jdbcConnection = JdbcUtils.initConnection(context, driver, connectionString, password);
+            jdbcConnection.close();
             UISupport.showInfoMessage("The Connection Successfully Tested");
         } catch (SoapUIException uie) {
             SoapUI.logError(uie);
