@@ -58,12 +58,12 @@ public class InitialDriversSettings {
 
         driver = drivers.addNewDriver();
         driver.setName("MSSQL(SprintaDriver)/com.inet.tds.TdsDriver");
-        driver.setConnectionTemplateString("jdbc:inetdae:<HOST:127.0.0.1>:<PORT:1433>?database=<DB>?user=<USER>&password=<PASSWORD>");
+        driver.setConnectionTemplateString("jdbc:inetdae:<HOST:127.0.0.1>:<PORT:1433>?database=<DB>&user=<USER>&password=<PASSWORD>");
 
         //  Microsoft SQL server (JTurbo driver)
 
         driver = drivers.addNewDriver();
-        driver.setName("MicrosoftSQLServer(JTurboDriver)/<br/>com.ashna.jturbo.driver.Driver");
+        driver.setName("MicrosoftSQLServer(JTurboDriver)/com.ashna.jturbo.driver.Driver");
         driver.setConnectionTemplateString("jdbc:JTurbo://<HOST:127.0.0.1>:<PORT:1433>/<DB>/user=<USER>/password=<PASSWORD>");
 
         // Oracle (Oracle thin driver)
@@ -118,7 +118,7 @@ public class InitialDriversSettings {
         // InstantDB
         driver = drivers.addNewDriver();
         driver.setName("InstantDB/org.enhydra.instantdb.jdbc.idbDriver");
-        driver.setConnectionTemplateString("jdbc:idb:<DB>>?user=<USER>&password=<PASSWORD>");
+        driver.setConnectionTemplateString("jdbc:idb:<DB>?user=<USER>&password=<PASSWORD>");
 
         // Interbase (InterClient Driver)
         driver = drivers.addNewDriver();
