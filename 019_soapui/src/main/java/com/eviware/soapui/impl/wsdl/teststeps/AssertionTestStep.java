@@ -273,18 +273,24 @@ public class AssertionTestStep extends WsdlTestStepWithProperties implements Ass
     /**
      * Walks entries depth first, counting each entry visited. The AtomicInteger is shared by the
      * nested calls, so the index counts across all levels and not per list. For entries [A, G]
-     * where G's step yields [B], index 0 gives A, 1 gives G and 2 gives B.
+     * where G's children are [B], index 0 gives A, 1 gives G and 2 gives B.
      */
     private static TestAssertion findAssertionAt(AssertionTestStep step, AtomicInteger currentIndex, int index) {
-        for (AssertionEntry entry : step.entries) {
+        return findAssertionAt(step.entries, currentIndex, index);
+    }
+
+    private static TestAssertion findAssertionAt(Iterable<? extends AssertionEntry> list, AtomicInteger currentIndex, int index) {
+        for (AssertionEntry entry : list) {
             if (currentIndex.get() == index) {
                 return entry.getAssertion();
             } else {
                 currentIndex.incrementAndGet();
             }
-            TestAssertion result = findAssertionAt(entry.getAssertionTestStep(), currentIndex, index);
-            if (result != null) {
-                return result;
+            if (entry.isGroup()) {
+                TestAssertion result = findAssertionAt(entry.getChildList(), currentIndex, index);
+                if (result != null) {
+                    return result;
+                }
             }
         }
         return null;
@@ -364,7 +370,8 @@ public class AssertionTestStep extends WsdlTestStepWithProperties implements Ass
         String defaultName = "Group";
         // With "Group" taken and two group assertions present, the name becomes "Group 3".
         while (!checkForUniqueName(defaultName)) {
-            defaultName = defaultName + suggestNumberAfterName(type);
+            String suffix = suggestNumberAfterName(type);
+            defaultName = defaultName + (suffix.isEmpty() ? " 2" : suffix);
         }
 
         AssertionEntry group = AssertionEntry.buildAssertionEntry(type, defaultName, true, this, this,
