@@ -17,13 +17,14 @@ import com.eviware.soapui.model.support.ProjectListenerAdapter;
 public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
 
     private InternalDBConnectionContainerListener dbConnectionListener = new InternalDBConnectionContainerListener();
+    private ProjectListenerAdapter projectListener;
 
     public ProJdbcRequestTestStep(WsdlTestCase wsdlTestCase, TestStepConfig config, boolean forLoadTest) {
         super(wsdlTestCase, config, forLoadTest);
         getProjectConnectionContainer().addDataConnectionContainerListener( dbConnectionListener );
         // On an environment switch, the named connection is re-read from the new environment. If
         // that environment has no connection of that name, the current settings stay.
-        getProject().addProjectListener(new ProjectListenerAdapter() {
+        projectListener = new ProjectListenerAdapter() {
             @Override
             public void environmentSwitched(Environment env) {
                 WsdlProjectPro project = (WsdlProjectPro)getProject();
@@ -35,7 +36,8 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
                     applyConnection( connection );
                 }
             }
-        });
+        };
+        getProject().addProjectListener( projectListener );
     }
 
     public String getDbConnectionName() {
@@ -62,6 +64,7 @@ public class ProJdbcRequestTestStep extends JdbcRequestTestStep {
     @Override
     public void release() {
         getProjectConnectionContainer().removeDataConnectionContainerListener( dbConnectionListener );
+        getProject().removeProjectListener( projectListener );
         super.release();
     }
 
