@@ -192,7 +192,7 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 	}
 
 	/**
-	 * Either referenced name follows a rename. Only the fields change here.
+	 * Either referenced name follows a rename. The fields change and the config is written again.
 	 */
 	public void propertyChange( PropertyChangeEvent evt )
 	{
@@ -201,6 +201,8 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 
 		if( targetStep != null && targetStep.equals( evt.getOldValue() ) )
 			targetStep = evt.getNewValue().toString();
+
+		saveConfig();
 	}
 
 	public void release()
