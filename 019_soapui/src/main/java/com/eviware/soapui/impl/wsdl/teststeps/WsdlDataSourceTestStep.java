@@ -461,7 +461,7 @@ public class WsdlDataSourceTestStep extends WsdlTestStepWithProperties
 							System.out.println( "Reloading shared data in prepare" );
 							sharedDataSource.load( runner, runContext, getOrderedPropertyNames() );
 
-							if( !positionAtStartRow( runner, runContext, dataSource ) )
+							if( !positionAtStartRow( runner, runContext, sharedDataSource ) )
 								throw new Exception( "Failed to position DataSource at start-row" );
 						}
 					}
@@ -556,8 +556,9 @@ public class WsdlDataSourceTestStep extends WsdlTestStepWithProperties
 				ds.finish( runner, context );
 				ds.prepare( runner, context, getOrderedPropertyNames() );
 				ds.load( runner, context, getOrderedPropertyNames() );
+				currentRow = 0;
 
-				if( !positionAtStartRow( runner, context, dataSource ) )
+				if( !positionAtStartRow( runner, context, ds ) )
 					throw new Exception( "Failed to position DataSource at start-row" );
 
 				nextValues = ds.next( runner, context, getOrderedPropertyNames() );
