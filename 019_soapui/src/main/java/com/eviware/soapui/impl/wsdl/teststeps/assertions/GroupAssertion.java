@@ -624,8 +624,7 @@ public class GroupAssertion extends WsdlMessageAssertion {
         entriesForRemoval.clear();
 
         // Nested groups are visited after this level has been pruned.
-        for (int i = 0; i < group.getAssertionList().size(); i++) {
-            AssertionEntry assertionEntry = group.getAssertionList().get(i);
+        for (AssertionEntry assertionEntry : new ArrayList<AssertionEntry>(group.getAssertionList())) {
             if (!assertionEntry.isGroup()) {
                 continue;
             }
