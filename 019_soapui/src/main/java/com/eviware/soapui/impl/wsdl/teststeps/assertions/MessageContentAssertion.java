@@ -309,10 +309,10 @@ public class MessageContentAssertion extends WsdlMessageAssertion implements Res
          // Modal, so setVisible blocks until OK or Cancel hides the dialog, and the notification
          // below runs after the dialog has closed.
          dialog.setModal( true );
+         UISupport.initDialogActions( dialog, helpAction, okButton );
          dialog.setVisible( true );
+         dialog.dispose();
       }
-
-      UISupport.initDialogActions( dialog, helpAction, okButton );
 
       // After Cancel, contentConfig is a copy of originalConfig, so old and new values carry the
       // same content.
@@ -519,7 +519,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion implements Res
    }
 
    /**
-    * Discards the dialog's edits by replacing contentConfig with a fresh copy of the snapshot.
+    * Discards the dialog's edits by restoring contentConfig in place from the snapshot.
     * messageContent is rebuilt because it was built on the edited config.
     */
    private class CancelAction
@@ -541,7 +541,7 @@ public class MessageContentAssertion extends WsdlMessageAssertion implements Res
          // reset the content config using the original values (we did not ok)
          if( originalConfig != null )
          {
-            assertion.contentConfig = ( MessageContentAssertionConfig )originalConfig.copy();
+            assertion.contentConfig.set( originalConfig );
             assertion.messageContent = new MessageContent( assertion.contentConfig, assertion.getAssertable() );
          }
          if( dialog != null )
