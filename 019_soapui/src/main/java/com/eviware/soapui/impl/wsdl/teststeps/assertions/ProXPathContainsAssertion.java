@@ -123,6 +123,7 @@ public class ProXPathContainsAssertion extends XPathContainsAssertion implements
             }
             catch (Exception ex) {
                 ex.printStackTrace();
+                UISupport.showErrorMessage(ex);
             }
             if (path != null) {
                 getPathArea().setText(path);
@@ -280,6 +281,7 @@ public class ProXPathContainsAssertion extends XPathContainsAssertion implements
                     return;
                 } else {
                     propertyName = name;
+                    propertiesStep.addProperty(name);
                 }
             }
 
