@@ -305,7 +305,7 @@ public class AssertionEntry implements AssertionEntryMarker, TestPropertyListene
 	@Override
 	public final int hashCode()
 	{
-		return super.hashCode();
+		return getId().hashCode();
 	}
 
 	/**
@@ -548,8 +548,7 @@ public class AssertionEntry implements AssertionEntryMarker, TestPropertyListene
 			toRemove.removeTestPropertyListener( this );
 		}
 		config.setSourceId( id );
-		if( toRemove == null )
-			toRemove = ( TestModelItem )this.getSource();
+		toRemove = ( TestModelItem )this.getSource();
 		config.setPropertyName( propertyName );
 		// Rebuilt only after both id and property name are set, since getAssertable reads both.
 		assertion.setAssertable( getAssertable() );
@@ -707,7 +706,7 @@ public class AssertionEntry implements AssertionEntryMarker, TestPropertyListene
 		{
 			if( child.isGroup() && !assertEntry.equals( child ) )
 			{
-				innerGroups.addAll( child.getInnerGroups() );
+				innerGroups.addAll( child.getInnerGroups( assertEntry ) );
 				innerGroups.add( child );
 			}
 		}
