@@ -393,6 +393,11 @@ public class MessageContentTree extends XmlObjectTree
 						lblExpectedValue.setText( value.toString() );
 						lblExpectedValue.setToolTipText( value.toString() );
 					}
+					else
+					{
+						lblExpectedValue.setText( "" );
+						lblExpectedValue.setToolTipText( null );
+					}
 					if( isCONDITION_NOT_REACHED && isVerified )
 					{
 						lblExpectedValue.setForeground( Color.RED );
