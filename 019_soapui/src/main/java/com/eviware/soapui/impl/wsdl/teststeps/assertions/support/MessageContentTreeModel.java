@@ -96,7 +96,7 @@ public class MessageContentTreeModel extends XmlObjectTreeModel
 		case 6:
 			// For example, value "5" with expected "10" gives "[5] did not meet condition related
 			// to [10]"; a condition with no value reports "Node Missing".
-			if( elem != null && elem.isAssertionPassed() )
+			if( elem == null || elem.isAssertionPassed() )
 			{
 				return "";
 			}
