@@ -70,9 +70,9 @@ public class ListProperty extends AbstractDataGeneratorProperty
         if( random && values.size() > 0 )
         {
             double v = Math.random();
-            // Rounds to the nearest index, which can reach size. For example, size 4 and v 0.9
-            // give 4, and the next line maps that to the last value.
-            int pos = (int) (v * values.size() + .5);
+            // Truncates to an index below size. For example, size 4 and v 0.9 give 3, and the
+            // next line maps any index that reaches size to the last value.
+            int pos = (int) (v * values.size());
             result = pos < values.size() ? values.get( pos ) : values.get( values.size()-1 );
         }
         else if( !random && values.size() > 0 )
