@@ -90,7 +90,8 @@ public class NumberProperty extends AbstractDataGeneratorProperty
     {
         // Empty fields fall back to start 0, end Float.MAX_VALUE and step 1. Text that fails to
         // parse becomes 0.
-        float start = parseOrDefault( startValue, 0 );
+        float start = StringUtils.hasContent( startValue ) ? parseOrDefault(
+                PropertyExpander.expandProperties( context, startValue ), 0 ) : 0;
         float end = parseOrDefault( endValue, Float.MAX_VALUE );
         float step = parseOrDefault( stepValue, 1 );
 
