@@ -96,7 +96,7 @@ public class TemplateProperty extends AbstractDataGeneratorProperty
 
 		// Set after the listener is attached, so filling the editor also saves the config.
 		editor.setText( template );
-		panel.add( editor, BorderLayout.CENTER );
+		panel.add( scrollPane, BorderLayout.CENTER );
 		return new JScrollPane( panel );
 	}
 
