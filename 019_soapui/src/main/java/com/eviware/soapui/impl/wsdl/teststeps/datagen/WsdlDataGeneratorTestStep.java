@@ -220,12 +220,18 @@ public class WsdlDataGeneratorTestStep extends WsdlTestStepWithProperties implem
 			if( !evaluating )
 			{
 				evaluating = true;
-				String value = getProperty().getValue();
-				lastValues.put( name, value );
-				// No old value is reported; listeners get null as the previous value.
-				firePropertyValueChanged( name, null, value );
+				try
+				{
+					String value = getProperty().getValue();
+					lastValues.put( name, value );
+					// No old value is reported; listeners get null as the previous value.
+					firePropertyValueChanged( name, null, value );
+				}
+				finally
+				{
+					evaluating = false;
+				}
 			}
-			evaluating = false;
 			return lastValues.get( name );
 		}
 
