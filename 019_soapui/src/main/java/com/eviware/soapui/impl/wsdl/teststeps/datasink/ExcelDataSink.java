@@ -346,7 +346,7 @@ public class ExcelDataSink extends AbstractDataSink {
          fileProperty = new SimplePathPropertySupport( getDataSinkStep() ) {
             protected void notifyUpdate(String oldValue, String newValue) {
                if( form != null )
-                  form.setComponentValue( "File", oldValue );
+                  form.setComponentValue( "File", newValue );
                else
                   saveConfig();
             }
@@ -355,7 +355,7 @@ public class ExcelDataSink extends AbstractDataSink {
          outFileProperty =  new SimplePathPropertySupport( getDataSinkStep() ) {
             protected void notifyUpdate(String oldValue, String newValue) {
                if( form != null )
-                  form.setComponentValue( "Out File", oldValue );
+                  form.setComponentValue( "Out File", newValue );
                else
                   saveConfig();
             }
@@ -571,13 +571,6 @@ public class ExcelDataSink extends AbstractDataSink {
 						String cell = PropertyExpander.expandProperties(context, startCell);
 						int cellColumn = ExcelDataSource.getColumn(cell);
 
-						// Properties are cleared before the row number is checked, so a rejected
-						// entry leaves the step without properties.
-						for (String name : getDataSinkStep().getPropertyNames())
-						{
-							getDataSinkStep().removeProperty(name);
-						}
-
 						if( StringUtils.isNullOrEmpty( dialogForm.getComponentValue("Insert row number")))
 						{
 							UISupport.showErrorMessage("Please insert row number");
@@ -590,9 +583,15 @@ public class ExcelDataSink extends AbstractDataSink {
 							UISupport.showErrorMessage("Inserted row number must be greater than 0");
 							return false;
 						}
-						else if( sheet.getLastRowNum() <= insertRow ) {
+						else if( sheet.getLastRowNum() < insertRow ) {
 							UISupport.showErrorMessage("Inserted row number is greater than the number of rows in the sheet");
 							return false;
+						}
+						// Properties are cleared after the row number is checked, so a rejected
+						// entry keeps the existing properties.
+						for (String name : getDataSinkStep().getPropertyNames())
+						{
+							getDataSinkStep().removeProperty(name);
 						}
 						Row row = sheet.getRow(insertRow);
 						for (int c = 0; c < row.getLastCellNum(); c++)
