@@ -28,6 +28,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,12 +235,13 @@ public class FileDataSink extends AbstractDataSink {
 			else if (sep.isEmpty())
 				sep = ",";
 			// With append off, an existing file is truncated when the writer is opened.
-			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, appendMode), encoding);
+			Charset charset = Charset.forName(encoding);
+			OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, appendMode), charset);
 			csvWriter = new CSVWriter(writer, sep.charAt(0), quoteChar, System.getProperty("line.separator", "\r\n"));
 		}
 		catch (Throwable ex)
 		{
-			// Checked exceptions, such as an unknown encoding or a file that cannot be opened, are
+			// Checked exceptions, such as a file that cannot be opened, are
 			// passed on without wrapping.
 			throw rethrow(ex);
 		}
