@@ -115,7 +115,8 @@ public class GroovyDataSink extends AbstractDataSink {
 	@Override
 	public void release() {
 		super.release();
-		editor.release();
+		if (editor != null)
+			editor.release();
 
 		if (scriptEngine != null)
 			scriptEngine.release();
