@@ -100,7 +100,10 @@ public class JDBCConnectionDataSink extends AbstractDataSink
 		{
 			try
 			{
-				statement.close();
+				if( statement != null )
+				{
+					statement.close();
+				}
 			}
 			catch( SQLException e )
 			{
@@ -457,7 +460,10 @@ public class JDBCConnectionDataSink extends AbstractDataSink
 		{
 			dataSinkStep.removeProperty( propertyNames[i] );
 		}
-		connectionContainer.removeDataConnectionContainerListener( containerListener );
+		if( connectionContainer != null )
+		{
+			connectionContainer.removeDataConnectionContainerListener( containerListener );
+		}
 		ModelSupport.getModelItemProject( getDataSinkStep() ).removeProjectListener( projectListener );
 	}
 
@@ -527,7 +533,13 @@ public class JDBCConnectionDataSink extends AbstractDataSink
 	static void refreshConnections( JDBCConnectionDataSink sink )
 	{
 		sink.updating = true;
-		sink.connectionContainer = sink.getConnectionContainer();
+		DefaultDatabaseConnectionContainer newContainer = sink.getConnectionContainer();
+		if( newContainer != sink.connectionContainer )
+		{
+			sink.connectionContainer.removeDataConnectionContainerListener( sink.containerListener );
+			sink.connectionContainer = newContainer;
+			sink.connectionContainer.addDataConnectionContainerListener( sink.containerListener );
+		}
 		WsdlProjectPro modelItemProject = ( WsdlProjectPro )ModelSupport.getModelItemProject( sink.getDataSinkStep() );
 
 		sink.activeEnvironmentName = modelItemProject.getActiveEnvironmentName();
@@ -680,8 +692,9 @@ public class JDBCConnectionDataSink extends AbstractDataSink
 					.getModelItem() );
 			try
 			{
-				JdbcUtils.initConnection( context, sink.databaseConnection.getDriver(),
+				Connection testConnection = JdbcUtils.initConnection( context, sink.databaseConnection.getDriver(),
 						sink.databaseConnection.getConnectionString(), sink.databaseConnection.getPassword() );
+				testConnection.close();
 				UISupport.showInfoMessage( "The Connection Successfully Tested" );
 				return;
 			}
