@@ -89,7 +89,9 @@ public class JdbcDataSink extends AbstractDataSink {
     public void finish(TestCaseRunner runner, TestCaseRunContext context) {
         if (connection != null) {
             try {
-                statement.close();
+                if (statement != null) {
+                    statement.close();
+                }
             } catch (SQLException e) {
                 SoapUI.logError(e);
             }
