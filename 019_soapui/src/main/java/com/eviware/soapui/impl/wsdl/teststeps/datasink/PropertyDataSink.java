@@ -195,9 +195,10 @@ public class PropertyDataSink extends AbstractDataSink {
 
             // The expanded content is appended, so output grows row by row.
             writer.write(PropertyExpander.expandProperties(tmpContext, content));
-            // The whole value is rebuilt and expanded again after every row. If content expands to
+            // The whole value is rebuilt after every row, expanding only prefix and suffix. If content expands to
             // "A" for row 1 and "B" for row 2, the property ends as prefix + "AB" + suffix.
-            String value = PropertyExpander.expandProperties(context, prefix + writer.toString() + suffix);
+            String value = PropertyExpander.expandProperties(context, prefix) + writer.toString()
+                    + PropertyExpander.expandProperties(context, suffix);
             getDataSinkStep().setPropertyValue(property, value);
             return true;
         } catch (Throwable t) {
