@@ -143,7 +143,8 @@ public class SubReportDataSink extends AbstractDataSink {
 
         @Override
         public Object getValueAt(int r, int c) {
-            return rows.get(r).get(c);
+            StringList row = rows.get(r);
+            return c < row.size() ? row.get(c) : null;
         }
     }
 }
