@@ -68,6 +68,8 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -453,6 +455,7 @@ public class DBConnectionAndQueryWizard {
                                     hasParams = true;
                                 }
                             }
+                            cs.close();
                         }
 
                         if (hasParams) {
@@ -489,6 +492,7 @@ public class DBConnectionAndQueryWizard {
                     tableColumnNames.close();
                 }
                 sortedElementMap = new TreeMap<String, DBElement>(elementMap);
+                connection.close();
 
             } catch (SQLException e) {
                 logger.error(e.getMessage());
@@ -509,6 +513,7 @@ public class DBConnectionAndQueryWizard {
             }
         } else {
             loadDatabaseTables();
+            connection.close();
         }
     }
 
@@ -758,12 +763,13 @@ public class DBConnectionAndQueryWizard {
                         String propertyName = outputColumn.getExpressionAlias();
                         String newQuery = query;
                         String endOfTheQuery = "";
-                        // The query is split at the first "FROM" found case-insensitively, and
+                        // The query is split at the first word "FROM" found case-insensitively, and
                         // only the part before it is edited. A FROM at position 0 is not treated
                         // as a split point. For "select t.a from t" with an unaliased column
                         // "t.a", the head becomes "select t.a as t_a " and the rejoined query is
                         // "select t.a as t_a from t", which gives a property named t_a.
-                        int placeToEdit = newQuery.toUpperCase().indexOf("FROM");
+                        Matcher fromMatcher = Pattern.compile("(?i)\\bFROM\\b").matcher(newQuery);
+                        int placeToEdit = fromMatcher.find() ? fromMatcher.start() : -1;
                         if (placeToEdit > 0) {
                             newQuery = query.substring(0, placeToEdit);
                             endOfTheQuery = query.substring(placeToEdit);
@@ -771,7 +777,8 @@ public class DBConnectionAndQueryWizard {
                         if (StringUtils.isNullOrEmpty(outputColumn.getExpressionAlias())) {
                             String expression = outputColumn.getExpression();
                             newColumnName = expression.replace('.', '_');
-                            newQuery = newQuery.replace(expression, expression + " as " + newColumnName);
+                            newQuery = newQuery.replaceFirst("(?<![\\w.])" + Pattern.quote(expression) + "(?![\\w.])",
+                                    Matcher.quoteReplacement(expression + " as " + newColumnName));
                             propertyName = newColumnName;
                         }
 
@@ -1144,11 +1151,20 @@ public class DBConnectionAndQueryWizard {
     private abstract class ConfigureBuilderQuery extends SimpleDialog {
         private JSplitPane splitPane;
 
+        private Connection metadataConnection;
+
         public ConfigureBuilderQuery() {
             super("Build SQL Query", "Build the SQL for this " + queryType, null, true);
         }
 
         protected void afterHide() {
+            if (metadataConnection != null) {
+                try {
+                    metadataConnection.close();
+                } catch (SQLException e) {
+                    SoapUI.logError(e);
+                }
+            }
             dispose();
         }
 
@@ -1315,6 +1331,7 @@ public class DBConnectionAndQueryWizard {
                     }
 
                     metadataProvider.setConnection(conn);
+                    metadataConnection = conn;
 
                     if (syntaxProvider == null) {
                         syntaxProvider = new AutoSyntaxProvider();
@@ -1427,6 +1444,7 @@ public class DBConnectionAndQueryWizard {
         }
 
         public void actionPerformed(ActionEvent e) {
+            Connection queryConnection = null;
             try {
                 String query = wizard.sqlEditor.getText();
 
@@ -1442,8 +1460,10 @@ public class DBConnectionAndQueryWizard {
 
                 wizard.connection = wizard.openConnection(wizard.driver, wizard.connectionString, wizard.password,
                         wizard.modelItem);
+                queryConnection = wizard.connection;
 
-                PreparedStatement pstms = wizard.connection.prepareStatement(query);
+                NamedParameterStatement stat = new NamedParameterStatement(wizard.connection, query);
+                PreparedStatement pstms = stat.getStatement();
 
                 String resultString = UISupport.prompt("Specify max rows to retreive (0 = all)", "Execute Query", "0");
                 // A cancelled prompt returns null, and then nothing is executed.
@@ -1456,8 +1476,6 @@ public class DBConnectionAndQueryWizard {
                 } catch (NumberFormatException e1) {
                     SoapUI.logError(e1);
                 }
-
-                NamedParameterStatement stat = new NamedParameterStatement(wizard.connection, query);
 
                 StringToStringMap properties = wizard.getPreparedProperties();
                 // Each prepared property is expanded and then bound by name to the matching
@@ -1493,7 +1511,7 @@ public class DBConnectionAndQueryWizard {
                     previewModel.addRow(rowValues);
                     rowCount++;
                 }
-                previewModel.fireTableRowsInserted(0, rowCount);
+                previewModel.fireTableDataChanged();
                 rs.close();
                 // Tab index 1 is "Result Preview", the second tab added in buildContent.
                 wizard.resultTabs.setSelectedIndex(1);
@@ -1507,6 +1525,14 @@ public class DBConnectionAndQueryWizard {
                 UISupport.showErrorMessage("Can't get the Connection for specified properties; " + e1.toString());
             } catch (Exception e1) {
                 SoapUI.logError(e1);
+            } finally {
+                if (queryConnection != null) {
+                    try {
+                        queryConnection.close();
+                    } catch (SQLException e1) {
+                        SoapUI.logError(e1);
+                    }
+                }
             }
         }
     }
