@@ -103,6 +103,8 @@ public class MultiTestCaseCopyAction extends MultiTestCaseBaseAction {
             // Creates the project or suite if needed. Interfaces are copied before the import so
             // the copied steps find them.
             WsdlTestSuite targetTestSuite = destinationHelper.getRealTargetTestSuite(ws);
+            if (targetTestSuite == null)
+                return;
             copyAPIInterfaceIfNeeded(targetTestSuite);
             boolean cloneSecurityTests = cloneSecurityTestCheckBox.isSelected();
 

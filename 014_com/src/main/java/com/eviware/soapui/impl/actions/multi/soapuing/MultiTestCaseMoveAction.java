@@ -54,6 +54,9 @@ public class MultiTestCaseMoveAction extends MultiTestCaseCopyAction {
          }
 
          WsdlTestSuite realTargetTestSuite = destinationHelper.getRealTargetTestSuite(workspace);
+         if (realTargetTestSuite == null) {
+            return;
+         }
          CloneTestSuiteAction.InterfaceData interfaceData = copyAPIInterfaceIfNeeded(realTargetTestSuite);
          for (WsdlTestCasePro tcp : testCaseProList) {
             WsdlTestCase wsdlTestCase = realTargetTestSuite.importTestCase(tcp, tcp.getName(), -1, true, true, true);

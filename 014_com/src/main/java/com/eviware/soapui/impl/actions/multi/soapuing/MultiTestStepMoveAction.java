@@ -48,6 +48,9 @@ public class MultiTestStepMoveAction extends MultiTestStepCopyAction {
             }
 
             WsdlTestCase realTargetTestCase = destinationHelper.getRealTargetTestCase(workspace);
+            if (realTargetTestCase == null) {
+                return;
+            }
 
             CloneTestSuiteAction.InterfaceData data = copyAPIInterfaceIfNeeded(realTargetTestCase);
 

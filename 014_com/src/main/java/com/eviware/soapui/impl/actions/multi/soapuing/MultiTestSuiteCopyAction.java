@@ -84,6 +84,9 @@ public class MultiTestSuiteCopyAction extends MultiTestSuiteBaseAction {
             }
 
             WsdlProject realTargetProject = destinationHelper.getRealTargetProject(workspace);
+            if (realTargetProject == null) {
+                return;
+            }
 
             for (WsdlTestSuitePro testSuitePro : testSuiteProList) {
                 // Interfaces are resolved and imported for each suite before that suite is

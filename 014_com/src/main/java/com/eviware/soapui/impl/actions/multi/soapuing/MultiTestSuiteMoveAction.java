@@ -51,6 +51,9 @@ public class MultiTestSuiteMoveAction extends MultiTestSuiteCopyAction {
             }
 
             WsdlProject realTargetProject = destinationHelper.getRealTargetProject(workspace);
+            if (realTargetProject == null) {
+                return;
+            }
 
             for (WsdlTestSuitePro testSuitePro : testSuiteProList) {
                 // Interfaces are imported before the suite so its steps can be rewired to them.
