@@ -146,8 +146,13 @@ public abstract class AbstractServicesEnvironmentTable {
         tableModel.fireTableDataChanged();
     }
 
+    /**
+     * The selected row converted to the model row, which is the service's index; -1 when no row is
+     * selected.
+     */
     public int getSelectedRow() {
-        return table.getSelectedRow();
+        int row = table.getSelectedRow();
+        return row < 0 ? row : table.convertRowIndexToModel(row);
     }
 
     /**
