@@ -253,12 +253,14 @@ public class ConnectionDialog extends ReadyApiBaseDialog {
     }
 
     /**
-     * Cloud gives SWAGGER_HUB_APP_URL + "settings/apiKey". On-prem text is used as typed, so the
-     * path is joined directly onto it.
+     * Cloud gives SWAGGER_HUB_APP_URL + "settings/apiKey". On-prem text is used as typed, with a
+     * slash added before the path when it lacks one.
      */
     private String getApiKeyUrl() {
+        String baseUrl = urlHolder.isOnPrem() ? urlHolder.getSwaggerHubHost() : SWAGGER_HUB_APP_URL;
         return new StringBuilder()
-                .append(urlHolder.isOnPrem() ? urlHolder.getSwaggerHubHost() : SWAGGER_HUB_APP_URL)
+                .append(baseUrl)
+                .append(baseUrl.endsWith("/") ? "" : "/")
                 .append("settings/apiKey")
                 .toString();
     }
