@@ -1832,11 +1832,10 @@ public class SoapUIPro
 			}
 
 			Properties props = new Properties();
-			try
+			try( InputStream in = SoapUIPro.class
+					.getResourceAsStream( "/com/eviware/soapui/resources/conf/buildinfo.txt" ) )
 			{
-				props
-						.load( SoapUIPro.class
-								.getResourceAsStream( "/com/eviware/soapui/resources/conf/buildinfo.txt" ) );
+				props.load( in );
 			}
 			catch( Exception e1 )
 			{
