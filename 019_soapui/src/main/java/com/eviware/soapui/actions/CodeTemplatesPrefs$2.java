@@ -31,12 +31,14 @@ class CodeTemplatesPrefs$2 implements ListSelectionListener
 		}
 		else
 		{
-			// Shows "|" only when there is after-caret text, matching the split in the document
-			// listener.
+			// Shows "|" only when there is after-caret text. The document listener ignores this
+			// change, so the template is left as it is.
+			prefs.settingText = true;
 			if( StringUtils.hasContent( template.getAfterCaretText() ) )
 				prefs.textArea.setText( template.getBeforeCaretText() + "|" + template.getAfterCaretText() );
 			else
 				prefs.textArea.setText( template.getBeforeCaretText() );
+			prefs.settingText = false;
 
 			prefs.textArea.setEnabled( true );
 			prefs.deleteButton.setEnabled( true );

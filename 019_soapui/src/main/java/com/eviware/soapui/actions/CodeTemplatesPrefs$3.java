@@ -22,7 +22,7 @@ class CodeTemplatesPrefs$3 extends DocumentListenerAdapter
 	public void update(Document document)
 	{
 		CodeTemplate template = ( CodeTemplate )prefs.templateList.getSelectedValue();
-		if( template == null )
+		if( template == null || prefs.settingText )
 			return;
 
 		// Splits at the first '|' only; any later '|' stays in the after-caret text.

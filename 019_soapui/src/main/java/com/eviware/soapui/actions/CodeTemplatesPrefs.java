@@ -37,6 +37,7 @@ public class CodeTemplatesPrefs implements Prefs
 	JUndoableTextArea textArea;
 	JList templateList;
 	JButton deleteButton;
+	boolean settingText;
 
 	public SimpleForm getForm()
 	{
