@@ -31,8 +31,8 @@ public class RequestCoverageInspector extends CoverageInspector {
         requestContent = requestEditor.getDocument().getDocumentContent(EditorDocument.Format.RAW).getContentAsString();
 
         XmlDocument doc = editor.getDocument();
-        // Only document replacements are watched. Inactive inspectors leave the cached text as it
-        // is.
+        // Only document replacements are watched. Inactive inspectors drop the cached text, so the
+        // next update reads the request's content.
         doc.addPropertyChangeListener(EditorDocument.DOCUMENT_PROPERTY, this);
     }
 
@@ -53,6 +53,7 @@ public class RequestCoverageInspector extends CoverageInspector {
                 requestContent = ((EditorDocument) evt.getNewValue()).getDocumentContent(EditorDocument.Format.RAW)
                         .getContentAsString();
             } else {
+                requestContent = null;
                 setTitle("Coverage: ?");
             }
         }
