@@ -30,6 +30,7 @@ import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -365,7 +366,12 @@ public class JDBCConnectionDataSource extends DBDataSource {
 	private void refreshConnections() {
 		refreshing = true;
 		WsdlProjectPro project = (WsdlProjectPro) ModelSupport.getModelItemProject(getDataSourceStep());
-		dbConnContainer = getDbConnectionContainer();
+		DefaultDatabaseConnectionContainer newContainer = getDbConnectionContainer();
+		if (newContainer != dbConnContainer) {
+			dbConnContainer.removeDataConnectionContainerListener(containerListener);
+			dbConnContainer = newContainer;
+			dbConnContainer.addDataConnectionContainerListener(containerListener);
+		}
 		String[] conNames = dbConnContainer.getDatabaseConnectionsNames(project.getActiveEnvironment());
 		activeEnvironmentName = project.getActiveEnvironmentName();
 		String selectedName = DefaultDatabaseConnectionContainer
@@ -482,7 +488,9 @@ public class JDBCConnectionDataSource extends DBDataSource {
 	public void release() {
 		// Removes the listeners that getComponent registered.
 		super.release();
-		dbConnContainer.removeDataConnectionContainerListener(containerListener);
+		if (dbConnContainer != null) {
+			dbConnContainer.removeDataConnectionContainerListener(containerListener);
+		}
 		ModelSupport.getModelItemProject(getDataSourceStep()).removeProjectListener(projectListener);
 	}
 
@@ -607,9 +615,10 @@ public class JDBCConnectionDataSource extends DBDataSource {
 					.getModelItem());
 
 			try {
-				JdbcUtils.initConnection(context,
+				Connection connection = JdbcUtils.initConnection(context,
 						dataSource.databaseConnection.getDriver(), dataSource.databaseConnection.getConnectionString(),
 						dataSource.databaseConnection.getPassword());
+				connection.close();
 				UISupport.showInfoMessage("The Connection Successfully Tested");
 			} catch (SoapUIException e1) {
 				UISupport.showErrorMessage(e1.getMessage());
