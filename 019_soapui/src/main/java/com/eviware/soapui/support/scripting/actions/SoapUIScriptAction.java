@@ -40,9 +40,10 @@ public class SoapUIScriptAction extends AbstractSoapUIAction<ModelItem> {
             }
 
             SoapUIGroovyClassLoader classLoader = SoapUIPro.getSoapUIGroovyClassLoader();
-            // The action instance is cached. The class name is only read, and the class only
-            // reloaded, after the Groovy loader's sync time passes the last load.
-            if (classLoader.getSyncTime() > lastSyncTime) {
+            // The action instance is cached. The class is reloaded after the Groovy loader's sync
+            // time passes the last load or when another class name is requested.
+            if (classLoader.getSyncTime() > lastSyncTime || action == null
+                    || !action.getClass().getName().equals(s)) {
                 Class<?> cls = Class.forName(s, true, new URLClassLoader(new URL[]{}, classLoader));
                 action = (SoapUIAction) cls.newInstance();
                 lastSyncTime = classLoader.getSyncTime();
