@@ -15,6 +15,7 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.jdbc.JdbcUtils;
 import com.eviware.soapui.support.types.StringList;
 
+import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -213,7 +214,8 @@ public class DefaultDatabaseConnectionContainer implements DatabaseConnectionCon
         // JdbcUtils.initConnection along with driver, connection string and password.
         DefaultPropertyExpansionContext context = new DefaultPropertyExpansionContext(modelItem);
         try {
-            JdbcUtils.initConnection(context, driver, connectionString, password);
+            Connection connection = JdbcUtils.initConnection(context, driver, connectionString, password);
+            connection.close();
             UISupport.showInfoMessage("The Connection Successfully Tested");
         } catch (SoapUIException e) {
             // Only SoapUIException is logged. An SQLException is only shown to the user.
