@@ -104,6 +104,31 @@ class CoverageReportBuilderTest {
         assertTrue(Files.readString(dir.resolve("browser.html")).contains("Greeting Service-Greeting.html"));
     }
 
+    // Two attributes of one element are two segments of one line; the text between them stays in the report.
+    @Test
+    void coverageReportKeepsTheTextBetweenTwoSegmentsOfALine(@TempDir Path dir) throws Exception {
+        Path project = project(dir, 0);
+        Files.writeString(dir.resolve("greet.wsdl"), SharedTestSupport.greetWsdl(NS, "<xs:element name='tag'><xs:complexType>"
+                + "<xs:attribute name='first' type='xs:string'/><xs:attribute name='second' type='xs:string'/></xs:complexType></xs:element>"));
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "text/xml");
+            exchange.sendResponseHeaders(200, GREETED.length());
+            exchange.getResponseBody().write(GREETED.getBytes());
+            exchange.close();
+        });
+        server.start();
+        try {
+            new SoapUIProTestCaseRunner().runFromCommandLine(new String[] { "-g", "-f", dir.toString(), "-t",
+                    dir.resolve("s.xml").toString(), "-PserviceUrl=http://127.0.0.1:" + server.getAddress().getPort(),
+                    project.toString() });
+        } finally {
+            server.stop(0);
+        }
+        String page = Files.readString(dir.resolve("Greet-greet.html")).replaceAll("<[^>]*>", "");
+        assertTrue(page.contains("first=\"?\" second=\"?\""), page);
+    }
+
     // The mock service runner counts what its mock operation received and answered (-g).
     @Test
     void mockRunnerCoverageShowsTheAnsweredOperation(@TempDir Path dir) throws Exception {
