@@ -58,4 +58,19 @@ class CompositeProjectSaverTest {
         assertEquals(testCase.getName(), loaded.getTestSuiteAt(0).getTestCaseAt(1).getName());
         assertEquals(2, new WsdlProjectPro(folder.getPath()).getTestSuiteAt(0).getTestCaseCount());
     }
+
+    // The operations of an interface load back in their saved order, not sorted by file name.
+    @Test
+    void keepsOperationOrderOfInterface(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString()), false);
+        Path file = Files.copy(Path.of("examples", "demo-project.xml"), dir.resolve("demo-project.xml"));
+        WsdlProjectPro project = new WsdlProjectPro(file.toString());
+        assertEquals("greet", project.getInterfaceAt(0).getOperationAt(0).getName());
+        project.setComposite(true);
+        project.save();
+
+        WsdlProjectPro loaded = new WsdlProjectPro(project.getPath());
+        assertEquals("greet", loaded.getInterfaceAt(0).getOperationAt(0).getName());
+        assertEquals("farewell", loaded.getInterfaceAt(0).getOperationAt(1).getName());
+    }
 }
