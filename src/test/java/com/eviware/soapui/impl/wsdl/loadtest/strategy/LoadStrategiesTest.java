@@ -107,6 +107,19 @@ class LoadStrategiesTest
     }
 
     @Test
+    void fixedRateRestoresTheThreadCountItRaised()
+    {
+        // 20 runs at 50 per second: one thread falls behind, so threads are added during the run
+        loadTest.setThreadCount( 1 );
+        loadTest.setTestLimit( 20 );
+        run( "Fixed-Rate", new XmlObjectConfigurationBuilder().add( "rate", 50f ).add( "maxThreads", 4 )
+                .add( "level", false ) );
+        assertTrue( mostInFlight.get() > 1, "most in flight " + mostInFlight.get() );
+        assertEquals( 1, loadTest.getThreadCount() );
+        assertTrue( loadTest.isResetStatisticsOnThreadCountChange() );
+    }
+
+    @Test
     void conversionSendsTheFixedRateToTheLoadTestingTool() throws Exception
     {
         // the load-testing tool's integration server, on 127.0.0.1
