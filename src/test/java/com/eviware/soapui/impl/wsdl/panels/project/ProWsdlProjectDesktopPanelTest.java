@@ -39,4 +39,17 @@ class ProWsdlProjectDesktopPanelTest {
                     ((JButton) content).getText());
         }
     }
+
+    // The description cell of a test suite row is editable and stores the text on the suite.
+    @Test
+    void editsTestSuiteDescription(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
+        WsdlProjectPro project = new WsdlProjectPro(Path.of("examples", "demo-project.xml").toString());
+        ElementsDescriptionsPanel.ElementsTableModel model = new ElementsDescriptionsPanel(project).new ElementsTableModel();
+        assertEquals(project.getTestSuiteAt(0).getName(), model.getValueAt(0, ElementsDescriptionsPanel.NAME_COL));
+        assertTrue(model.isCellEditable(0, ElementsDescriptionsPanel.DESC_COL));
+
+        model.setValueAt("Checks the greeting", 0, ElementsDescriptionsPanel.DESC_COL);
+        assertEquals("Checks the greeting", project.getTestSuiteAt(0).getDescription());
+    }
 }
