@@ -6,6 +6,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.panels.project.RequirementsPanel;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 
+import java.io.File;
 import java.nio.file.Path;
 
 import javax.swing.JButton;
@@ -42,5 +43,20 @@ class WsdlProjectRequirementsTest {
         assertEquals(1, read.getTestCaseCount());
         assertEquals(testCase.getName(), read.getTestCaseAt(0).getName());
         assertTrue(read.hasTestCase(loaded.getTestSuiteAt(0).getTestCaseAt(0)));
+    }
+
+    @Test
+    void importReadsBackDetailsWithLineBreaks(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString()), false);
+        File csv = dir.resolve("requirements.csv").toFile();
+        WsdlProjectPro project = new WsdlProjectPro(Path.of("examples", "demo-project.xml").toString());
+        project.getRequirements().addRequirement("REQ-1", null).setDetails("First line\nSecond line");
+        project.getRequirements().exportRequirements(csv);
+
+        WsdlProjectRequirements imported = new WsdlProjectPro(Path.of("examples", "demo-project.xml").toString())
+                .getRequirements();
+        assertEquals(1, imported.importRequirements(csv));
+        assertEquals(1, imported.getRequirementCount());
+        assertEquals("First line\nSecond line", imported.getRequirementById("REQ-1").getDetails());
     }
 }
