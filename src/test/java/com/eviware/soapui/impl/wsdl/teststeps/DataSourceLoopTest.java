@@ -17,6 +17,7 @@ import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.FileDataSource;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
+import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
 
 /**
  * A test case read from a project (DataSource over a CSV file, a script using its values, a
@@ -51,6 +52,27 @@ class DataSourceLoopTest
         assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
         assertEquals( "Ann/Oslo;Bob/Rome;Cid/Lima;", runner.getRunContext().getProperty( "rows" ) );
         assertEquals( 3, source.getRowCount() );
+    }
+
+    @Test
+    void renamedStepsAreWrittenToTheLoopConfig() throws Exception
+    {
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+
+        WsdlTestCase testCase = new WsdlProjectPro().addNewTestSuite( "Suite" ).addNewTestCase( "Case" );
+        WsdlTestStep source = ( WsdlTestStep )testCase.addTestStep( step( "datasource", "Data" ) );
+        WsdlTestStep script = ( WsdlTestStep )testCase.addTestStep( step( "groovy", "Record" ) );
+        WsdlDataSourceLoopTestStep loop = ( WsdlDataSourceLoopTestStep )testCase.addTestStep( step( "datasourceloop",
+                "Loop" ) );
+        loop.setDataSourceStep( "Data" );
+        loop.setTargetStep( "Record" );
+
+        source.setName( "Rows" );
+        script.setName( "Write" );
+
+        XmlObjectConfigurationReader saved = new XmlObjectConfigurationReader( loop.getConfig().getConfig() );
+        assertEquals( "Rows", saved.readString( "dataSourceStep", null ) );
+        assertEquals( "Write", saved.readString( "targetStep", null ) );
     }
 
     private static TestStepConfig step( String type, String name )
