@@ -219,6 +219,30 @@ class DataStepsProjectTest
     }
 
     @Test
+    void dataGenNumberWrapsToExpandedStart() throws Exception
+    {
+        WsdlTestCaseRunner runner = run( step( "properties", "Input", "<con:property><con:name>start</con:name><con:value>1</con:value></con:property>" )
+                + source( "Grid", "<row><![CDATA[<xml-fragment><entry>Ann</entry></xml-fragment>]]></row>"
+                        + "<row><![CDATA[<xml-fragment><entry>Bob</entry></xml-fragment>]]></row>"
+                        + "<row><![CDATA[<xml-fragment><entry>Cid</entry></xml-fragment>]]></row>", "name" )
+                + step( "datagen", "Gen", gen( "Number", "n", "<start>${Input#start}</start><end>5</end><step>2</step>" ) )
+                + groovy( "Gen" ) + loop( "Gen" ) );
+
+        assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+        assertEquals( "3;5;1;", runner.getRunContext().getProperty( "rows" ) );
+    }
+
+    @Test
+    void dataGenTemplateReadingItselfTwiceEnds() throws Exception
+    {
+        WsdlTestCaseRunner runner = run( GRID + step( "datagen", "Gen", gen( "Template", "t", "<template>${Data#name}${Gen#t}${Gen#t}</template>" ) )
+                + groovy( "Gen" ) + loop( "Gen" ) );
+
+        assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+        assertEquals( "Ann;Bob;", runner.getRunContext().getProperty( "rows" ) );
+    }
+
+    @Test
     void fileExcelAndDirectoryEditorsOpenAndSaveTheTypedPath() throws Exception
     {
         WsdlTestCase testCase = load( source( "File", "<fileName>" + dir.resolve( "people.csv" ) + "</fileName>" )
