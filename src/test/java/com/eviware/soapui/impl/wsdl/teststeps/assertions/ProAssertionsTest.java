@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.wsdl.teststeps.assertions;
 
 import static org.apache.commons.lang3.reflect.FieldUtils.writeDeclaredField;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.InetSocketAddress;
@@ -109,6 +110,19 @@ class ProAssertionsTest
         assertTrue( messages.contains( "[Count 2(Either)] XPath Match  FAILED" ), messages );
         assertEquals( "Group named 'Check' falied", check.getAssertionEntryAt( 1 ).getAssertion().getErrors()[0].getMessage() );
         assertEquals( 4, check.getNumberOfFailedAssertions() );
+    }
+
+    // Indexes count entries depth first: a group, then the entries inside it.
+    @Test
+    void assertionAtIndexWalksIntoGroups() throws Exception
+    {
+        AssertionTestStep check = ( AssertionTestStep )testCase.addTestStep( step( "assertionteststep", "Check",
+                group( "both", "Both", "AND", entry( "b1", "XPath Match", "Text is hello 2", "<path>//text</path><content>hello</content>" )
+                        + entry( "b2", "XPath Match", "Count 2", "<path>//count</path><content>2</content>" ) ) ) );
+
+        assertEquals( "Text is hello 2", check.getAssertionAt( 1 ).getName() );
+        assertEquals( "Count 2", check.getAssertionAt( 2 ).getName() );
+        assertNull( check.getAssertionAt( 3 ) );
     }
 
     // Behind the licence check: the copy the action makes once the check has passed.
