@@ -37,6 +37,10 @@ class ScriptTestRunListenerTest {
                 + "com.eviware.soapui.support.action.support.AbstractSoapUIAction {\n"
                 + "  Stamp() { super('Stamp', '') }\n"
                 + "  void perform(Object target, Object param) { target.setPropertyValue('stamp', param) } }\n");
+        Files.writeString(scripts.resolve("Mark.groovy"), "class Mark extends "
+                + "com.eviware.soapui.support.action.support.AbstractSoapUIAction {\n"
+                + "  Mark() { super('Mark', '') }\n"
+                + "  void perform(Object target, Object param) { target.setPropertyValue('mark', param) } }\n");
         Path listeners = Files.createDirectories(dir.resolve("listeners"));
         Files.writeString(listeners.resolve("demo-listeners.xml"), "<con:soapui-listeners "
                 + "xmlns:con=\"http://eviware.com/soapui/config\"><con:listener id=\"recorder\" groovyClass=\"Recorder\" "
@@ -45,7 +49,8 @@ class ScriptTestRunListenerTest {
         Path actions = Files.createDirectories(dir.resolve("actions"));
         Files.writeString(actions.resolve("demo-actions.xml"), "<con:soapui-actions xmlns:con=\"http://eviware.com/soapui/config\">"
                 + "<con:actionGroup id=\"WsdlTestCaseActions\"><con:actionMapping actionId=\"SoapUIScriptAction\" name=\"Stamp\""
-                + " param=\"Stamp,done\"/></con:actionGroup></con:soapui-actions>");
+                + " param=\"Stamp,done\"/><con:actionMapping actionId=\"SoapUIScriptAction\" name=\"Mark\""
+                + " param=\"Mark,seen\"/></con:actionGroup></con:soapui-actions>");
         System.setProperty("soapui.ext.actions", actions.toString());
         System.setProperty("soapui.scripting.library", scripts.toString());
         System.setProperty("soapui.ext.listeners", listeners.toString());
@@ -66,6 +71,14 @@ class ScriptTestRunListenerTest {
                 action.actionPerformed(null);
             }
         }
+        assertEquals("done", testCase.getPropertyValue("stamp"));
+        // the second mapping runs its own class, not the one the first call loaded
+        for (Action action : ActionListBuilder.buildActions(testCase)) {
+            if ("Mark".equals(action.getValue(Action.NAME))) {
+                action.actionPerformed(null);
+            }
+        }
+        assertEquals("seen", testCase.getPropertyValue("mark"));
         assertEquals("done", testCase.getPropertyValue("stamp"));
     }
 }
