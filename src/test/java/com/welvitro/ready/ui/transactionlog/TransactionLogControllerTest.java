@@ -1,5 +1,6 @@
 package com.welvitro.ready.ui.transactionlog;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -22,6 +23,8 @@ import com.welvitro.ready.history.view.TestRunHistoryView;
 import com.welvitro.ready.history.view.TestRunWrapperView;
 
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
@@ -102,5 +105,19 @@ class TransactionLogControllerTest {
         assertTrue(TestRunRecords.getInstance().getRuns(suite.getId()).isEmpty());
         assertTrue(log.getLines().isEmpty());
         panel.onClose(false);
+    }
+
+    @Test
+    void keepsTheStoredRunsWhenTheRecordsFileCannotBeRead() throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString()), false);
+        Path file = dir.resolve("testruns.properties");
+        // Written in the ISO-8859-1 encoding of properties files, which the records reader cannot
+        // decode.
+        byte[] stored = "schema.version=1\nrun.a=true|suite-1|1|true|Caf\u00e9 nightly\n".getBytes(StandardCharsets.ISO_8859_1);
+        Files.write(file, stored);
+
+        new TestRunRecords(file).startRun(new WsdlProjectPro().addNewTestSuite("Suite"));
+
+        assertArrayEquals(stored, Files.readAllBytes(file));
     }
 }
