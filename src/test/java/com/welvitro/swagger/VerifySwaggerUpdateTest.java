@@ -33,6 +33,14 @@ class VerifySwaggerUpdateTest
         assertEquals( "Can not update from Swagger/OpenAPI 3.0 to 2.0", e.getMessage() );
     }
 
+    @Test
+    void versionPartsCompareAsNumbers()
+    {
+        List<String> asked = new ArrayList<>();
+        new VerifySwaggerUpdate( definition( "3.0.9" ), ( from, to ) -> asked.add( from + "->" + to ) ).check( definition( "3.0.10" ) );
+        assertEquals( List.of( "3.0.9->3.0.10" ), asked );
+    }
+
     private static JsonSchemaBasedInterfaceDefinition<RestServiceEx> definition( String version )
     {
         return new JsonSchemaBasedInterfaceDefinition<RestServiceEx>( null, version )
