@@ -124,7 +124,7 @@ public class EnvironmentRequestFilter extends EndpointStrategyRequestFilter
 						proxyPassword = "";
 						
 					UsernamePasswordCredentials creds = new UsernamePasswordCredentials( proxyUsername, proxyPassword );
-					credentialsProvider.setCredentials( new AuthScope( proxyHost, Integer.valueOf( proxyPort ) ), creds );
+					credentialsProvider.setCredentials( new AuthScope( proxyHost, proxy.getPort() ), creds );
 					httpContext.setAttribute( "http.auth.credentials-provider", credentialsProvider );
 				}
 			}
