@@ -1205,31 +1205,15 @@ public class SoapUIPro
 			}
 
 			Properties properties = new Properties();
-			InputStream in = null;
-			try
+			// A missing or unreadable build info resource is only logged, and the dialog still
+			// opens.
+			try( InputStream in = SoapUIPro.class.getResourceAsStream( "/buildinfo.properties" ) )
 			{
-				// A missing or unreadable build info resource is only logged, and the dialog still
-				// opens.
-				in = SoapUIPro.class.getResourceAsStream( "/buildinfo.properties" );
 				properties.load( in );
 			}
 			catch( Exception e1 )
 			{
 				SoapUI.logError( e1 );
-			}
-			finally
-			{
-				if( in != null )
-				{
-					try
-					{
-						in.close();
-					}
-					catch( IOException e1 )
-					{
-						SoapUI.logError( e1 );
-					}
-				}
 			}
 
 			String message = "<html><body><p align=center><font face=" + "\"Verdana, Arial, Helvetica" + "\">"

@@ -85,7 +85,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Vector;
 
-
 import javax.annotation.Nullable;
 import javax.swing.AbstractAction;
 import javax.swing.Action;

@@ -328,7 +328,6 @@ public class XmlBeansJdbcDriversHolder implements TestJdbcDriverHolder, Map<Stri
 		InputStream inputStream = null;
 		try
 		{
-
 			File file = new File( driversFile );
 			if( file.exists() )
 			{

@@ -264,15 +264,9 @@ public class ImportDataSourceProperties {
                     closeCsvReader();
                     return false;
 				}
-				try {
-                    // Closing here follows a successful read. A failure to close is logged
-                    // and does not block the result.
-                    if (csvReader != null) {
-                        csvReader.close();
-                    }
-				} catch (Exception ex) {
-                    log.warn(messages.get("ImportDataSourceProperties.Error.ReaderNotClosed"));
-				}
+                // Closing here follows a successful read. A failure to close is logged
+                // and does not block the result.
+                closeCsvReader();
 
 				return true;
 			}

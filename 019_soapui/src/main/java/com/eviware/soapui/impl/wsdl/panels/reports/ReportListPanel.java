@@ -283,9 +283,8 @@ public class ReportListPanel extends JPanel implements PropertyChangeListener {
 		reportTemplates.addAll(templates);
 		tableModel.update();
 		if (selected != -1){
-			int index = selected;
-			if ( index < reportTemplates.size() )
-				table.getSelectionModel().setSelectionInterval(index, index);
+			if ( selected < reportTemplates.size() )
+				table.getSelectionModel().setSelectionInterval(selected, selected);
 		}
 	}
 

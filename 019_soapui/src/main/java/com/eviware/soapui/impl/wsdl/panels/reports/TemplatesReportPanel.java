@@ -79,32 +79,14 @@ public class TemplatesReportPanel extends JPanel implements PropertyChangeListen
 				int result = fileChooser.showSaveDialog( parentPanel );
 				if( JFileChooser.APPROVE_OPTION == result )
 				{
-					BufferedWriter out = null;
-					try
+					try( BufferedWriter out = new BufferedWriter( new FileWriter( fileChooser.getSelectedFile() ) ) )
 					{
-						out = new BufferedWriter( new FileWriter( fileChooser.getSelectedFile() ) );
 						out.write( selectedTemplate.getValue() );
-						out.flush();
-						out.close();
 					}
 					catch( IOException e1 )
 					{
 						e1.printStackTrace();
 						UISupport.showErrorMessage( e1 );
-					}
-					finally
-					{
-						if( out != null )
-						{
-							try
-							{
-								out.close();
-							}
-							catch( IOException e2 )
-							{
-								e2.printStackTrace();
-							}
-						}
 					}
 				}
 			}

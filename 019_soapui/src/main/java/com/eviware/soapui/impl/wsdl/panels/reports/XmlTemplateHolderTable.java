@@ -882,25 +882,13 @@ public class XmlTemplateHolderTable extends JPanel {
                         int returnVal = fc.showSaveDialog(owner.reportPanel);
 
                         if (returnVal == JFileChooser.APPROVE_OPTION) {
-                            BufferedWriter writer = null;
-                            try {
-                                // Overwrites the chosen file. A write failure is reported to the
-                                // user; the template value has already been updated.
-                                writer = new BufferedWriter(new FileWriter(fc.getSelectedFile()));
+                            // Overwrites the chosen file. A write failure is reported to the
+                            // user; the template value has already been updated.
+                            try (BufferedWriter writer = new BufferedWriter(new FileWriter(fc.getSelectedFile()))) {
                                 writer.write(owner.selectedTemplate.getValue());
-                                writer.flush();
-                                writer.close();
                             } catch (IOException e1) {
                                 e1.printStackTrace();
                                 UISupport.showErrorMessage("Failed to save template: " + e1.getMessage());
-                            } finally {
-                                if (writer != null) {
-                                    try {
-                                        writer.close();
-                                    } catch (IOException e2) {
-                                        e2.printStackTrace();
-                                    }
-                                }
                             }
                         }
                         break;
