@@ -186,7 +186,7 @@ public abstract class DBDataSource extends AbstractDataSource {
     }
 
     public boolean isLoaded() {
-        return resultSet != null;
+        return resultSet != null || statement != null;
     }
 
     public void prepare(TestCaseRunner runner, TestCaseRunContext runContext, List<String> arg2) {
@@ -198,7 +198,7 @@ public abstract class DBDataSource extends AbstractDataSource {
      * remains.
      */
     public boolean isExhausted() {
-        return resultSet != null && lastResult == null;
+        return isLoaded() && lastResult == null;
     }
 
     /**
@@ -237,7 +237,7 @@ public abstract class DBDataSource extends AbstractDataSource {
         try {
             lastResult = null;
 
-            while (statement.getMoreResults()) {
+            while (statement.getMoreResults() || statement.getUpdateCount() != -1) {
                 resultSet = statement.getResultSet();
 
                 if (resultSet != null) {
@@ -278,11 +278,11 @@ public abstract class DBDataSource extends AbstractDataSource {
     }
 
     /**
-     * Uses a substring match rather than equality, so "ID" matches the key "USERS.ID".
+     * Matches the whole key or its column part after the table, so "ID" matches the key "USERS.ID".
      */
     private boolean hasColumn(String name) {
         for (String column : columnNames) {
-            if (column.contains(name)) {
+            if (column.equals(name) || column.endsWith("." + name)) {
                 return true;
             }
         }
@@ -290,7 +290,7 @@ public abstract class DBDataSource extends AbstractDataSource {
     }
 
     /**
-     * Clearing resultSet makes isLoaded false, so the next run loads again. If close fails, the
+     * Clearing resultSet and statement makes isLoaded false, so the next run loads again. If close fails, the
      * error is logged and the state is still reset.
      */
     public void finish(TestCaseRunner runner, TestCaseRunContext runContext) {
@@ -303,6 +303,7 @@ public abstract class DBDataSource extends AbstractDataSource {
 
             connection = null;
             resultSet = null;
+            statement = null;
         }
 
         super.finish(runner, runContext);
