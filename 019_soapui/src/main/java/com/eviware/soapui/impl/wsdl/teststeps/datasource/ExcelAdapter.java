@@ -65,6 +65,8 @@ public class ExcelAdapter implements ActionListener
 			int numrows = table.getSelectedRowCount();
 			int[] rowsselected = table.getSelectedRows();
 			int[] colsselected = table.getSelectedColumns();
+			if( rowsselected.length == 0 || colsselected.length == 0 )
+				return;
 			// Copy needs one gap-free rectangle: the selected row indices must span exactly
 			// numrows, and the same holds for columns. Rows {2,3,4} pass (span 2 = 3-1); rows
 			// {2,4} fail (span 2 ≠ 2-1).
@@ -81,7 +83,8 @@ public class ExcelAdapter implements ActionListener
 				{
 					// Cells are separated by tabs and each row ends with a newline, which is the
 					// layout spreadsheets paste.
-					sbf.append( table.getValueAt( rowsselected[i], colsselected[j] ) );
+					Object value = table.getValueAt( rowsselected[i], colsselected[j] );
+					sbf.append( value == null ? "" : value );
 					if( j < numcols - 1 )
 						sbf.append( "\t" );
 				}
@@ -97,6 +100,8 @@ public class ExcelAdapter implements ActionListener
 		{
 			// Paste starts at the first selected cell; the size of the selection does not limit
 			// it.
+			if( table.getSelectedRow() < 0 || table.getSelectedColumn() < 0 )
+				return;
 			int startRow = ( table.getSelectedRows() )[0];
 			int startCol = ( table.getSelectedColumns() )[0];
 			try
