@@ -243,7 +243,7 @@ public class ExcelDataSource extends AbstractDataSource {
 				// When numeric we check if the value is an integer and include the .xx if not
 				double v = cell.getNumericCellValue();
 				// Whole numbers drop the fraction: 3.0 gives "3" and 2.5 gives "2.5".
-				return Math.floor( v ) == v ? String.valueOf( (int)v ) : String.valueOf( v );
+				return Math.floor( v ) == v ? String.valueOf( (long)v ) : String.valueOf( v );
 			}
 		} else if( cellType == Cell.CELL_TYPE_BOOLEAN ) {
 			return String.valueOf( cell.getBooleanCellValue() );
@@ -560,12 +560,6 @@ public class ExcelDataSource extends AbstractDataSource {
 
 				int startColumn = ExcelDataSource.getColumn( startCell );
 
-				// delete currently added properties
-				String[] namesCopy = source.getDataSourceStep().getPropertyNames();
-				for( String propertyName : namesCopy ) {
-					source.getDataSourceStep().removeProperty( propertyName );
-				}
-
 				if( StringUtils.isNullOrEmpty( source.dialogForm.getComponentValue( "Insert row number" ) ) ) {
 					UISupport.showErrorMessage( "Please insert row number" );
 					return false;
@@ -585,11 +579,17 @@ public class ExcelDataSource extends AbstractDataSource {
 					return false;
 				}
 
+				// delete currently added properties
+				String[] namesCopy = source.getDataSourceStep().getPropertyNames();
+				for( String propertyName : namesCopy ) {
+					source.getDataSourceStep().removeProperty( propertyName );
+				}
+
 				// get column names from inserted row
 				Row r = sheet.getRow( source.insertedRow );
 				// Takes columns from startColumn onward. A missing cell yields a property with an
 				// empty name.
-				for( int c = 0; c <= r.getLastCellNum(); c++ ) {
+				for( int c = 0; c < r.getLastCellNum(); c++ ) {
 					if( c > startColumn - 1 ) {
 						Cell cell = r.getCell( c );
 						String columnName = cell == null ? "" : source.cellToText( cell );
