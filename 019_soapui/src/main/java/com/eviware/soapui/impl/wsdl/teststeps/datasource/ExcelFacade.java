@@ -23,10 +23,14 @@ public class ExcelFacade {
 	public static Workbook readWorkbookFrom( File file ) {
 		try {
 			FileInputStream fis = new FileInputStream( file );
-			if( file.getName().toLowerCase().endsWith( ".xlsx" ) ) {
-				return new XSSFWorkbook( fis );
+			try {
+				if( file.getName().toLowerCase().endsWith( ".xlsx" ) ) {
+					return new XSSFWorkbook( fis );
+				}
+				return new HSSFWorkbook( fis );
+			} finally {
+				fis.close();
 			}
-			return new HSSFWorkbook( fis );
 		} catch( Throwable t ) {
 			throw rethrowUnchecked( t );
 		}
