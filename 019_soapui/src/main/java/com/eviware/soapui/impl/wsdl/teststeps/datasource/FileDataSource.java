@@ -95,7 +95,13 @@ public class FileDataSource extends AbstractDataSource {
 				charset2 = System.getProperty("file.encoding");
 			}
 
-			reader = new BufferedReader(new InputStreamReader(new FileInputStream(filePath), charset2));
+			FileInputStream in = new FileInputStream(filePath);
+			try {
+				reader = new BufferedReader(new InputStreamReader(in, charset2));
+			} catch (IOException e) {
+				in.close();
+				throw e;
+			}
 		} catch (Throwable e) {
 			// Any failure, including a missing file or an unknown charset, is rethrown as is and
 			// unchecked, so a checked IOException leaves load without being wrapped.
