@@ -299,9 +299,9 @@ public class GridDataSource extends AbstractDataSource implements TestPropertyLi
 			}
 
 			if (rowNumber == -1) {
-				fireTableRowsInserted(rows.size() - 1 - oldCount, rows.size() - 1);
+				fireTableRowsInserted(rows.size() - oldCount, rows.size() - 1);
 			} else {
-				fireTableRowsInserted(rowNumber, rowNumber + oldCount);
+				fireTableRowsInserted(rowNumber, rowNumber + oldCount - 1);
 			}
 		}
 
@@ -327,7 +327,10 @@ public class GridDataSource extends AbstractDataSource implements TestPropertyLi
 		public void moveColumn(int ix1, int ix2) {
 			for (StringList row : rows) {
 				// Each row's cell moves from ix1 to ix2, then names are reloaded in the step's
-				// order.
+				// order. Short rows are padded with "" so both indices exist.
+				while (row.size() <= Math.max(ix1, ix2)) {
+					row.add("");
+				}
 				row.add(ix2, row.remove(ix1));
 			}
 
