@@ -507,6 +507,10 @@ public class XmlDataSource extends AbstractDataSource {
 
 		public void setValue(String value) {
 			columnPaths.set(index, value);
+			if (columnPathsComponent != null) {
+				columnPathsComponent.setData(columnPaths.toArray(new String[columnPaths.size()]));
+			}
+			saveConfig();
 		}
 	}
 
@@ -515,8 +519,11 @@ public class XmlDataSource extends AbstractDataSource {
 	}
 
 	public void setRowPath(String rowPath) {
+		if (rowPathTextArea != null) {
+			rowPathTextArea.setText(rowPath);
+		}
 		this.rowPath = rowPath;
-
+		saveConfig();
 	}
 
 	public void addExternalDependency(List<ExternalDependency> dependencies) {
