@@ -153,13 +153,17 @@ public class PropertyNameChangeListener implements PropertyChangeListener
 					logger.info( "Renamed REST Service directory from [" + oldName + "] to [" + newName + "]" );
 					try
 					{
-						// A save failure is only printed. The name and the directory both stay
+						// A save failure is logged and reported. The name and the directory both stay
 						// renamed.
 						SplitProject.saveSplitProject( project );
 					}
 					catch( IOException e )
 					{
 						e.printStackTrace();
+						logger.error( "Failed to save project after renaming REST Service [" + oldName + "] to ["
+								+ newName + "]", e );
+						UISupport.showErrorMessage( "REST Service directory was renamed, but saving the project failed: "
+								+ e.getMessage() );
 					}
 				}
 				else
@@ -212,6 +216,7 @@ public class PropertyNameChangeListener implements PropertyChangeListener
 					catch( IOException e )
 					{
 						e.printStackTrace();
+						UISupport.showErrorMessage( "Directory was renamed, but saving the project failed: " + e.getMessage() );
 					}
 				}
 				else
@@ -306,6 +311,7 @@ public class PropertyNameChangeListener implements PropertyChangeListener
 					catch( IOException e )
 					{
 						e.printStackTrace();
+						UISupport.showErrorMessage( "Directory was renamed, but saving the project failed: " + e.getMessage() );
 					}
 				}
 				else
