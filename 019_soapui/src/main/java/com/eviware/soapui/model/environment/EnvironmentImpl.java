@@ -109,6 +109,15 @@ public class EnvironmentImpl extends AbstractPropertyChangeNotifier implements E
 		serviceInterface.addPropertyChangeListener( ModelItem.NAME_PROPERTY, serviceNameChangeListener );
 	}
 
+	private void unregisterServiceNameListener( final String serviceName )
+	{
+		final Interface serviceInterface = project.getInterfaceByName( serviceName );
+		if( serviceInterface != null )
+		{
+			serviceInterface.removePropertyChangeListener( ModelItem.NAME_PROPERTY, serviceNameChangeListener );
+		}
+	}
+
 	public DefaultDatabaseConnectionContainer getDatabaseConnectionContainer()
 	{
 		return databaseConnectionContainer;
@@ -169,6 +178,10 @@ public class EnvironmentImpl extends AbstractPropertyChangeNotifier implements E
 	@Override
 	public void release()
 	{
+		for( ServiceConfig serviceConfig : config.getServiceList() )
+		{
+			unregisterServiceNameListener( serviceConfig.getName() );
+		}
 		for( Service service : soapServices )
 		{
 			service.release();
@@ -368,6 +381,7 @@ public class EnvironmentImpl extends AbstractPropertyChangeNotifier implements E
 			int index = restServices.indexOf( service );
 			restServices.remove( index );
 		}
+		unregisterServiceNameListener( service.getName() );
 		service.release();
 		List<ServiceConfig> serviceList = config.getServiceList();
 		// The config entry is found by identity of the service's config, after the service was
