@@ -42,7 +42,8 @@ public class ReportPropertyExpansionContext implements PropertyExpansionContext
 
 	public Object getProperty( String name )
 	{
-		return templates.get( name ).getValue();
+		XmlTemplate template = templates.get( name );
+		return template == null ? null : template.getValue();
 	}
 
 	public String[] getPropertyNames()
