@@ -50,7 +50,7 @@ class XmlExporter implements Exporter
 		}
 		catch( IOException e )
 		{
-			e.printStackTrace();
+			throw rethrow( e );
 		}
 		
 		return file.getAbsolutePath();
