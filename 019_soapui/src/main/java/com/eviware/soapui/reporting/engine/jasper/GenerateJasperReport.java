@@ -29,6 +29,7 @@ import com.eviware.x.dialogs.XProgressMonitor;
 import java.beans.PropertyDescriptor;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -295,9 +296,9 @@ public class GenerateJasperReport {
 				// A cached compiled report is reused only if it declares a parameter for every
 				// subreport name of this report. If even one is missing, it is recompiled from the
 				// design.
-				if( reportCache.containsKey( expandedTemplate.getData() ) )
+				jasperReport = reportCache.get( expandedTemplate.getData() );
+				if( jasperReport != null )
 				{
-					jasperReport = reportCache.get( expandedTemplate.getData() );
 					Set<String> subReportNames = new HashSet<String>();
 					for( SubReport subReport : report.getSubReports() )
 					{
@@ -316,14 +317,11 @@ public class GenerateJasperReport {
 				}
 				if( jasperReport == null )
 				{
-					JasperDesign jasperDesign = null;
-					if( designCache.containsKey( expandedTemplate.getData() ) )
+					JasperDesign jasperDesign = designCache.get( expandedTemplate.getData() );
+					if( jasperDesign == null )
 					{
-						jasperDesign = designCache.get( expandedTemplate.getData() );
-					}
-					else
-					{
-						ByteArrayInputStream bais = new ByteArrayInputStream( expandedTemplate.getData().getBytes() );
+						ByteArrayInputStream bais = new ByteArrayInputStream( expandedTemplate.getData().getBytes(
+								Charset.forName( SubReportProtocolHandler.declaredEncoding( expandedTemplate.getData() ) ) ) );
 						jasperDesign = JRXmlLoader.load( bais );
 
 						// Common main-report templates are never cached, so every run reloads and
@@ -505,9 +503,9 @@ public class GenerateJasperReport {
 
 			JasperReport jasperReport = null;
 
-			if( reportCache.containsKey( expandedTemplate.getData() ) )
+			jasperReport = reportCache.get( expandedTemplate.getData() );
+			if( jasperReport != null )
 			{
-				jasperReport = reportCache.get( expandedTemplate.getData() );
 				Set<String> subReportNames = new HashSet<String>();
 				for( SubReport subReport : report.getSubReports() )
 				{
@@ -526,14 +524,11 @@ public class GenerateJasperReport {
 			}
 			if( jasperReport == null )
 			{
-				JasperDesign jasperDesign = null;
-				if( designCache.containsKey( expandedTemplate.getData() ) )
+				JasperDesign jasperDesign = designCache.get( expandedTemplate.getData() );
+				if( jasperDesign == null )
 				{
-					jasperDesign = designCache.get( expandedTemplate.getData() );
-				}
-				else
-				{
-					ByteArrayInputStream bais = new ByteArrayInputStream( expandedTemplate.getData().getBytes() );
+					ByteArrayInputStream bais = new ByteArrayInputStream( expandedTemplate.getData().getBytes(
+							Charset.forName( SubReportProtocolHandler.declaredEncoding( expandedTemplate.getData() ) ) ) );
 					jasperDesign = JRXmlLoader.load( bais );
 
 					if(!(template.getReportType() == ReportTypeConfig.COMMON && template.getReportLevel() == ReportLevelTypesConfig.MAINREPORT))
@@ -743,7 +738,8 @@ public class GenerateJasperReport {
 		{
 			try
 			{
-				ByteArrayInputStream bais = new ByteArrayInputStream( template.getData().getBytes() );
+				ByteArrayInputStream bais = new ByteArrayInputStream( template.getData().getBytes(
+						Charset.forName( SubReportProtocolHandler.declaredEncoding( template.getData() ) ) ) );
 				jasperDesign = JRXmlLoader.load( bais );
 				if(!(template.getReportType() == ReportTypeConfig.COMMON && template.getReportLevel() == ReportLevelTypesConfig.MAINREPORT))
 					designCache.put( template.getData(), jasperDesign );
