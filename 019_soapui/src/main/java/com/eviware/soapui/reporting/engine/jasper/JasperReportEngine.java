@@ -232,7 +232,7 @@ public class JasperReportEngine implements ReportEngine
 							else
 							{
 								JTextField userText = configForm.appendTextField( label, parameter.getDescription() );
-								userText.setText( defaulValue.toString() );
+								userText.setText( defaulValue == null ? "" : defaulValue.toString() );
 								userText.addKeyListener( new SetReportSettings( settings, parameter ) );
 								userText.setEnabled( checkDependencies( parameter, modelItemReport ) );
 							}
@@ -286,7 +286,9 @@ public class JasperReportEngine implements ReportEngine
 			// A non-empty stored value preselects the matching option. The current selection is
 			// then written back, so settings hold a value even if the combo is never touched.
 			if( !"".equals( settings.getString( parameter.getName(), "" ) ) )
-				comboBox.setSelectedItem( settings.getString( parameter.getName(), "" ) );
+				for( Object option : options )
+					if( option.toString().equals( settings.getString( parameter.getName(), "" ) ) )
+						comboBox.setSelectedItem( option );
 			settings.setString( parameter.getName(), comboBox.getSelectedItem().toString() );
 			comboBox.addActionListener( new SetReportSettings( settings, parameter ) );
 			comboBox.setEnabled( checkDependencies( parameter, modelItemReport ) );
@@ -334,15 +336,17 @@ public class JasperReportEngine implements ReportEngine
 		@Override
 		public void keyTyped( KeyEvent event )
 		{
-			// keyTyped runs before the new character reaches the field, so the value is built as
-			// the current text plus the typed character.
+			// keyTyped runs before the new character reaches the field, so the value is checked as
+			// the current text with the selection replaced by the typed character.
 			JTextField textField = ( (JTextField) event.getSource() );
-			if( parameter.getValueClassName().equals( Integer.class.getName() ) )
+			if( parameter.getValueClassName().equals( Integer.class.getName() )
+					&& !Character.isISOControl( event.getKeyChar() ) )
 			{
+				String text = textField.getText();
 				try
 				{
-					Long longValue = new Long( textField.getText() + event.getKeyChar() );
-					settings.setLong( parameter.getName(), longValue );
+					new Long( text.substring( 0, textField.getSelectionStart() ) + event.getKeyChar()
+							+ text.substring( textField.getSelectionEnd() ) );
 				}
 				catch( NumberFormatException e )
 				{
@@ -352,9 +356,26 @@ public class JasperReportEngine implements ReportEngine
 					event.consume();
 				}
 			}
+		}
+
+		@Override
+		public void keyReleased( KeyEvent event )
+		{
+			JTextField textField = ( (JTextField) event.getSource() );
+			if( parameter.getValueClassName().equals( Integer.class.getName() ) )
+			{
+				try
+				{
+					settings.setLong( parameter.getName(), new Long( textField.getText() ) );
+				}
+				catch( NumberFormatException e )
+				{
+					// settings keep the last number that parsed
+				}
+			}
 			else
 			{
-				settings.setString( parameter.getName(), textField.getText() + event.getKeyChar() );
+				settings.setString( parameter.getName(), textField.getText() );
 			}
 		}
 	}
