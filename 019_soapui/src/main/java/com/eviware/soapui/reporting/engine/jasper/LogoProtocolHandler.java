@@ -74,10 +74,13 @@ public class LogoProtocolHandler extends URLStreamHandler
 			return new LogoConnection( u, image );
 		}
 
-		image = new File( customLogosDir, path );
-		if( image.exists() )
+		if( customLogosDir != null )
 		{
-			return new LogoConnection( u, image );
+			image = new File( customLogosDir, path );
+			if( image.exists() )
+			{
+				return new LogoConnection( u, image );
+			}
 		}
 
 		// The leading slash is dropped only for the classpath lookup, whose prefix already ends in
