@@ -132,12 +132,13 @@ public class ReportTemplateGenerator
 
 				XmlTemplate xmlTemplate = new XmlTemplate();
 				// Name is the file name without ".xml", e.g. summary.xml gives summary.
-				xmlTemplate.setName( xmlTemplateFile.getName().replaceAll( ".xml", "" ) );
+				xmlTemplate.setName( xmlTemplateFile.getName().replaceAll( "\\.xml$", "" ) );
 				xmlTemplate.setScope( ScopeTypeConfig.GLOBAL );
+				BufferedReader reader = null;
 				try
 				{
 					StringBuffer xmlValue = new StringBuffer();
-					BufferedReader reader = new BufferedReader( new FileReader( xmlTemplateFile ) );
+					reader = new BufferedReader( new FileReader( xmlTemplateFile ) );
 					String line = null;
 					// readLine drops line breaks, so lines are joined directly and pretty-printing
 					// lays the XML out again.
@@ -158,6 +159,20 @@ public class ReportTemplateGenerator
 				catch( IOException e )
 				{
 					e.printStackTrace();
+				}
+				finally
+				{
+					if( reader != null )
+					{
+						try
+						{
+							reader.close();
+						}
+						catch( IOException e )
+						{
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -267,10 +282,11 @@ public class ReportTemplateGenerator
 
 	private static StringBuffer readFileText( File file )
 	{
+		BufferedReader templateReader = null;
 		try
 		{
 			StringBuffer templateText = new StringBuffer();
-			BufferedReader templateReader = new BufferedReader( new FileReader( file ) );
+			templateReader = new BufferedReader( new FileReader( file ) );
 			String line = null;
 			while( ( line = templateReader.readLine() ) != null )
 			{
@@ -282,6 +298,20 @@ public class ReportTemplateGenerator
 		{
 			// Any failure, including FileNotFoundException, propagates unchecked.
 			throw rethrow( thrown );
+		}
+		finally
+		{
+			if( templateReader != null )
+			{
+				try
+				{
+					templateReader.close();
+				}
+				catch( IOException e )
+				{
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
