@@ -273,6 +273,7 @@ public class SoapUIJasperReportManager
 						{
 							sbText.append( line + '\n' );
 						}
+						reader.close();
 						xmlTemplate.setValue( XmlUtils.prettyPrintXml( sbText.toString() ) );
 					}
 					catch( FileNotFoundException e )
@@ -345,7 +346,10 @@ public class SoapUIJasperReportManager
 
 			for( ReportTemplate r : textpl )
 			{
-				projReports.put( r.getName(), r );
+				if( r.getName() != null )
+				{
+					projReports.put( r.getName(), r );
+				}
 			}
 			projectReportsCache.put( p.getName(), projReports );
 		}
@@ -412,6 +416,7 @@ public class SoapUIJasperReportManager
 							// before pretty-printing, unlike the XML templates, which keep them.
 							sbText.append( line );
 						}
+						reader.close();
 						rt.setData( XmlUtils.prettyPrintXml( sbText.toString() ) );
 						// Recorded only after a successful read. sync ignores files with no entry
 						// here, so a file that failed to load is never refreshed.
@@ -625,6 +630,7 @@ public class SoapUIJasperReportManager
 						{
 							sb.append( line );
 						}
+						r.close();
 
 						report.setData( XmlUtils.prettyPrintXml( sb.toString() ) );
 						reportLastModified.put( f.getAbsolutePath(), f.lastModified() );
@@ -777,11 +783,17 @@ public class SoapUIJasperReportManager
 				opt.setSavePrettyPrint();
 				opt.setDocumentType( ReportTemplateDocumentConfig.type );
 				FileWriter configFW = new FileWriter( configWriteFile );
-				ReportTemplateDocumentConfig config = ReportTemplateDocumentConfig.Factory.newInstance();
+				try
+				{
+					ReportTemplateDocumentConfig config = ReportTemplateDocumentConfig.Factory.newInstance();
 
-				config.setReportTemplate( reportCopy.getConfig() );
-				config.save( configFW, opt );
-				configFW.close();
+					config.setReportTemplate( reportCopy.getConfig() );
+					config.save( configFW, opt );
+				}
+				finally
+				{
+					configFW.close();
+				}
 			}
 			else if( jrxmlWriteFile.canWrite() && configWriteFile.canWrite() )
 			{
@@ -796,11 +808,17 @@ public class SoapUIJasperReportManager
 				opt.setSavePrettyPrint();
 				opt.setDocumentType( ReportTemplateDocumentConfig.type );
 				FileWriter configFW = new FileWriter( configWriteFile );
-				ReportTemplateDocumentConfig config = ReportTemplateDocumentConfig.Factory.newInstance();
+				try
+				{
+					ReportTemplateDocumentConfig config = ReportTemplateDocumentConfig.Factory.newInstance();
 
-				config.setReportTemplate( reportCopy.getConfig() );
-				config.save( configFW, opt );
-				configFW.close();
+					config.setReportTemplate( reportCopy.getConfig() );
+					config.save( configFW, opt );
+				}
+				finally
+				{
+					configFW.close();
+				}
 			}
 			else
 			{
@@ -881,7 +899,7 @@ public class SoapUIJasperReportManager
 				// far in place.
 				if( reportsDirRoot.mkdir() && reportProjectDir.mkdir() && reportInterfaceDir.mkdir()
 						&& reportTestSuiteDir.mkdir() && reportMockServiceDir.mkdir() && reportMonitorDir.mkdir()
-						&& reportLoadTestDir.mkdir() && reportTestCaseDir.mkdir() )
+						&& reportLoadTestDir.mkdir() && reportTestCaseDir.mkdir() && reportSecurityTestCaseDir.mkdir() )
 				{
 					logger.info( "Report file system created: directories for storing mainreports." );
 				}
@@ -910,7 +928,8 @@ public class SoapUIJasperReportManager
 			else
 			{
 				if( subReportsDirRoot.mkdir() && subReportLoadTestDir.mkdir() && subReportProjectDir.mkdir()
-						&& subReportTestCaseDir.mkdir() && subReportTestSuiteDir.mkdir() )
+						&& subReportTestCaseDir.mkdir() && subReportTestSuiteDir.mkdir() && subReportCommonDir.mkdir()
+						&& subReportSecurityDir.mkdir() )
 				{
 					logger.info( "Report file system created: directories for storing sub reports." );
 				}
@@ -1154,6 +1173,7 @@ public class SoapUIJasperReportManager
 						{
 							sbText.append( line + '\n' );
 						}
+						reader.close();
 						xmlTemplate.setValue( XmlUtils.prettyPrintXml( sbText.toString() ) );
 					}
 					catch( FileNotFoundException e )
