@@ -20,6 +20,8 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.design.JasperDesign;
@@ -68,21 +70,30 @@ public class SubReportProtocolHandler extends URLStreamHandler{
 		// Expansion runs before the cache lookup, so a changed property value gives a different
 		// key and a fresh compile.
 		String expandedData = PropertyExpander.expandProperties( modelItem, data );
-		if (!dataCache .containsKey(expandedData)) {
-			ByteArrayInputStream in = new ByteArrayInputStream(expandedData.getBytes() );
+		byte[] compiled = dataCache.get(expandedData);
+		if (compiled == null) {
+			ByteArrayInputStream in = new ByteArrayInputStream(expandedData.getBytes( declaredEncoding( expandedData ) ) );
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			try {
 				JasperDesign design = JRXmlLoader.load(in);
 				JasperCompileManager.compileReportToStream(design, out);
 			} catch (Exception e) {
 				e.printStackTrace();
+				throw new IOException("Failed to compile subreport [" + name + "]: " + e.getMessage(), e);
 			}
-			dataCache.put(expandedData, out.toByteArray());
+			compiled = out.toByteArray();
+			dataCache.put(expandedData, compiled);
 		}
 		
-		return new SubreportConnection(url, dataCache.get(expandedData));
+		return new SubreportConnection(url, compiled);
 	}
 	
+	static String declaredEncoding(String xml)
+	{
+		Matcher m = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml);
+		return m.find() ? m.group(1) : "UTF-8";
+	}
+
 	/**
 	 * Find the subreport template by name and return it
 	 */
