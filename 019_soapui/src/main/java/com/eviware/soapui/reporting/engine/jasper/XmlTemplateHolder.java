@@ -183,6 +183,7 @@ public class XmlTemplateHolder implements MutableTestPropertyHolder, Map<String,
 			tc = config.insertNewTemplates( newIndex );						
 		}
 		
+		tc.addNewProperty();
 		tc.getProperty().setName(  propertyName );
 		tc.getProperty().setValue( value );
 		
@@ -191,8 +192,8 @@ public class XmlTemplateHolder implements MutableTestPropertyHolder, Map<String,
 		resetPropertiesConfig( config );
 		
 		// bounds checking
-		if( newIndex > templates.size() )
-			newIndex = templates.size();
+		if( newIndex >= templates.size() )
+			newIndex = templates.size() - 1;
 		
 		firePropertyMoved( propertyName, oldIndex, newIndex);
 		
@@ -412,9 +413,9 @@ public class XmlTemplateHolder implements MutableTestPropertyHolder, Map<String,
 
 	public TestProperty put(String key, TestProperty value) {
 	
-		// Always creates a new template, even when key is already present. Only the value of the
+		// Reuses the template when key is already present, else creates a new one. Only the value of the
 		// given property is copied.
-		TestProperty property = addProperty( key );
+		TestProperty property = hasProperty( key ) ? getProperty( key ) : addProperty( key );
 		property.setValue( value.getValue() );
 		return property;
 		
@@ -425,7 +426,7 @@ public class XmlTemplateHolder implements MutableTestPropertyHolder, Map<String,
 		// Names come from each property, not from the keys of t.
 		for (TestProperty property : t.values())
 		{
-			addProperty(property.getName()).setValue( property.getValue() );
+			put( property.getName(), property );
 		}
 		
 	}
