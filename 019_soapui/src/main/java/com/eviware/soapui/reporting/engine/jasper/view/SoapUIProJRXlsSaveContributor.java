@@ -9,7 +9,7 @@ import javax.swing.JOptionPane;
 import net.sf.jasperreports.engine.JRExporterParameter;
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.export.JExcelApiExporter;
+import net.sf.jasperreports.engine.export.JRXmlExporter;
 import net.sf.jasperreports.engine.export.JRXmlExporterParameter;
 import net.sf.jasperreports.view.JRSaveContributor;
 
@@ -60,7 +60,7 @@ public class SoapUIProJRXlsSaveContributor extends JRSaveContributor {
 						"net/sf/jasperreports/view/viewer").getString("file.exists"),
 						new Object[] { file.getName() }), ResourceBundle.getBundle("net/sf/jasperreports/view/viewer")
 						.getString("save"), JOptionPane.OK_CANCEL_OPTION)) {
-			JExcelApiExporter exporter = new JExcelApiExporter();
+			JRXmlExporter exporter = new JRXmlExporter();
 
 			exporter.setParameter(JRExporterParameter.JASPER_PRINT, jasperPrint);
 			exporter.setParameter(JRExporterParameter.OUTPUT_FILE, file);
