@@ -92,17 +92,25 @@ public class JUnitReportEngine implements ReportEngine {
 			transformer.setParameter("output.dir", outputDir);
 
 			Result outputResult;
+			FileWriter writer = null;
 			// Only the single-page style writes index.html here. For multiple pages, the
 			// transform's direct output goes to standard out, and the returned URL still names
 			// index.html.
 			if (type.equals(MULTIPLE_PAGES_REPORT_FORMAT)) {
 				outputResult = new StreamResult(System.out);
 			} else {
-				outputResult = new StreamResult(new FileWriter(outputDir + File.separatorChar + "index.html"));
+				writer = new FileWriter(outputDir + File.separatorChar + "index.html");
+				outputResult = new StreamResult(writer);
 			}
 
 			Source xslSource = new StreamSource(xmlReport);
-			transformer.transform(xslSource, outputResult);
+			try {
+				transformer.transform(xslSource, outputResult);
+			} finally {
+				if (writer != null) {
+					writer.close();
+				}
+			}
 			String result = new File(outputDir + File.separatorChar + "index.html").toURI().toURL()
 					.toString();
 			return result;
