@@ -101,7 +101,11 @@ public class MetricsSubReportFactory extends AbstractSubReportFactory
                     found = true;
                 }
                 else if (found)
-                    break;
+                {
+                    metrics.add(c, metric);
+                    metricKeys.add(key);
+                    return;
+                }
             }
 
             metrics.add(metric);
