@@ -77,6 +77,7 @@ public class ProjectFailedTestStepsSubReportFactory extends AbstractSubReportFac
 			// Dropping the previous run's failures keeps the report limited to the last run of the
 			// project.
 			clear();
+			failedTestSteps.clear();
 		}
 
 		public void beforeTestSuite( ProjectRunner projectRunner, ProjectRunContext context, TestSuite testSuite )
