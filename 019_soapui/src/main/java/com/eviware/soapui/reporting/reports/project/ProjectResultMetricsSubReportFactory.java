@@ -50,8 +50,8 @@ public class ProjectResultMetricsSubReportFactory extends AbstractSubReportFacto
 	public static class ProjectResultMetricsSubReport extends MetricsSubReportFactory.MetricsSubReport<WsdlProject> implements ProjectRunListener, TestRunListener, TestSuiteRunListener
 	{
 		/**
-		 * Epoch milliseconds and counters for the run. They stay zero until the first run and keep
-		 * adding up across runs until clear() is called, because beforeRun only resets startTime.
+		 * Epoch milliseconds and counters for the run. They stay zero until the first run, and
+		 * beforeRun resets startTime and the counters at the start of each run.
 		 */
 		long startTime, endTime, testSuiteCount, testCaseCount, testStepCount, assertionCount, failedAssertionCount;
 		int failedTestStepCount, failedTestCaseCount;
@@ -182,6 +182,8 @@ public class ProjectResultMetricsSubReportFactory extends AbstractSubReportFacto
 		@Override
 		public void beforeRun( ProjectRunner runner, ProjectRunContext context )
 		{
+			testStepCount = testCaseCount = testSuiteCount = failedAssertionCount = assertionCount = 0;
+			failedTestStepCount=failedTestCaseCount=0;
 			startTime = System.currentTimeMillis();
 		}
 
