@@ -55,6 +55,7 @@ public class SecurityTestJUnitSubReportFactory extends AbstractSubReportFactory 
 
         @Override
         public void release() {
+            getModelItem().removeSecurityTestRunListener(junitCollector);
             super.release();
         }
 
