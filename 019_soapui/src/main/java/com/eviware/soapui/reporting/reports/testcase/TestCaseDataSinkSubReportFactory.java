@@ -130,7 +130,7 @@ public class TestCaseDataSinkSubReportFactory extends AbstractSubReportFactory
 						report.release();
 					}
 				}
-				else
+				else if( !subReportsByStep.containsKey( event.getSource() ) )
 				{
 					DataSinkStepSubReport report = new DataSinkStepSubReport( ( WsdlDataSinkTestStep )event.getSource() );
 					itemReport.addSubReport( report );
