@@ -43,7 +43,7 @@ public class WsdlTestCaseReport extends AbstractModelItemReport<WsdlTestCasePro>
 
 	public String getTestSuiteName()
 	{
-		return getModelItem().getName();
+		return getModelItem().getTestSuite().getName();
 	}
 
 	public String getProjectName()
