@@ -112,6 +112,7 @@ public class TestSuiteFailedTestStepsSubReportFactory extends AbstractSubReportF
 		public void beforeRun( TestSuiteRunner runner, TestSuiteRunContext runContext )
 		{
 			// Called at the start of every suite run, so the report covers only the latest run.
+			failedStepResults.clear();
 			clear();
 		}
 
