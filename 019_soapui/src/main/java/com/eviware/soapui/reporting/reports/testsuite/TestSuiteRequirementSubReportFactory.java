@@ -59,8 +59,8 @@ public class TestSuiteRequirementSubReportFactory extends AbstractSubReportFacto
 					.getRequirementsList();
 			for( WsdlRequirement requirement : reqlist )
 			{
-				// A row is added for each linked test case found in this suite. A requirement
-				// linked to two of the suite's test cases therefore appears twice.
+				// One row is added when any linked test case is found in this suite, even if
+				// the requirement is linked to several of the suite's test cases.
 				for( int i = 0; i < requirement.getTestCaseCount(); i++ )
 				{
 					if( modelItem.getTestCaseList().contains( requirement.getTestCaseAt( i ) ) )
@@ -68,6 +68,7 @@ public class TestSuiteRequirementSubReportFactory extends AbstractSubReportFacto
 						// No test case is passed to the wrapper, so each row carries only the
 						// requirement.
 						requirementWrapper.add( new RequirementWrapper( requirement, null ) );
+						break;
 					}
 				}
 			}
