@@ -49,6 +49,7 @@ public class WsdlTestSuiteReport extends AbstractModelItemReport<WsdlTestSuitePr
 	@Override
 	public void release()
 	{
+		super.release();
 	}
 
 	@Override
