@@ -107,7 +107,7 @@ public abstract class AbstractModelItemReport<T extends ModelItem> implements Mo
 
 	public void addMetric( String group, String name, int value )
 	{
-		addMetric( group, name, String.valueOf( value ) );
+		addMetric( group, name, String.valueOf( value ), null );
 	}
 
 	public void addMetric( String group, MetricProvider provider )
