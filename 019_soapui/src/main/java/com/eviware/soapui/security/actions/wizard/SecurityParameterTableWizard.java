@@ -177,6 +177,9 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
          * instances.
          */
         public void removeRows(int[] selectedRows) {
+            if (wizard.currentProperties == null) {
+                return;
+            }
             ArrayList<WizardParameter> selectedParameters = new ArrayList<WizardParameter>();
             for (int row : selectedRows) {
                 selectedParameters.add(wizard.currentProperties.get(row));
@@ -223,7 +226,7 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
             String opt = (String) all[i];
             // Option text is rewritten up to its last comma and then given a fresh count, so "Step
             // (x, 0 parameters )" becomes "Step (x, 2 parameters )" after two adds.
-            if (opt.startsWith(selectedStepName)) {
+            if (opt.lastIndexOf("(") >= 0 && opt.substring(0, opt.lastIndexOf("(")).trim().equals(selectedStepName)) {
                 StringBuilder newOpt =
                         new StringBuilder(opt.substring(0, opt.lastIndexOf(","))).append(", ").append(parametersToAdd.containsKey(selectedStepName) ? parametersToAdd.get(selectedStepName).size() : 0).append(" parameters )");
                 all[i] = newOpt.toString();
@@ -440,6 +443,10 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
         public void actionPerformed(ActionEvent e) {
             // The form is not cleared after inserting, so the same values can be edited for the
             // next parameter.
+            if (dialog.getValue(AddParameterDialog.LABEL) == null || (dialog.getValue(AddParameterDialog.LABEL).trim()).length() == 0) {
+                UISupport.showErrorMessage("Label is required!");
+                return;
+            }
             boolean inserted = wizard.tableModel.addParameter(dialog.getValue(AddParameterDialog.LABEL),
                     dialog.getValue(AddParameterDialog.NAME),
                     wizard.xPathTextArea.getText());
