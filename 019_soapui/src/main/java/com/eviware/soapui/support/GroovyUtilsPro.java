@@ -13,6 +13,7 @@ import groovy.sql.Sql;
 
 import java.sql.Connection;
 import java.sql.SQLException;
+import java.util.regex.Matcher;
 
 public class GroovyUtilsPro extends GroovyUtils {
 
@@ -34,7 +35,8 @@ public class GroovyUtilsPro extends GroovyUtils {
             String connectionString = databaseConnection.getConnectionString();
             // The "PASS_VALUE" marker in the stored connection string is swapped for the
             // connection's password before property expansion.
-            String connectionStringWithPassword = connectionString.replaceFirst("PASS_VALUE", databaseConnection.getPassword());
+            String connectionStringWithPassword = connectionString.replaceFirst("PASS_VALUE",
+                    Matcher.quoteReplacement(databaseConnection.getPassword()));
 
             // The emptiness check runs before expansion, so a driver or string that expands to
             // blank still passes it.
