@@ -193,6 +193,7 @@ public class JInspectorPanelImplPro extends JPanel implements JInspectorPanel, P
 		// release detaches both.
 		tab.addMouseListener( new SelectInspectorAction( inspector ) );
 		tab.setToolTipText( inspector.getDescription() );
+		tab.setEnabled( inspector.isEnabled() );
 
 		// Side tabs draw their text running downward.
 		if( tabPlacement == SwingConstants.LEFT )
@@ -286,7 +287,6 @@ public class JInspectorPanelImplPro extends JPanel implements JInspectorPanel, P
 
 			panel = JInspectorPanelImplPro.this;
 			this.inspector = inspector;
-			setEnabled( inspector.isEnabled() );
 			inspector.addPropertyChangeListener( this );
 		}
 
@@ -359,7 +359,7 @@ public class JInspectorPanelImplPro extends JPanel implements JInspectorPanel, P
 			else if( event.getPropertyName().equals( Inspector.ENABLED_PROPERTY ) )
 			{
 				boolean enabled = ( Boolean )event.getNewValue();
-				panel.setEnabled( enabled );
+				tab.setEnabled( enabled );
 				// Disabling the open inspector only deselects its tab; it stays current and its
 				// card stays shown.
 				if( !enabled && panel.currentInspector == inspector )
@@ -521,7 +521,10 @@ public class JInspectorPanelImplPro extends JPanel implements JInspectorPanel, P
 
 	public void setContentComponent( JComponent component )
 	{
-		splitPane.setTopComponent( component );
+		if( tabPlacement == SwingConstants.LEFT )
+			splitPane.setRightComponent( component );
+		else
+			splitPane.setTopComponent( component );
 	}
 
 	/**
@@ -533,17 +536,14 @@ public class JInspectorPanelImplPro extends JPanel implements JInspectorPanel, P
 		if( currentInspector == inspector )
 			deactivate();
 
+		inspector.removePropertyChangeListener( this );
 		inspector.release();
 		inspectors.remove( inspector );
 
 		TitledTab tab = tabsByInspector.get( inspector );
 		releaseTabListeners( tab );
 
-		// also remove the component right before the tab
-		int ix = tabbedPanel.getTabIndex( tab );
-		if( ix > 1 )
-			tabbedPanel.remove( ix - 1 );
-		tabbedPanel.remove( tab );
+		tabbedPanel.removeTab( tab );
 		inspectorCardPanel.remove( inspector.getComponent() );
 		tabbedPanel.repaint();
 		tabsByInspector.remove( inspector );
