@@ -93,6 +93,8 @@ public class TableInspector extends AbstractXmlOutlineViewDependantInspector
 			{
 				// A new model and table are built on every call. The model stays empty until
 				// locationChanged gives it a node.
+				if( tableModel != null )
+					tableModel.release();
 				tableModel = new XmlTableTableModel( getOutlineTree().getOutlineTreeModel() );
 				table = new DraggableTableInspectorTable( tableModel );
 				table.setDefaultEditor( XmlTreeNode.class, new XmlTreeNodeCellEditor() );
@@ -253,7 +255,9 @@ public class TableInspector extends AbstractXmlOutlineViewDependantInspector
 		public final PropertyTreeNode.PropertyModelItem getTestProperty()
 		{
 			int row = table.getSelectedRow();
-			int col = table.getSelectedColumn();
+			if( row >= 0 )
+				row = table.convertRowIndexToModel( row );
+			int col = table.convertColumnIndexToModel( table.getSelectedColumn() );
 
 			XmlTreeNode node = tableModel.getTreeNodeAt( row, col );
 			if( node != null )
