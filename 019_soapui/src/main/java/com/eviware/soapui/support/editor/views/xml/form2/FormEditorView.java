@@ -384,8 +384,8 @@ public class FormEditorView extends AbstractXmlEditorView<XmlDocument> implement
 
 	public boolean validate()
 	{
-		// Returns false before the split pane exists.
-		if(splitPane == null)
+		// Returns false before the split pane or the form exists.
+		if(splitPane == null || rootComponent == null)
 			return false;
 
 		List<ComponentValidationError> errors = new ArrayList<ComponentValidationError>();
