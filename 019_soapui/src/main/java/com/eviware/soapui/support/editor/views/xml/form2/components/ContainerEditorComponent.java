@@ -129,6 +129,9 @@ public class ContainerEditorComponent extends AbstractEditorComponent<ContainerE
 
         public void actionPerformed(ActionEvent e) {
             if (UISupport.confirm("Clear all items?", "Clear")) {
+                for (FormEditorComponent comp : editorComponents) {
+                    getParticle().remove(comp.getParticle());
+                }
                 editorComponents.clear();
                 form.getPanel().removeAll();
                 contentPanel.revalidate();
@@ -202,9 +205,11 @@ public class ContainerEditorComponent extends AbstractEditorComponent<ContainerE
                 FormEditorParticle newParticle = getParticle().addNew();
                 FormEditorComponent component = getFactory().buildEditorComponent(newParticle,
                         ContainerEditorComponent.this);
-                editorComponents.add(component);
-                addEditorToForm(form, component, getParticle().getMinOccurs() == 0
-                        && getParticle().getMaxOccurs() == 1);
+                if (component != null) {
+                    editorComponents.add(component);
+                    addEditorToForm(form, component, getParticle().getMinOccurs() == 0
+                            && getParticle().getMaxOccurs() == 1);
+                }
 
                 // The content area may have been hidden while empty, so it is shown again for the
                 // new item.
