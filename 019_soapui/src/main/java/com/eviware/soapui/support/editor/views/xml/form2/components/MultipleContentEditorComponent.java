@@ -191,6 +191,9 @@ public class MultipleContentEditorComponent extends AbstractContentEditorCompone
 
         public void actionPerformed(ActionEvent e) {
             int selectedIndex = list.getSelectedIndex();
+            if (selectedIndex == -1) {
+                return;
+            }
             // The current value is passed as the prompt's preset, so the dialog starts from it.
             String selectedValue = (String) listModel.getElementAt(selectedIndex);
             String title = "Edit";
