@@ -42,7 +42,7 @@ public abstract class AbstractDateTimeAction extends AbstractAction
 		int ix = 14;
 		
 		ix += date.getTimeZoneSign() > 0 ?
-			date.getTimeZoneHour() % 12 : -1*( date.getTimeZoneHour() % 12 );
+			date.getTimeZoneHour() : -1*( date.getTimeZoneHour() );
 		
 		if( ix < 0 || ix >= timezoneOffsets.length )
 			ix = 14;
