@@ -63,9 +63,10 @@ public class SelectDayAction extends AbstractDateTimeAction
 
       if( dialog.show() )
       {
-         // Only the day and zone come from the dialog. Year and month stay at today's values, and
-         // the gDay output omits them.
+         // Only the day and zone come from the dialog. Year stays at today's value and month is set
+         // to January, which holds every day 1 to 31; the gDay output omits them.
          Calendar cal = Calendar.getInstance();
+         cal.set( Calendar.MONTH, Calendar.JANUARY );
          cal.set( Calendar.DAY_OF_MONTH, dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH )));
    		extractTimezone( cal, dialog.getValue( "Timezone" ));
          
