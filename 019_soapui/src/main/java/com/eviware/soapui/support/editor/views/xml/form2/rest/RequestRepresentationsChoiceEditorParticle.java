@@ -103,14 +103,15 @@ public class RequestRepresentationsChoiceEditorParticle extends AbstractFormEdit
 
 	private String getRequestContentAsXml()
 	{
-		// JSON content is converted to XML under a root named after the representation element's
-		// local part, so it can be compared and edited like an XML body.
+		// JSON content is converted to XML under a root named after the current representation
+		// element's local part when there is one, so it can be compared and edited like an XML body.
 		if( request.getMediaType().startsWith( "application/json" ) )
 		{
 			JsonUtil util = new JsonUtil();
 			JSON json = util.parseTrimmedText( request.getRequestContent() );
 			JsonXmlSerializer jsonXmlSerializer = new JsonXmlSerializer();
-			jsonXmlSerializer.setRootName( currentRepresentation.getElement().getLocalPart() );
+			if( currentRepresentation != null )
+				jsonXmlSerializer.setRootName( currentRepresentation.getElement().getLocalPart() );
 			return jsonXmlSerializer.write( json );
 		}
 		else
