@@ -88,6 +88,7 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
         release();
 
         xmlRootParticle = new RootXmlFormEditorParticle(this);
+        xmlObject = null;
         // With null or empty XML no particles are built and the root stays empty.
         if (!StringUtils.isNullOrEmpty(xml)) {
             try {
@@ -123,6 +124,7 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
                         case CONTENT: {
                             XmlCursor cursor = findPartCursor((MessagePart.ContentPart) part, wsdlContext);
                             if (cursor != null) {
+                                try {
                                 SchemaType sType = ((MessagePart.ContentPart) part).getSchemaType();
                                 Element root = (Element) cursor.getDomNode();
 
@@ -171,9 +173,11 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
                                     xmlRootParticle.add(particle);
                                 }
 
-                                // Cursors from findPartCursor belong to the caller and must be
-                                // disposed.
-                                cursor.dispose();
+                                } finally {
+                                    // Cursors from findPartCursor belong to the caller and must be
+                                    // disposed.
+                                    cursor.dispose();
+                                }
                             }
                         }
                         break;
@@ -263,6 +267,7 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
             }
         }
 
+        cursor.dispose();
         return null;
     }
 
