@@ -169,7 +169,7 @@ public abstract class AbstractXmlFormEditorParticle<T extends Node> extends Abst
                 elm.removeAttributeNS( "http://www.w3.org/2000/xmlns/", "xsi" );
                 if( isSoapEncoded() )
                 {
-                    elm.removeAttributeNS( "http://www.w3.org/2000/XMLSchema-instance", "type" );
+                    elm.removeAttributeNS( "http://www.w3.org/2001/XMLSchema-instance", "type" );
                 }
             }
 
@@ -259,9 +259,9 @@ public abstract class AbstractXmlFormEditorParticle<T extends Node> extends Abst
                 if( getSchemaItem() != null && getSchemaItem().getSchemaType() != null
                         && getSchemaItem().getSchemaType().getName() != null )
                 {
-                    ( ( Element )node ).setAttributeNS( "http://www.w3.org/2000/xmlns/", "type", getSchemaItem()
+                    ( ( Element )node ).setAttributeNS( "http://www.w3.org/2000/xmlns/", "xmlns:type", getSchemaItem()
                             .getSchemaType().getName().getNamespaceURI() );
-                    ( ( Element )node ).setAttributeNS( "http://www.w3.org/2000/XMLSchema-instance", "type", "type:"
+                    ( ( Element )node ).setAttributeNS( "http://www.w3.org/2001/XMLSchema-instance", "type", "type:"
                             + getSchemaItem().getSchemaType().getName().getLocalPart() );
                 }
             }
