@@ -95,7 +95,7 @@ public class SingleContentXmlEditorParticle<T extends Node> extends AbstractXmlC
                         for (Attachment attachment : modelItem.getAttachments()) {
                             if (attachment.getName().equals(f.getName())) {
                                 savedAttachment = attachment;
-                                value = savedAttachment.getPart();
+                                value = "cid:" + savedAttachment.getPart();
                                 break;
                             }
                         }
