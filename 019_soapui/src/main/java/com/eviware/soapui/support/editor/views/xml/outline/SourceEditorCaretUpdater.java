@@ -17,8 +17,8 @@ import javax.swing.event.CaretListener;
 
 public final class SourceEditorCaretUpdater implements Runnable, CaretListener
 {
-	private boolean running = false;
-	private long lastCaretTime;
+	private volatile boolean running = false;
+	private volatile long lastCaretTime;
 	private final XmlOutlineEditorView outlineView;
 	private final XmlEditor editor;
 	private final XmlSourceEditorView sourceView;
@@ -35,7 +35,7 @@ public final class SourceEditorCaretUpdater implements Runnable, CaretListener
 	 * Each caret move records its time. It starts a polling thread only when none is running;
 	 * later moves just push the time forward.
 	 */
-	public final void caretUpdate( CaretEvent e )
+	public final synchronized void caretUpdate( CaretEvent e )
 	{
 		lastCaretTime = System.currentTimeMillis();
 		if( !running )
@@ -60,7 +60,8 @@ public final class SourceEditorCaretUpdater implements Runnable, CaretListener
 				SoapUI.logError( ex );
 			}
 
-			if( running && lastCaretTime < System.currentTimeMillis() - 400 )
+			long syncedTime = lastCaretTime;
+			if( running && syncedTime < System.currentTimeMillis() - 400 )
 			{
 				try
 				{
@@ -85,8 +86,13 @@ public final class SourceEditorCaretUpdater implements Runnable, CaretListener
 					SoapUI.logError( ex );
 				}
 
-				// Cleared even when the sync failed, so the next caret move starts a new thread.
-				running = false;
+				// Cleared even when the sync failed, unless the caret moved again meanwhile, so the
+				// next caret move starts a new thread.
+				synchronized( this )
+				{
+					if( lastCaretTime == syncedTime )
+						running = false;
+				}
 			}
 		}
 	}
