@@ -351,6 +351,7 @@ public class TestResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 		boolean enabled = node != null;
 
 		transferMenu.setEnabled( enabled );
+		assertionMenu.setEnabled( enabled );
 		transferButton.setEnabled( enabled );
 		assertButton.setEnabled( node != null );
 	}
