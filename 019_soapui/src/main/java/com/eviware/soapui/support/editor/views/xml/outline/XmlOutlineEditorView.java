@@ -311,8 +311,8 @@ public class XmlOutlineEditorView extends AbstractXmlEditorView<XmlDocument> imp
 		{
 			DropTarget dropTarget = new DropTarget( outlineTable, new JTableTestPropertyDropTarget( contextModelItem,
 			outlineTable ) );
-			// Dropped test properties are accepted as reference actions.
-			dropTarget.setDefaultActions( DnDConstants.ACTION_REFERENCE );
+			// Dropped test properties are accepted as copy, move or reference actions.
+			dropTarget.setDefaultActions( DnDConstants.ACTION_COPY_OR_MOVE | DnDConstants.ACTION_REFERENCE );
 		}
 
 		// The old value is null on the first build.
