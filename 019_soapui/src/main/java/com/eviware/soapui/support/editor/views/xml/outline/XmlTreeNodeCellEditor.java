@@ -86,7 +86,7 @@ public class XmlTreeNodeCellEditor extends DefaultCellEditor implements TableCel
 		{
 			enumerationComboBox.setModel( new DefaultComboBoxModel( enumerations ) );
 			enumerationComboBox.setEditable( true );
-			enumerationComboBox.setSelectedItem( nodeValue.toString() );
+			enumerationComboBox.setSelectedItem( nodeValue == null ? "" : nodeValue.toString() );
 
 			return enumerationComboBox;
 		}
