@@ -261,9 +261,10 @@ public abstract class AbstractOutlineTreeTable<T extends OutlineTreeNode, Model 
 				if( selected.getChildCount() <= 0 )
 				{
 					// For a leaf, scans later siblings for the first one with children, expands it
-					// and selects its first child. If no later sibling has children, selected ends
-					// on the last sibling.
+					// and selects its first child. If no later sibling has children, the selection
+					// stays.
 					int ix = parent.getIndexOfChild( selected );
+					boolean found = false;
 					while( ix < parent.getChildCount() - 1 )
 					{
 						selected = parent.getChild( ++ix );
@@ -271,11 +272,12 @@ public abstract class AbstractOutlineTreeTable<T extends OutlineTreeNode, Model 
 						{
 							expandPath( selected.getTreePath() );
 							selected = selected.getChild( 0 );
+							found = true;
 							break;
 						}
 					}
 
-					if( ix == parent.getChildCount() )
+					if( !found )
 						return;
 				}
 				else
@@ -290,6 +292,8 @@ public abstract class AbstractOutlineTreeTable<T extends OutlineTreeNode, Model 
 				TreePath newTreePath = selected.getTreePath();
 				// The expansions above make the target row visible before its row is looked up.
 				int newRow = getRowForPath( newTreePath );
+				if( newRow == -1 )
+					return;
 				setRowSelectionInterval( newRow, newRow );
 
 				// Scrolling is deferred so it runs after the selection and expansion changes have
