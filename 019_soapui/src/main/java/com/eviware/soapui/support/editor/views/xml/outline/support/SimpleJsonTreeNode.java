@@ -1,5 +1,6 @@
 package com.eviware.soapui.support.editor.views.xml.outline.support;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -112,12 +113,31 @@ public class SimpleJsonTreeNode implements JsonTreeNode
 		String text = newValue == null ? "" : newValue.toString();
 		if( text.equals( getNodeText() ) )
 			return false;
-		value = text;
+		Object stored = typedValue( text );
+		value = stored;
 		if( parent.value instanceof JSONObject )
-			( ( JSONObject )parent.value ).put( name, text );
+			( ( JSONObject )parent.value ).put( name, stored );
 		else if( parent.value instanceof JSONArray )
-			( ( JSONArray )parent.value ).set( parent.children().indexOf( this ), text );
+			( ( JSONArray )parent.value ).set( parent.children().indexOf( this ), stored );
 		return true;
+	}
+
+	private Object typedValue( String text )
+	{
+		if( value instanceof Boolean && ( text.equals( "true" ) || text.equals( "false" ) ) )
+			return Boolean.valueOf( text );
+		if( value instanceof Number )
+		{
+			try
+			{
+				return new BigDecimal( text );
+			}
+			catch( NumberFormatException e )
+			{
+				// not a number, keep it as text
+			}
+		}
+		return text;
 	}
 
 	/**
