@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.event.TableModelEvent;
 import javax.swing.event.TreeModelEvent;
 import javax.swing.event.TreeModelListener;
 import javax.swing.tree.TreePath;
@@ -63,6 +64,8 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 		rootNode = xmlObject == null ? null : new XmlTreeNode( xmlObject, null );
 		if( rootNode != null )
 			fireTreeStructureChanged( rootNode );
+		else
+			fireTreeStructureChanged( null );
 	}
 
 	public XmlTreeNode getRootNode()
@@ -109,7 +112,8 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 
 	protected void fireTreeStructureChanged( XmlTreeNode node )
 	{
-		TreeModelEvent event = new TreeModelEvent( this, node.getTreePath() );
+		TreeModelEvent event = new XmlTreeTableModelEvent( this, node == null ? null : node.getTreePath(),
+				TableModelEvent.ALL_COLUMNS );
 		for( TreeModelListener l : new ArrayList<TreeModelListener>( listeners ) )
 			l.treeStructureChanged( event );
 	}
