@@ -47,6 +47,8 @@ public class XmlOverviewEditorFactory implements RequestEditorViewFactory, Respo
             return new WsdlMessageExchangeResponseXmlOverviewEditor( (MessageExchangeModelItem) modelItem, ( XmlEditor ) editor );
         } else if ( modelItem instanceof AMFRequestTestStep ) {
             return new AmfResponseXmlOverviewEditor( (AMFRequestTestStep) modelItem, ( XmlEditor ) editor );
+        } else if ( modelItem instanceof JdbcRequestTestStep ) {
+            return new JdbcResponseXmlOverviewEditor( (JdbcRequestTestStep) modelItem, ( XmlEditor ) editor );
         }
 
         return null;
