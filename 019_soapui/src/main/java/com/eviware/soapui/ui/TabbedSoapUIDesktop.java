@@ -281,7 +281,7 @@ public class TabbedSoapUIDesktop extends AbstractSoapUIDesktop
 	{
 		if( !panelViews.containsKey( desktopPanel ) )
 		{
-			currentView = createView( desktopPanel, true );
+			currentView = createView( desktopPanel, false );
 
 			DockingUtil.addWindow( currentView, rootWindow );
 			desktopPanel.addPropertyChangeListener( panelChangeListener );
@@ -586,7 +586,7 @@ public class TabbedSoapUIDesktop extends AbstractSoapUIDesktop
 
 				currentView = testCaseView;
 				currentView.restoreFocus();
-				desktopPanel.getComponent().requestFocusInWindow();
+				desktop.itemPanels.get( modelItem ).getComponent().requestFocusInWindow();
 				updateActionStates();
 			}
 			finally
