@@ -227,9 +227,10 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
             requests.forEach(request -> request.setName(removeExtensionSuffix(request.getName())));
             responses.forEach(response -> response.setName(removeExtensionSuffix(response.getName())));
 
-            // toMap throws IllegalStateException if two requests end up with the same name.
+            // If two requests end up with the same name, the first one is kept.
             Map<String, ConditionalMatchFileModel> requestsMap = requests.stream()
-                    .collect(Collectors.toMap(ConditionalMatchFileModel::getName, Function.identity()));
+                    .collect(Collectors.toMap(ConditionalMatchFileModel::getName, Function.identity(),
+                            (first, duplicate) -> first));
             Map<String, List<ResponseFileModel>> responsesMap = responses.stream()
                     .collect(Collectors.groupingBy(ResponseFileModel::getName));
 
