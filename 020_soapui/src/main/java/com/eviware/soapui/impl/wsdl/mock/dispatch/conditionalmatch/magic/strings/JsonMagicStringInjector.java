@@ -56,8 +56,8 @@ public class JsonMagicStringInjector implements MagicStringInjector {
     private Map<String, JsonPath> buildMagicStrings(JsonNode request) {
         var magicStrings = new HashMap<String, JsonPath>();
         // Only the fields of a top-level object are walked. A request that is an array or a scalar
-        // yields no magic strings. JsonPath normalises a key such as id to "$['id']".
-        request.fields().forEachRemaining(node -> traverseNode(node.getValue(), JsonPath.compile(node.getKey()).getPath(), magicStrings));
+        // yields no magic strings. A key such as id becomes "$['id']".
+        request.fields().forEachRemaining(node -> traverseNode(node.getValue(), "$" + keySegment(node.getKey()), magicStrings));
 
         return magicStrings;
     }
@@ -75,14 +75,18 @@ public class JsonMagicStringInjector implements MagicStringInjector {
                     .forEachRemaining(element -> traverseNode(element, "%s[%d]".formatted(currentPath, index.getAndIncrement()), magicStrings));
         }
         if (node.isObject()) {
-            // substring(1) strips the leading "$" from the child's compiled path so that it
-            // appends to the parent. For example, "$['a']" plus "['b']" gives "$['a']['b']".
-            node.fields().forEachRemaining(element -> traverseNode(element.getValue(), "%s%s".formatted(currentPath, JsonPath.compile(element.getKey()).getPath().substring(1)), magicStrings));
+            // The child's key is appended to the parent as a quoted bracket segment.
+            // For example, "$['a']" plus "['b']" gives "$['a']['b']".
+            node.fields().forEachRemaining(element -> traverseNode(element.getValue(), "%s%s".formatted(currentPath, keySegment(element.getKey())), magicStrings));
         }
     }
 
     private JsonNode parseJson(String json) throws JsonProcessingException {
         return objectMapper.readTree(json);
+    }
+
+    private static String keySegment(String key) {
+        return "['" + key.replace("\\", "\\\\").replace("'", "\\'") + "']";
     }
 
     private JsonNode transformNode(JsonNode node, Map<String, JsonPath> magicStrings) {
