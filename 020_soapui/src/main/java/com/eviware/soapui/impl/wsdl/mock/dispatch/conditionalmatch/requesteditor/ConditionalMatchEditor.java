@@ -191,6 +191,7 @@ public class ConditionalMatchEditor extends JPanel {
             @Override
             public void setFilterText(String text) {
                 conditionalMatchListModel.setFilterText(text);
+                matchList.clearSelection();
                 refreshConditionalMatchList();
                 refreshButtons();
                 // The first remaining row is selected after filtering. The resulting selection
@@ -228,6 +229,7 @@ public class ConditionalMatchEditor extends JPanel {
         signatureSelector.addActionListener(e -> {
             var selected =  (String)signatureSelector.getSelectedItem();
             conditionalMatchListModel.setFilterSignatureName(selected);
+            matchList.clearSelection();
             refreshConditionalMatchList();
             refreshButtons();
             if(!conditionalMatchListModel.filteredMatches.isEmpty()) {
