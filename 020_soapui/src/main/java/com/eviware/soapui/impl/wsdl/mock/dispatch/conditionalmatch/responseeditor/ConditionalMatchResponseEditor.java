@@ -188,6 +188,7 @@ public class ConditionalMatchResponseEditor extends JPanel {
                         new SearchStateListener() {
                             @Override
                             public void setFilterText(String text) {
+                                responseList.clearSelection();
                                 responseListModel.setFilterText(text);
                                 refreshResponseList();
                                 refreshButtons();
@@ -308,9 +309,9 @@ public class ConditionalMatchResponseEditor extends JPanel {
             new CloneRestMockResponseAction().perform(response, null);
 
             refreshResponseList();
-            // Selects the last index of the full list. That row matches the clone only when no
-            // filter hides entries.
-            responseList.setSelectedIndex(getResponseCount() - 1);
+            // Selects the clone, the last entry of the full list, by value so the filtered view
+            // row is used.
+            responseList.setSelectedValue(restMockResponseList.get(getResponseCount() - 1), true);
         }
     }
 
