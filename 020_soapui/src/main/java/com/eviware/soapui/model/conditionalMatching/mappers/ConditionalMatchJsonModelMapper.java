@@ -118,8 +118,8 @@ public class ConditionalMatchJsonModelMapper {
     }
 
     /**
-     * Object elements become children named "[0]", "[1]" and so on. Scalar elements are added as
-     * extra values on the array node itself. The counter advances only for objects, so [1, {..},
+     * Object and array elements become children named "[0]", "[1]" and so on. Scalar elements are added as
+     * extra values on the array node itself. The counter advances only for objects and arrays, so [1, {..},
      * {..}] produces "[0]" and "[1]".
      */
     private void buildArrayItem(JsonNode element, ConditionalMatchBodyModelConfig arrayChild, AtomicInteger indexCounter) {
@@ -127,6 +127,11 @@ public class ConditionalMatchJsonModelMapper {
             var arrayElementChild = arrayChild.addNewChild();
             arrayElementChild.setName("[%s]".formatted(indexCounter.getAndIncrement()));
             buildModel(arrayElementChild, element);
+        } else if (element.isArray()) {
+            var nestedArrayChild = arrayChild.addNewChild();
+            nestedArrayChild.setName("[%s]".formatted(indexCounter.getAndIncrement()));
+            AtomicInteger nestedCounter = new AtomicInteger(0);
+            element.elements().forEachRemaining(inner -> buildArrayItem(inner, nestedArrayChild, nestedCounter));
         } else {
             arrayChild.setOperator(ConditionalMatchOperatorConfig.EQUALS);
             arrayChild.addValue(element.asText());
