@@ -41,6 +41,7 @@ public class ConditionalMatchingModelMapper {
         mapHeadersToMatchingTreeModel(editorModel.getHeadersMatchingTree(), config.getHeaderList());
 
         editorModel.setSignatureName(config.getSignatureName());
+        editorModel.setResponseName(config.getResponseName());
     }
 
     /**
