@@ -544,8 +544,8 @@ public class ConditionalMatchingEditorDialog extends ReadyApiBaseDialog {
 
 	/**
 	 * Returns false, with the dialog left open, only when a different stored signature already has
-	 * the same content. If no signature matches, the edits are written into selectedSignature. If
-	 * the match is the edited signature itself, nothing is written.
+	 * the same content. Otherwise the edits, including any new name, are written into
+	 * selectedSignature.
 	 */
 	private boolean isSignatureSuccessfullyEdited() {
 		ConditionalMatchSignatureModelConfig tempSignature = ConditionalMatchSignatureModelConfig.Factory.newInstance();
@@ -560,6 +560,8 @@ public class ConditionalMatchingEditorDialog extends ReadyApiBaseDialog {
 			UISupport.showErrorMessage(SIGNATURE_ALREADY_EXISTS_ERROR_MESSAGE + matchingSignatureName.get());
 			return false;
 		} else {
+			conditionalMatchingSignatureModelMapper.mapToConditionalMatchSignatureModelConfig(dataModel,
+					selectedSignature);
 			return true;
 		}
 	}
