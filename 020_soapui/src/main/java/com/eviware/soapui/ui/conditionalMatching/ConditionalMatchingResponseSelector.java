@@ -84,6 +84,9 @@ public class ConditionalMatchingResponseSelector extends ReadyApiBaseDialog {
          * Reports the whole current range as changed so the list re-reads every row.
          */
         public void refresh() {
+            if (null != responseJList) {
+                responseJList.clearSelection();
+            }
             fireContentsChanged(this, 0, getSize());
         }
 
