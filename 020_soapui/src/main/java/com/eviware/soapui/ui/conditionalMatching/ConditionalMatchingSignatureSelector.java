@@ -219,11 +219,14 @@ public class ConditionalMatchingSignatureSelector extends ReadyApiBaseDialog {
      * The null checks allow a call before the model and list are created.
      */
     public void refreshSignatureList() {
+        ConditionalMatchSignatureModelConfig selected = null != signatureJList ? signatureJList.getSelectedValue() : null;
         if (null != signatureListModel) {
             signatureListModel.setSignatures(signatureList);
             signatureListModel.refresh();
         }
         if (null != signatureJList) {
+            signatureJList.clearSelection();
+            signatureJList.setSelectedValue(selected, false);
             signatureJList.invalidate();
             signatureJList.repaint();
         }
