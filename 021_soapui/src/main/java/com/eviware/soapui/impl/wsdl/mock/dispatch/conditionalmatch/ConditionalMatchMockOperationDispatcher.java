@@ -382,9 +382,10 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
             requests.forEach(request -> request.setName(removeExtensionSuffix(request.getName())));
             responses.forEach(response -> response.setName(removeExtensionSuffix(response.getName())));
 
-            // Two requests with the same stripped name make toMap throw IllegalStateException.
+            // Of two requests with the same stripped name, only the first is kept.
             Map<String, ConditionalMatchFileModel> requestsMap = requests.stream()
-                    .collect(Collectors.toMap(ConditionalMatchFileModel::getName, Function.identity()));
+                    .collect(Collectors.toMap(ConditionalMatchFileModel::getName, Function.identity(),
+                            (first, second) -> first));
             // Grouping keeps every response for a name. Example: "order-rsp1" and "order-rsp2"
             // both fall under "order".
             Map<String, List<ResponseFileModel>> responsesMap = responses.stream()
