@@ -129,6 +129,7 @@ public class ConditionalMatchSignatureEditor extends JPanel implements Condition
 			@Override
 			public void setFilterText( String text ) {
 				signatureListModel.setFilterText( text );
+				signatureJList.clearSelection();
 				refreshSignatureList();
 				refreshButtons();
 
@@ -409,7 +410,7 @@ public class ConditionalMatchSignatureEditor extends JPanel implements Condition
 			return Collections.emptyList();
 		}
 
-		return restMockActionModel.getResponseList().stream()
+		return responseList.stream()
 				.map( ModelItemConfig::getName )
 				.filter( defaultResponse::equals )
 				.toList();
@@ -424,6 +425,7 @@ public class ConditionalMatchSignatureEditor extends JPanel implements Condition
 		}
 
 		signatureJList.clearSelection();
+		modelChanged();
 		refreshSignatureList();
 	}
 
