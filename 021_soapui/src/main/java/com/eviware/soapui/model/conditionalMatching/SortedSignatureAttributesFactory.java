@@ -36,8 +36,9 @@ public class SortedSignatureAttributesFactory {
             return Optional.empty();
         }
 
-        if (sortedSignatures.containsKey(signatureName)) {
-            return Optional.of(read(signatureName));
+        AttributeSortedSignature cached = read(signatureName);
+        if (cached != null) {
+            return Optional.of(cached);
         }
 
         Optional<ConditionalMatchSignatureModelConfig> signature = Optional.ofNullable(signatures.get(signatureName));
@@ -46,7 +47,7 @@ public class SortedSignatureAttributesFactory {
             AttributeSortedSignature sortedSignature = new AttributeSortedSignature(signature.get());
             put(signatureName, sortedSignature);
 
-            return Optional.of(sortedSignature);
+            return Optional.of(read(signatureName));
         }
 
         return Optional.empty();
@@ -66,7 +67,7 @@ public class SortedSignatureAttributesFactory {
         readWriteLock.writeLock().lock();
 
         try {
-            sortedSignatures.put(signatureName, sortedSignature);
+            sortedSignatures.putIfAbsent(signatureName, sortedSignature);
         } finally {
             readWriteLock.writeLock().unlock();
         }
