@@ -59,7 +59,7 @@ public class ValidValueTableCellEditor extends AbstractCellEditor implements Tab
 	public Object getCellEditorValue() {
 		// textField stays null until a text field has been built. The typed text is written into
 		// the node, and the same node instance is returned.
-		if ( currentConditionalMatchNode.isLeaf() && textField != null ) {
+		if ( currentConditionalMatchNode.isLeaf() && isEditable() && textField != null ) {
 			currentConditionalMatchNode.setValidValue( textField.getText() );
 		}
 		return currentConditionalMatchNode;
