@@ -160,8 +160,10 @@ public class OasRequestValidationDispatcher extends AbstractHttpMockDispatcher {
     }
 
     private boolean validAccordingToSchema(HttpServletRequest servletRequest) {
-        // The body is read for every request, even when no schema applies.
-        return validAccordingToSchema(extractJsonSchema(servletRequest), readBody(servletRequest));
+        // The body is read only when a schema applies.
+        String jsonSchema = extractJsonSchema(servletRequest);
+        if (jsonSchema == null) return true;
+        return validAccordingToSchema(jsonSchema, readBody(servletRequest));
     }
 
     private boolean validAccordingToSchema(String jsonSchema, Map<String, Object> body) {
