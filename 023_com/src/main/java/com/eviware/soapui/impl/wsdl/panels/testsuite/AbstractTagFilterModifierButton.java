@@ -67,9 +67,11 @@ public abstract class AbstractTagFilterModifierButton extends RoundedButton {
 
     @Override
     public AccessibleContext getAccessibleContext() {
-        AccessibleContext context = new AccessibleComboButton();
-        context.setAccessibleName(SHOW_TEXT);
-        return context;
+        if (accessibleContext == null) {
+            accessibleContext = new AccessibleComboButton();
+            accessibleContext.setAccessibleName(SHOW_TEXT);
+        }
+        return accessibleContext;
     }
 
     private class AccessibleComboButton extends AccessibleAbstractButton {
