@@ -22,10 +22,11 @@ public class EditColumnRenderer extends DefaultTableCellRenderer implements Tabl
     private final int column;
     private final String text;
     private final EditCellMouseListener mouseListener = new EditCellMouseListener();
+    private KeyAdapter keyListener;
 
 
     /**
-     * Attaches mouse, motion and key listeners to the table. Call release() to detach the mouse
+     * Attaches mouse, motion and key listeners to the table. Call release() to detach the
      * listeners when this renderer is dropped.
      */
     public EditColumnRenderer(final JTable table, final int column, String text) {
@@ -34,7 +35,7 @@ public class EditColumnRenderer extends DefaultTableCellRenderer implements Tabl
         this.text = text;
         table.addMouseListener(mouseListener);
         table.addMouseMotionListener(mouseListener);
-        table.addKeyListener(new KeyAdapter() {
+        table.addKeyListener(keyListener = new KeyAdapter() {
             public void keyPressed(java.awt.event.KeyEvent e) {
                 // Enter acts only when the selected column is this renderer's column and the
                 // selected cell value implements EditColumn. Other values are ignored.
@@ -65,6 +66,7 @@ public class EditColumnRenderer extends DefaultTableCellRenderer implements Tabl
     public void release() {
         this.table.removeMouseListener(mouseListener);
         this.table.removeMouseMotionListener(mouseListener);
+        this.table.removeKeyListener(keyListener);
     }
 
 
@@ -78,7 +80,7 @@ public class EditColumnRenderer extends DefaultTableCellRenderer implements Tabl
             // A click outside this column, or on a value that is not an EditColumn, does nothing.
             if (table.columnAtPoint(e.getPoint()) == column) {
                 int row = table.rowAtPoint(e.getPoint());
-                Object value = table.getValueAt(row, column);
+                Object value = row < 0 ? null : table.getValueAt(row, column);
                 if (value instanceof EditColumn) {
                     ((EditColumn) value).edit();
                 }
