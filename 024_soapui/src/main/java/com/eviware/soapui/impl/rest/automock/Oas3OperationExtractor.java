@@ -170,8 +170,10 @@ public class Oas3OperationExtractor implements OperationExtractor {
      */
     @Override
     public void determineResponseContent(ResponseAdapter mockResponse, HttpServletRequest request) {
-        Operation operation = extractOperation(request);
         String method = request.getMethod();
+        Operation operation = pathExtractor.getPath(request.getRequestURI())
+                .map(pathData -> extractOperation(pathData.getPathItem(), method))
+                .orElse(null);
         List<String> acceptedContentTypes = extractAcceptHeaders(request);
 
         ApiResponses responses = operation.getResponses();
