@@ -5,7 +5,9 @@ import io.swagger.v3.oas.models.media.ArraySchema;
 import io.swagger.v3.oas.models.media.Schema;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -17,24 +19,33 @@ public class Oas3SchemaResolver {
     private static final Pattern SCHEMA_REF_PATTERN = Pattern.compile("^#/components/schemas/([^/]+)$");
 
     public Schema resolveSchema(Schema schema, Components components) {
+        return resolveSchema(schema, components, new HashSet<>());
+    }
+
+    private Schema resolveSchema(Schema schema, Components components, Set<String> resolving) {
         String $ref = schema.get$ref();
 
         if ($ref != null) {
             // Only "#/components/schemas/<name>" references are followed; any other $ref is
             // returned unchanged.
             Matcher matcher = SCHEMA_REF_PATTERN.matcher($ref);
-            if (matcher.matches()) {
+            if (matcher.matches() && resolving.add(matcher.group(1))) {
                 schema = components.getSchemas().get(matcher.group(1));
-                schema = resolveSchema(schema, components);
+                schema = resolveSchema(schema, components, resolving);
+                resolving.remove(matcher.group(1));
+            } else if (matcher.matches()) {
+                // A schema already being resolved further up cannot be inlined again, and a $ref
+                // left in place does not resolve in the validator, so any value is accepted there.
+                schema = new Schema();
             }
         } else if (schema instanceof ArraySchema) {
             ArraySchema arraySchema = (ArraySchema) schema;
-            arraySchema.setItems(resolveSchema(arraySchema.getItems(), components));
+            arraySchema.setItems(resolveSchema(arraySchema.getItems(), components, resolving));
         } else if (schema.getProperties() != null) {
             // Properties are copied before replaceAll so the schema's own property map is not
             // edited during iteration.
             Map<String, Schema> properties = new HashMap<>(schema.getProperties());
-            properties.replaceAll((k, v) -> resolveSchema(v, components));
+            properties.replaceAll((k, v) -> resolveSchema(v, components, resolving));
             schema.setProperties(properties);
         }
         return schema;
