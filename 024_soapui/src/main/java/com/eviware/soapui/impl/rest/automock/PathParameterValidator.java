@@ -2,7 +2,9 @@ package com.eviware.soapui.impl.rest.automock;
 
 import io.swagger.inflector.schema.SchemaValidator;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -29,19 +31,24 @@ public class PathParameterValidator {
     }
 
     /**
-     * "/pets/{petId}" becomes "/pets/(?<petId>.+)"; "/pets/42" then gives petId=42. The pattern is
+     * "/pets/{petId}" becomes "/pets/(.+)" with group 1 bound to petId; "/pets/42" then gives petId=42. The pattern is
      * matched against the full request URI, and a non-match yields an empty map, which passes
      * validation.
      */
     private Map<String, String> mapPathParameterKeysToValues(PathData<?> pathData, HttpServletRequest request, Map<String, ?> pathParameters) {
-        String path = pathData.getPath().replaceAll("\\{([-a-zA-Z_0-9]+)}", "(?<$1>.+)");
+        List<String> groupNames = new ArrayList<>();
+        Matcher nameMatcher = Pattern.compile("\\{([-a-zA-Z_0-9]+)}").matcher(pathData.getPath());
+        while (nameMatcher.find()) {
+            groupNames.add(nameMatcher.group(1));
+        }
+        String path = pathData.getPath().replaceAll("\\{([-a-zA-Z_0-9]+)}", "(.+)");
         Pattern pattern = Pattern.compile(path);
         Matcher matcher = pattern.matcher(request.getRequestURI());
         Map<String, String> parameterNameToValueMapping = new HashMap<>();
 
         if (matcher.matches()) {
             pathParameters.forEach((name, value) -> {
-                parameterNameToValueMapping.put(name, matcher.group(name));
+                parameterNameToValueMapping.put(name, matcher.group(groupNames.indexOf(name) + 1));
             });
         }
         return parameterNameToValueMapping;
