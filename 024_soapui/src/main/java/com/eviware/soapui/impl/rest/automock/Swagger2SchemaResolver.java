@@ -7,7 +7,9 @@ import io.swagger.models.RefModel;
 import io.swagger.models.properties.Property;
 import io.swagger.models.utils.PropertyModelConverter;
 
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -25,6 +27,10 @@ public class Swagger2SchemaResolver {
      * exact form "#/definitions/Name" are followed; any other ref is returned as it was.
      */
     public Model resolveSchema(Model schema, Map<String, Model> definitions) {
+        return resolveSchema(schema, definitions, new HashSet<>());
+    }
+
+    private Model resolveSchema(Model schema, Map<String, Model> definitions, Set<String> resolving) {
         if (schema instanceof RefModel) {
             RefModel refModel = (RefModel) schema;
             String $ref = refModel.get$ref();
@@ -33,26 +39,37 @@ public class Swagger2SchemaResolver {
                 if (matcher.matches()) {
                     // Resolved again because a definition can itself be a reference or contain
                     // nested ones.
-                    schema = definitions.get(matcher.group(1));
-                    schema = resolveSchema(schema, definitions);
+                    // A definition already being resolved further up cannot be inlined again, and a
+                    // reference left in place does not resolve in the validator, so any value is
+                    // accepted there.
+                    String name = matcher.group(1);
+                    if (!resolving.add(name)) {
+                        return new ModelImpl();
+                    }
+                    try {
+                        schema = definitions.get(name);
+                        schema = resolveSchema(schema, definitions, resolving);
+                    } finally {
+                        resolving.remove(name);
+                    }
                 }
             }
         } else if (schema instanceof ArrayModel) {
             ArrayModel arraySchema = (ArrayModel) schema;
-            Property items = resolveProperty(definitions, arraySchema.getItems());
+            Property items = resolveProperty(definitions, arraySchema.getItems(), resolving);
             arraySchema.setItems(items);
         } else if (schema.getProperties() != null) {
             Map<String, Property> properties = schema.getProperties();
-            properties.replaceAll((k, v) -> resolveProperty(definitions, v));
+            properties.replaceAll((k, v) -> resolveProperty(definitions, v, resolving));
             schema.setProperties(properties);
         }
         return schema;
     }
 
-    private Property resolveProperty(Map<String, Model> definitions, Property property) {
+    private Property resolveProperty(Map<String, Model> definitions, Property property, Set<String> resolving) {
         // The property is turned into a model so the same resolution applies, then converted back.
         Model model = propertyModelConverter.propertyToModel(property);
-        model = resolveSchema(model, definitions);
+        model = resolveSchema(model, definitions, resolving);
 
         // A model that has properties but no type is explicitly typed as an object
         if (isObjectModel(model)) {
