@@ -110,6 +110,8 @@ public class MultiRestMethodCopyAction extends MultiRestMethodBaseAction
 				return;
 
 			RestResource realTarget = getRealTargetResource();
+			if( realTarget == null )
+				return;
 
 			// When set, only the method's parameters are copied; otherwise cloneMethod copies the
 			// whole method.
@@ -222,6 +224,10 @@ public class MultiRestMethodCopyAction extends MultiRestMethodBaseAction
 			}
 
 			WsdlProject project = getOrCreateTargetProject();
+			if( project == null )
+			{
+				return null;
+			}
 			// The service is added as a "rest" interface and used as a RestService.
 			return ( RestService )project.addNewInterface( newServiceName, "rest" );
 		}
@@ -235,6 +241,10 @@ public class MultiRestMethodCopyAction extends MultiRestMethodBaseAction
 			}
 
 			RestService service = getOrCreateTargetService();
+			if( service == null )
+			{
+				return null;
+			}
 			// The new resource is created with an empty path.
 			return service.addNewResource( newResourceName, "" );
 		}
