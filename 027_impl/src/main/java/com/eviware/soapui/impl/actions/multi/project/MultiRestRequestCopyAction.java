@@ -107,6 +107,9 @@ public class MultiRestRequestCopyAction extends MultiRestRequestBaseAction {
             // Resolved once, so every copy lands in the same method even when that method was just
             // created.
             RestMethod targetMethod = getRealTargetMethod();
+            if (targetMethod == null) {
+                return;
+            }
             for (RestRequest sourceRequest : sourceRequests) {
                 // Each copy gets a name derived from its source's name rather than the same name.
                 String newName = SoapUITools.generateNameForCopyObject(sourceRequest.getName());
@@ -188,6 +191,9 @@ public class MultiRestRequestCopyAction extends MultiRestRequestBaseAction {
                 return service;
             }
             WsdlProject tempProject = getOrCreateProject();
+            if (tempProject == null) {
+                return null;
+            }
             // The result is cast to RestService, so the "rest" interface type is relied on to
             // produce one.
             return (RestService) tempProject.addNewInterface(newServiceName, "rest");
@@ -202,6 +208,9 @@ public class MultiRestRequestCopyAction extends MultiRestRequestBaseAction {
                 return resource;
             }
             RestService service = getOrCreateService();
+            if (service == null) {
+                return null;
+            }
             // The new resource gets the collected name and an empty path.
             return service.addNewResource(newResourceName, "");
         }
@@ -219,6 +228,9 @@ public class MultiRestRequestCopyAction extends MultiRestRequestBaseAction {
             }
             // create new method
             RestResource newParent = getOrCreateResource();
+            if (newParent == null) {
+                return null;
+            }
             method = newParent.addNewMethod(newMethodName);
 
             // A newly created method always starts as GET.
