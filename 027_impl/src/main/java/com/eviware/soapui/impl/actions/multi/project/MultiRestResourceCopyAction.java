@@ -117,6 +117,9 @@ public class MultiRestResourceCopyAction extends MultiRestResourceBaseAction {
             boolean copyToService = destinationHelper.getSelectedResourceType() == MultiRestDestinationPanel.REST_RESOURCE_SPECIAL_NODE_TYPE.TARGET_SERVICE;
             RestResource targetParent = copyToService ? null : getRealTargetResource();
             RestService targetRestService = copyToService ? getRealTargetService() : null;
+            if (targetParent == null && targetRestService == null) {
+                return;
+            }
 
             RestResource copy;
             for (RestResource sourceResource : sourceResources) {
@@ -229,6 +232,9 @@ public class MultiRestResourceCopyAction extends MultiRestResourceBaseAction {
                 return service;
             }
             WsdlProject tempProject = getOrCreateProject();
+            if (tempProject == null) {
+                return null;
+            }
             return (RestService) tempProject.addNewInterface(newServiceName, "rest");
         }
 
@@ -238,7 +244,11 @@ public class MultiRestResourceCopyAction extends MultiRestResourceBaseAction {
                 return resource;
             }
             // A missing resource is created under the resolved service with an empty path.
-            return getRealTargetService().addNewResource(newResourceName, "");
+            RestService targetService = getRealTargetService();
+            if (targetService == null) {
+                return null;
+            }
+            return targetService.addNewResource(newResourceName, "");
         }
 
 
