@@ -187,13 +187,13 @@ public class LoadUITestRunnerAction extends AbstractToolsAction<WsdlProject>
     {
         String path = basicForm.getComponentValue( TEST_RUNNER_PATH );
 
-        // The runner is given the project's file path (see buildArguments). If the project is not
-        // saved now, it must already have a path, or nothing is launched.
+        // The runner is given the project's file path (see buildArguments). Whether or not the
+        // project is saved now, it must have a path afterwards, or nothing is launched.
         if( basicForm.getComponentValue( SAVE_PROJECT ).equals( Boolean.TRUE.toString() ) )
         {
             modelItem.save();
         }
-        else if( StringUtils.isNullOrEmpty( modelItem.getPath() ) )
+        if( StringUtils.isNullOrEmpty( modelItem.getPath() ) )
         {
             UISupport.showErrorMessage( "Project [" + modelItem.getName() + "] has not been saved to file." );
             return;
