@@ -393,13 +393,13 @@ public class VirtRunnerTestStepDesktopPanel extends ModelItemDesktopPanel<VirtRu
 	@Handler
 	public void handleDiscoveredServersMessage( AvailableVirtServersMessage message)
 	{
-		// The list is replaced on the bus's delivery thread and read later by refreshUrlItems on
-		// the EDT.
-		discoveredServers.clear();
-		discoveredServers.addAll(message.getServerList());		
+		// The list is replaced on the EDT, where refreshUrlItems also reads it.
+		final List<AvailableVirtServersMessage.VirtServerInfo> servers = new ArrayList<AvailableVirtServersMessage.VirtServerInfo>( message.getServerList() );
 		SwingUtilities.invokeLater( new Runnable(){
 			@Override
 			public void run() {
+				discoveredServers.clear();
+				discoveredServers.addAll(servers);
 				refreshUrlItems();					 
 			}
 		}); 
