@@ -196,7 +196,14 @@ public abstract class DataAndMetadataContent
         case CONTAINS:
             return actual != null && expected != null && actual.contains( expected );
         case MATCHES:
-            return actual != null && expected != null && Pattern.compile( expected ).matcher( actual ).matches();
+            try
+            {
+                return actual != null && expected != null && Pattern.compile( expected ).matcher( actual ).matches();
+            }
+            catch( java.util.regex.PatternSyntaxException e )
+            {
+                return false;
+            }
         case IS_DATA_TYPE:
             return element.isFound() && element.getCurrentDataType() != null
                     && element.getCurrentDataType().name().equalsIgnoreCase( expected );
