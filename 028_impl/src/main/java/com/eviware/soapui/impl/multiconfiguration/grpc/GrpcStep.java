@@ -371,10 +371,11 @@ public class GrpcStep extends ProMultiConfigurationTestStep {
 
     @Override
     public boolean cancel() {
-        if (submit == null) {
+        GrpcSubmit currentSubmit = submit;
+        if (currentSubmit == null) {
             return false;
         }
-        submit.cancel();
+        currentSubmit.cancel();
         return true;
     }
 
@@ -389,7 +390,8 @@ public class GrpcStep extends ProMultiConfigurationTestStep {
     @Override
     @Nullable
     public Interface getInterface() {
-        return operation.getInterface();
+        GrpcMethod method = getOperation();
+        return method != null ? method.getInterface() : null;
     }
 
     @Override
