@@ -232,13 +232,13 @@ public class RestResponsePanel extends BaseReceiverMessagePanel implements DataC
                         String message = e instanceof JsonProcessingException
                                 ? ((JsonProcessingException) e).getOriginalMessage()
                                 : e.getMessage();
-                        messageArea.setText(INVALID_JSON_MESSAGE);
+                        content = INVALID_JSON_MESSAGE + "\n\n" + content;
                         LOG.error(message);
                     }
 
                     try {
                         node = JsonUtil.getJson(response.getContentAsString());
-                        // If parsing fails, the raw content is kept unformatted.
+                        // If parsing fails, the notice and the raw content set above are shown unformatted.
                         if (node != null) {
                             content = JsonUtil.format(node);
                         }
