@@ -345,27 +345,31 @@ public class TopPanel extends JPanel implements EndpointModelProvider, TopPanelH
             @Override
             public void run() {
                 TopPanel.this.connected = connected;
-                // A disabled button always reads "Disconnect" with the disabled background,
-                // whatever connected is.
-                if (!connectButton.isEnabled()) {
-                    connectButton.setBackground(GlobalStyles.ReadyApiStyles.Colors.DISABLED_BUTTON);
-                    connectButton.setHighlightBackgroundColor(null);
-                    connectButton.setText(DISCONNECT_LABEL);
-                } else {
-                    if (connected) {
-                        connectButton.setForeground(Color.WHITE);
-                        connectButton.setBackground(MultiConfigurationStyle.CONNECTION_BUTTON_CONNECTED_BACKGROUND);
-                        connectButton.setHighlightBackgroundColor(null);
-                        connectButton.setText(DISCONNECT_LABEL);
-                    } else {
-                        connectButton.setForeground(Color.WHITE);
-                        connectButton.setBackground(MultiConfigurationStyle.CONNECTION_BUTTON_DISCONNECTED_BACKGROUND);
-                        connectButton.setHighlightBackgroundColor(GlobalStyles.ReadyApiStyles.Colors.EDITOR_RUN_BUTTON_HIGHLIGHTED_COLOR);
-                        connectButton.setText(CONNECT_LABEL);
-                    }
-                }
+                restyleConnectButton();
             }
         });
+    }
+
+    private void restyleConnectButton() {
+        // A disabled button always reads "Disconnect" with the disabled background,
+        // whatever connected is.
+        if (!connectButton.isEnabled()) {
+            connectButton.setBackground(GlobalStyles.ReadyApiStyles.Colors.DISABLED_BUTTON);
+            connectButton.setHighlightBackgroundColor(null);
+            connectButton.setText(DISCONNECT_LABEL);
+        } else {
+            if (connected) {
+                connectButton.setForeground(Color.WHITE);
+                connectButton.setBackground(MultiConfigurationStyle.CONNECTION_BUTTON_CONNECTED_BACKGROUND);
+                connectButton.setHighlightBackgroundColor(null);
+                connectButton.setText(DISCONNECT_LABEL);
+            } else {
+                connectButton.setForeground(Color.WHITE);
+                connectButton.setBackground(MultiConfigurationStyle.CONNECTION_BUTTON_DISCONNECTED_BACKGROUND);
+                connectButton.setHighlightBackgroundColor(GlobalStyles.ReadyApiStyles.Colors.EDITOR_RUN_BUTTON_HIGHLIGHTED_COLOR);
+                connectButton.setText(CONNECT_LABEL);
+            }
+        }
     }
 
     @Override
@@ -407,8 +411,8 @@ public class TopPanel extends JPanel implements EndpointModelProvider, TopPanelH
     }
 
     public void setConnectButtonEnabled(boolean enabled) {
-        // Restyles using the last stored connected value.
+        // Restyles later on the event thread, using the connected value stored by then.
         connectButton.setEnabled(enabled);
-        updateConnectButtonState(connected);
+        SwingUtilities.invokeLater(this::restyleConnectButton);
     }
 }
