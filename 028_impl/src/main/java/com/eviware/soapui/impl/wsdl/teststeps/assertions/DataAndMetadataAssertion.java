@@ -230,6 +230,7 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 						getAssertable(), null, null);
 				addPropertyChangeListener(DATA_AND_METADATA_CONTENT_PROPERTY, assertionDialog);
 				assertionDialog.setVisible(true);
+				removePropertyChangeListener(DATA_AND_METADATA_CONTENT_PROPERTY, assertionDialog);
 				return false;
 			} else {
 				selector = null;
@@ -420,7 +421,8 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 	@Override
 	public void updateConfig(TestAssertionConfig assertionConfig) {
 		super.updateConfig(assertionConfig);
-		this.assertionConfig = (DataAndMetadataAssertionConfig) assertionConfig.getConfiguration();
+		this.assertionConfig = (DataAndMetadataAssertionConfig) assertionConfig.getConfiguration()
+				.changeType(DataAndMetadataAssertionConfig.type);
 
 		// The content is rebuilt lazily on its next use rather than here.
 		contentStale = true;
