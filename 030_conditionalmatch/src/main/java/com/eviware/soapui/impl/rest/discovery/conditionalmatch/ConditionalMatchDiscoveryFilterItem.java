@@ -30,6 +30,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 /**
@@ -137,9 +138,11 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
 
                 // The progress dialog is hidden before the statistics are shown, and the filter
                 // closes last.
-                progressDialog.setVisible(false);
-                statistics.showStatisticsDialog();
-                onClose.run();
+                SwingUtilities.invokeLater(() -> {
+                    progressDialog.setVisible(false);
+                    statistics.showStatisticsDialog();
+                    onClose.run();
+                });
 
                 return null;
             }
