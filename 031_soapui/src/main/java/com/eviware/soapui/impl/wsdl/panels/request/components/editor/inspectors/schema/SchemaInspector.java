@@ -94,12 +94,13 @@ public class SchemaInspector extends AbstractXmlOutlineViewDependantInspector im
 		XmlObject parseObject = schemaType.getParseObject();
 		// A type with no parse object of its own falls back to the parent node's type, one level
 		// up only, so the enclosing definition is shown.
-		if( parseObject == null && node.getParent() != null )
+		if( parseObject == null && node != null && node.getParent() != null )
 		{
 			XmlObjectTreeModel.XmlTreeNode parentNode = node.getParent();
 
 			SchemaTypeImpl parent = ( SchemaTypeImpl )parentNode.getSchemaType();
-			parseObject = parent.getParseObject();
+			if( parent != null )
+				parseObject = parent.getParseObject();
 		}
 
 		if( parseObject != null )
