@@ -74,11 +74,11 @@ public class XmlSchemaDocInspector extends AbstractXmlOutlineViewDependantInspec
 
 		String text = documentation == null ? "- none -" : documentation.trim();
 		// Text that already contains an html tag, in any case, is shown as it is. Anything else is
-		// wrapped so the label renders it as HTML, with "xs:" and ":xsd" removed. Example: "A
+		// wrapped so the label renders it as HTML, with "xs:" and "xsd:" removed. Example: "A
 		// xs:string value" becomes "<html><body>A string value</body></html>".
 		if( text.toLowerCase().indexOf( "<html>" ) == -1 )
 		{
-			text = "<html><body>" + text.replaceAll( "xs:", "" ).replaceAll( ":xsd", "" ) + "</body></html>";
+			text = "<html><body>" + text.replaceAll( "xs:", "" ).replaceAll( "xsd:", "" ) + "</body></html>";
 		}
 
 		label.setText( text == null ? "- none -" : text );
