@@ -136,7 +136,7 @@ public class EditorSupport
 					}
 					else
 					{
-						element.insertBefore( newNode, nodeList.item( elementDef.getIndex() + 1 ) );
+						element.insertBefore( newNode, nodeList.item( elementDef.getIndex() ) );
 					}
 				}
 			}
