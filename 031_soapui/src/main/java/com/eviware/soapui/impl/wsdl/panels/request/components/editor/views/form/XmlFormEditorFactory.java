@@ -340,7 +340,7 @@ public class XmlFormEditorFactory implements RequestEditorViewFactory, ResponseE
 			{
 				if( UISupport.confirm( "Clear request?", "Clear" ) )
 				{
-					String xml = response.getMockOperation().getOperation().createRequest( false );
+					String xml = response.getMockOperation().getOperation().createResponse( false );
 					response.setResponseContent( xml );
 					// Switches back to ALL so every field is visible after clearing.
 					setViewType( ViewType.ALL );
