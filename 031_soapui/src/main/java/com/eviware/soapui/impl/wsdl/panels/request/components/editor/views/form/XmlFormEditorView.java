@@ -122,6 +122,16 @@ public class XmlFormEditorView extends AbstractEditorView
 		catch( Throwable e )
 		{
 			SoapUI.logError( e );
+			xmlDocument = null;
+
+			SwingUtilities.invokeLater( new Runnable()
+			{
+				public void run()
+				{
+					for( PartEditor partEditor : partEditors )
+						partEditor.setMessage( xmlDocument );
+				}
+			} );
 		}
 	}
 
@@ -229,8 +239,8 @@ public class XmlFormEditorView extends AbstractEditorView
 	 */
 	private class Saver implements Runnable
 	{
-		private boolean running;
-		private boolean pending;
+		private volatile boolean running;
+		private volatile boolean pending;
 
 		public void run()
 		{
@@ -263,7 +273,10 @@ public class XmlFormEditorView extends AbstractEditorView
 			// Only one saver thread runs at a time. Later calls just set pending so the running
 			// loop waits another period.
 			if( !running )
+			{
+				running = true;
 				new Thread( this, "XmlFormEditorView Saver" ).start();
+			}
 		}
 
 	}
@@ -606,10 +619,14 @@ public class XmlFormEditorView extends AbstractEditorView
 			// replaced. activate then loads the message into the new editors.
 			if( evt.getPropertyName().equals( XmlFormEditorModel.OPERATION ) )
 			{
-				MessagePart[] messageParts = model.getMessageParts();
-				SimpleForm form = createForm( messageParts );
+				if( formPanel == null )
+					return;
 
 				deactivate();
+				partEditors.clear();
+
+				MessagePart[] messageParts = model.getMessageParts();
+				SimpleForm form = createForm( messageParts );
 
 				formPanel.removeAll();
 				formPanel.add( form.getPanel(), BorderLayout.CENTER );
