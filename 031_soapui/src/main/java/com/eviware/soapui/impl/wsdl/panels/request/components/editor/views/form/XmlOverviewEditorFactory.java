@@ -16,6 +16,8 @@ import com.eviware.soapui.support.action.swing.DefaultActionList;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * One factory serves both sides. Responses are shown for a WsdlRequest and requests for a
@@ -66,7 +68,7 @@ public class XmlOverviewEditorFactory implements ResponseEditorViewFactory, Requ
 
 		public Attachment[] getAttachmentsForPart( String name )
 		{
-			return request.getAttachmentsForPart( name );
+			return request.getResponse() == null ? new Attachment[0] : request.getResponse().getAttachmentsForPart( name );
 		}
 
 		public WsdlOperation getOperation()
@@ -156,7 +158,13 @@ public class XmlOverviewEditorFactory implements ResponseEditorViewFactory, Requ
 
 		public Attachment[] getAttachmentsForPart( String name )
 		{
-			return mockResponse.getAttachmentsForPart( name );
+			// The parts shown are those of the incoming mock request, so its attachments are listed.
+			List<Attachment> result = new ArrayList<Attachment>();
+			if( mockResponse.getMockResult() != null )
+				for( Attachment attachment : mockResponse.getMockResult().getMockRequest().getRequestAttachments() )
+					if( name.equals( attachment.getPart() ) )
+						result.add( attachment );
+			return result.toArray( new Attachment[result.size()] );
 		}
 
 		public WsdlOperation getOperation()
