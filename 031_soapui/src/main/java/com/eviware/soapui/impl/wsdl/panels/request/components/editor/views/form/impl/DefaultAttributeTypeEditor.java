@@ -44,7 +44,7 @@ public class DefaultAttributeTypeEditor extends DefaultSimpleTypeEditor implemen
 	@Override
 	public Node getNode( boolean create )
 	{
-		Element parentElement = ( Element )getParent().getNode( true );
+		Element parentElement = ( Element )getParent().getNode( create );
 		Attr attrNode = null;
 
 		if( parentElement != null )
