@@ -308,7 +308,7 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 			editorComponent.setEnabled( !isReadOnly() );
 		}
 
-		component.setVisible( getVisibleForViewType( node ) );
+		component.setVisible( getVisibleForViewType( getDomNode() ) );
 		component.setEnabled( !isReadOnly() );
 	}
 
@@ -347,7 +347,7 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 				{
 					if( children.item( c ).getNodeType() == Node.TEXT_NODE )
 					{
-						getDomNode().removeChild( children.item( c ) );
+						getDomNode().removeChild( children.item( c-- ) );
 					}
 				}
 			}
