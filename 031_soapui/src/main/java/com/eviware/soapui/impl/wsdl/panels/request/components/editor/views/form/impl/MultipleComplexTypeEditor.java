@@ -110,7 +110,7 @@ public class MultipleComplexTypeEditor extends AbstractTypeEditor
 
     private void removeLastOccurrence()
     {
-        if( editors.isEmpty() )
+        if( editors.isEmpty() || editors.size() <= getContext().getMinOccurs() )
             return;
         TypeEditor editor = editors.remove( editors.size() - 1 );
         editor.removeNode();
