@@ -92,7 +92,7 @@ public class AttachmentPartEditor extends JPanel implements PartEditor {
 				}
 			}
 
-			attachmentField.setText("");
+			activate();
 		}
 	}
 
