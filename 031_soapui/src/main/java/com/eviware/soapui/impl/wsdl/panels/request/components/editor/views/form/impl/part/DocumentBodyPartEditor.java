@@ -217,6 +217,7 @@ public class DocumentBodyPartEditor implements TypeEditor, PartEditor {
 						if (UISupport.confirm(msg + "].\n\nDelete?",
 							"Unexpected Content")) {
 						contentNode.removeChild(node);
+						c--;
 						editorView.saveDocument( false );
 					}
 					}
