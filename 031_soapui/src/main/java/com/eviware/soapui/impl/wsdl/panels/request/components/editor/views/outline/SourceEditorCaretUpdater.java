@@ -15,9 +15,9 @@ import javax.swing.event.CaretListener;
 public final class SourceEditorCaretUpdater implements CaretListener, Runnable {
     private final XmlSourceEditorView sourceView;
     private final XmlOutlineEditorView outlineView;
-    private boolean running = false;
+    private volatile boolean running = false;
     private final XmlEditor editor;
-    private long lastCaretTime = 0;
+    private volatile long lastCaretTime = 0;
 
     public SourceEditorCaretUpdater(XmlSourceEditorView sourceView, XmlOutlineEditorView outlineView, XmlEditor editor) {
         this.sourceView = sourceView;
@@ -29,7 +29,7 @@ public final class SourceEditorCaretUpdater implements CaretListener, Runnable {
      * Every caret move pushes back the sync time; a worker thread is started only when none is
      * running.
      */
-    public final void caretUpdate(CaretEvent arg0) {
+    public final synchronized void caretUpdate(CaretEvent arg0) {
         lastCaretTime = System.currentTimeMillis();
         if (!running) {
             running = true;
@@ -53,6 +53,7 @@ public final class SourceEditorCaretUpdater implements CaretListener, Runnable {
                 continue;
             }
 
+            long syncedCaretTime = lastCaretTime;
             try {
                 // Runs the sync on the event dispatch thread and blocks this worker until it has
                 // finished.
@@ -68,8 +69,12 @@ public final class SourceEditorCaretUpdater implements CaretListener, Runnable {
                 SoapUI.logError(e);
             }
 
-            // Clearing the flag ends the loop, so the next caret event starts a new thread.
-            running = false;
+            // Clearing the flag ends the loop unless the caret moved meanwhile, so the next caret event starts a new thread.
+            synchronized (this) {
+                if (lastCaretTime == syncedCaretTime) {
+                    running = false;
+                }
+            }
         }
     }
 }
