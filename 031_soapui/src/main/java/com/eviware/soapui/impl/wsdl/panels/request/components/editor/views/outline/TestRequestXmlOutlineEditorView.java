@@ -170,7 +170,8 @@ public class TestRequestXmlOutlineEditorView extends XmlOutlineEditorView implem
 
 			// The separator is added only when at least one step menu was added. The two actions
 			// below are always present.
-			if( menuContainer.getComponentCount() > 0 )
+			if( ( menuContainer instanceof JMenu ? ( ( JMenu )menuContainer ).getMenuComponentCount()
+					: menuContainer.getComponentCount() ) > 0 )
 				menuContainer.add( new JSeparator() );
 
 			menuContainer.add( new JMenuItem( new TransferFromPropertyActionInvoker() ) );
