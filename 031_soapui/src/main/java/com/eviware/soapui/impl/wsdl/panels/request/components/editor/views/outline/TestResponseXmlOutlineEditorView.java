@@ -339,6 +339,7 @@ public class TestResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 	{
 		XmlObjectTreeModel.XmlTreeNode node = getOutlineTable().getSelectedTreeNode();
 		transferMenu.setEnabled( node != null );
+		assertionsMenu.setEnabled( node != null );
 		transferButton.setEnabled( node != null );
 		assertButton.setEnabled( node != null );
 	}
