@@ -112,9 +112,13 @@ public class XPathSelectDialog extends JDialog {
         // Reached only with a valid, unexpired license; otherwise the caller gets null, the same
         // as Cancel.
         XPathSelectDialog dialog = new XPathSelectDialog(title, description);
-        XmlTreeNode node = dialog.select(xmlDefinition, initialXPath);
-        // The result is rebuilt from the chosen node, so it may differ in form from initialXPath.
-        return node == null ? null : XmlUtils.createXPath(node.getDomNode());
+        try {
+            XmlTreeNode node = dialog.select(xmlDefinition, initialXPath);
+            // The result is rebuilt from the chosen node, so it may differ in form from initialXPath.
+            return node == null ? null : XmlUtils.createXPath(node.getDomNode());
+        } finally {
+            dialog.dispose();
+        }
     }
 
     public class OkAction extends AbstractAction {
