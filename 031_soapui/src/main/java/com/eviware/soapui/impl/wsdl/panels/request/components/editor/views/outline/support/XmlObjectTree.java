@@ -401,16 +401,18 @@ public class XmlObjectTree extends JXTreeTable {
                     // A leaf searches its following siblings for the first one with children and
                     // selects that sibling's first child.
                     int index = parent.getIndexOfChild(selectedNode);
+                    boolean found = false;
                     while (index < parent.getChildCount() - 1) {
                         selectedNode = parent.getChild(++index);
                         if (selectedNode.getChildCount() > 0) {
                             expandPath(selectedNode.getTreePath());
                             selectedNode = selectedNode.getChild(0);
+                            found = true;
                             break;
                         }
                     }
 
-                    if (index == parent.getChildCount())
+                    if (!found)
                         return;
                 }
             }
@@ -418,6 +420,8 @@ public class XmlObjectTree extends JXTreeTable {
             if (selectedNode != null) {
                 TreePath path = selectedNode.getTreePath();
                 int row = getRowForPath(path);
+                if (row == -1)
+                    return;
                 setRowSelectionInterval(row, row);
                 // Scrolling is deferred to the event queue so that it runs after the rows added by
                 // expandPath have been laid out.
