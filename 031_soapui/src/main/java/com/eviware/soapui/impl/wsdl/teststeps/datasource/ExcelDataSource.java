@@ -256,7 +256,7 @@ public class ExcelDataSource extends AbstractDataSource
 				// Whole numbers lose their ".0", so 2.0 becomes "2", while 2.5 stays "2.5".
 				if( Math.floor( numCellVal ) == numCellValCheck )
 				{
-					return String.valueOf( ( int )numCellValCheck );
+					return String.valueOf( ( long )numCellValCheck );
 				}
 				else
 				{
