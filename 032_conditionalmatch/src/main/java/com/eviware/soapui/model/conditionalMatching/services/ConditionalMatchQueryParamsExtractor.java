@@ -18,10 +18,22 @@ public class ConditionalMatchQueryParamsExtractor
             if( pair.isEmpty() )
                 continue;
             int ix = pair.indexOf( '=' );
-            String name = URLDecoder.decode( ix < 0 ? pair : pair.substring( 0, ix ), StandardCharsets.UTF_8 );
-            String value = ix < 0 ? "" : URLDecoder.decode( pair.substring( ix + 1 ), StandardCharsets.UTF_8 );
+            String name = decode( ix < 0 ? pair : pair.substring( 0, ix ) );
+            String value = ix < 0 ? "" : decode( pair.substring( ix + 1 ) );
             result.add( name, value );
         }
         return result;
+    }
+
+    private static String decode( String s )
+    {
+        try
+        {
+            return URLDecoder.decode( s, StandardCharsets.UTF_8 );
+        }
+        catch( IllegalArgumentException e )
+        {
+            return s;
+        }
     }
 }
