@@ -34,7 +34,7 @@ public class StartVirtsMojo extends AbstractMojo {
     /**
      * @parameter
      */
-    private boolean noBlock;
+    private boolean noBlock = true;
     /**
      * @parameter
      */
@@ -94,7 +94,7 @@ public class StartVirtsMojo extends AbstractMojo {
         if (settingsFile != null) {
             runner.setSettingsFile(settingsFile);
         }
-        runner.setBlock(false);
+        runner.setBlock(!noBlock);
 
         runner.setSaveAfterRun(saveAfterRun);
 
