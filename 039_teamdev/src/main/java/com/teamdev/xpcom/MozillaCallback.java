@@ -67,7 +67,7 @@ public class MozillaCallback implements nsIRunnable {
 
   /** Return true if error remembered */
   public boolean hasError() {
-    return error != null;
+    return error != null && error.get() != null;
   }
 
   /** Returns this interface */
