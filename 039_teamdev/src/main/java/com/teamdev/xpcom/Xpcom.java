@@ -47,8 +47,8 @@ public class Xpcom {
    * @see #shutDown()
    * @see DefaultLocationProvider
    */
-  public static void initialize(IAppFileLocProvider provider) {
-    // Later calls are ignored, including their provider. This method is not synchronized, unlike
+  public static synchronized void initialize(IAppFileLocProvider provider) {
+    // Later calls are ignored, including their provider. This method is synchronized, like
     // isInitialized and shutDown.
     if (instance == null) {
       // Creates a single instance of this class
