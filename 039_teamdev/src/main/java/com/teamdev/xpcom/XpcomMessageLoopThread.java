@@ -22,6 +22,7 @@ class XpcomMessageLoopThread implements XpcomThread {
   private final AtomicBoolean alive;
   private final MozillaRunnable mozillaRunnable;
   private final nsIRunnable proxyRunnable;
+  private volatile boolean initFailed;
 
   /**
    * All callers share one MozillaRunnable and its task and error fields, so invokeAndWait calls
@@ -40,14 +41,17 @@ class XpcomMessageLoopThread implements XpcomThread {
         // Construction and initialization run on the loop thread, so the engine is bound to that
         // thread.
         XulRunnerInitializer init;
+        boolean initialized = false;
 
         try {
           init = new XulRunnerInitializer(provider);
           init.initialize();
+          initialized = true;
         } finally {
-          // Set even when initialize throws, so the constructor never waits forever; the exception
-          // then ends the thread before the app shell runs.
-          alive.set(true);
+          // Signalled even when initialize throws, so the constructor never waits forever; the
+          // exception then ends the thread before the app shell runs.
+          initFailed = !initialized;
+          alive.set(initialized);
           unlock();
         }
 
@@ -65,7 +69,7 @@ class XpcomMessageLoopThread implements XpcomThread {
     this.thread.start();
 
     // Loops in case a permit arrives before alive is visible.
-    while (!isAlive()) {
+    while (!isAlive() && !initFailed) {
       lock();  // Lock until unlocked in the started thread
     }
 
@@ -73,6 +77,10 @@ class XpcomMessageLoopThread implements XpcomThread {
     this.mozillaRunnable = new MozillaRunnable();
     this.proxyRunnable = ProxyManager.getInstance()
             .proxyForObject(mozillaRunnable, nsIRunnable.class, true);
+    // Checked after the proxies, so a missing engine still fails there with its XPCOM exception.
+    if (initFailed) {
+      throw new IllegalStateException("XULRunner initialization failed");
+    }
   }
 
   /** {@inheritDoc} */
