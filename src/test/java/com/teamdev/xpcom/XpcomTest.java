@@ -50,7 +50,7 @@ class XpcomTest
         String[] value = { "" };
         CompletableFuture<Boolean> prompt = CompletableFuture.supplyAsync( () -> service.prompt( null, "Name",
                 "Your name?", value, null, new boolean[1] ) );
-        JDialog input = dialog( "Prompt " );
+        JDialog input = dialog( "Prompt Name" );
         SwingUtilities.invokeAndWait( () -> {
             find( input, JTextField.class, null ).setText( "Ann" );
             find( input, AbstractButton.class, "OK" ).doClick();

@@ -192,7 +192,7 @@ public class nsPromptService implements PromptServiceApi {
         // flags down by 8. A zero low byte adds no button.
         for (int i = 0; i < 3; i++) {
             if (0L != (aButtonFlags & (aButtonFlags & 0xFFL))) {
-                if (buttons0Check[i] == (aButtonFlags & buttons0Check[i])) {
+                if (buttons0Check[0] == (aButtonFlags & buttons0Check[0])) {
                     buttonsTitles.add(buttons[i]);
                     aButtonFlags = aButtonFlags >> 8;
                 } else {
@@ -229,7 +229,7 @@ public class nsPromptService implements PromptServiceApi {
                 aPassword[0]);
         AtomicBoolean checkInput = new AtomicBoolean(aCheckValue[0]);
         boolean result = promptHandler.passwordRequested(getParentBrowser(aParent),
-                aText, prefixIfNotNull(aDialogTitle, AUTH_TITLE), input,
+                aText, null == aDialogTitle ? null : AUTH_TITLE, input,
                 aCheckMsg, checkInput);
         aPassword[0] = input.get();
         aCheckValue[0] = checkInput.get();
@@ -245,7 +245,7 @@ public class nsPromptService implements PromptServiceApi {
                 aPassword[0]);
         AtomicBoolean checkInput = new AtomicBoolean(aCheckValue[0]);
         boolean result = promptHandler.loginRequested(getParentBrowser(aParent),
-                aText, prefixIfNotNull(aDialogTitle, AUTH_TITLE), inputUsername,
+                aText, null == aDialogTitle ? null : AUTH_TITLE, inputUsername,
                 inputPassword, aCheckMsg, checkInput);
         aUsername[0] = inputUsername.get();
         aPassword[0] = inputPassword.get();
@@ -291,9 +291,12 @@ public class nsPromptService implements PromptServiceApi {
                     .getInstance().getService(WINDOW_WATCHER_CONTRACT_ID,
                             nsIWindowWatcher.class);
 
+            if (window == null) {
+                return null;
+            }
             final BrowserChrome parentComponent = (BrowserChrome) windowWatcher.getChromeForWindow(
                     window.getTop());
-            return parentComponent.getWebBrowser();
+            return parentComponent == null ? null : parentComponent.getWebBrowser();
         } catch (XPCOMException e) {
             LOG.debug("Parent component was not find because parent dom window was not valid.");
         }
@@ -301,7 +304,7 @@ public class nsPromptService implements PromptServiceApi {
     }
 
     private String prefixIfNotNull(String str, String prefix) {
-        return null == str ? str : prefix;
+        return null == str ? str : prefix + str;
     }
 
     /**
