@@ -8,8 +8,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Future;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -87,6 +92,7 @@ class WindowsMacUnpacker implements Unpacker {
     // Each file entry is written by its own pool task. Directories and parent folders are created
     // on this thread first, so tasks never race to create them.
     final ExecutorService pool = Executors.newCachedThreadPool();
+    final List<Future<?>> futures = new ArrayList<Future<?>>();
 
     for (final Enumeration iterator = zipFile.entries(); iterator.hasMoreElements();) {
       final ZipEntry entry = (ZipEntry) iterator.nextElement();
@@ -107,7 +113,7 @@ class WindowsMacUnpacker implements Unpacker {
       // them closes them.
       final FileChannel destinationChannel = new FileOutputStream(newFile).getChannel();
       final InputStream input = zipFile.getInputStream(entry);
-      pool.submit(new Runnable() {
+      futures.add(pool.submit(new Runnable() {
         public void run() {
           try {
             try {
@@ -121,7 +127,7 @@ class WindowsMacUnpacker implements Unpacker {
             throw new RuntimeException(e);
           }
         }
-      });
+      }));
     }
     // shutdown lets queued tasks finish, and awaitTermination then waits up to 60 seconds for all
     // of them.
@@ -130,6 +136,15 @@ class WindowsMacUnpacker implements Unpacker {
       if (!pool.awaitTermination(60, TimeUnit.SECONDS)) {
         throw new RuntimeException("JxBrowser critical! XULRunner is not unpacked properly.");
       }
+      for (Future<?> future : futures) {
+        future.get();
+      }
+    } catch (ExecutionException e) {
+      final Throwable cause = e.getCause();
+      if (cause != null && cause.getCause() instanceof IOException) {
+        throw (IOException) cause.getCause();
+      }
+      throw new RuntimeException("JxBrowser critical! XULRunner is not unpacked properly.", cause);
     } catch (InterruptedException e) {
       Thread.currentThread().interrupt();
     }
@@ -137,7 +152,12 @@ class WindowsMacUnpacker implements Unpacker {
   }
 
   private void transferStream(InputStream input, FileChannel destinationChannel) throws IOException {
-    destinationChannel.transferFrom(Channels.newChannel(input), 0, input.available());
+    final ReadableByteChannel source = Channels.newChannel(input);
+    long position = 0;
+    long transferred;
+    while ((transferred = destinationChannel.transferFrom(source, position, Long.MAX_VALUE)) > 0) {
+      position += transferred;
+    }
   }
 
 }
