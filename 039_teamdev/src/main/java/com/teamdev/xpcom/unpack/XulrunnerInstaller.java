@@ -162,6 +162,13 @@ public class XulrunnerInstaller {
       }
     } catch (IOException e) {
       failMissingResource(jarPath);
+    } finally {
+      if (availabilityCheckStream != null) {
+        try {
+          availabilityCheckStream.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 
@@ -211,8 +218,9 @@ public class XulrunnerInstaller {
   }
 
   public String readVersion() {
+    InputStream stream = null;
     try {
-      InputStream stream = getClass().getResourceAsStream(versionResourcePath);
+      stream = getClass().getResourceAsStream(versionResourcePath);
       if (null == stream) {
         return unknownVersion;
       }
@@ -230,6 +238,13 @@ public class XulrunnerInstaller {
       }
     } catch (IOException ie) {
       throw new RuntimeException(ie);
+    } finally {
+      if (stream != null) {
+        try {
+          stream.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 
