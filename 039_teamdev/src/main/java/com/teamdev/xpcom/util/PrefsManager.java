@@ -97,7 +97,7 @@ public class PrefsManager {
         prefs.setCharPref("safebrowsing.provider.0.privacy.reportError",
         		"http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
         
-        prefs = prefService.getBranch("app");
+        prefs = prefService.getBranch("app.");
         prefs.setBoolPref("update.enabled", 0);
         
         prefs = prefService.getBranch("accessibility.");
@@ -110,7 +110,7 @@ public class PrefsManager {
         prefs = prefService.getBranch("intl.charset.");
         prefs.setCharPref("detector", "universal_charset_detector");
         
-        prefs = prefService.getBranch("security");
+        prefs = prefService.getBranch("security.");
         prefs.setBoolPref("disable_button.openCertManager", 0);
         prefs.setCharPref("alternate_certificate_error_page", "certerror");
         
