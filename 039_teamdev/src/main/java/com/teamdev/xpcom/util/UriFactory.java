@@ -16,15 +16,14 @@ import org.mozilla.xpcom.XPCOMException;
  */
 public class UriFactory {
 	/**
-	 * Fetches the service on every call. The proxy is synchronous when Xpcom.isMozillaThread() is
-	 * true and asynchronous otherwise.
+	 * Fetches the service on every call. The proxy is always synchronous.
 	 */
 	private nsIIOService getIOService() {
 		nsIIOService service = (nsIIOService) XPCOMManager.getInstance()
 			.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
 		
 		return ProxyManager.getInstance()
-			.proxyForObject(service, nsIIOService.class, Xpcom.isMozillaThread());
+			.proxyForObject(service, nsIIOService.class, true);
 	}
 
 	/**
