@@ -10,16 +10,18 @@ import org.mozilla.xpcom.Mozilla;
 
 public class BufferInputStream implements WritableByteChannel, nsIInputStream {
   private ByteBuffer buffer;
+  private boolean closed;
 
   public BufferInputStream() {
   }
 
   public long available() {
-    // Reports the whole limit, not the bytes remaining; zero after close or before any write.
-    return (null == buffer) ? 0 : buffer.limit();
+    // Reports the bytes remaining; zero after close or before any write.
+    return (null == buffer) ? 0 : buffer.remaining();
   }
 
   public void close() {
+    closed = true;
     if (null != buffer) {
       buffer.clear();
       buffer = null;
@@ -31,11 +33,11 @@ public class BufferInputStream implements WritableByteChannel, nsIInputStream {
   }
 
   public long read(byte[] aBuf, long aCount) {
-    final byte[] array = buffer.array();
+    final int count = (int) Math.min(aCount, buffer.remaining());
 
-    System.arraycopy(array, 0, aBuf, 0, (int) aCount);
+    buffer.get(aBuf, 0, count);
 
-    return array.length;
+    return count;
   }
 
   public long readSegments(long aWriter, long aClosure, long aCount) {
@@ -52,7 +54,7 @@ public class BufferInputStream implements WritableByteChannel, nsIInputStream {
   }
 
   public boolean isOpen() {
-    return buffer == null;
+    return !closed;
   }
 
   public nsISupports queryInterface(final String iid) {
