@@ -6,7 +6,9 @@ import javax.swing.BorderFactory;
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
+import javax.swing.plaf.BorderUIResource;
 import javax.swing.plaf.ComponentUI;
+import javax.swing.plaf.UIResource;
 
 /**
  * A combo box of the design kit.
@@ -32,7 +34,10 @@ public class SBComboBox<E> extends JComboBox<E>
 		public void installUI(JComponent c)
 		{
 			super.installUI(c);
-			c.setBorder(BorderFactory.createCompoundBorder(c.getBorder(), BorderFactory.createEmptyBorder(0, 2, 0, 0)));
+			// Only the look and feel's border is padded; a border set by the caller is kept as it is.
+			if (c.getBorder() instanceof UIResource) {
+				c.setBorder(new BorderUIResource.CompoundBorderUIResource(c.getBorder(), BorderFactory.createEmptyBorder(0, 2, 0, 0)));
+			}
 		}
 	}
 }
