@@ -177,7 +177,7 @@ public class SBExpandableTilePanel extends SBPanel implements ActionListener {
                         return;
                     }
                     // Trigger expand/collapse when clicking on the header panel
-                    if (e.getSource() == headerPanel) {
+                    if (e.getSource() == headerPanel || e.getSource() == titleLabel) {
                         toggleExpandCollapse();
                     }
                 }
