@@ -94,7 +94,9 @@ public class SBXTable extends JXTable {
         setIntercellSpacing(new Dimension(0, 0));
 
         if (defaultEditor == null) defaultEditor = new SBXTableCellEditor();
-        if (defaultRenderer == null) this.tableCellRenderer = new DefaultSBXTableCellRenderer(size);
+        if (defaultRenderer == null) defaultRenderer = new DefaultSBXTableCellRenderer(size);
+        this.tableCellRenderer = defaultRenderer instanceof DefaultSBXTableCellRenderer sbxRenderer
+                ? sbxRenderer : new DefaultSBXTableCellRenderer(size);
 
         addMouseMotionListener(new MouseMotionAdapter() {
             @Override
@@ -124,7 +126,7 @@ public class SBXTable extends JXTable {
         });
 
         this.setDefaultEditor(Object.class, defaultEditor);
-        this.setDefaultRenderer(Object.class, tableCellRenderer);
+        this.setDefaultRenderer(Object.class, defaultRenderer);
 
         setRolloverEnabled(true);
         // The renderer sets its row-state colors on every call; swingx's color reset would undo them.
