@@ -104,28 +104,38 @@ public class JmsConnectionManager implements Releasable {
 		Connection inner = createInnerConnection(connectionFactory, configuration);
 		log.debug("Connection created");
 
-		Session session = createJmsSession(inner, configuration);
-		log.debug("Session created");
+		BareJmsConnection bareJmsConnection;
+		try {
+			Session session = createJmsSession(inner, configuration);
+			log.debug("Session created");
 
-		MessageConsumer consumer = null;
-		// The receive destination is looked up only when a consumer is requested.
-		if (expectSeparateConsumer) {
-			String receiveJndiName = expand(configuration.getReceiveDestinationJndiName());
-			log.debug("Expanded Receive destination JNDI name: {}", receiveJndiName);
-			consumer = session.createConsumer(getDestination(context, session, receiveJndiName));
-			log.debug("Consumer created");
+			MessageConsumer consumer = null;
+			// The receive destination is looked up only when a consumer is requested.
+			if (expectSeparateConsumer) {
+				String receiveJndiName = expand(configuration.getReceiveDestinationJndiName());
+				log.debug("Expanded Receive destination JNDI name: {}", receiveJndiName);
+				consumer = session.createConsumer(getDestination(context, session, receiveJndiName));
+				log.debug("Consumer created");
+			}
+			String sendJndiName = expand(configuration.getSendDestinationJndiName());
+			log.debug("Expanded Send destination JNDI name: {}", sendJndiName);
+			MessageProducer producer;
+			// An empty send name after expansion leaves the connection without a producer.
+			if (StringUtils.isNullOrEmpty(sendJndiName)) {
+				producer = null;
+			} else {
+				producer = session.createProducer(getDestination(context, session, sendJndiName));
+				log.debug("Producer created");
+			}
+			bareJmsConnection = new BareJmsConnection(inner, session, consumer, producer);
+		} catch (Exception e) {
+			try {
+				inner.close();
+			} catch (JMSException closeException) {
+				e.addSuppressed(closeException);
+			}
+			throw e;
 		}
-		String sendJndiName = expand(configuration.getSendDestinationJndiName());
-		log.debug("Expanded Send destination JNDI name: {}", sendJndiName);
-		MessageProducer producer;
-		// An empty send name after expansion leaves the connection without a producer.
-		if (StringUtils.isNullOrEmpty(sendJndiName)) {
-			producer = null;
-		} else {
-			producer = session.createProducer(getDestination(context, session, sendJndiName));
-			log.debug("Producer created");
-		}
-		BareJmsConnection bareJmsConnection = new BareJmsConnection(inner, session, consumer, producer);
 		// Tracked before start(), so release() still closes it if start() throws. Starting last
 		// means delivery begins only once the consumer and producer exist.
 		connections.add(bareJmsConnection);
@@ -204,8 +214,9 @@ public class JmsConnectionManager implements Releasable {
 	 */
 	JmsConnection createConnection(JMSEndpoint jmsEndpoint) {
 		if (jmsEndpoint == null) { return null; }
+		JMSConnectionHolder jmsConnectionHolder = null;
 		try {
-			JMSConnectionHolder jmsConnectionHolder = getJmsConnectionHolderFor(jmsEndpoint);
+			jmsConnectionHolder = getJmsConnectionHolderFor(jmsEndpoint);
 			if (jmsConnectionHolder == null) { return null; }
 			jmsConnectionHolder.createConnection();
 			Session session = jmsConnectionHolder.getSession();
@@ -228,6 +239,9 @@ public class JmsConnectionManager implements Releasable {
 			return jmsLiveConnection;
 		} catch (Exception e) {
 			log.error("Unable to create connection", e);
+			if (jmsConnectionHolder != null) {
+				jmsConnectionHolder.closeAll();
+			}
 		}
 		return null;
 	}
