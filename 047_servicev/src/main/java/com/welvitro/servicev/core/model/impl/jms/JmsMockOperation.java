@@ -115,6 +115,7 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
             setDefaultResponse(getMockResponseAt(0).getName());
         }
         initAssertions();
+        initAdditionalProperties();
     }
 
     public JmsMockOperation(CustomOperationConfig config, JmsConnectionConfiguration jmsConfiguration, GenericMockService mockService) {
