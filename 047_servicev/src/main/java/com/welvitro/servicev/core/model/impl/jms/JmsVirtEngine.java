@@ -89,7 +89,6 @@ public class JmsVirtEngine implements MockRunner {
                 log.warn("JMS Route [{}] has no response for the message", operation.getName());
                 return;
             }
-            context.setMockResponse(response);
             delay(operation);
 
             // recorded before the reply goes out, so whoever got the reply sees this result
@@ -98,7 +97,10 @@ public class JmsVirtEngine implements MockRunner {
             operation.setLastMockResult(result);
             lastResult = result;
 
-            send(operation, connection, message, response);
+            synchronized (context) {
+                context.setMockResponse(response);
+                send(operation, connection, message, response);
+            }
             result.setTimeTaken(System.currentTimeMillis() - start);
             for (MockRunListener listener : mockService.getMockRunListeners()) {
                 listener.onMockResult(result);
