@@ -6,6 +6,7 @@ import com.eviware.soapui.actions.MockAsWarAction;
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.analytics.ReadyApiActions;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.plugins.ActionConfiguration;
 import com.eviware.soapui.settings.ProjectSettings;
 import com.eviware.soapui.support.UISupport;
@@ -92,10 +93,15 @@ public class VirtAsWarAction extends AbstractSoapUIAction<WsdlProjectPro> {
 
             target.beforeSave();
             try {
-                target.saveIn(projectFile);
+                if (target.saveIn(projectFile) != SaveStatus.SUCCESS) {
+                    UISupport.showErrorMessage("Failed to save project [" + target.getName() + "]");
+                    return;
+                }
             } catch (Exception e) {
-                // A failed save is only logged; the WAR is still built from the file at that path.
+                // A failed save is logged and reported, and no WAR is built.
                 log.error(e.getMessage(), e);
+                UISupport.showErrorMessage("Failed to save project: " + e.getMessage());
+                return;
             } finally {
                 target.setComposite(composite);
                 target.getSettings().setString(ProjectSettings.SHADOW_PASSWORD, shadowPassword);
