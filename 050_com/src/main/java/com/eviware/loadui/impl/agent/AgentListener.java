@@ -206,9 +206,9 @@ class AgentListener implements ConnectionListener, MessageListener {
 			}
 
 			log.info("Got a new definition from controller for project: {} . Updating project on disk and invalidating onDisk hash cache", projectFileName);
-			FileOutputStream fOut = new FileOutputStream(projectFile);
-			fOut.write(config);
-			fOut.close();
+			try (FileOutputStream fOut = new FileOutputStream(projectFile)) {
+				fOut.write(config);
+			}
 			// Invalidated after the new bytes are on disk, so later hash checks read the new
 			// content.
 			OnDiskAgentProjects.INSTANCE.invalidate(projectFileName);
@@ -491,10 +491,10 @@ class AgentListener implements ConnectionListener, MessageListener {
 							expectedProject.setResourceRoot("${projectDir}");
 							conversionService.registerProject(expectedProject, wsdlProjectHash,
 									adaptedWsdlProjectHash, ApplicationEnvironment.agentWorkspace());
-							refreshProjectDepends(in.get("projectId"), endpoint);
 							processProjectDependencies(ReadyApiPaths.relativeToReadyApiDataDir("loadui", "agent-projects",
 									in.get("projectFileName")).toFile(),
 									expectedProject);
+							refreshProjectDepends(in.get("projectId"), endpoint);
 						} else {
 							// A stale on-disk project is released, and assign continues without a
 							// registered project.
