@@ -49,7 +49,7 @@ public class ControllerImpl implements ConnectionListener
 		else
 		{
 			endpoint.removeMessageListener(listener);
-			Map<String, SceneAgent> agents = sceneAgents.get(endpoint);
+			Map<String, SceneAgent> agents = sceneAgents.remove(endpoint);
 			if (agents != null)
 			{
 				for (SceneAgent agent : new ArrayList<>(agents.values()))
