@@ -151,6 +151,11 @@ public class MessageDrivenOperation extends AbstractWsdlModelItem<MessageDrivenO
 		}
 
 		operationConfig.setMessageArray( configs );
+		for( int c = 0; c < messages.size(); c++ )
+		{
+			messages.get( c ).setConfig( operationConfig.getMessageArray( c ) );
+			messages.get( c ).releaseDataHolder();
+		}
 
 		getInterface().fireRequestMoved( message, index, offset );
 	}
