@@ -66,8 +66,8 @@ public class MessagePanel extends JPanel {
     }
 
     private void createMessageContent() {
-        // The record value must be non-null; its toString is shown as a single label.
-        messageBodyPanel.add(new JLabel(message.value().toString()));
+        // The record value, which may be null, is shown as a single label.
+        messageBodyPanel.add(new JLabel(String.valueOf(message.value())));
     }
 
     private void collapseOrExpand() {
