@@ -3,7 +3,7 @@ package com.eviware.soapui.impl.rest.discovery.conditionalmatch.verifier;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
 import com.google.inject.Singleton;
 
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -56,6 +56,14 @@ public class RestMockResponseVerifier {
          return false;
       }
       // Value order is ignored. For example, [a, b] matches [b, a].
-      return new HashSet<>(source).containsAll(target);
+      return countValues(source).equals(countValues(target));
+   }
+
+   private static Map<String, Integer> countValues(List<String> values) {
+      Map<String, Integer> counts = new HashMap<>();
+      for (String value : values) {
+         counts.merge(value, 1, Integer::sum);
+      }
+      return counts;
    }
 }
