@@ -100,6 +100,7 @@ public class MyComputerTab extends BaseImportAPITab {
 
         if (!PathUtils.isFilePath(text)) {
             UISupport.showErrorMessage(SPECIFY_FILE_PATH_ERROR);
+            return null;
         }
         closeParentWindow();
         return text;
