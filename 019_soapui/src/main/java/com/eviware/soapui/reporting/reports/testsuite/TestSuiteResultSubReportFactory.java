@@ -42,7 +42,7 @@ public class TestSuiteResultSubReportFactory extends AbstractSubReportFactory
 	
 	/**
 	 * Counts results of the test suite's runs. It listens to the suite, and to each test case only
-	 * while that case runs. The counters keep adding up across runs until clear() is called.
+	 * while that case runs. beforeRun resets the counters at the start of each run.
 	 */
 	public static class TestSuiteResultMetricsSubReport extends MetricsSubReportFactory.MetricsSubReport<WsdlTestSuite>
 		implements TestRunListener, TestSuiteRunListener
@@ -196,6 +196,7 @@ public class TestSuiteResultSubReportFactory extends AbstractSubReportFactory
 		@Override
 		public void beforeRun( TestSuiteRunner testSuiteRunner, TestSuiteRunContext runContext )
 		{
+			clear();
 			startTime = System.currentTimeMillis();
 		}
 
