@@ -80,9 +80,10 @@ public class SchemaInspector extends AbstractXmlOutlineViewDependantInspector im
             XmlObject xmlObject = schemaType.getParseObject();
             // A type with no parse object of its own falls back to the parent node's type, whose
             // source is shown instead; with neither, the text area is cleared.
-            if (xmlObject == null && node.getParent() != null) {
+            if (xmlObject == null && node != null && node.getParent() != null) {
                 SchemaTypeImpl schType = (SchemaTypeImpl) node.getParent().getSchemaType();
-                xmlObject = schType.getParseObject();
+                if (schType != null)
+                    xmlObject = schType.getParseObject();
             }
             if (xmlObject != null) {
                 XmlOptions savingOpts = buildSaveOptions(xmlObject);

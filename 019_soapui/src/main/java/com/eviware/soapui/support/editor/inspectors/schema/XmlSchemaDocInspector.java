@@ -75,7 +75,7 @@ public class XmlSchemaDocInspector extends AbstractXmlOutlineViewDependantInspec
 		// the label and stripped of schema prefixes, e.g. "An xs:string" becomes "<html><body>An
 		// string</body></html>".
 		if( string.toLowerCase().indexOf( "<html>" ) == -1 )
-			string = "<html><body>" + string.replaceAll( "xs:", "" ).replaceAll( ":xsd", "" ) + "</body></html>";
+			string = "<html><body>" + string.replaceAll( "xs:", "" ).replaceAll( "xsd:", "" ) + "</body></html>";
 		
 		docLabel.setText( string == null ?  "- none -" : string );
 	}
