@@ -61,9 +61,10 @@ public class SelectMonthAction extends AbstractDateTimeAction
 
       if( dialog.show() )
       {
-         // Only the month and zone come from the dialog. The remaining fields are today's values,
-         // and the gMonth output leaves them out.
+         // Only the month and zone come from the dialog. The day is set to 1, which every month
+         // holds; the remaining fields are today's values, and the gMonth output leaves them out.
          Calendar cal = Calendar.getInstance();
+         cal.set( Calendar.DAY_OF_MONTH, 1 );
          cal.set( Calendar.MONTH, dialog.getIntValue( "Month", cal.get( Calendar.MONTH )));
    		extractTimezone( cal, dialog.getValue( "Timezone" ));
          

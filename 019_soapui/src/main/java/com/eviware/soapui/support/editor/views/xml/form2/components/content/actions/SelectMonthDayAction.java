@@ -70,9 +70,10 @@ public class SelectMonthDayAction extends AbstractDateTimeAction
 
       if( dialog.show() )
       {
-         // Starts from now in the default zone. Any field the dialog cannot return as an int keeps
-         // the current value.
+         // Starts from now in the default zone, in the leap year 2000 so that February 29 is kept.
+         // Any field the dialog cannot return as an int keeps the current value.
          Calendar cal = Calendar.getInstance();
+         cal.set( Calendar.YEAR, 2000 );
          cal.set( Calendar.MONTH, dialog.getIntValue( "Month", cal.get( Calendar.MONTH )));
          cal.set( Calendar.DAY_OF_MONTH, dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH )));
    		extractTimezone( cal, dialog.getValue( "Timezone" ));

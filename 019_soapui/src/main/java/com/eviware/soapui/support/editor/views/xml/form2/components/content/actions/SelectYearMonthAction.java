@@ -58,6 +58,8 @@ public class SelectYearMonthAction extends AbstractDateTimeAction {
 
         if (dialog.show()) {
             Calendar calendar = Calendar.getInstance();
+            // The day is set to 1, which every month holds, so a shorter month does not roll over.
+            calendar.set(Calendar.DAY_OF_MONTH, 1);
             // If a field cannot be read as an int, the current year or month is kept.
             calendar.set(Calendar.YEAR, dialog.getIntValue("Year", calendar.get(Calendar.YEAR)));
             calendar.set(Calendar.MONTH, dialog.getIntValue("Month", calendar.get(Calendar.MONTH)));
