@@ -139,9 +139,16 @@ public class NodePathSelectDialog extends JDialog
 		if( LicenseHandling.validateLicense() == LicenseValidationStatus.VALID && SoapUIPro.getLicenseData() != null
 				&& !SoapUIPro.getLicenseData().isExpired() )
 		{
-			OutlineTreeNode selectedNode = new NodePathSelectDialog( title, description, pathLanguage ).select( xml,
-					selectedXPath );
-			return selectedNode == null ? null : selectedNode.getPathExpression();
+			NodePathSelectDialog dialog = new NodePathSelectDialog( title, description, pathLanguage );
+			try
+			{
+				OutlineTreeNode selectedNode = dialog.select( xml, selectedXPath );
+				return selectedNode == null ? null : selectedNode.getPathExpression();
+			}
+			finally
+			{
+				dialog.dispose();
+			}
 		}
 		else
 		{
