@@ -93,8 +93,8 @@ public class JDBCConnectionDataSource extends DBDataSource {
 
 	@Override
 	public boolean isLoaded() {
-		// Loaded means a result set is currently held.
-		if (resultSet != null) {
+		// Loaded means the statement has run, even if it gave no result set.
+		if (super.isLoaded()) {
 			return true;
 		} else
 			return false;
@@ -303,9 +303,12 @@ public class JDBCConnectionDataSource extends DBDataSource {
 			// testConnectionButton and the query buttons. The name is qualified with the active
 			// environment so it matches an entry in the list.
 			if (!StringUtils.isNullOrEmpty(getDbConnectionName())) {
+				boolean wasInitialized = initialized;
+				initialized = false;
 				dbConnectionCombo
 						.setSelectedItem(DefaultDatabaseConnectionContainer.createEnvironmentDatabaseName(getDbConnectionName(),
 								activeEnvironmentName));
+				initialized = wasInitialized;
 				connectionSelected = true;
 			} else {
 				dbConnectionCombo.setSelectedItem("<None>");
@@ -389,7 +392,7 @@ public class JDBCConnectionDataSource extends DBDataSource {
 				String selectedFullName = DefaultDatabaseConnectionContainer.createEnvironmentDatabaseName(selectedName,
 						activeEnvironmentName);
 				dbConnectionCombo.setSelectedItem(selectedFullName);
-				dbConnectionName = selectedFullName;
+				dbConnectionName = selectedName;
 			}
 		}
 		// Keeps the "<Create New>" placeholder from staying selected after a rebuild.
