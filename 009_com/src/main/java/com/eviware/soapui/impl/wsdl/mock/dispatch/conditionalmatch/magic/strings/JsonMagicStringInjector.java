@@ -60,7 +60,7 @@ public class JsonMagicStringInjector implements MagicStringInjector {
         // produces no magic strings.
         request.fields().forEachRemaining(
                 entry -> traverseNode(entry.getValue(),
-                                      JsonPath.compile(entry.getKey()).getPath(),
+                                      "$" + keySegment(entry.getKey()),
                                       magicStrings));
 
         return magicStrings;
@@ -82,12 +82,16 @@ public class JsonMagicStringInjector implements MagicStringInjector {
         if (node.isObject()) {
             node.fields().forEachRemaining(
                     entry -> traverseNode(entry.getValue(),
-                                          currentPath + JsonPath.compile(entry.getKey()).getPath().substring(1), magicStrings));
+                                          currentPath + keySegment(entry.getKey()), magicStrings));
         }
     }
 
     private JsonNode parseJson(String json) throws JsonProcessingException {
         return objectMapper.readTree(json);
+    }
+
+    private static String keySegment(String key) {
+        return "['" + key.replace("\\", "\\\\").replace("'", "\\'") + "']";
     }
 
     private JsonNode transformNode(JsonNode node, Map<String, JsonPath> magicStrings) {
