@@ -154,7 +154,7 @@ public class ConditionalMatchJsonModelMapper {
         if (jsonNode.isArray()) {
             var arrayChild = root.addNewChild();
             arrayChild.setName(key);
-            // Counts object elements only, so names are positions among objects, not in the array.
+            // Counts object and array elements only, so names are positions among them, not in the array.
             // [1, {..}, {..}] gives "[0]" and "[1]".
             AtomicInteger indexCounter = new AtomicInteger(0);
             if (jsonNode.isEmpty()) {
@@ -171,9 +171,18 @@ public class ConditionalMatchJsonModelMapper {
             var arrayElementChild = arrayChild.addNewChild();
             arrayElementChild.setName("[" + indexCounter.getAndIncrement() + "]");
             buildModel(arrayElementChild, element);
+        } else if (element.isArray()) {
+            var nestedArrayChild = arrayChild.addNewChild();
+            nestedArrayChild.setName("[" + indexCounter.getAndIncrement() + "]");
+            AtomicInteger nestedCounter = new AtomicInteger(0);
+            if (element.isEmpty()) {
+                nestedArrayChild.setOperator(ConditionalMatchOperatorConfig.IS_EMPTY);
+            } else {
+                element.elements().forEachRemaining(inner -> buildArrayItem(inner, nestedArrayChild, nestedCounter));
+            }
         } else {
-            // Scalar and nested-array elements become values of the array node itself. A mixed
-            // array therefore has both values and children.
+            // Scalar elements become values of the array node itself. A mixed array therefore
+            // has both values and children.
             arrayChild.setOperator(ConditionalMatchOperatorConfig.EQUALS);
             arrayChild.addValue(element.asText());
         }
