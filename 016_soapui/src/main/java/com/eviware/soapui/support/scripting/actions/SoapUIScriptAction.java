@@ -34,10 +34,9 @@ public class SoapUIScriptAction extends AbstractSoapUIAction<ModelItem> {
 			}
 			SoapUIGroovyClassLoader classLoader = SoapUIProCore.getSoapUIGroovyClassLoader();
 
-			// The action instance is reused until the loader's sync time advances or another class
-			// name is requested. syncTime starts
-			// at 0, so the first load needs a positive sync time.
-			if (classLoader.getSyncTime() > syncTime || (action != null && !shortClassName.equals(actionClassName))) {
+			// The action instance is loaded on first use and reused until the loader's sync time
+			// advances or another class name is requested.
+			if (classLoader.getSyncTime() > syncTime || action == null || !shortClassName.equals(actionClassName)) {
 
 				Class<?> clazz = Class.forName(shortClassName, true, new URLClassLoader(new URL[0], classLoader));
 				action = (SoapUIAction) clazz.newInstance();
