@@ -193,8 +193,10 @@ public class SwaggerOperationExtractor implements OperationExtractor {
 
     @Override
     public void determineResponseContent(ResponseAdapter mockResponse, HttpServletRequest request) {
-        Operation operation = extractOperation(request);
         String method = request.getMethod();
+        Operation operation = pathExtractor.getPath(request.getRequestURI())
+                .map(pathData -> extractOperation(pathData.getPathItem(), method))
+                .orElse(null);
 
         List<String> acceptedContentTypes = extractAcceptHeaders(request);
         final Response apiResponse, defaultResponse;
