@@ -32,6 +32,8 @@ import com.eviware.soapui.config.KafkaPublishStepConfig;
 import com.eviware.soapui.config.PropertiesTypeConfig;
 import com.eviware.soapui.config.PropertyConfig;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenChannel;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenMessage;
+import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenOperation;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.messagedrivenservice.actions.channel.DeleteKafkaChannelAction;
 import com.eviware.soapui.impl.messagedrivenservice.actions.operation.DeleteKafkaOperationAction;
@@ -155,6 +157,21 @@ class KafkaStepsTest
             broker.shutdown();
             broker.awaitShutdown();
         }
+    }
+
+    @Test
+    void movedMessageKeepsEditingItsStoredConfig() throws Exception
+    {
+        Path spec = Files.writeString( dir.resolve( "shop.yaml" ), "asyncapi: 2.6.0\ninfo:\n  title: Shop\n"
+                + "channels:\n  orders:\n    publish:\n      operationId: Publish orders\n" );
+        MessageDrivenService service = ( MessageDrivenService )new AsyncApiDefinition().importDefinition( new WsdlProjectPro(),
+                spec.toString() ).get( 0 );
+        MessageDrivenOperation operation = service.getChannelList().get( 0 ).getOperationList().get( 0 );
+        MessageDrivenMessage first = operation.addNewMessage( "First" );
+        operation.addNewMessage( "Second" );
+        operation.moveRequest( 0, 1 );
+        first.setName( "Renamed" );
+        assertEquals( "Renamed", operation.getConfig().getMessageArray( 1 ).getName() );
     }
 
     // a schema registry serving one Avro schema, registered under the value subject of "orders"
