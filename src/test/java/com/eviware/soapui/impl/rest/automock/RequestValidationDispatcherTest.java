@@ -98,17 +98,49 @@ class RequestValidationDispatcherTest
         assertTrue( reply.body.toString().contains( "invalid pet" ), reply.body.toString() );
     }
 
+    @Test
+    void oas3BadPathParameterGetsTheErrorWhateverTheContentType() throws Exception
+    {
+        RequestValidationDispatcher dispatcher = new RequestValidationDispatcher( null, null,
+                SpecificationReader.readOpenApi( OAS3 ), true );
+
+        Reply reply = new Reply();
+        dispatcher.dispatchRequest( request( "/pets/seven", "Rex", "text/plain" ), reply.proxy() );
+        assertEquals( 422, reply.status );
+    }
+
+    @Test
+    void oas3SelfReferringSchemaTakesNestedBodies() throws Exception
+    {
+        String tree = "{\"openapi\":\"3.0.0\",\"info\":{\"title\":\"tree\",\"version\":\"1\"},"
+                + "\"paths\":{\"/nodes\":{\"post\":{\"requestBody\":{\"content\":{\"application/json\":{\"schema\":"
+                + "{\"$ref\":\"#/components/schemas/Node\"}}}},\"responses\":{\"200\":{\"description\":\"ok\"}}}}},"
+                + "\"components\":{\"schemas\":{\"Node\":{\"type\":\"object\",\"required\":[\"name\"],\"properties\":"
+                + "{\"name\":{\"type\":\"string\"},\"children\":{\"type\":\"array\",\"items\":{\"$ref\":\"#/components/schemas/Node\"}}}}}}}";
+        JsonBodySerializer serializer = new JsonBodySerializer();
+        Oas3OperationExtractor extractor = new Oas3OperationExtractor( new ResponseSelector(),
+                SpecificationReader.readOpenApi( tree ), serializer, new PathParameterValidator( serializer ) );
+
+        assertTrue( extractor.validate( request( "/nodes", "{\"name\":\"a\",\"children\":[{\"name\":\"b\"}]}" ) ) );
+        assertFalse( extractor.validate( request( "/nodes", "{\"name\":5}" ) ) );
+    }
+
     // a JSON POST as the servlet container hands it over
     private static HttpServletRequest request( String uri, String json )
     {
-        Map<String, String> headers = Map.of( "Content-Type", "application/json", "Accept", "application/json" );
+        return request( uri, json, "application/json" );
+    }
+
+    private static HttpServletRequest request( String uri, String json, String contentType )
+    {
+        Map<String, String> headers = Map.of( "Content-Type", contentType, "Accept", "application/json" );
         return ( HttpServletRequest )Proxy.newProxyInstance( RequestValidationDispatcherTest.class.getClassLoader(),
                 new Class<?>[] { HttpServletRequest.class }, ( proxy, method, args ) -> switch( method.getName() )
                 {
                     case "getHeaderNames" -> Collections.enumeration( headers.keySet() );
                     case "getHeaders" -> Collections.enumeration( headers.containsKey( args[0] ) ? List.of( headers.get( args[0] ) ) : List.of() );
                     case "getHeader" -> headers.get( args[0] );
-                    case "getContentType" -> "application/json";
+                    case "getContentType" -> contentType;
                     case "getRequestURI" -> uri;
                     case "getMethod" -> "POST";
                     case "getReader" -> new BufferedReader( new StringReader( json ) );
