@@ -71,6 +71,28 @@ class ConditionalMatchDispatchTest
         assertEquals( "Standard", dispatch( action, "{}" ) );
     }
 
+    // a rule loaded from a request file whose body holds an array of arrays keeps the inner values
+    @Test
+    void ruleFromFileMatchesNestedArrays() throws Exception
+    {
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+        WsdlProjectPro project = new WsdlProjectPro();
+        RestMockAction action = new RestMockService( project, ( ( ProjectConfig )project.getConfig() )
+                .addNewRestMockService() ).addNewMockAction( "orders", "/orders" );
+        action.addNewMockResponse( "Standard" );
+        action.addNewMockResponse( "Grid" );
+        action.setDefaultResponse( "Standard" );
+        ConditionalMatchModelConfig match = ( ( RESTMockActionConfig )action.getConfig() ).addNewConditionalMatch();
+        new ConditionalMatchJsonModelMapper().mapFromFile( new ConditionalMatchRequestFileModel(
+                new ConditionalMatchFileModel( "m", Map.of(), "{\"grid\":[[\"1\",\"2\"],[\"3\",\"4\"]]}" ), null ), match );
+        match.setName( "grid" );
+        match.setResponseName( "Grid" );
+        action.setDispatcher( new ConditionalMatchMockOperationDispatcher.Factory().build( action ) );
+
+        assertEquals( "Grid", dispatch( action, "{\"grid\":[[\"1\",\"2\"],[\"3\",\"4\"]]}" ) );
+        assertEquals( "Standard", dispatch( action, "{\"grid\":[[\"9\",\"2\"],[\"3\",\"4\"]]}" ) );
+    }
+
     // the export writes the match body as JSON; as the body of a request file the loader reads it back
     @Test
     void exportedJsonReadsBackIntoEqualRules() throws Exception
