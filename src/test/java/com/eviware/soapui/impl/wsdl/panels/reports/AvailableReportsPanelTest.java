@@ -4,12 +4,14 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.config.ScopeTypeConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.reporting.engine.jasper.XmlTemplateHolder;
 import com.eviware.soapui.reporting.support.ReportTemplate;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
@@ -42,6 +44,23 @@ class AvailableReportsPanelTest {
         assertEquals(1, reports.size());
         assertEquals("Project Report.copy", reports.get(0).getName());
         assertEquals(ScopeTypeConfig.PROJECT, reports.get(0).getScope());
+    }
+
+    // Moving a project's xml template to the top keeps it, its value and the other templates.
+    @Test
+    void movingAnXmlTemplateToTheTopReordersTheTemplates(@TempDir Path dir) {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
+        WsdlProjectPro project = new WsdlProjectPro();
+        XmlTemplateHolder templates = new XmlTemplateHolder(project, project.getXmlTemplatesList());
+        templates.setPropertyValue("header", "<header/>");
+        templates.setPropertyValue("footer", "<footer/>");
+
+        templates.moveProperty("footer", 0);
+
+        List<String> names = Arrays.asList(templates.getPropertyNames());
+        assertEquals(0, names.indexOf("footer"));
+        assertEquals(1, names.indexOf("header"));
+        assertEquals("<footer/>", templates.getPropertyValue("footer"));
     }
 
     static List<AbstractButton> all(Component c) {
