@@ -99,6 +99,23 @@ class ProWsdlRequestDesktopPanelTest {
         panel.onClose(false);
     }
 
+    // the form model of a SOAP request holds nothing once its text is emptied, so saving the form leaves
+    // the emptied request as it is
+    @Test
+    void formModelEmptiedTextGivesNoXml(@TempDir Path dir) throws Exception {
+        Files.writeString(dir.resolve("settings.xml"), "<con:soapui-settings xmlns:con=\"http://eviware.com/soapui/config\"/>");
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(false, dir.resolve("settings.xml").toString()), false);
+        WsdlProjectPro project = new WsdlProjectPro(new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null));
+        WsdlInterface iface = (WsdlInterface) project.addNewInterface("LibraryBinding", WsdlInterface.WSDL_TYPE);
+        iface.updateDefinition(iface.prepareUpdateDefinition(getClass().getResource("/com/eviware/soapui/impl/wsdl/library.wsdl").toString()));
+        WsdlOperation op = (WsdlOperation) iface.getOperationByName("addBook");
+        WsdlRequestFormEditorModel model = new WsdlRequestFormEditorModel(op.addNewRequest("Request 1"));
+        model.setXml(op.createRequest(true));
+        assertTrue(model.getXml().contains("addBook"), model.getXml());
+        model.setXml("");
+        assertNull(model.getXml());
+    }
+
     // every component of the type under root, depth-first
     private static <T> List<T> all(Container root, Class<T> type) {
         List<T> result = new ArrayList<>();
