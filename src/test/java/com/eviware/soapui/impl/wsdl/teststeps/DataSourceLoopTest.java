@@ -2,8 +2,16 @@ package com.eviware.soapui.impl.wsdl.teststeps;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -14,7 +22,9 @@ import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCaseRunner;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.ExcelDataSource;
 import com.eviware.soapui.impl.wsdl.teststeps.datasource.FileDataSource;
+import com.eviware.soapui.impl.wsdl.teststeps.datasource.JdbcDataSource;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.support.xml.XmlObjectConfigurationReader;
@@ -52,6 +62,68 @@ class DataSourceLoopTest
         assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
         assertEquals( "Ann/Oslo;Bob/Rome;Cid/Lima;", runner.getRunContext().getProperty( "rows" ) );
         assertEquals( 3, source.getRowCount() );
+    }
+
+    @Test
+    void excelLoopReadsWholeNumbersAboveTheIntRange() throws Exception
+    {
+        Path xls = dir.resolve( "ids.xls" );
+        try( Workbook workbook = new HSSFWorkbook(); OutputStream out = Files.newOutputStream( xls ) )
+        {
+            Row row = workbook.createSheet( "Ids" ).createRow( 0 );
+            row.createCell( 0 ).setCellValue( 4000000000d );
+            row.createCell( 1 ).setCellValue( 2.5 );
+            workbook.write( out );
+        }
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+
+        WsdlTestCase testCase = new WsdlProjectPro().addNewTestSuite( "Suite" ).addNewTestCase( "Case" );
+        WsdlDataSourceTestStep source = ( WsdlDataSourceTestStep )testCase.addTestStep( step( "datasource", "Data" ) );
+        ( ( ExcelDataSource )source.setDataSource( "Excel" ) ).setFileName( xls.toString() );
+        source.addProperty( "id" );
+        source.addProperty( "rate" );
+        loopOver( testCase, "context.rows = (context.rows ?: '') + context.expand('${Data#id}/${Data#rate};')" );
+
+        WsdlTestCaseRunner runner = testCase.run( new PropertiesMap(), false );
+
+        assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+        assertEquals( "4000000000/2.5;", runner.getRunContext().getProperty( "rows" ) );
+    }
+
+    @Test
+    void jdbcLoopKeepsRowsWhenAPropertyNameIsOnlyPartOfAColumnName() throws Exception
+    {
+        String url = "jdbc:h2:mem:people" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        try( Connection connection = DriverManager.getConnection( url ); Statement statement = connection.createStatement() )
+        {
+            statement.execute( "CREATE TABLE PERSON(FIRSTNAME VARCHAR(20))" );
+            statement.execute( "INSERT INTO PERSON VALUES ('Ann'), ('Bob')" );
+        }
+        SoapUI.setSoapUICore( new SoapUIPro.SoapUIProCore( true, dir.resolve( "settings.xml" ).toString() ) );
+
+        WsdlTestCase testCase = new WsdlProjectPro().addNewTestSuite( "Suite" ).addNewTestCase( "Case" );
+        WsdlDataSourceTestStep source = ( WsdlDataSourceTestStep )testCase.addTestStep( step( "datasource", "Data" ) );
+        JdbcDataSource jdbc = ( JdbcDataSource )source.setDataSource( JdbcDataSource.TYPE );
+        jdbc.setDriver( "org.h2.Driver" );
+        jdbc.setConnectionString( url );
+        jdbc.setQuery( "SELECT FIRSTNAME FROM PERSON ORDER BY FIRSTNAME" );
+        source.addProperty( "firstname" );
+        source.addProperty( "name" );
+        loopOver( testCase, "context.rows = (context.rows ?: '') + context.expand('${Data#firstname};')" );
+
+        WsdlTestCaseRunner runner = testCase.run( new PropertiesMap(), false );
+
+        assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
+        assertEquals( "Ann;Bob;", runner.getRunContext().getProperty( "rows" ) );
+    }
+
+    private static void loopOver( WsdlTestCase testCase, String script )
+    {
+        ( ( WsdlGroovyScriptTestStep )testCase.addTestStep( step( "groovy", "Record" ) ) ).setScript( script );
+        WsdlDataSourceLoopTestStep loop = ( WsdlDataSourceLoopTestStep )testCase.addTestStep( step( "datasourceloop",
+                "Loop" ) );
+        loop.setDataSourceStep( "Data" );
+        loop.setTargetStep( "Record" );
     }
 
     @Test
