@@ -19,6 +19,8 @@ import java.util.jar.JarOutputStream;
 import javax.swing.JComboBox;
 import javax.tools.ToolProvider;
 
+import groovy.sql.Sql;
+
 import org.h2.tools.Server;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -35,9 +37,11 @@ import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.GroovyScriptAsser
 import com.eviware.soapui.impl.wsdl.teststeps.assertions.basic.XPathContainsAssertion;
 import com.eviware.soapui.impl.wsdl.teststeps.registry.ProJdbcRequestTestStepFactory;
 import com.eviware.soapui.model.TestJdbcDriverHolder;
+import com.eviware.soapui.model.propertyexpansion.DefaultPropertyExpansionContext;
 import com.eviware.soapui.model.support.PropertiesMap;
 import com.eviware.soapui.model.testsuite.TestRunner;
 import com.eviware.soapui.settings.JdbcDriversSettings;
+import com.eviware.soapui.support.GroovyUtilsPro;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.x.dialogs.XDialogs;
 
@@ -125,6 +129,25 @@ class ProJdbcRequestTestStepTest
             UISupport.setDialogs( null );
             SoapUI.setSoapUICore( SoapUI.getSoapUICore(), true );
             server.stop();
+        }
+    }
+
+    @Test
+    void groovySqlConnectsWithDollarInPassword() throws Exception
+    {
+        WsdlProjectPro project = new WsdlProjectPro();
+        DatabaseConnection memory = project.getDatabaseConnectionContainer().addDatabaseConnection( "Memory" );
+        memory.setDriver( "org.h2.Driver" );
+        memory.setConnectionString( "jdbc:h2:mem:groovysql;USER=sa;PASSWORD=" + DatabaseConnection.PASS_TEMPLATE );
+        memory.setPassword( "pa$1" );
+        Sql sql = new GroovyUtilsPro( new DefaultPropertyExpansionContext( project ) ).getGroovySql( "Memory" );
+        try
+        {
+            assertEquals( 1, ( ( Number )sql.firstRow( "SELECT 1" ).getAt( 0 ) ).intValue() );
+        }
+        finally
+        {
+            sql.close();
         }
     }
 
