@@ -80,4 +80,9 @@ class OperatorProcessorsTest {
         assertTrue(equal.isRequestValueMatchedWithValidValue(List.of("b", "A"), List.of("a", "b"), false));
         assertFalse(equal.isRequestValueMatchedWithValidValue(List.of("a"), List.of("a", "b"), true));
     }
+
+    @Test
+    void collectionsAreEqualCountsRepeatedValues() {
+        assertFalse(new CollectionsAreEqualOperatorProcessor().isRequestValueMatchedWithValidValue(List.of("a", "a"), List.of("a", "b"), true));
+    }
 }
