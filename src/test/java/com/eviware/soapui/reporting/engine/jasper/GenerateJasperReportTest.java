@@ -1,16 +1,27 @@
 package com.eviware.soapui.reporting.engine.jasper;
 
+import com.eviware.soapui.SoapUI;
+import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.SoapUIProTestCaseRunner;
+import com.eviware.soapui.impl.wsdl.WsdlProject;
+import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.impl.wsdl.teststeps.WsdlDelayTestStep;
+import com.eviware.soapui.reporting.reports.common.ReportMetric;
+import com.eviware.soapui.reporting.reports.project.ProjectResultMetricsSubReportFactory.ProjectResultMetricsSubReport;
+import com.eviware.soapui.reporting.reports.support.ExportableJRBeanCollectionDataSource;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GenerateJasperReportTest {
@@ -48,5 +59,29 @@ class GenerateJasperReportTest {
             String text = new PDFTextStripper().getText(pdf);
             assertTrue(text.contains("Number of Assertions 1"), text);
         }
+    }
+
+    // The project's result metrics describe the last run: a second run counts its own cases only.
+    @Test
+    void projectResultMetricsCountTheLastRunOnly(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
+        WsdlProjectPro project = new WsdlProjectPro();
+        ((WsdlDelayTestStep) project.addNewTestSuite("Suite").addNewTestCase("Case").addTestStep("delay", "Wait"))
+                .setDelayString("0");
+        ProjectResultMetricsSubReport report = new ProjectResultMetricsSubReport(project);
+        var runner = new SoapUIProTestCaseRunner() {
+            void runTwice(WsdlProject p) {
+                runProject(p);
+                runProject(p);
+            }
+        };
+        runner.runTwice(project);
+
+        ExportableJRBeanCollectionDataSource<?> data = (ExportableJRBeanCollectionDataSource<?>) report.buildDataSource(project);
+        Map<String, String> metrics = new HashMap<>();
+        for (int row = 0; row < data.getRowCount(); row++)
+            metrics.put(((ReportMetric) data.getRow(row)).getName(), ((ReportMetric) data.getRow(row)).getValue());
+        assertEquals("1", metrics.get("TestSuite Count"));
+        assertEquals("1", metrics.get("TestCase Count"));
     }
 }
