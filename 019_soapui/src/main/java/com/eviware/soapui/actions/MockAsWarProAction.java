@@ -5,6 +5,7 @@ import com.eviware.soapui.SoapUI;
 import com.eviware.soapui.analytics.Analytics;
 import com.eviware.soapui.analytics.SoapUIActions;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.settings.ProjectSettings;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
@@ -71,7 +72,10 @@ public class MockAsWarProAction extends AbstractSoapUIAction<WsdlProjectPro> {
             File projectFile = new File(tmpDir, project.getName() + "-project.xml");
             project.beforeSave();
             try {
-                project.saveIn(projectFile);
+                if (project.saveIn(projectFile) != SaveStatus.SUCCESS) {
+                    UISupport.showErrorMessage("Failed to save project for WAR");
+                    return;
+                }
             } catch (Exception e) {
                 logger.error(e.getMessage(), e);
                 UISupport.showErrorMessage("Failed to save project for WAR: " + e.getMessage());

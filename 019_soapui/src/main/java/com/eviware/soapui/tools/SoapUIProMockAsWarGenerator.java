@@ -4,6 +4,7 @@ import com.eviware.soapui.SoapUICore;
 import com.eviware.soapui.SoapUIPro;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.project.ProjectFactoryRegistry;
+import com.eviware.soapui.model.project.SaveStatus;
 import com.eviware.soapui.settings.ProjectSettings;
 import com.eviware.soapui.support.StringUtils;
 
@@ -72,7 +73,10 @@ public class SoapUIProMockAsWarGenerator extends SoapUIMockAsWarGenerator
 		
 		// beforeSave is called first, then saveIn writes the file.
 		project.beforeSave();
-		project.saveIn(tmpProjectFile);
+		if (project.saveIn(tmpProjectFile) != SaveStatus.SUCCESS) {
+			log.error( "Failed to save project [" + project.getName() + "] to [" + tmpProjectFile + "]" );
+			return false;
+		}
 		projectFile = tmpProjectFile.getAbsolutePath();
 		
 		// now create the warfile 
