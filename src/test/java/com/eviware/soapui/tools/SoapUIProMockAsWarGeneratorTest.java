@@ -66,6 +66,33 @@ class SoapUIProMockAsWarGeneratorTest {
         assertServes(war);
     }
 
+    // "Save as WAR" when the project copy cannot be written to the temp folder: an error, and no WAR
+    @Test
+    void saveAsWarActionStopsWhenTheProjectCannotBeSaved(@TempDir Path dir) throws Exception {
+        Path war = dir.resolve("war");
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("s.xml").toString()), false);
+        WsdlProjectPro project = new WsdlProjectPro(PROJECT);
+        project.setName(dir.getFileName().toString());
+        Path taken = Files.createDirectory(Path.of(System.getProperty("java.io.tmpdir"), project.getName() + "-project.xml"));
+        try {
+            SoapUIAction<WsdlProjectPro> action = SoapUI.getActionRegistry().getAction("VirtAsWarAction");
+            Thread perform = new Thread(() -> action.perform(project, null));
+            perform.start();
+            JDialog shown = dialog("Save Project as WAR");
+            XFormDialog form = (XFormDialog) FieldUtils.readField(action, "dialog", true);
+            SwingUtilities.invokeAndWait(() -> {
+                form.setValue("War Directory", war.toString());
+                button(shown, "OK").doClick();
+            });
+            SwingUtilities.invokeAndWait(button(dialog("Error"), "OK")::doClick);
+            perform.join(20000);
+            assertFalse(perform.isAlive());
+            assertFalse(Files.exists(war));
+        } finally {
+            Files.delete(taken);
+        }
+    }
+
     // the WAR in a servlet container answers both SOAP operations and both REST actions
     static void assertServes(Path war) throws Exception {
         Server server = new Server();
