@@ -105,6 +105,34 @@ class JmsMockOperationTest {
         }
     }
 
+    // a route whose receive destination name is not in JNDI fails to start and leaves no connection open
+    @Test
+    void routeWithUnknownDestinationLeavesNoConnectionOpen(@TempDir Path dir) throws Exception {
+        BrokerService broker = new BrokerService();
+        broker.setPersistent(false);
+        broker.setUseJmx(false);
+        broker.addConnector("tcp://127.0.0.1:0");
+        broker.start();
+        try {
+            SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
+            JmsMockService virt = new JmsMockService(new WsdlProjectPro(), BaseMockServiceConfig.Factory.newInstance());
+            ManualJmsConfiguration configuration = new ManualJmsConfiguration();
+            configuration.setInitialContextFactoryClass("org.apache.activemq.jndi.ActiveMQInitialContextFactory");
+            configuration.setProviderUrl(broker.getTransportConnectors().get(0).getPublishableConnectString());
+            configuration.setConnectionFactoryJndiName("ConnectionFactory");
+            configuration.setReceiveDestinationJndiName("orders.in");
+            virt.createNewMockOperation(configuration);
+
+            assertThrows(Exception.class, () -> new JmsVirtEngine(virt).start());
+            for (long end = System.currentTimeMillis() + 5000; broker.getBroker().getClients().length > 0 && System.currentTimeMillis() < end; ) {
+                Thread.sleep(50);
+            }
+            assertEquals(0, broker.getBroker().getClients().length);
+        } finally {
+            broker.stop();
+        }
+    }
+
     // types into the dialog's text field that the field's tooltip describes
     private static void type(JDialog dialog, String description, String text) {
         find(dialog, c -> c instanceof JTextField && description.equals(((JTextField) c).getToolTipText()), JTextField.class).setText(text);
