@@ -65,6 +65,8 @@ public class MultiRestMethodMoveAction extends MultiRestMethodCopyAction
 				return;
 
 			RestResource realTarget = getRealTargetResource();
+			if( realTarget == null )
+				return;
 
 			for( RestMethod method : sourceMethods )
 			{

@@ -49,6 +49,9 @@ public class MultiRestRequestMoveAction extends MultiRestRequestCopyAction {
                 return;
             }
             RestMethod targetMethod = getRealTargetMethod();
+            if (targetMethod == null) {
+                return;
+            }
 
             for (RestRequest sourceRequest : sourceRequests) {
                 // Keeps the original name, since the source is removed right after.
