@@ -107,9 +107,13 @@ public class SelectDateAction extends AbstractDateTimeAction
          // Starts from now in the default zone. Any field the dialog cannot return as an int keeps
          // the current value.
          Calendar cal = Calendar.getInstance();
+         int day = dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH ));
+         // The day is set to 1 first, which every month holds, so a shorter year or month does not
+         // roll over into the next month.
+         cal.set( Calendar.DAY_OF_MONTH, 1 );
          cal.set( Calendar.YEAR, dialog.getIntValue( "Year", cal.get( Calendar.YEAR )));
          cal.set( Calendar.MONTH, dialog.getIntValue( "Month", cal.get( Calendar.MONTH )));
-         cal.set( Calendar.DAY_OF_MONTH, dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH )));
+         cal.set( Calendar.DAY_OF_MONTH, day );
    		extractTimezone( cal, dialog.getValue( "Timezone" ));
          
    		XmlDate xdate = XmlDate.Factory.newInstance();

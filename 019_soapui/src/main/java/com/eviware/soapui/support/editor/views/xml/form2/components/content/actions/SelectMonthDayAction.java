@@ -74,8 +74,10 @@ public class SelectMonthDayAction extends AbstractDateTimeAction
          // Any field the dialog cannot return as an int keeps the current value.
          Calendar cal = Calendar.getInstance();
          cal.set( Calendar.YEAR, 2000 );
+         int day = dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH ));
+         cal.set( Calendar.DAY_OF_MONTH, 1 );
          cal.set( Calendar.MONTH, dialog.getIntValue( "Month", cal.get( Calendar.MONTH )));
-         cal.set( Calendar.DAY_OF_MONTH, dialog.getIntValue( "Day", cal.get( Calendar.DAY_OF_MONTH )));
+         cal.set( Calendar.DAY_OF_MONTH, day );
    		extractTimezone( cal, dialog.getValue( "Timezone" ));
          
    		XmlGMonthDay xdate = XmlGMonthDay.Factory.newInstance();
