@@ -29,14 +29,16 @@ public class Oas3SchemaResolver {
             // Only "#/components/schemas/<name>" references are followed; any other $ref is
             // returned unchanged.
             Matcher matcher = SCHEMA_REF_PATTERN.matcher($ref);
-            if (matcher.matches() && resolving.add(matcher.group(1))) {
-                schema = components.getSchemas().get(matcher.group(1));
-                schema = resolveSchema(schema, components, resolving);
-                resolving.remove(matcher.group(1));
-            } else if (matcher.matches()) {
+            if (matcher.matches()) {
+                String name = matcher.group(1);
                 // A schema already being resolved further up cannot be inlined again, and a $ref
                 // left in place does not resolve in the validator, so any value is accepted there.
-                schema = new Schema();
+                if (!resolving.add(name)) {
+                    return new Schema();
+                }
+                schema = components.getSchemas().get(name);
+                schema = resolveSchema(schema, components, resolving);
+                resolving.remove(name);
             }
         } else if (schema instanceof ArraySchema) {
             ArraySchema arraySchema = (ArraySchema) schema;

@@ -46,12 +46,9 @@ public class Swagger2SchemaResolver {
                     if (!resolving.add(name)) {
                         return new ModelImpl();
                     }
-                    try {
-                        schema = definitions.get(name);
-                        schema = resolveSchema(schema, definitions, resolving);
-                    } finally {
-                        resolving.remove(name);
-                    }
+                    schema = definitions.get(name);
+                    schema = resolveSchema(schema, definitions, resolving);
+                    resolving.remove(name);
                 }
             }
         } else if (schema instanceof ArrayModel) {
