@@ -6,7 +6,6 @@ import com.eviware.soapui.config.EnvironmentConfig;
 import com.eviware.soapui.config.EventHandlerTypeConfig;
 import com.eviware.soapui.config.InterfaceConfig;
 import com.eviware.soapui.config.MockServiceConfig;
-import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RESTMockServiceConfig;
 import com.eviware.soapui.config.ServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
@@ -116,11 +115,11 @@ public class WsdlProjectPro extends WsdlProject {
     }
 
     public String getScriptLibrary() {
-        return ((ProjectConfig) getConfig()).getScriptLibrary();
+        return getConfig().getScriptLibrary();
     }
 
     public void setScriptLibrary(String scriptLibrary) {
-        ((ProjectConfig) getConfig()).setScriptLibrary(scriptLibrary);
+        getConfig().setScriptLibrary(scriptLibrary);
     }
 
     /**
@@ -152,13 +151,13 @@ public class WsdlProjectPro extends WsdlProject {
 
         compositeIcon = UISupport.createImageIcon("/compositeProject.gif");
 
-        if (!((ProjectConfig) getConfig()).isSetDatabaseConnectionContainer()) {
-            ((ProjectConfig) getConfig()).addNewDatabaseConnectionContainer();
+        if (!getConfig().isSetDatabaseConnectionContainer()) {
+            getConfig().addNewDatabaseConnectionContainer();
         }
 
         if (databaseConnectionContainer == null) {
             databaseConnectionContainer = new DefaultDatabaseConnectionContainer(this,
-                    ((ProjectConfig) getConfig()).getDatabaseConnectionContainer());
+                    getConfig().getDatabaseConnectionContainer());
         }
 
         if (environments == null) {
@@ -235,74 +234,74 @@ public class WsdlProjectPro extends WsdlProject {
 
             log.info("Loaded project from [" + projectFile.toString() + "]");
 
-            if (!((ProjectConfig) getConfig()).isSetProperties()) {
-                ((ProjectConfig) getConfig()).addNewProperties();
+            if (!getConfig().isSetProperties()) {
+                getConfig().addNewProperties();
             }
-            setPropertiesConfig(((ProjectConfig) getConfig()).getProperties());
+            setPropertiesConfig(getConfig().getProperties());
 
             // build model items
-            List<InterfaceConfig> interfaces = ((ProjectConfig) getConfig()).getInterfaceList();
+            List<InterfaceConfig> interfaces = getConfig().getInterfaceList();
             for (InterfaceConfig config : interfaces) {
                 AbstractInterface ai = InterfaceFactoryRegistry.build(this, config);
                 this.interfaces.add(ai);
             }
 
-            if (!((ProjectConfig) getConfig()).isSetDatabaseConnectionContainer()) {
-                ((ProjectConfig) getConfig()).addNewDatabaseConnectionContainer();
+            if (!getConfig().isSetDatabaseConnectionContainer()) {
+                getConfig().addNewDatabaseConnectionContainer();
             }
 
             // This must come before the environments are built, because buildEnvironment passes
             // the database connection container to each one.
             databaseConnectionContainer = new DefaultDatabaseConnectionContainer(this,
-                    ((ProjectConfig) getConfig()).getDatabaseConnectionContainer());
+                    getConfig().getDatabaseConnectionContainer());
 
-            List<TestSuiteConfig> testSuiteConfigs = ((ProjectConfig) getConfig()).getTestSuiteList();
+            List<TestSuiteConfig> testSuiteConfigs = getConfig().getTestSuiteList();
             for (TestSuiteConfig testSuiteConfig : testSuiteConfigs) {
                 // buildTestSuite is overridden, so every suite loaded here is a WsdlTestSuitePro.
                 testSuites.add(buildTestSuite(testSuiteConfig));
             }
 
-            List<MockServiceConfig> mockServiceConfigs = ((ProjectConfig) getConfig()).getMockServiceList();
+            List<MockServiceConfig> mockServiceConfigs = getConfig().getMockServiceList();
             for (MockServiceConfig mockServiceConfig : mockServiceConfigs) {
                 mockServices.add(new WsdlMockService(this, mockServiceConfig));
             }
 
-            List<RESTMockServiceConfig> restMockServiceConfigs = ((ProjectConfig) getConfig()).getRestMockServiceList();
+            List<RESTMockServiceConfig> restMockServiceConfigs = getConfig().getRestMockServiceList();
             for (RESTMockServiceConfig entry : restMockServiceConfigs) {
                 restMockServices.add(new RestMockService(this, entry));
             }
 
-            if (!((ProjectConfig) getConfig()).isSetWssContainer()) {
-                ((ProjectConfig) getConfig()).addNewWssContainer();
+            if (!getConfig().isSetWssContainer()) {
+                getConfig().addNewWssContainer();
             }
 
-            wssContainer = new DefaultWssContainer(this, ((ProjectConfig) getConfig()).getWssContainer());
+            wssContainer = new DefaultWssContainer(this, getConfig().getWssContainer());
 
-            if (!((ProjectConfig) getConfig()).isSetOAuth2ProfileContainer()) {
-                ((ProjectConfig) getConfig()).addNewOAuth2ProfileContainer();
+            if (!getConfig().isSetOAuth2ProfileContainer()) {
+                getConfig().addNewOAuth2ProfileContainer();
             }
             oAuth2ProfileContainer = new DefaultOAuth2ProfileContainer(this,
-                    ((ProjectConfig) getConfig()).getOAuth2ProfileContainer());
+                    getConfig().getOAuth2ProfileContainer());
 
-            if (!((ProjectConfig) getConfig()).isSetDatabaseConnectionContainer()) {
-                ((ProjectConfig) getConfig()).addNewDatabaseConnectionContainer();
+            if (!getConfig().isSetDatabaseConnectionContainer()) {
+                getConfig().addNewDatabaseConnectionContainer();
             }
 
             endpointStrategy.init(this);
 
-            if (!((ProjectConfig) getConfig()).isSetReporting()) {
-                ((ProjectConfig) getConfig()).addNewReporting();
+            if (!getConfig().isSetReporting()) {
+                getConfig().addNewReporting();
             }
 
-            if (!((ProjectConfig) getConfig()).getReporting().isSetXmlTemplates()) {
-                ((ProjectConfig) getConfig()).getReporting().addNewXmlTemplates();
+            if (!getConfig().getReporting().isSetXmlTemplates()) {
+                getConfig().getReporting().addNewXmlTemplates();
             }
 
-            if (!((ProjectConfig) getConfig()).getReporting().isSetParameters()) {
-                ((ProjectConfig) getConfig()).getReporting().addNewParameters();
+            if (!getConfig().getReporting().isSetParameters()) {
+                getConfig().getReporting().addNewParameters();
             }
 
-            reporting = new DefaultReportingContainer(this, ((ProjectConfig) getConfig()).getReporting());
+            reporting = new DefaultReportingContainer(this, getConfig().getReporting());
 
             if (environments == null) {
                 environments = new ArrayList<EnvironmentImpl>();
@@ -310,7 +309,7 @@ public class WsdlProjectPro extends WsdlProject {
                 environments.clear();
             }
 
-            List<EnvironmentConfig> environmentList = ((ProjectConfig) getConfig()).getEnvironmentList();
+            List<EnvironmentConfig> environmentList = getConfig().getEnvironmentList();
             for (EnvironmentConfig config : environmentList) {
                 EnvironmentImpl environment = buildEnvironment(config);
                 environments.add(environment);
@@ -318,18 +317,18 @@ public class WsdlProjectPro extends WsdlProject {
 
             // The active environment is resolved by name, so the environment list has to be filled
             // first.
-            setActiveEnvironment(((ProjectConfig) getConfig()).getActiveEnvironment());
+            setActiveEnvironment(getConfig().getActiveEnvironment());
             // Whether the project is composite is decided from the path on disk. setComposite also
             // normalizes the path's ".xml" suffix.
             setComposite(CompositeProjectSaver.isComposite(getPath()));
 
             if (isComposite()) {
                 SoapUIJasperReportManager.getInstance().loadCompositeReportsAndTemplates(this,
-                        (ProjectConfig) getConfig());
+                        getConfig());
                 // The container is rebuilt after composite reports and templates are loaded into
                 // the project config, so it works on the reporting config as it stands after that
                 // load.
-                reporting = new DefaultReportingContainer(this, ((ProjectConfig) getConfig()).getReporting());
+                reporting = new DefaultReportingContainer(this, getConfig().getReporting());
             }
 
             if (eventHandlers == null) {
@@ -338,7 +337,7 @@ public class WsdlProjectPro extends WsdlProject {
                 eventHandlers.clear();
             }
 
-            List<EventHandlerTypeConfig> eventHandlerList = ((ProjectConfig) getConfig()).getEventHandlersList();
+            List<EventHandlerTypeConfig> eventHandlerList = getConfig().getEventHandlersList();
             for (EventHandlerTypeConfig config : eventHandlerList) {
                 eventHandlers.add(new DefaultSoapUIEventHandler(config, this));
             }
@@ -793,12 +792,12 @@ public class WsdlProjectPro extends WsdlProject {
         // Creates the reporting config with parameters, report templates and XML templates on
         // first use when loadProject has not set it up.
         if (reporting == null) {
-            ((ProjectConfig) getConfig()).addNewReporting();
-            ((ProjectConfig) getConfig()).getReporting().addNewParameters();
-            ((ProjectConfig) getConfig()).getReporting().addNewReportTemplates();
-            ((ProjectConfig) getConfig()).getReporting().addNewXmlTemplates();
+            getConfig().addNewReporting();
+            getConfig().getReporting().addNewParameters();
+            getConfig().getReporting().addNewReportTemplates();
+            getConfig().getReporting().addNewXmlTemplates();
 
-            reporting = new DefaultReportingContainer(getModelItem(), ((ProjectConfig) getConfig()).getReporting());
+            reporting = new DefaultReportingContainer(getModelItem(), getConfig().getReporting());
         }
 
         return reporting;
@@ -826,11 +825,11 @@ public class WsdlProjectPro extends WsdlProject {
     public void setOnReportScript(String script) {
         String oldScript = getOnReportScript();
 
-        if (!((ProjectConfig) getConfig()).isSetReportScript()) {
-            ((ProjectConfig) getConfig()).addNewReportScript();
+        if (!getConfig().isSetReportScript()) {
+            getConfig().addNewReportScript();
         }
 
-        ((ProjectConfig) getConfig()).getReportScript().setStringValue(script);
+        getConfig().getReportScript().setStringValue(script);
 
         if (reportScriptEngine != null) {
             reportScriptEngine.setScript(script);
@@ -840,8 +839,8 @@ public class WsdlProjectPro extends WsdlProject {
     }
 
     public String getOnReportScript() {
-        return ((ProjectConfig) getConfig()).isSetReportScript()
-                ? ((ProjectConfig) getConfig()).getReportScript().getStringValue()
+        return getConfig().isSetReportScript()
+                ? getConfig().getReportScript().getStringValue()
                 : null;
     }
 
@@ -900,7 +899,7 @@ public class WsdlProjectPro extends WsdlProject {
     }
 
     public DefaultSoapUIEventHandler addEventHandler(String type) {
-        EventHandlerTypeConfig eventHandlerTypeConfig = ((ProjectConfig) getConfig()).addNewEventHandlers();
+        EventHandlerTypeConfig eventHandlerTypeConfig = getConfig().addNewEventHandlers();
         eventHandlerTypeConfig.setType(type);
         eventHandlerTypeConfig.setName(type);
 
@@ -921,7 +920,7 @@ public class WsdlProjectPro extends WsdlProject {
         eventHandler.release();
         notifyPropertyChanged("eventHandlers", eventHandler, null);
 
-        ((ProjectConfig) getConfig()).removeEventHandlers(ix);
+        getConfig().removeEventHandlers(ix);
     }
 
     public Long getCompositeTimestamps(String name) {
@@ -969,8 +968,7 @@ public class WsdlProjectPro extends WsdlProject {
 
     public List<Environment> getEnvironmentList() {
         // The list returned is a copy, so changing it does not add or remove environments.
-        List<Environment> envs = new ArrayList<Environment>(environments);
-        return envs;
+        return new ArrayList<Environment>(environments);
     }
 
     protected EnvironmentImpl buildEnvironment(EnvironmentConfig environmentConfig) {
@@ -1011,7 +1009,7 @@ public class WsdlProjectPro extends WsdlProject {
     public EnvironmentImpl addNewEnvironment(String name) {
         // The config entry is appended together with the model item, so both lists keep the same
         // order. removeEnvironment relies on this when it deletes the config entry by index.
-        EnvironmentConfig conf = ((ProjectConfig) getConfig()).addNewEnvironment();
+        EnvironmentConfig conf = getConfig().addNewEnvironment();
         EnvironmentImpl newEnv = buildEnvironment(conf);
         newEnv.setProject(this);
         newEnv.setName(name);
@@ -1034,7 +1032,7 @@ public class WsdlProjectPro extends WsdlProject {
             fireEnvironmentRemoved(environment, index);
         } finally {
             environment.release();
-            ((ProjectConfig) getConfig()).removeEnvironment(index);
+            getConfig().removeEnvironment(index);
         }
     }
 

@@ -37,7 +37,7 @@ public class WsdlProjectRequirements
 
     private ProjectConfig getProjectConfig()
     {
-        return ( ProjectConfig )project.getConfig();
+        return project.getConfig();
     }
 
     public WsdlProjectPro getProject()
