@@ -110,7 +110,7 @@ public class AddNewEnvironmentAction extends AbstractAction {
 			}
 
 			EnvironmentImpl env = project.addNewEnvironment(name);
-			List<Interface> services = (List<Interface>) project.getInterfaceList();
+			List<Interface> services = project.getInterfaceList();
 
 			// Only REST and WSDL interfaces get a service entry; any other interface type is
 			// skipped.

@@ -180,7 +180,7 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 	@SuppressWarnings( "unchecked" )
 	private WsdlTestCase[] cloneTestSteps()
 	{
-		WorkspaceImpl workspace = (WorkspaceImpl)testCase.getTestSuite().getProject().getWorkspace();
+		WorkspaceImpl workspace = testCase.getTestSuite().getProject().getWorkspace();
 		String targetProject = formDialog.getValue( Form.PROJECT );
 		String targetTestSuite = formDialog.getValue( Form.TESTSUITE );
 		String[] targetTestCases = StringUtils.toStringArray(((XFormMultiSelectList)formDialog.getFormField( Form.TESTCASE )).getSelectedOptions() );
@@ -199,7 +199,7 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 		}
 
 		// starts as the current project and is replaced by the target project if another one is selected
-		WsdlProject project = (WsdlProject)testCase.getTestSuite().getProject();
+		WsdlProject project = testCase.getTestSuite().getProject();
 		WsdlTestSuite testSuite = null;
 		Set<Interface> requiredInterfaces = new HashSet<Interface>();
 
@@ -211,7 +211,7 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 				requiredInterfaces.addAll( testCase.getTestStepByName( step ).getRequiredInterfaces() );
 			}
 
-			project = (WsdlProject)workspace.getProjectByName( targetProject );
+			project = workspace.getProjectByName( targetProject );
 			if( project == null )
 			{
 				targetProject = UISupport.prompt( "Enter name for new Project", "Clone TestSteps", "" );
@@ -221,7 +221,7 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 				try
 				{
 					// On failure the error is shown, project stays null and the clone ends.
-					project = (WsdlProject)workspace.createProject( targetProject, null );
+					project = workspace.createProject( targetProject, null );
 				}
 				catch( SoapUIException e )
 				{
@@ -268,7 +268,7 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 		}
 
 		// A name matching no suite, such as "<Create New>", leads to a prompt for a new TestSuite.
-		testSuite = (WsdlTestSuite)project.getTestSuiteByName( targetTestSuite );
+		testSuite = project.getTestSuiteByName( targetTestSuite );
 		if( testSuite == null )
 		{
 			targetTestSuite = UISupport.prompt( "Specify name for new TestSuite", "Clone TestSteps", "Copy of "
@@ -284,13 +284,13 @@ public class CloneTestStepsAction extends AbstractSoapUIAction<WsdlTestCase>
 		WsdlTestStep[] selectedSteps = new WsdlTestStep[selectedTestSteps.length];
 		for( int c = 0; c < selectedTestSteps.length; c++ )
 		{
-			selectedSteps[c] = (WsdlTestStep)testCase.getTestStepByName( selectedTestSteps[c] );
+			selectedSteps[c] = testCase.getTestStepByName( selectedTestSteps[c] );
 		}
 
 		List<WsdlTestCase> clonedTestCases = new ArrayList<WsdlTestCase>();
 		for( String targetTestCase : targetTestCases )
 		{
-			WsdlTestCase targetCase = (WsdlTestCase)testSuite.getTestCaseByName( targetTestCase );
+			WsdlTestCase targetCase = testSuite.getTestCaseByName( targetTestCase );
 			if( targetCase == null )
 			{
 				String targetName = UISupport.prompt( "Specify name for new TestCase", "Clone TestStep", "Copy of "

@@ -219,7 +219,7 @@ public class ProCloneTestCaseAction extends AbstractSoapUIAction<WsdlTestCasePro
 					requiredInterfaces.addAll(testCase.getTestStepAt(c).getRequiredInterfaces());
 				}
 
-				wsdlProject = (WsdlProject) workspace.getProjectByName(targetProjectName);
+				wsdlProject = workspace.getProjectByName(targetProjectName);
 				if (wsdlProject == null) {
 					// Cancelling the prompt aborts the clone. A failed createProject shows the
 					// error and leaves wsdlProject null, which also aborts.

@@ -298,7 +298,7 @@ public class LoadUITestRunnerAction extends AbstractToolsAction<WsdlProject>
             List<String> testStrings = new ArrayList<String>();
             // Names are taken from getModelItem(), not from the project argument. Repeated test
             // names are listed once, in first-seen order.
-            for( LoadTestModelItem lt : ( ( WsdlProject )getModelItem() ).getLoadUITestList() )
+            for( LoadTestModelItem lt : getModelItem().getLoadUITestList() )
             {
                 if( !testStrings.contains( lt.getName() ) )
                 {
