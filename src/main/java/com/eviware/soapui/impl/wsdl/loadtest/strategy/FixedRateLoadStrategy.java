@@ -66,7 +66,7 @@ public class FixedRateLoadStrategy extends AbstractLoadStrategy {
 		if (strategyConfig != null) {
 			XmlObjectConfigurationReader reader = new XmlObjectConfigurationReader(strategyConfig);
 			maxThreads = reader.readInt("maxThreads", 10);
-			rate = (float) reader.readFloat("rate", 1.0f);
+			rate = reader.readFloat("rate", 1.0f);
 			requestLevel = reader.readBoolean("level", false);
 		}
 

@@ -110,7 +110,7 @@ public OperationDragAndDropHandler(SoapUIDragAndDropable<WsdlOperation> sourceDr
 		Rectangle bounds = sourceDragAndDropable.getModelItemBounds(modelItem);
 		// This is the grab point inside the item. A press at (40,25) on an item at (10,20) gives
 		// (30,5), so the hand-painted ghost keeps that offset from the cursor.
-		dragOffset = new Point(p.x - (int) bounds.x, p.y - (int) bounds.y);
+		dragOffset = new Point(p.x - bounds.x, p.y - bounds.y);
 
 
 		Component renderer = sourceDragAndDropable.getRenderer(modelItem);
