@@ -286,7 +286,7 @@ public class AddAssertionPanelExtended extends AddAssertionPanel
                 // The assertable depends on both source and property, so it is rebuilt on every
                 // change.
                 if (source != null)
-                    setAssertable(AssertionEntrySupport.getAssertable((TestModelItem) source, property, testStep));
+                    setAssertable(AssertionEntrySupport.getAssertable(source, property, testStep));
                 if (propertySelected)
                 {
                     renderCategoriesTable();
@@ -388,7 +388,7 @@ public class AddAssertionPanelExtended extends AddAssertionPanel
                     }
 
                     if (source != null)
-                        setAssertable(AssertionEntrySupport.getAssertable((TestModelItem) source, property, testStep));
+                        setAssertable(AssertionEntrySupport.getAssertable(source, property, testStep));
                     if (propertySelected)
                     {
                         renderCategoriesTable();
@@ -465,7 +465,7 @@ public class AddAssertionPanelExtended extends AddAssertionPanel
             }
 
             if (source != null)
-                setAssertable(AssertionEntrySupport.getAssertable((TestModelItem) source, property, testStep));
+                setAssertable(AssertionEntrySupport.getAssertable(source, property, testStep));
 
             if (propertySelected)
             {

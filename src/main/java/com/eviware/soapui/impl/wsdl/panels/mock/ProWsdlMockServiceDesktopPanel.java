@@ -134,7 +134,7 @@ public class ProWsdlMockServiceDesktopPanel extends WsdlMockServiceDesktopPanel
 		if( !super.onClose( canCancel ) )
 			return false;
 
-		( ( WsdlMockService )getModelItem() ).removeMockRunListener( runListener );
+		getModelItem().removeMockRunListener( runListener );
 
 		// The null checks cover the unlicensed and failed-setup cases.
 		if( coveragePanel != null )
@@ -156,7 +156,7 @@ public class ProWsdlMockServiceDesktopPanel extends WsdlMockServiceDesktopPanel
 			try
 			{
 				WsdlMockResult wsdlMockResult = ( WsdlMockResult )result;
-				projectCoverage.accumulateMockResult(( WsdlMockService )getModelItem(), wsdlMockResult );
+				projectCoverage.accumulateMockResult(getModelItem(), wsdlMockResult );
 			}
 			catch( Exception e )
 			{

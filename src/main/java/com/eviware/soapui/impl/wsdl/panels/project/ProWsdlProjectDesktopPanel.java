@@ -102,7 +102,7 @@ public class ProWsdlProjectDesktopPanel extends WsdlProjectDesktopPanel
 	@Override
 	protected WsdlProjectTestSuitesTabPanel buildTestSuitesTab()
 	{
-		return new ProWsdlProjectTestSuitesTabPanel( ( WsdlProject )getModelItem() );
+		return new ProWsdlProjectTestSuitesTabPanel( getModelItem() );
 	}
 
 	@Override

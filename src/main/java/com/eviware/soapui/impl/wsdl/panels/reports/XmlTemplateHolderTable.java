@@ -404,7 +404,7 @@ public class XmlTemplateHolderTable extends JPanel {
             switch (col) {
                 case 0:
                     if (owner.holder instanceof MutableTestPropertyHolder) {
-                        XmlTemplate foundProperty = (XmlTemplate) owner.holder.getProperty(newValue.toString());
+                        XmlTemplate foundProperty = owner.holder.getProperty(newValue.toString());
                         // A rename to the template's own current name is allowed; only another
                         // template with that name blocks it.
                         if (foundProperty != null && foundProperty != xmlTemplate) {
@@ -427,7 +427,7 @@ public class XmlTemplateHolderTable extends JPanel {
 
         public TestProperty getPropertyAtRow(int row) {
             String name = propertyNames.get(row);
-            XmlTemplate xmlTemplate = (XmlTemplate) owner.holder.getProperty(name);
+            XmlTemplate xmlTemplate = owner.holder.getProperty(name);
 
             return xmlTemplate;
         }
@@ -877,7 +877,7 @@ public class XmlTemplateHolderTable extends JPanel {
                         break;
                     case 2:
                         // store to a file.
-                        JFileChooser fc = new JFileChooser((String) System.getProperty("soapui.home"));
+                        JFileChooser fc = new JFileChooser(System.getProperty("soapui.home"));
                         owner.selectedTemplate.setValue(owner.reportPanel.getEditorText());
                         int returnVal = fc.showSaveDialog(owner.reportPanel);
 

@@ -6,7 +6,6 @@ import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.DebugPropertyHolderTable;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.DebugPropertyTableModel;
 import com.eviware.soapui.impl.wsdl.panels.teststeps.support.PropertyHolderTable;
-import com.eviware.soapui.impl.wsdl.testcase.WsdlTestRunContext;
 import com.eviware.soapui.model.TestPropertyHolder;
 import com.eviware.soapui.model.propertyexpansion.PropertyExpansionUtils;
 import com.eviware.soapui.model.settings.SettingsListener;
@@ -200,10 +199,8 @@ public class DebugPropertiesContainerPanel extends JPanel implements PropertyCha
 		propertyPanels.add(createPropertyPanel("Project Properties", ModelSupport
 				.getModelItemProject(testCase)));
 
-		// The runner's run context must be a WsdlTestRunContext, or this cast fails while the
-		// panel is built.
 		WsdlRunContextPropertiesTableModel wsdlRunContextTableModel = new WsdlRunContextPropertiesTableModel(
-				(WsdlTestRunContext) testCaseRunner.getRunContext());
+				testCaseRunner.getRunContext());
 		JXTable wsdlRunContextJTable = JTableFactory.getInstance().makeJXTable(wsdlRunContextTableModel);
 		wsdlRunContextJTable.getColumnModel().getColumn(1)
 				.setCellRenderer(wsdlRunContextTableModel.getCellRender());

@@ -343,7 +343,7 @@ public class ProWsdlTestCaseDesktopPanel extends WsdlTestCaseDesktopPanel {
  * Stores the panel in the inherited testOnDemandPanel field as well as returning it.
  */
 protected Component buildTestOnDemandPanel() {
-    this.testOnDemandPanel = new ProTestOnDemandPanel( (WsdlTestCase)getModelItem() );
+    this.testOnDemandPanel = new ProTestOnDemandPanel( getModelItem() );
     return this.testOnDemandPanel;
 
 }

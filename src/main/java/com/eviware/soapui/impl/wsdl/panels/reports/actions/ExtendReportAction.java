@@ -98,7 +98,7 @@ public abstract class ExtendReportAction extends AbstractAction {
                 for (int i = 0; i < availableSubReports.size(); i++) {
                     opts[i] = availableSubReports.get(i).getName() + " ( " + availableSubReports.get(i).getDataSource() + " )";
                 }
-                subReportDialog = (XFormDialog)
+                subReportDialog =
                         ADialogBuilder.buildDialog(SubreportChooserForm.class);
                 subReportDialog.setOptions("SubReports", opts);
                 if (subReportDialog.show()) {

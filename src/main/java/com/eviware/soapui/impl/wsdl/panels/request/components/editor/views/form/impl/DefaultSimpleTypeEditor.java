@@ -393,11 +393,11 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 			// The node is removed from both the list model and the DOM, so the two stay in step.
 			if( UISupport.confirm( "Delete selected value?", "Delete" ) )
 			{
-				(( DefaultListModel )listModel).removeElement( selectedElement );
+				listModel.removeElement( selectedElement );
 				selectedElement.getParentNode().removeChild( selectedElement );
 				// Add is enabled only while the count is below maxOccurs; for example, maxOccurs 3
 				// with 2 values leaves it enabled.
-				addButton.setEnabled( (( DefaultListModel )listModel).getSize() < getContext().getMaxOccurs() );
+				addButton.setEnabled( listModel.getSize() < getContext().getMaxOccurs() );
 			}
 		}
 	}
@@ -415,7 +415,7 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 			if( ix == -1 )
 				return;
 
-			Node selectedElement = ( Node )( Node )listModel.getElementAt( ix );
+			Node selectedElement = ( Node )listModel.getElementAt( ix );
 			String value = XmlUtils.getNodeValue( selectedElement );
 
 			String newValue = promptForValue( value, "Edit" );
@@ -424,7 +424,7 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 				// The DOM node is changed in place. setElementAt with the same node makes the list
 				// repaint with the new text.
 				XmlUtils.setElementText( ( Element )selectedElement, newValue );
-				(( DefaultListModel )listModel).setElementAt( selectedElement, ix );
+				listModel.setElementAt( selectedElement, ix );
 			}
 		}
 	}
@@ -448,9 +448,9 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 				// A new value becomes a sibling directly after the last listed element, with the
 				// same name and namespace. The first value instead uses getNode(true) to create
 				// the element.
-				if( (( DefaultListModel )listModel).getSize() > 0 )
+				if( listModel.getSize() > 0 )
 				{
-					Node selectedElement = ( Node )(( DefaultListModel )listModel).getElementAt( (( DefaultListModel )listModel).getSize() - 1 );
+					Node selectedElement = ( Node )listModel.getElementAt( listModel.getSize() - 1 );
 					Element newElement;
 					String ns = selectedElement.getNamespaceURI();
 
@@ -462,18 +462,18 @@ public class DefaultSimpleTypeEditor extends AbstractTypeEditor implements Field
 					selectedElement = selectedElement.getParentNode().insertBefore( newElement,
 							selectedElement.getNextSibling() );
 					XmlUtils.setElementText( ( Element )selectedElement, newValue );
-					(( DefaultListModel )listModel).addElement( selectedElement );
+					listModel.addElement( selectedElement );
 				}
 				else
 				{
 					Node selectedElement = getNode( true );
 
 					XmlUtils.setElementText( ( Element )selectedElement, newValue );
-					(( DefaultListModel )listModel).addElement( selectedElement );
+					listModel.addElement( selectedElement );
 				}
 			}
 			// This also runs when the prompt was cancelled.
-			addButton.setEnabled( (( DefaultListModel )listModel).getSize() < getContext().getMaxOccurs() );
+			addButton.setEnabled( listModel.getSize() < getContext().getMaxOccurs() );
 		}
 	}
 
