@@ -378,7 +378,7 @@ public class DataGeneratorDesktopPanel extends ModelItemDesktopPanel<WsdlDataGen
 		public void actionPerformed( ActionEvent e, WsdlDataGeneratorTestStep modelItem )
 		{
 			Analytics.trackAction( SoapUIActions.RUN_TEST_STEP.getActionName(), new String[] { "StepType", "DataGen" } );
-			WsdlDataGeneratorTestStep dataGeneratorTestStep = ( WsdlDataGeneratorTestStep )getModelItem();
+			WsdlDataGeneratorTestStep dataGeneratorTestStep = getModelItem();
 
 			try
 			{

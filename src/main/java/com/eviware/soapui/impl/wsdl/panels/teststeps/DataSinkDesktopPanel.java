@@ -133,7 +133,7 @@ public class DataSinkDesktopPanel extends ModelItemDesktopPanel<WsdlDataSinkTest
         logTable.setHorizontalScrollEnabled(true);
         logTable.setColumnControlVisible(true);
 
-        JComponentInspector inspector = (JComponentInspector) inspectorPanel.addInspector(new JComponentInspector(
+        JComponentInspector inspector = inspectorPanel.addInspector(new JComponentInspector(
                 new JScrollPane(logTable), "Data Log", "Read values", true));
 
         inspectorPanel.setDefaultDividerLocation(0.7F);

@@ -218,9 +218,9 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 	{
 		JPanel panel = new JPanel( new BorderLayout() );
 		inspectorPanel = JInspectorPanelFactory.build( createSplitPane() );
-		JComponentInspector inspector = ( ( JComponentInspector )inspectorPanel.addInspector( new JComponentInspector(
+		JComponentInspector inspector = inspectorPanel.addInspector( new JComponentInspector(
 				createLogPanel(), messages.get( "DataSourceDesktopPanel.Inspector.DataLog" ),
-				messages.get( "DataSourceDesktopPanel.Inspector.ReadValues" ), true ) ) );
+				messages.get( "DataSourceDesktopPanel.Inspector.ReadValues" ), true ) );
 		inspectorPanel.setDefaultDividerLocation( 0.7f );
 		inspectorPanel.activate( inspector );
 		panel.add( inspectorPanel.getComponent(), BorderLayout.CENTER );
@@ -416,7 +416,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 		toolbar.addFixed( UISupport.createToolbarButton( new ClearLogAction() ) );
 
 		JButton propertiesButton = UISupport.createToolbarButton( SwingActionDelegate.createDelegate(
-				"DataSourceOptionsAction", ( WsdlDataSourceTestStep )getModelItem(), null, "/options.gif" ) );
+				"DataSourceOptionsAction", getModelItem(), null, "/options.gif" ) );
 		propertiesButton.setText( null );
 		toolbar.addFixed( propertiesButton );
 		toolbar.addUnrelatedGap();
@@ -566,7 +566,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 					return;
 				}
 
-				while( ( ( WsdlDataSourceTestStep )getModelItem() ).getProperty( name ) != null )
+				while( getModelItem().getProperty( name ) != null )
 				{
 					name = UISupport.prompt(
 							String.format( messages.get( "DataSourceDesktopPanel.Error.PropertyNameExists",
@@ -578,7 +578,7 @@ public class DataSourceDesktopPanel extends ModelItemDesktopPanel<WsdlDataSource
 					}
 				}
 
-				( ( WsdlDataSourceTestStep )getModelItem() ).addProperty( name );
+				getModelItem().addProperty( name );
 				updateButtons();
 			}
 

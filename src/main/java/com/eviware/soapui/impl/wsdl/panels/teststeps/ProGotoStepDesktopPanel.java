@@ -71,7 +71,7 @@ public class ProGotoStepDesktopPanel extends GotoStepDesktopPanel
 			if( panel.getCurrentCondition() == null )
 				return;
 
-			SamplerTestStep prevStep = ( SamplerTestStep ) ( ( WsdlGotoTestStep ) panel.getModelItem() ).getTestCase()
+			SamplerTestStep prevStep = panel.getModelItem().getTestCase()
 					.findPreviousStepOfType( ( TestStep ) panel.getModelItem(), SamplerTestStep.class );
 
 			if( prevStep != null )

@@ -3,7 +3,6 @@ package com.eviware.soapui.impl.wsdl.panels.teststeps;
 import com.eviware.soapui.impl.rest.panels.request.views.content.RestRequestContentView;
 import com.eviware.soapui.impl.support.EndpointsComboBoxModelPro;
 import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
-import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequest;
 import com.eviware.soapui.impl.wsdl.teststeps.RestTestRequestStep;
@@ -80,7 +79,7 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		formEditorView = ( FormEditorView )editor.getView( "Form" );
 		if( formEditorView != null )
 		{
-			formEditorView.setRequestDocument( ( AbstractHttpXmlRequestDesktopPanel.HttpRequestDocument )restContentView.getDocument() );
+			formEditorView.setRequestDocument( restContentView.getDocument() );
 
 			FormEditorModel formEditorModel = formEditorView.getEditorModel();
 			if( formEditorModel instanceof ModelItemFormEditorModel )
@@ -93,12 +92,12 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		// The rebuilder is registered on the request so that property changes rebuild the form. It
 		// is removed in release.
 		formViewRebuilder = new FormViewRebuilder(formEditorView);
-		((RestTestRequest)getRequest()).addTestPropertyListener(formViewRebuilder);
+		getRequest().addTestPropertyListener(formViewRebuilder);
 		
 		// Listens on the whole test suite. The listener filters for this request's test case and
 		// is removed in release.
 		testSuiteListener = new TestSuiteListenerFormViewRebuilder();
-		((RestTestRequest)getRequest()).getTestStep().getTestCase().getTestSuite().addTestSuiteListener(testSuiteListener);
+		getRequest().getTestStep().getTestCase().getTestSuite().addTestSuiteListener(testSuiteListener);
 		
 		return editor;
 	}
@@ -146,7 +145,7 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		// The superclass component must be a JComboBox for the cast and the later model cast to
 		// hold.
 		endpointCombo = ( JComboBox )super.buildEndpointComponent();
-		project = ( WsdlProjectPro )( ( RestTestRequest )getRequest() ).getOperation().getInterface().getProject();
+		project = ( WsdlProjectPro )getRequest().getOperation().getInterface().getProject();
 		enableEndpointCombo( endpointCombo, project );
 
 		// On an environment switch, the endpoint list is reloaded and the enablement applied
@@ -174,9 +173,9 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		// still be reached.
 		if( getRequest() != null )
 		{
-			((RestTestRequest)getRequest()).removeTestPropertyListener(formViewRebuilder);
+			getRequest().removeTestPropertyListener(formViewRebuilder);
 			
-			((RestTestRequest)getRequest()).getTestStep().getTestCase().getTestSuite().removeTestSuiteListener(testSuiteListener);
+			getRequest().getTestStep().getTestCase().getTestSuite().removeTestSuiteListener(testSuiteListener);
 			
 		}
 
@@ -190,7 +189,7 @@ public class ProRestTestRequestDesktopPanel extends RestTestRequestDesktopPanel
 		{
 			// The suite reports moves in every test case, so only moves within this request's test
 			// case rebuild the form.
-			if (formEditorView != null && testStep.getTestCase() == ((RestTestRequest)getRequest()).getTestStep().getTestCase()) {
+			if (formEditorView != null && testStep.getTestCase() == getRequest().getTestStep().getTestCase()) {
 				formEditorView.rebuildEditor();
 			}
 		}

@@ -1,6 +1,5 @@
 package com.eviware.soapui.impl.wsdl.panels.teststeps;
 
-import com.eviware.soapui.impl.wsdl.mock.WsdlMockRequest;
 import com.eviware.soapui.impl.wsdl.teststeps.PathLanguage;
 import com.eviware.soapui.impl.wsdl.teststeps.WsdlMockResponseTestStep;
 import com.eviware.soapui.support.UISupport;
@@ -39,7 +38,7 @@ public class ProWsdlMockResponseStepDesktopPanel extends WsdlMockResponseStepDes
             // request built from the operation. Otherwise it works on the last request the mock
             // actually received.
             String content = getModelItem().getLastResult() == null || getModelItem().getLastResult().getMockRequest() == null ?
-                    getModelItem().getOperation().createRequest(true) : ((WsdlMockRequest) getModelItem().getLastResult().getMockRequest()).getRequestContent();
+                    getModelItem().getOperation().createRequest(true) : getModelItem().getLastResult().getMockRequest().getRequestContent();
 
             try {
                 // The parse result is discarded. Parsing only checks that the content is XML: a

@@ -140,7 +140,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 		// known.
 		if( sourceStep != null && targetPropertyName != null )
 		{
-			WsdlTestStep targetStep = ( WsdlTestStep ) sourceStep.getTestCase().getTestStepByName( targetStepName );
+			WsdlTestStep targetStep = sourceStep.getTestCase().getTestStepByName( targetStepName );
 			try
 			{
 				targetPropertyValue = targetStep.getPropertyValue( targetPropertyName );
@@ -197,7 +197,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 	{
 		String propertyTransferName = values.get( "Property Transfer" );
 		
-		WsdlTestCase testCase = ( WsdlTestCase ) sourceStep.getTestCase();
+		WsdlTestCase testCase = sourceStep.getTestCase();
 		
 		// "<create>" always means a new step, even if a step has that name.
 		PropertyTransfersTestStep propertyTransferTestStep = "<create>".equals( propertyTransferName ) ? 
@@ -269,7 +269,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 
 	private String findNextTransferStepName()
 	{
-		WsdlTestCase testCase = ( WsdlTestCase ) sourceStep.getTestCase();
+		WsdlTestCase testCase = sourceStep.getTestCase();
 		int ix = testCase.getIndexOfTestStep( sourceStep );
 		
 		// The search starts just after the source step, so earlier transfer steps are never
@@ -297,7 +297,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 		if( dialog == null )
 			return new Object[] { null };
 
-		String stepName = ( String ) dialog.getValues().get( "Property Transfer" );
+		String stepName = dialog.getValues().get( "Property Transfer" );
 
 		PropertyTransfersTestStep targetStep = ( PropertyTransfersTestStep ) sourceStep.getTestCase().getTestStepByName( stepName );
 		if( targetStep == null )
@@ -317,7 +317,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 		if( dialog == null )
 			return new Object[] { null };
 
-		String stepName = ( String ) dialog.getValues().get( "Target Step" );
+		String stepName = dialog.getValues().get( "Target Step" );
 
 		TestStep targetStep = sourceStep.getTestCase().getTestStepByName( stepName );
 		if( targetStep == null )
@@ -392,7 +392,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 				return;
 			
 			String path = NodePathSelectDialog.selectNodePath( "Select Source " + language, 
-			"Select the source " + language + " to transfer from", newXml, ( String ) transferAction.dialog.getValue( "Source Path" ), language );
+			"Select the source " + language + " to transfer from", newXml, transferAction.dialog.getValue( "Source Path" ), language );
 			if( path != null )
 			{
 				transferAction.dialog.setValue( "Source Path", path );
@@ -424,7 +424,7 @@ public class TransferFromPropertyAction extends AbstractPropertyTransferAction
 				return;
 			
 			String path = NodePathSelectDialog.selectNodePath( "Select Target " + language, 
-			"Select the target " + language + " to transfer to", targetPropertyValue, ( String ) transferAction.dialog.getValue( "Target Path" ), language );
+			"Select the target " + language + " to transfer to", targetPropertyValue, transferAction.dialog.getValue( "Target Path" ), language );
 			if( path != null )
 			{
 				transferAction.dialog.setValue( "Target Path", path );
