@@ -65,7 +65,7 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 		// case.
 		GroovyEditorComponent groovyEditorComponent = super.buildSetupScriptPanel();
 		PropertyExpansionPopupListener.enable( groovyEditorComponent.getEditor(),
-				( ( WsdlLoadTest )getModelItem() ).getTestCase() );
+				getModelItem().getTestCase() );
 		return groovyEditorComponent;
 	}
 
@@ -76,7 +76,7 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 		// test case.
 		GroovyEditorComponent groovyEditorComponent = super.buildTearDownScriptPanel();
 		PropertyExpansionPopupListener.enable( groovyEditorComponent.getEditor(),
-				( ( WsdlLoadTest )getModelItem() ).getTestCase() );
+				getModelItem().getTestCase() );
 		return groovyEditorComponent;
 	}
 
@@ -101,7 +101,7 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 
 	protected JComponent buildToolbar()
 	{
-		WsdlLoadTest loadTest = ( WsdlLoadTest )getModelItem();
+		WsdlLoadTest loadTest = getModelItem();
 		JXToolBar toolbar = UISupport.createToolbar();
 
 		runButton = UISupport.createToolbarButton( new WsdlLoadTestDesktopPanel.RunLoadTestAction( this ) );
@@ -119,13 +119,13 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 		statisticsGraphButton = UISupport.createToolbarButton( new WsdlLoadTestDesktopPanel.ShowStatisticsGraphAction( this ) );
 		testTimesGraphButton = UISupport.createToolbarButton( new WsdlLoadTestDesktopPanel.ShowTestTimesGraphAction( this ) );
 		// A history limit of 0 disables both graph buttons.
-		statisticsGraphButton.setEnabled( ( ( WsdlLoadTest )getModelItem() ).getHistoryLimit() != 0 );
-		testTimesGraphButton.setEnabled( ( ( WsdlLoadTest )getModelItem() ).getHistoryLimit() != 0 );
+		statisticsGraphButton.setEnabled( getModelItem().getHistoryLimit() != 0 );
+		testTimesGraphButton.setEnabled( getModelItem().getHistoryLimit() != 0 );
 		// This delegate opens LoadTestOptionsAction and backs the options button. The cast to
 		// AbstractAction is needed to attach the icon.
-		SwingActionDelegate stopAllAction = SwingActionDelegate.createDelegate( "LoadTestOptionsAction", loadTest );
-		( ( AbstractAction )stopAllAction ).putValue( Action.SMALL_ICON, UISupport.createImageIcon( "/options.gif" ) );
-		optionsButton = UISupport.createToolbarButton( stopAllAction );
+		SwingActionDelegate optionsAction = SwingActionDelegate.createDelegate( "LoadTestOptionsAction", loadTest );
+		( ( AbstractAction )optionsAction ).putValue( Action.SMALL_ICON, UISupport.createImageIcon( "/options.gif" ) );
+		optionsButton = UISupport.createToolbarButton( optionsAction );
 
 		strategyCombo = new JComboBox<>( LoadStrategyRegistry.getInstance().getStrategies() );
 		strategyCombo.setToolTipText( "Selects which LoadTest Strategy to use" );
@@ -178,7 +178,7 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 
 		// The thread count is limited to 1 through 9999 in steps of 1. The int count widens to a
 		// double, so the model holds Double values.
-		threadsSpinner = new JSpinner( new SpinnerNumberModel( ( ( WsdlLoadTest )getModelItem() ).getThreadCount(), 1.0,
+		threadsSpinner = new JSpinner( new SpinnerNumberModel( getModelItem().getThreadCount(), 1.0,
 				9999.0, 1.0 ) );
 		threadsSpinner.setToolTipText( "Sets the number of threads (\"Virtual Users\") to run this TestCase" );
 		UISupport.setPreferredHeight( threadsSpinner, 18 );
@@ -189,7 +189,7 @@ public class ProWsdlLoadTestDesktopPanel extends WsdlLoadTestDesktopPanel
 			@Override
 			public void stateChanged( ChangeEvent e )
 			{
-				( ( WsdlLoadTest )getModelItem() ).setThreadCount( ( ( SpinnerNumberModel )threadsSpinner.getModel() )
+				getModelItem().setThreadCount( ( ( SpinnerNumberModel )threadsSpinner.getModel() )
 						.getNumber().intValue() );
 			}
 		} );
