@@ -236,8 +236,7 @@ public class RefactorXPathsPanel extends JSplitPane {
             this.nodesByData.put(item, node);
             addChildNodes(item, node);
         }
-        DefaultTreeModel model = new DefaultTreeModel(root);
-        return model;
+        return new DefaultTreeModel(root);
     }
 
     /**

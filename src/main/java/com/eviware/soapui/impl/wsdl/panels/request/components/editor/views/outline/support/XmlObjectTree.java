@@ -144,9 +144,7 @@ public class XmlObjectTree extends JXTreeTable {
         // Without line numbers the nodes have no XmlLineNumber, and the line-based location and
         // offset lookups all return null.
         options.setLoadLineNumbers();
-        XmlObject result;
-        result = XmlObject.Factory.parse(xml, options);
-        return result;
+        return XmlObject.Factory.parse(xml, options);
     }
 
     public String getXml() {
