@@ -71,24 +71,23 @@ public class WsdlInspector extends AbstractXmlInspector
 			// the catch below.
 			BindingOperationImpl bindingOperation = ( BindingOperationImpl )wsdlOperation.findBindingOperation( definition );
 
-			JXEditTextArea textArea1 = createTextArea();
-			JXEditTextArea textArea2 = createTextArea();
+			JXEditTextArea bindingOperationArea = createTextArea();
+			JXEditTextArea operationArea = createTextArea();
 			MyWsdlWriter wsdlWriter = new MyWsdlWriter( definition );
-			textArea1.setText( wsdlWriter.printBindingOperation( bindingOperation ) );
+			bindingOperationArea.setText( wsdlWriter.printBindingOperation( bindingOperation ) );
 
 			Operation operation = bindingOperation.getOperation();
-			textArea2.setText( wsdlWriter.printOperation( operation ) );
+			operationArea.setText( wsdlWriter.printOperation( operation ) );
 
-			// The areas cross over: scroller1 holds the operation (textArea2) and scroller2 the
-			// binding (textArea1), so the operation comes first in the split.
-			JScrollPane scroller1 = new JScrollPane( textArea2 );
-			scroller1.setBorder( BorderFactory.createTitledBorder( "Operation [" + operation.getName() + "]" ) );
+			// The operation comes first in the split, the binding operation second.
+			JScrollPane operationScroller = new JScrollPane( operationArea );
+			operationScroller.setBorder( BorderFactory.createTitledBorder( "Operation [" + operation.getName() + "]" ) );
 
-			JScrollPane scroller2 = new JScrollPane( textArea1 );
-			scroller2.setBorder( BorderFactory.createTitledBorder( "BindingOperation [" + bindingOperation.getName()
+			JScrollPane bindingOperationScroller = new JScrollPane( bindingOperationArea );
+			bindingOperationScroller.setBorder( BorderFactory.createTitledBorder( "BindingOperation [" + bindingOperation.getName()
 					+ "]" ) );
 
-			JSplitPane splitPane = UISupport.createHorizontalSplit( scroller1, scroller2 );
+			JSplitPane splitPane = UISupport.createHorizontalSplit( operationScroller, bindingOperationScroller );
 			panel.add( splitPane, BorderLayout.CENTER );
 
 			// The resize weight shares extra space equally. The proportional divider location only
