@@ -197,9 +197,9 @@ public class ElementsDescriptionsPanel extends JPanel implements PropertyChangeL
 		{
 			switch( column )
 			{
-			case 0:
+			case NAME_COL:
 				return ( ( TestModelItem )node ).getName();
-			case 1:
+			case DESC_COL:
 				return ( ( TestModelItem )node ).getDescription();
 			default:
 				// Other columns return a message string instead of null.

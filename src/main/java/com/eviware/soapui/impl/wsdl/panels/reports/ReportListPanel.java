@@ -137,7 +137,7 @@ public class ReportListPanel extends JPanel implements PropertyChangeListener {
 						selectedRow = table.convertRowIndexToModel(selectedRow);
 
 					// find template
-					String name = (String) tableModel.getValueAt(selectedRow, 0);
+					String name = (String) tableModel.getValueAt(selectedRow, ReportListTableModel.REPORT_NAME_COLUMN);
 
 					// Templates are matched by the name in column 0, so if two share a name the
 					// first in the list is chosen.
