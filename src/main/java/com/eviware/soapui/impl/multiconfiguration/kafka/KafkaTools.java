@@ -8,7 +8,6 @@ import com.eviware.soapui.config.KafkaStepEnvironmentSpecConfig;
 import com.eviware.soapui.config.KafkaStepEnvironmentSpecEntryConfig;
 import com.eviware.soapui.config.KafkaSubscribeStepConfig;
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
-import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.messagedrivenservice.common.KafkaOperationType;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationStepView;
@@ -79,7 +78,7 @@ public class KafkaTools {
         // entry in the project container with a matching id is returned, and otherwise the result
         // is null.
         if (endpointConfig != null && endpointConfig.isSetConnectionSettingsId()) {
-            KafkaConnectionSettingsContainerConfig kafkaConnectionSettingsContainer = ((ProjectConfig) project.getConfig()).getKafkaConnectionSettingsContainer();
+            KafkaConnectionSettingsContainerConfig kafkaConnectionSettingsContainer = project.getConfig().getKafkaConnectionSettingsContainer();
             String connectionSettingsId = endpointConfig.getConnectionSettingsId();
             for (KafkaConnectionSettingsConfig connectionSettingsConfig : kafkaConnectionSettingsContainer.getConnectionSettingsList()) {
                 if (StringUtils.sameString(connectionSettingsId, connectionSettingsConfig.getId())) {

@@ -4,7 +4,6 @@ import com.eviware.soapui.config.KafkaConnectionSettingsConfig;
 import com.eviware.soapui.config.KafkaStepEnvironmentSpecConfig;
 import com.eviware.soapui.config.KafkaStepEnvironmentSpecEntryConfig;
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.AuthRepository.Impl.ModelItemAuthOptionsProvider;
 import com.eviware.soapui.impl.multiconfiguration.KafkaConnectionSettingsHolder;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationStepView;
@@ -129,7 +128,7 @@ public class EditConnectionSettingsDialog extends ReadyApiBaseDialog {
 	 * or no match, nothing changes.
 	 */
 	public void resetToDefault(String environmentId){
-		MultiConfigurationStepConfig multiConfigurationStepConfig = (MultiConfigurationStepConfig) ((TestStepConfig) testStep.getConfig()).getConfig();
+		MultiConfigurationStepConfig multiConfigurationStepConfig = (MultiConfigurationStepConfig) testStep.getConfig().getConfig();
 
 		KafkaStepEnvironmentSpecConfig environmentSpec = null;
 		if (testStep.getActiveStepType() == MultiConfigurationStepView.KAFKA_SUBSCRIBE) {

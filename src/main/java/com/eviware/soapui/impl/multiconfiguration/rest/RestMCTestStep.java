@@ -46,7 +46,7 @@ public class RestMCTestStep extends ProMultiConfigurationTestStep {
         if (restMethod != null) {
             // Assumes the method's config is a RestMethodConfig; any other type throws
             // ClassCastException.
-            List<RestParameterConfig> parameterList = ((RestMethodConfig) restMethod.getConfig()).getParameters().getParameterList();
+            List<RestParameterConfig> parameterList = restMethod.getConfig().getParameters().getParameterList();
 
             for (RestParameterConfig config : parameterList) {
                 // QUERY is passed to RestParameterType.get as the fallback type for the parameter

@@ -1,7 +1,6 @@
 package com.eviware.soapui.impl.multiconfiguration.panels.kafka.publish;
 
 import com.eviware.soapui.config.MultiConfigurationStepConfig;
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.multiconfiguration.MultiConfigurationStepView;
 import com.eviware.soapui.impl.multiconfiguration.ProMultiConfigurationTestStep;
 import com.eviware.soapui.impl.multiconfiguration.kafka.KafkaCommonStep;
@@ -194,7 +193,7 @@ public class PublishMessagePanel extends JPanel implements KafkaInterfaceUpdateL
         // The REST view gets a model with no parameters and no step. Every other view loads
         // parameters from the publish step config and requires the step to be a KafkaCommonStep,
         // or the cast fails.
-        MultiConfigurationStepConfig config = (MultiConfigurationStepConfig) ((TestStepConfig) step.getConfig()).getConfig();
+        MultiConfigurationStepConfig config = (MultiConfigurationStepConfig) step.getConfig().getConfig();
         if (step.getActiveStepType() == MultiConfigurationStepView.REST) {
             metadataModel = new KafkaMetadataTableModel(null,null, true);
         } else {
