@@ -1,6 +1,5 @@
 package com.eviware.soapui.impl.rest.actions.service;
 
-import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.support.action.support.AbstractSoapUIAction;
 import com.eviware.x.form.XFormDialog;
@@ -39,7 +38,7 @@ public abstract class BaseDefinitionAction extends AbstractSoapUIAction<Abstract
         if (selectedSwaggerApiDescriptionEntry != null) {
             return selectedSwaggerApiDescriptionEntry.getOasVersion();
         } else {
-            if (((RestServiceConfig) restService.getConfig()).getWadlVersion().contains(DEFINITION_TYPE_OAS_2)) {
+            if (restService.getConfig().getWadlVersion().contains(DEFINITION_TYPE_OAS_2)) {
                 return OAS2;
             } else {
                 return OAS3;

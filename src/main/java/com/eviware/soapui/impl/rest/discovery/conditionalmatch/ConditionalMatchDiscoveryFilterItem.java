@@ -2,7 +2,6 @@ package com.eviware.soapui.impl.rest.discovery.conditionalmatch;
 
 import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.config.ConditionalMatchSignatureModelConfig;
-import com.eviware.soapui.config.RESTMockActionConfig;
 import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
 import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
@@ -116,7 +115,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
     public void saveDiscoveredRequests() {
         // Created before any match is added, so it starts from the model as it was before this
         // generation.
-        ConditionalMatchStatistics statistics = ConditionalMatchStatistics.initializeFromRestModel((RESTMockActionConfig) mockAction.getConfig());
+        ConditionalMatchStatistics statistics = ConditionalMatchStatistics.initializeFromRestModel(mockAction.getConfig());
         // Only selected entries whose method equals the action's method are processed, in the
         // view's iteration order.
         List<DiscoveredRequest> requests = discoveryFilterView.getSelectableMap().entrySet().stream()
@@ -151,7 +150,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
 
     private void addConditionalMatch(DiscoveredRequest discoveredRequest) {
         ConditionalMatchModelConfig newConditionalMatchModel =
-                ((RESTMockActionConfig) mockAction.getConfig()).addNewConditionalMatch();
+                mockAction.getConfig().addNewConditionalMatch();
         // The match is added to the config before it is named, so the name list already contains
         // this new entry.
         newConditionalMatchModel.setName(StringUtils.generateUniqueAutoincrementName(recordedMatchName, conditionalMatchNames()));
@@ -183,7 +182,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
         // A throwaway response that is never added to the action; it exists only to compare
         // against existing responses.
         final RestMockResponse discoveredMockResponse =
-                new RestMockResponse(mockAction, (RESTMockResponseConfig)
+                new RestMockResponse(mockAction,
                         RESTMockResponseConfig.Factory.newInstance());
         responseMapper.mapToRestMockResponse(discoveredRequest, discoveredMockResponse);
         // The first existing response that matches is reused. Otherwise a new one is created, and
@@ -205,7 +204,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
     private ConditionalMatchSignatureModelConfig findOrCreateSignature(ConditionalMatchModelConfig newConditionalMatch) {
         // The first existing signature that matches is reused, so many matches can share one
         // signature.
-        return ((RESTMockActionConfig) mockAction.getConfig()).getSignatureList().stream()
+        return mockAction.getConfig().getSignatureList().stream()
                 .filter(existingSignature -> signatureVerifier.matches(newConditionalMatch, existingSignature))
                 .findFirst()
                 .orElseGet(() -> createSignature(newConditionalMatch));
@@ -213,7 +212,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
 
     private ConditionalMatchSignatureModelConfig createSignature(ConditionalMatchModelConfig newConditionalMatch) {
         final ConditionalMatchSignatureModelConfig newSignature =
-                ((RESTMockActionConfig) mockAction.getConfig()).addNewSignature();
+                mockAction.getConfig().addNewSignature();
 
         signatureMapper.mapToConditionalMatchSignatureModelConfig(newConditionalMatch, newSignature);
         // The name is set after mapping, so it cannot be overwritten by the mapper.
@@ -224,7 +223,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
 
 
     private List<String> conditionalMatchNames() {
-        return ((RESTMockActionConfig) mockAction.getConfig()).getConditionalMatchList().stream()
+        return mockAction.getConfig().getConditionalMatchList().stream()
                 .map(ConditionalMatchModelConfig::getName)
                 .toList();
     }
@@ -237,7 +236,7 @@ public class ConditionalMatchDiscoveryFilterItem extends DiscoveryFilterItemAPI 
     }
 
     private List<String> signatureNames() {
-        return ((RESTMockActionConfig) mockAction.getConfig()).getSignatureList().stream()
+        return mockAction.getConfig().getSignatureList().stream()
                 .map(ConditionalMatchSignatureModelConfig::getName)
                 .toList();
     }

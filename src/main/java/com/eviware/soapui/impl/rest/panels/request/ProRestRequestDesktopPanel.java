@@ -11,7 +11,6 @@ import com.eviware.soapui.impl.support.ProFeatureHintRequestListener;
 import com.eviware.soapui.impl.support.RequestHintComponent;
 import com.eviware.soapui.impl.support.components.ModelItemXmlEditor;
 import com.eviware.soapui.impl.support.components.NonManualJmsEndpointFilter;
-import com.eviware.soapui.impl.support.panels.AbstractHttpXmlRequestDesktopPanel;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.model.environment.Environment;
 import com.eviware.soapui.model.project.ProjectListener;
@@ -98,7 +97,7 @@ public class ProRestRequestDesktopPanel extends RestRequestDesktopPanel {
             FormEditorView formEditorView = (FormEditorView) selectedView;
             // The form view is given the content view's request document, so both views show the
             // same content.
-            formEditorView.setRequestDocument((AbstractHttpXmlRequestDesktopPanel.HttpRequestDocument) contentView.getDocument());
+            formEditorView.setRequestDocument(contentView.getDocument());
             FormEditorModel editorModel = formEditorView.getEditorModel();
             if (editorModel instanceof ModelItemFormEditorModel) {
                 ((ModelItemFormEditorModel) editorModel).setDefaultAction(getRunAction());
@@ -106,7 +105,7 @@ public class ProRestRequestDesktopPanel extends RestRequestDesktopPanel {
             // Rebuilds the form whenever the request's test properties change. It is unregistered
             // in release.
             formViewRebuilder = new FormViewRebuilder(formEditorView);
-            ((RestRequestInterface) getRequest()).addTestPropertyListener(formViewRebuilder);
+            getRequest().addTestPropertyListener(formViewRebuilder);
         }
         return editor;
     }
@@ -124,7 +123,7 @@ public class ProRestRequestDesktopPanel extends RestRequestDesktopPanel {
         final JComboBox endpointCombo = (JComboBox) super.buildEndpointComponent();
 
         // The cast requires the owning project to be a WsdlProjectPro.
-        project = (WsdlProjectPro) ((RestRequestInterface) getRequest()).getOperation().getInterface().getProject();
+        project = (WsdlProjectPro) getRequest().getOperation().getInterface().getProject();
         enableEndpointCombo(endpointCombo, project);
 
         // On an environment switch, the combo's entries are reloaded and its enabled state is
@@ -161,7 +160,7 @@ public class ProRestRequestDesktopPanel extends RestRequestDesktopPanel {
             project.removeProjectListener(projectListener);
         }
 
-        RestRequestInterface request = (RestRequestInterface) getRequest();
+        RestRequestInterface request = getRequest();
         if (request != null) {
             if (formViewRebuilder != null) {
                 request.removeTestPropertyListener(formViewRebuilder);
