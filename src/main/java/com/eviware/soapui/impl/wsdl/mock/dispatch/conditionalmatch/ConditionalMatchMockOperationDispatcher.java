@@ -82,7 +82,7 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
         super(mockOperation);
         // The cast assumes the action's config is a RESTMockActionConfig; any other config type
         // throws ClassCastException here.
-        restMockActionModel = (RESTMockActionConfig)mockOperation.getConfig();
+        restMockActionModel = mockOperation.getConfig();
         restMockAction = mockOperation;
     }
 
@@ -92,7 +92,7 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
      */
     private ConditionalMatchRequestTreeModelMapper getJsonModelMapper() {
         if(Objects.isNull(jsonModelMapper)) {
-            jsonModelMapper = (ConditionalMatchRequestTreeModelMapper) ReadyApiServiceLocator.getInstance().getInjector()
+            jsonModelMapper = ReadyApiServiceLocator.getInstance().getInjector()
                     .getInstance(ConditionalMatchRequestTreeModelMapper.class);
         }
         return jsonModelMapper;
@@ -100,7 +100,7 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
 
     private ConditionalMatcher getConditionalMatcher() {
         if(Objects.isNull(conditionalMatcher)) {
-            conditionalMatcher = (ConditionalMatcher) ReadyApiServiceLocator.getInstance().getInjector()
+            conditionalMatcher = ReadyApiServiceLocator.getInstance().getInjector()
                     .getInstance(ConditionalMatcher.class);
         }
         return conditionalMatcher;
@@ -108,7 +108,7 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
 
     private ConditionalMatchUIFileLoader getFileLoader() {
         if(Objects.isNull(fileLoader)) {
-            fileLoader = (ConditionalMatchUIFileLoader)ReadyApiServiceLocator.getInstance().getInjector()
+            fileLoader = ReadyApiServiceLocator.getInstance().getInjector()
                     .getInstance(ConditionalMatchUIFileLoader.class);
         }
         return fileLoader;
@@ -248,11 +248,11 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
         }
 
         RestMockAction restMockAction = (RestMockAction) getMockOperation();
-        List<ConditionalMatchModelConfig> matches = ((RESTMockActionConfig) restMockAction.getConfig())
+        List<ConditionalMatchModelConfig> matches = restMockAction.getConfig()
                 .getConditionalMatchList();
 
         Optional<ConditionalMatchModelConfig> resultMatch = getConditionalMatcher()
-                .processMatching(requestModel, ((RESTMockActionConfig)restMockAction.getConfig()).getSignatureList(),
+                .processMatching(requestModel, restMockAction.getConfig().getSignatureList(),
                         matches, getConditionalMatchConfiguration());
 
         // Starts as the action's default response and is replaced by the matched entry's response
@@ -266,7 +266,7 @@ public class ConditionalMatchMockOperationDispatcher extends AbstractMockOperati
         // signatureMatch below therefore always implies no match.
         if(resultMatch.isEmpty() && isDefaultResponsePerSignatureEnabled()) {
             SortedSignatureAttributesFactory attributesFactory = new SortedSignatureAttributesFactory(
-                    ((RESTMockActionConfig) restMockAction.getConfig()).getSignatureList());
+                    restMockAction.getConfig().getSignatureList());
             signatureMatch = getConditionalMatcher()
                     .processSignatures(requestModel, attributesFactory, isValidateSignatureHeaders()).orElse(null);
         }

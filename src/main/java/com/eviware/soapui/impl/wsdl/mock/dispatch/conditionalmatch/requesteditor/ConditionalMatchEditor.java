@@ -104,9 +104,9 @@ public class ConditionalMatchEditor extends JPanel {
         super(new BorderLayout());
         this.restMockAction = restMockAction;
         Injector injector = ReadyApiServiceLocator.getInstance().getInjector();
-        this.conditionalMatchJsonModelMapper = (ConditionalMatchJsonModelMapper) injector.getInstance(ConditionalMatchJsonModelMapper.class);
-        this.signatureVerifier = (SignatureVerifier) injector.getInstance(SignatureVerifier.class);
-        this.jsonMagicStringInjector = (MagicStringInjector) injector.getInstance(Key.get(MagicStringInjector.class, Names.named("JSON")));
+        this.conditionalMatchJsonModelMapper = injector.getInstance(ConditionalMatchJsonModelMapper.class);
+        this.signatureVerifier = injector.getInstance(SignatureVerifier.class);
+        this.jsonMagicStringInjector = injector.getInstance(Key.get(MagicStringInjector.class, Names.named("JSON")));
         this.restMockActionModel = restMockActionModel;
         this.conditionalMatchList = restMockActionModel.getConditionalMatchList();
         this.signatureList = restMockActionModel.getSignatureList();
@@ -114,7 +114,7 @@ public class ConditionalMatchEditor extends JPanel {
 
         // Responses come from the config of operation, and the project comes from its mock
         // service. restMockAction is used for the dialogs and default response.
-        this.responseList = ((RESTMockActionConfig) operation.getConfig()).getResponseList();
+        this.responseList = operation.getConfig().getResponseList();
         this.conditionalMatchListModel = new ConditionalMatchListModel(this.conditionalMatchList);
         this.signatureListModel = new SignatureListModel();
         this.signatureListModel.setSelectedItem(SignatureOption.ALL.getName());

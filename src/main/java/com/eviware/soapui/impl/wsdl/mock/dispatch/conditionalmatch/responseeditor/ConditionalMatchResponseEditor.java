@@ -1,7 +1,6 @@
 package com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.responseeditor;
 
 import com.eviware.soapui.config.ModelItemConfig;
-import com.eviware.soapui.config.RESTMockActionConfig;
 import com.eviware.soapui.config.RESTMockResponseConfig;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockResponse;
@@ -131,7 +130,7 @@ public class ConditionalMatchResponseEditor extends JPanel {
         this.operation = operation;
         // The model wraps the live config list itself, so additions and removals through the
         // operation show up after a refresh without copying.
-        this.restMockResponseList = ((RESTMockActionConfig) operation.getConfig()).getResponseList();
+        this.restMockResponseList = operation.getConfig().getResponseList();
         this.responseListModel = new ResponseListModel(restMockResponseList);
 
         this.responseList = new JList<>(responseListModel);
@@ -421,7 +420,7 @@ public class ConditionalMatchResponseEditor extends JPanel {
          * by object.
          */
         private boolean isAssignedToConditionalMatch(RESTMockResponseConfig selectedResponse) {
-            return ((RESTMockActionConfig) operation.getConfig()).getConditionalMatchList().stream()
+            return operation.getConfig().getConditionalMatchList().stream()
                     .anyMatch(match -> selectedResponse.getName().equals(match.getResponseName()));
         }
     }
