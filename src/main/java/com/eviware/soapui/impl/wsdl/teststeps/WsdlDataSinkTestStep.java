@@ -88,7 +88,7 @@ public class WsdlDataSinkTestStep extends WsdlTestStep implements MutableTestPro
 		// prepare and run fail with "DataSink not set".
 		if( dataSinkConfig.getDataSink() != null )
 		{
-			dataSink = ( DataSink ) DataSinkRegistry.get().build( dataSinkConfig.getDataSink(), this );
+			dataSink = DataSinkRegistry.get().build( dataSinkConfig.getDataSink(), this );
 		}
 
 		// The property holder binds to this element, so the element must exist before the holder
@@ -357,7 +357,7 @@ public class WsdlDataSinkTestStep extends WsdlTestStep implements MutableTestPro
 		if( oldDataSink != null )
 			oldDataSink.release();
 
-		dataSink = ( DataSink ) DataSinkRegistry.get().create( type, this );
+		dataSink = DataSinkRegistry.get().create( type, this );
 		notifyPropertyChanged( DATASINK, oldDataSink, dataSink );
 		return dataSink;
 	}

@@ -80,7 +80,7 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		// only detaches it.
 		if( this.dataSourceStep != null )
 		{
-			testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( this.dataSourceStep );
+			testStep = getTestCase().getTestStepByName( this.dataSourceStep );
 			if( testStep != null )
 			{
 				testStep.removePropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
@@ -90,7 +90,7 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		this.dataSourceStep = dataSourceStep;
 		saveConfig();
 
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( dataSourceStep ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( dataSourceStep ) ) != null )
 		{
 			testStep.addPropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}
@@ -101,7 +101,7 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		WsdlTestStep testStep;
 		if( this.targetStep != null )
 		{
-			testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( this.targetStep );
+			testStep = getTestCase().getTestStepByName( this.targetStep );
 			if( testStep != null )
 			{
 				testStep.removePropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
@@ -111,7 +111,7 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		this.targetStep = targetStep;
 		saveConfig();
 
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( targetStep ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( targetStep ) ) != null )
 		{
 			testStep.addPropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}
@@ -179,11 +179,11 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		WsdlTestStep testStep;
 
 		// Rename listeners are attached here after loading, not in the constructor.
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( getDataSourceStep() ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( getDataSourceStep() ) ) != null )
 		{
 			testStep.addPropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( getTargetStep() ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( getTargetStep() ) ) != null )
 		{
 			testStep.addPropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}
@@ -210,11 +210,11 @@ public class WsdlDataSourceLoopTestStep extends WsdlTestStepWithProperties imple
 		super.release();
 		WsdlTestStep testStep;
 
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( dataSourceStep ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( dataSourceStep ) ) != null )
 		{
 			testStep.removePropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}
-		if( ( testStep = ( WsdlTestStep ) getTestCase().getTestStepByName( targetStep ) ) != null )
+		if( ( testStep = getTestCase().getTestStepByName( targetStep ) ) != null )
 		{
 			testStep.removePropertyChangeListener( WsdlTestStep.NAME_PROPERTY, this );
 		}

@@ -728,7 +728,7 @@ public class WsdlDataSourceTestStep extends WsdlTestStepWithProperties
 		if (oldDataSource != null) {
 			oldDataSource.release();
 		}
-		dataSource = ((DataSource) DataSourceRegistry.get().create(dataSourceName, this));
+		dataSource = DataSourceRegistry.get().create(dataSourceName, this);
 		notifyPropertyChanged(DATASOURCE, oldDataSource, dataSource);
 		return dataSource;
 	}

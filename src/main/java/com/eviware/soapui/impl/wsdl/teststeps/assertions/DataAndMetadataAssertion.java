@@ -488,7 +488,7 @@ public class DataAndMetadataAssertion extends WsdlMessageAssertion implements Re
 			}
 		} else if (getAssertable() instanceof GrpcStep) {
 			// Errors while resolving the gRPC definition are logged and leave the descriptor null.
-			GrpcMethod method = (GrpcMethod) ((GrpcStep) getAssertable()).getTestRequest().getOperation();
+			GrpcMethod method = ((GrpcStep) getAssertable()).getTestRequest().getOperation();
 			GrpcService service = method.getService();
 			try {
 				GrpcInterfaceDefinition restInterface = (GrpcInterfaceDefinition) service.getDefinitionContext()

@@ -227,7 +227,7 @@ public class GroupAssertion extends WsdlMessageAssertion {
     public void addAssertionEntry(AssertionEntry assertionEntry, AssertionEntryMarker parent) {
         assertionEntries.add(assertionEntry);
         groupAssertionListConfig.getAssertionsList().add(assertionEntry.getConfig());
-        ((WsdlMessageAssertion) assertionEntry.getAssertion())
+        assertionEntry.getAssertion()
                 .addPropertyChangeListener(new InternalAssertionPropertyChangeListener());
         fireAssertionEntryAdded(assertionEntry, parent);
     }

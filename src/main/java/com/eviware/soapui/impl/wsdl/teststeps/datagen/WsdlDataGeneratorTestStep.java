@@ -66,7 +66,7 @@ public class WsdlDataGeneratorTestStep extends WsdlTestStepWithProperties implem
 		XmlObject[] xmlProperties = stepConfig.getPropertyList().toArray( new XmlObject[0] );
 		for( XmlObject xmlProperty : xmlProperties )
 		{
-			PropertyProxy property = new PropertyProxy( ( DataGeneratorProperty )DataGeneratorPropertyRegistry.get()
+			PropertyProxy property = new PropertyProxy( DataGeneratorPropertyRegistry.get()
 					.build( ( DataGeneratorPropertyConfig )xmlProperty, this ) );
 
 			super.addProperty( property );
@@ -90,7 +90,7 @@ public class WsdlDataGeneratorTestStep extends WsdlTestStepWithProperties implem
 		if( getProperty( name ) == null )
 		{
 			PropertyProxy property = new PropertyProxy(
-					( DataGeneratorProperty )DataGeneratorPropertyRegistry.get().create( type, this ) );
+					DataGeneratorPropertyRegistry.get().create( type, this ) );
 			property.setName( name );
 
 			properties.add( property );
@@ -392,7 +392,7 @@ public class WsdlDataGeneratorTestStep extends WsdlTestStepWithProperties implem
 
 		int index = properties.indexOf( property );
 		PropertyProxy newProperty = new PropertyProxy(
-				( DataGeneratorProperty )DataGeneratorPropertyRegistry.get().build( config, this ) );
+				DataGeneratorPropertyRegistry.get().build( config, this ) );
 		// Replaced in place so the list stays aligned with the config entries.
 		properties.set( index, newProperty );
 		super.addProperty( newProperty );

@@ -706,7 +706,7 @@ public class DBConnectionAndQueryWizard {
                     // Each selection change fires a DESELECTED event and then a SELECTED event.
                     // Only the second one is acted on.
                     if (!updatingConnections && e.getStateChange() != ItemEvent.DESELECTED) {
-                        selectedConnName = (String) form.getComponentValue("Connection");
+                        selectedConnName = form.getComponentValue("Connection");
                         if ("<Create New>".equals(selectedConnName)) {
                             // Creating the connection is deferred until after the current combo
                             // event has finished. If creation is cancelled, the original name and
@@ -753,7 +753,7 @@ public class DBConnectionAndQueryWizard {
                 // With "Add Properties" ticked, every existing property of the holder is removed
                 // first and then one property is added per output column of the built query, named
                 // by its alias or by the derived name.
-                if (!propertiesSuppressed && ((JCheckBox) affectPropertiesField.getComponent()).isSelected()) {
+                if (!propertiesSuppressed && affectPropertiesField.getComponent().isSelected()) {
                     for (String property : propertyHolder.getPropertyNames()) {
                         propertyHolder.removeProperty(property);
                     }
@@ -920,7 +920,7 @@ public class DBConnectionAndQueryWizard {
                     }
                 }
 
-                if (!propertiesSuppressed && ((JCheckBox) affectPropertiesField.getComponent()).isSelected()) {
+                if (!propertiesSuppressed && affectPropertiesField.getComponent().isSelected()) {
                     for (String property : propertyHolder.getPropertyNames()) {
                         propertyHolder.removeProperty(property);
                     }
@@ -1050,7 +1050,7 @@ public class DBConnectionAndQueryWizard {
             driverField.getDocument().addDocumentListener(new DocumentListenerAdapter() {
                 @Override
                 public void update(Document document) {
-                    driver = (String) form.getComponentValue("Driver");
+                    driver = form.getComponentValue("Driver");
                 }
             });
 
@@ -1059,7 +1059,7 @@ public class DBConnectionAndQueryWizard {
             connStr.getDocument().addDocumentListener(new DocumentListenerAdapter() {
                 @Override
                 public void update(Document document) {
-                    connectionString = (String) form.getComponentValue("Connection String");
+                    connectionString = form.getComponentValue("Connection String");
                 }
             });
 
@@ -1074,7 +1074,7 @@ public class DBConnectionAndQueryWizard {
             passwordField.getDocument().addDocumentListener(new DocumentListenerAdapter() {
                 @Override
                 public void update(Document document) {
-                    password = (String) form.getComponentValue("Password");
+                    password = form.getComponentValue("Password");
                 }
             });
 
@@ -1400,7 +1400,7 @@ public class DBConnectionAndQueryWizard {
                     form = new SimpleForm();
 
                     affectPropertiesField = new JCheckBoxFormField("Affect properties");
-                    ((JCheckBox) affectPropertiesField.getComponent()).setSelected(true);
+                    affectPropertiesField.getComponent().setSelected(true);
                     affectPropertiesField.setToolTip("Selects to automatically add TestStep Properties for result columns");
                     form.append("Add Properties", affectPropertiesField.getComponent());
                     panel1.add(form.getPanel(), BorderLayout.SOUTH);
@@ -1600,7 +1600,7 @@ public class DBConnectionAndQueryWizard {
                 }
             });
             affectPropertiesField = new JCheckBoxFormField("Affect properties");
-            ((JCheckBox) affectPropertiesField.getComponent()).setSelected(true);
+            affectPropertiesField.getComponent().setSelected(true);
             form = new SimpleForm();
             form.addSpace(5);
 

@@ -69,14 +69,14 @@ public class JdbcDataSource extends DBDataSource {
 			form.addSpace( 5 );
 			form.setDefaultTextFieldColumns( 50 );
 
-			driverTextField = ( JTextField )form.appendTextField( "Driver", "JDBC Driver to use" );
+			driverTextField = form.appendTextField( "Driver", "JDBC Driver to use" );
 			driverTextField.setText( driver );
 			PropertyExpansionPopupListener.enable( driverTextField, getDataSourceStep() );
 			// On every edit, copy the field into the data source, save the config and re-check
 			// whether the test button may be enabled.
 			driverTextField.getDocument().addDocumentListener( new DocumentListenerAdapter() {
 				public void update( Document document ) {
-					driver = ( String )form.getComponentValue( "Driver" );
+					driver = form.getComponentValue( "Driver" );
 					saveConfig();
 					if( collectColumnNames() ) {
 						testConnectionButton.setEnabled( true );
@@ -86,12 +86,12 @@ public class JdbcDataSource extends DBDataSource {
 				}
 			} );
 
-			connStrTextField = ( JTextField )form.appendTextField( "Connection String", "JDBC Driver Connection String" );
+			connStrTextField = form.appendTextField( "Connection String", "JDBC Driver Connection String" );
 			connStrTextField.setText( connectionString );
 			PropertyExpansionPopupListener.enable( connStrTextField, getDataSourceStep() );
 			connStrTextField.getDocument().addDocumentListener( new DocumentListenerAdapter() {
 				public void update( Document document ) {
-					connectionString = ( String )form.getComponentValue( "Connection String" );
+					connectionString = form.getComponentValue( "Connection String" );
 					saveConfig();
 					if( collectColumnNames() ) {
 						testConnectionButton.setEnabled( true );
@@ -103,12 +103,12 @@ public class JdbcDataSource extends DBDataSource {
 
 			// Each text field gets its text before its listener is added; a listener fired now
 			// would hit testConnectionButton, which is still null.
-			final JPasswordField connStrPasswordField = ( JPasswordField )form.appendPasswordField( "Password",
+			final JPasswordField connStrPasswordField = form.appendPasswordField( "Password",
 					"Connection string Password" );
 			connStrPasswordField.setText( password );
 			connStrPasswordField.getDocument().addDocumentListener( new DocumentListenerAdapter() {
 				public void update( Document document ) {
-					password = ( String )form.getComponentValue( "Password" );
+					password = form.getComponentValue( "Password" );
 					saveConfig();
 					if( collectColumnNames() ) {
 						testConnectionButton.setEnabled( true );
@@ -126,7 +126,7 @@ public class JdbcDataSource extends DBDataSource {
 			form.appendSeparator();
 			// Created after the three text fields whose listeners refer to it; it starts in the
 			// state that the current settings allow.
-			testConnectionButton = ( JButton )form.appendButton( "TestConnection", "Test selected database connection" );
+			testConnectionButton = form.appendButton( "TestConnection", "Test selected database connection" );
 			testConnectionButton.setAction( new TestConnectionAction() );
 			if( collectColumnNames() ) {
 				testConnectionButton.setEnabled( true );
@@ -180,7 +180,7 @@ public class JdbcDataSource extends DBDataSource {
 
 				}
 			} );
-			wizardButton = ( JButton )form.appendButton( "Use a wizard",
+			wizardButton = form.appendButton( "Use a wizard",
 					"Configure driver/conn string and create query using a wizard" );
 			wizardButton.setAction( new DriverConnStringAndQueryWizardAction() );
 

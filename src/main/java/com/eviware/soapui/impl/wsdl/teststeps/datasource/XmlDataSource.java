@@ -222,7 +222,7 @@ public class XmlDataSource extends AbstractDataSource {
 
 			// The property model is assigned here, before the step listener above can fire from
 			// user input.
-			WsdlTestStep wsdlTestStep = (WsdlTestStep) getDataSourceStep().getTestCase().getTestStepByName(
+			WsdlTestStep wsdlTestStep = getDataSourceStep().getTestCase().getTestStepByName(
 					sourceStepName);
 			propertyModel = new TestStepPropertyComboBoxModel(wsdlTestStep);
 			sourcePropertyComboBox = form.appendComboBox("Source Property", propertyModel,
@@ -357,7 +357,7 @@ public class XmlDataSource extends AbstractDataSource {
 		}
 
 		public void actionPerformed(ActionEvent e) {
-			WsdlTestStep wsdlTestStep = (WsdlTestStep) getTestCase().getTestStepByName(sourceStepName);
+			WsdlTestStep wsdlTestStep = getTestCase().getTestStepByName(sourceStepName);
 			if (wsdlTestStep == null || wsdlTestStep.getProperty(sourceProperty) == null) {
 				UISupport.showErrorMessage("Missing row property");
 			} else {
@@ -406,7 +406,7 @@ public class XmlDataSource extends AbstractDataSource {
 
 			DefaultListModel model = (DefaultListModel) list.getModel();
 
-			WsdlTestStep wsdlTestStep = (WsdlTestStep) getTestCase().getTestStepByName(sourceStepName);
+			WsdlTestStep wsdlTestStep = getTestCase().getTestStepByName(sourceStepName);
 			if (wsdlTestStep == null || wsdlTestStep.getProperty(sourceProperty) == null) {
 				UISupport.showErrorMessage("Missing row property");
 			} else {
@@ -463,7 +463,7 @@ public class XmlDataSource extends AbstractDataSource {
 
 		result.addAll(PropertyExpansionUtils.extractPropertyExpansions(getDataSourceStep(), this, "rowPath"));
 
-		return (PropertyExpansion[]) result.toArray(new PropertyExpansion[result.size()]);
+		return result.toArray(new PropertyExpansion[result.size()]);
 	}
 
 	public XPathReference[] getXPathReferences() {
@@ -487,7 +487,7 @@ public class XmlDataSource extends AbstractDataSource {
 			}
 		}
 
-		return (XPathReference[]) result.toArray(new XPathReference[result.size()]);
+		return result.toArray(new XPathReference[result.size()]);
 	}
 
 	/**
