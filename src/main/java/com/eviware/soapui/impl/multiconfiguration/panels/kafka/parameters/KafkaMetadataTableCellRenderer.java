@@ -21,12 +21,12 @@ class KafkaMetadataTableCellRenderer extends DefaultTableCellRenderer {
         // The result is this renderer, so the setters below change the component that is returned.
         Component renderer = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
 
-        // Same border rule as the header renderer: column 0 gets border b, the rest get border c.
+        // Same border rule as the header renderer: column 0 has its own border, the rest share one.
         if (renderer instanceof JComponent) {
-            ((JComponent) renderer).setBorder(column == 0 ? CellRendererStyle.b : CellRendererStyle.c);
+            ((JComponent) renderer).setBorder(column == 0 ? CellRendererStyle.FIRST_COLUMN_BORDER : CellRendererStyle.CELL_BORDER);
         }
 
-        renderer.setFont(CellRendererStyle.d);
+        renderer.setFont(CellRendererStyle.CELL_FONT);
         renderer.setForeground(GlobalStyles.Common.ENABLED_TEXT_COLOR);
         // Only the background follows the selection. The foreground and font stay fixed.
         renderer.setBackground(isSelected ? GlobalStyles.Common.BACKGROUND_SELECTED_COLOR
