@@ -255,8 +255,7 @@ public class ConnectionSettingsPanel extends JPanel {
      */
     private JComponent createPropertyTableComponent(MutableTestPropertyHolder propertiesHolder) {
         PropertyHolderTable propertyHolderTable = createPropertyHolderTable(propertiesHolder);
-        JPanel result = propertyHolderTable != null ? propertyHolderTable : new JPanel();
-        return result;
+        return propertyHolderTable != null ? propertyHolderTable : new JPanel();
     }
 
     @Nullable

@@ -141,8 +141,7 @@ public class SubscribeMessagePanel extends JPanel implements Releasable {
 
 
     private JPanel createEmptyStatePanel() {
-        JPanel emptyStatePanel = new EmptyStatePanelBuilder().withDescription(deserializeErrorMessage).build();
-        return emptyStatePanel;
+        return new EmptyStatePanelBuilder().withDescription(deserializeErrorMessage).build();
     }
 
     private JPanel createHeaderPanel() {

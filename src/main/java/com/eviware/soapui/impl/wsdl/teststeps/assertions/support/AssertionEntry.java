@@ -579,8 +579,7 @@ public class AssertionEntry implements AssertionEntryMarker, TestPropertyListene
 		config.setAssertion( assertionConfig );
 		config.setIsGroup( isGroup );
 		config.setPropertyName( propertyName );
-		AssertionEntry entry = new AssertionEntry( config, testStep, assertionSource.getId() );
-		return entry;
+		return new AssertionEntry( config, testStep, assertionSource.getId() );
 	}
 
 	public boolean isDisabled()
