@@ -36,8 +36,8 @@ public class GeneratableJUnitReport implements GeneratableReport {
 		// Once the form exists, its current values overwrite the stored ones, so the last UI
 		// choice wins.
 		if (form != null) {
-			settings.setString(styleKey, (String) form.getComponentValue("Style"));
-			settings.setString(folderKey, (String) form.getComponentValue("Folder"));
+			settings.setString(styleKey, form.getComponentValue("Style"));
+			settings.setString(folderKey, form.getComponentValue("Folder"));
 		}
 
 		style = settings.getString(styleKey, JUnitReportEngine.MULTIPLE_PAGES_REPORT_FORMAT);

@@ -82,7 +82,7 @@ public class JUnitReportEngine implements ReportEngine {
 				initTransformers();
 			}
 
-			Transformer transformer = (Transformer) transformers.get(type);
+			Transformer transformer = transformers.get(type);
 			// The style string must equal one of the two format constants exactly.
 			if (transformer == null) {
 				throw new Exception("Missing transformer for format [" + type + "]");

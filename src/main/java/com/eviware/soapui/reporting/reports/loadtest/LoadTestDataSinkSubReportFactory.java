@@ -127,7 +127,7 @@ public class LoadTestDataSinkSubReportFactory extends AbstractSubReportFactory
 		public void afterLoadTest( LoadTestRunner runner, LoadTestRunContext context )
 		{
 			TestCase testCase = runner.getLoadTest().getTestCase();
-			List<WsdlDataSinkTestStep> dataSinkSteps = ( List<WsdlDataSinkTestStep> )testCase
+			List<WsdlDataSinkTestStep> dataSinkSteps = testCase
 					.getTestStepsOfType( WsdlDataSinkTestStep.class );
 
 			for( WsdlDataSinkTestStep dataSinkStep : dataSinkSteps )

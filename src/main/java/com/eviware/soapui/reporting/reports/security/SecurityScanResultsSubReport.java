@@ -40,7 +40,7 @@ public class SecurityScanResultsSubReport extends AbstractExportableJasperSubRep
         clear();
         SecurityTestStepResult result;
         // The map must hold an entry for testStep, because a null result fails in the loop below.
-        result = (SecurityTestStepResult) securityTest.getSecurityTestStepResultMap().get(testStep);
+        result = securityTest.getSecurityTestStepResultMap().get(testStep);
         for (SecurityScanResult scanResult : (List<SecurityScanResult>) (List) result.getSecurityScanResultList()) {
             scanResultWrappers.add(new SecurityScanResultWrapper(scanResult));
         }
