@@ -477,7 +477,7 @@ public class PropertySelector extends JPanel {
 			super(item.getName(), selector, index, selected);
 			this.item = item;
 			if (item instanceof TestModelItem) {
-				icon = (ImageIcon) item.getIcon();
+				icon = item.getIcon();
 				selectedIcon = UISupport.loadSelectedIcon(icon);
 				itemLabel.setIcon(icon);
 			}

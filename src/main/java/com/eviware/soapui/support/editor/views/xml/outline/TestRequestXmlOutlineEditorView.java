@@ -236,11 +236,11 @@ public class TestRequestXmlOutlineEditorView extends XmlOutlineEditorView implem
 
 		public void actionPerformed( ActionEvent evt )
 		{
-			TransferToPropertyAction action = new TransferToPropertyAction( ( WsdlTestStep )editorView.testRequest
+			TransferToPropertyAction action = new TransferToPropertyAction( editorView.testRequest
 					.getTestStep(), editorView );
 
 			boolean stepCreated = false;
-			WsdlTestCase testCase = ( WsdlTestCase )editorView.testRequest.getTestStep().getTestCase();
+			WsdlTestCase testCase = editorView.testRequest.getTestStep().getTestCase();
 
 			if( testStep == null )
 			{

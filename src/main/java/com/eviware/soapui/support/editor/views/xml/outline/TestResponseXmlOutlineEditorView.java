@@ -208,13 +208,13 @@ public class TestResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 			// afterwards. TransferToPropertyActionInvoker reads it, and such invokers are only
 			// created inside this listener, so it is already set when they run.
 			if( editorView.transferFromAction == null )
-				editorView.transferFromAction = new TransferFromPropertyAction( ( WsdlTestStep )editorView.testRequest
+				editorView.transferFromAction = new TransferFromPropertyAction( editorView.testRequest
 						.getTestStep(), editorView );
 
 			// Clearing first prevents entries from earlier openings accumulating.
 			menuContainer.removeAll();
 
-			WsdlTestCase testCase = ( WsdlTestCase )editorView.testRequest.getTestStep().getTestCase();
+			WsdlTestCase testCase = editorView.testRequest.getTestStep().getTestCase();
 
 			for( int c = 0; c < testCase.getTestStepCount(); c++ )
 			{
@@ -283,7 +283,7 @@ public class TestResponseXmlOutlineEditorView extends XmlOutlineEditorView imple
 		public void actionPerformed( ActionEvent e )
 		{
 			boolean stepCreated = false;
-			WsdlTestCase testCase = ( WsdlTestCase )editorView.testRequest.getTestStep().getTestCase();
+			WsdlTestCase testCase = editorView.testRequest.getTestStep().getTestCase();
 
 			if( testStep == null )
 			{

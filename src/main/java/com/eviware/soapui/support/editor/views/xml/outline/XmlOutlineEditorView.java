@@ -632,7 +632,7 @@ public class XmlOutlineEditorView extends AbstractXmlEditorView<XmlDocument> imp
 
 			if( outlineTable.getSelectedTreeNode() != null )
 			{
-				if( ( location = ( XmlLocation )outlineTable.getEditorLocation() ) != null )
+				if( ( location = outlineTable.getEditorLocation() ) != null )
 					fireLocationChanged( location );
 			}
 		}

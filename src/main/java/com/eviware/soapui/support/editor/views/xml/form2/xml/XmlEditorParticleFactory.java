@@ -165,7 +165,7 @@ public class XmlEditorParticleFactory {
             }
         }
 
-        return (SchemaType[]) result.toArray(new SchemaType[result.size()]);
+        return result.toArray(new SchemaType[result.size()]);
     }
 
     public static boolean isTypeDerivedFrom(SchemaType schemaType, String typeName, String namespace) {

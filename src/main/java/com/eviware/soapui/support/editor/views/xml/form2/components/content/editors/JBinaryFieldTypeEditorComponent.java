@@ -5,7 +5,6 @@ import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.editor.views.xml.form2.components.SingleContentEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentEditor;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentValueListener;
-import com.eviware.soapui.support.editor.views.xml.form2.model.SingleContentEditorParticle;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
 import com.eviware.soapui.support.swing.JTextComponentPopupMenu;
 import com.jgoodies.forms.builder.ButtonBarBuilder;
@@ -150,8 +149,8 @@ public class JBinaryFieldTypeEditorComponent extends JPanel implements ContentEd
                 owner.fireFieldValueChanged();
                 // The model is rebuilt after listeners have run, so it reflects the particle's
                 // options after the change.
-                owner.comboBox.setModel(new DefaultComboBoxModel(((SingleContentEditorParticle) owner.contentComponent
-                        .getParticle()).getOptions()));
+                owner.comboBox.setModel(new DefaultComboBoxModel(owner.contentComponent
+                        .getParticle().getOptions()));
             }
         }
     }
@@ -197,9 +196,9 @@ public class JBinaryFieldTypeEditorComponent extends JPanel implements ContentEd
                 owner.fireFieldValueChanged();
                 // Replacing the model discards the selection, so the particle's current value is
                 // selected again.
-                owner.comboBox.setModel(new DefaultComboBoxModel(((SingleContentEditorParticle) owner.contentComponent
-                        .getParticle()).getOptions()));
-                owner.comboBox.setSelectedItem(((SingleContentEditorParticle) owner.contentComponent.getParticle())
+                owner.comboBox.setModel(new DefaultComboBoxModel(owner.contentComponent
+                        .getParticle().getOptions()));
+                owner.comboBox.setSelectedItem(owner.contentComponent.getParticle()
                         .getValue());
             }
         }

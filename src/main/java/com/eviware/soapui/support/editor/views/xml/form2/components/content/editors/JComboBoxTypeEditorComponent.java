@@ -3,7 +3,6 @@ package com.eviware.soapui.support.editor.views.xml.form2.components.content.edi
 import com.eviware.soapui.support.editor.views.xml.form2.components.SingleContentEditorComponent;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentEditor;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentValueListener;
-import com.eviware.soapui.support.editor.views.xml.form2.model.SingleContentEditorParticle;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
 import com.eviware.soapui.support.swing.JTextComponentPopupMenu;
 
@@ -75,8 +74,8 @@ public class JComboBoxTypeEditorComponent extends JComboBox implements ContentEd
                     if (!popupOpen) {
                         // The default action comes from the particle's editor model and may be
                         // absent. It is called with a null event.
-                        Action defaultAction = ((SingleContentEditorParticle) JComboBoxTypeEditorComponent.this.particleComponent
-                                .getParticle()).getEditorModel().getDefaultAction();
+                        Action defaultAction = JComboBoxTypeEditorComponent.this.particleComponent
+                                .getParticle().getEditorModel().getDefaultAction();
                         if (defaultAction != null)
                             defaultAction.actionPerformed(null);
                     }

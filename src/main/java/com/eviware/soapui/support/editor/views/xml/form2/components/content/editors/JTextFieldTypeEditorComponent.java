@@ -7,7 +7,6 @@ import com.eviware.soapui.support.editor.views.xml.form2.components.SingleConten
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentEditor;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentTypeHandler;
 import com.eviware.soapui.support.editor.views.xml.form2.components.content.ContentValueListener;
-import com.eviware.soapui.support.editor.views.xml.form2.model.SingleContentEditorParticle;
 import com.eviware.soapui.support.propertyexpansion.PropertyExpansionPopupListener;
 import com.eviware.soapui.support.swing.JTextComponentPopupMenu;
 
@@ -119,7 +118,7 @@ public class JTextFieldTypeEditorComponent extends JPanel implements ContentEdit
 				// Enter runs the editor model's default action, if there is one, and passes a null
 				// event.
 				if (event.getKeyChar() == KeyEvent.VK_ENTER) {
-					Action defaultAction = ((SingleContentEditorParticle) contentEditor.getParticle()).getEditorModel()
+					Action defaultAction = contentEditor.getParticle().getEditorModel()
 							.getDefaultAction();
 					if (defaultAction != null) {
 						defaultAction.actionPerformed(null);
@@ -221,7 +220,7 @@ public class JTextFieldTypeEditorComponent extends JPanel implements ContentEdit
 		@Override
 		public void actionPerformed(ActionEvent e) {
 
-			String answer = UISupport.prompt("Set value for field [" + ((SingleContentEditorParticle) contentEditor.getParticle()).getName() + "]",
+			String answer = UISupport.prompt("Set value for field [" + contentEditor.getParticle().getName() + "]",
 					"Set Value", owner.getFieldValue());
 			// A cancelled prompt (null) or an unchanged answer leaves the field alone.
 			if (answer == null || answer.equals(owner.getFieldValue())) {
