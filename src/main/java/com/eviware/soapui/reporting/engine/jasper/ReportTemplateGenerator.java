@@ -324,8 +324,7 @@ public class ReportTemplateGenerator
 		}
 		DefaultPropertyExpansionContext context = new DefaultPropertyExpansionContext( modelItem );
 		PropertyExpander expander = PropertyExpander.getDefaultExpander();
-		String expanded = expander.expand( context, propConf.getValue() );
-		return expanded;
+		return expander.expand( context, propConf.getValue() );
 	}
 
 	public static ReportTemplate getEmptyTemplate()

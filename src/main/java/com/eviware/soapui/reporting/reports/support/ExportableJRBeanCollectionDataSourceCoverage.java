@@ -54,8 +54,7 @@ public class ExportableJRBeanCollectionDataSourceCoverage
 	public String getRatioDisplay()
 	{
 		// Covered count over total element count, e.g. "3/4".
-		String display =this.dataSource.getRow( 0 ).getCoverage()+"/"+this.dataSource.getRow( 0 ).getElements();
-		return display;
+		return this.dataSource.getRow( 0 ).getCoverage()+"/"+this.dataSource.getRow( 0 ).getElements();
 	}
 
 	public String getPercentageDisplay()
@@ -77,8 +76,7 @@ public class ExportableJRBeanCollectionDataSourceCoverage
 		}
 
 		// Example: 3 covered and 1 assertion-covered out of 4 elements gives "75% (25%)".
-		String display =coverageRatio+"%" + " ("+ assertCoverageRatio+"%)";
-		return display;
+		return coverageRatio+"%" + " ("+ assertCoverageRatio+"%)";
 	}
 
 	public String getIcon()

@@ -58,8 +58,7 @@ public class DayViewFormField extends AbstractSwingXFormField<JDayChooser> imple
 		// On a runtime failure the error is printed and null is returned.
 		try {
 			int day = getComponent().getDay();
-			String value = Integer.toString(day);
-			return value;
+			return Integer.toString(day);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return null;

@@ -34,8 +34,7 @@ public class MonthViewFormField extends AbstractSwingXFormField<JMonthChooser> i
 	public String getValue() {
 		try {
 			int month = getComponent().getMonth();
-			String value = Integer.toString(month);
-			return value;
+			return Integer.toString(month);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return null;

@@ -34,8 +34,7 @@ public class YearViewFormField extends AbstractSwingXFormField<JYearChooser> imp
 	public String getValue() {
 		try {
 			int year = getComponent().getYear();
-			String value = Integer.toString(year);
-			return value;
+			return Integer.toString(year);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			return null;
