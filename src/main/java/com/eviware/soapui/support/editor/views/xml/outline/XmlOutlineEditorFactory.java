@@ -59,7 +59,7 @@ public class XmlOutlineEditorFactory implements RequestEditorViewFactory, Respon
 
 		// A caret listener is only attached when a view was actually created.
 		if( view != null )
-			addCaretListener2( ( XmlEditor )editor, view );
+			addSourceCaretListener( ( XmlEditor )editor, view );
 
 		return view;
 	}
@@ -68,7 +68,7 @@ public class XmlOutlineEditorFactory implements RequestEditorViewFactory, Respon
 	 * Links caret movement in the "Source" view to the outline. This is skipped when the editor
 	 * has no "Source" view, and the cast assumes that view is an XmlSourceEditorView.
 	 */
-	private static void addCaretListener2( XmlEditor editor, XmlOutlineEditorView view )
+	private static void addSourceCaretListener( XmlEditor editor, XmlOutlineEditorView view )
 	{
 		XmlSourceEditorView xmlSourceEditorView = ( XmlSourceEditorView )editor.getView( "Source" );
 		if( xmlSourceEditorView == null )
@@ -121,7 +121,7 @@ public class XmlOutlineEditorFactory implements RequestEditorViewFactory, Respon
 		}
 
 		// add caret listener
-		addCaretListener2( ( XmlEditor )editor, view );
+		addSourceCaretListener( ( XmlEditor )editor, view );
 
 		return view;
 	}
