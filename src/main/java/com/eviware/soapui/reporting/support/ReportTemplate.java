@@ -57,9 +57,9 @@ public class ReportTemplate
 	/**
 	 * Wraps the given config without copying, so setters change the caller's object too.
 	 */
-	public ReportTemplate( ReportTemplateConfig templateConfig2 )
+	public ReportTemplate( ReportTemplateConfig templateConfig )
 	{
-		this.templateConfig = templateConfig2;
+		this.templateConfig = templateConfig;
 	}
 
 	public void addPropertyChangeListener( PropertyChangeListener listener )

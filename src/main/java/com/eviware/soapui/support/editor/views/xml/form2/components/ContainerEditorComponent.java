@@ -107,8 +107,8 @@ public class ContainerEditorComponent extends AbstractEditorComponent<ContainerE
      * Each child's own toolbar gets a Delete button bound to that child. A child without a toolbar
      * gets no per-item delete button.
      */
-    public FormEditorComponent addEditorToForm(SimpleForm form2, FormEditorComponent component, boolean optional) {
-        FormEditorComponent formComponent = super.addEditorToForm(form2, component, optional);
+    public FormEditorComponent addEditorToForm(SimpleForm form, FormEditorComponent component, boolean optional) {
+        FormEditorComponent formComponent = super.addEditorToForm(form, component, optional);
 
         JXToolBar toolbar = formComponent.getToolbar();
         if (toolbar != null) {
