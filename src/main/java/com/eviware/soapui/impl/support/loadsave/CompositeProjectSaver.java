@@ -298,7 +298,7 @@ public class CompositeProjectSaver {
 		String message = "";
 		for(String key  : failedFiles.keySet() )
 		{
-			message +=  (key + " " +(String) failedFiles.get(key) + "\n");
+			message +=  (key + " " +failedFiles.get(key) + "\n");
 		}
 		UISupport.showExtendedInfo( "Composite project - errors", "Files not saved",  message , new Dimension( 600, 400 ) );
 	}
@@ -323,7 +323,7 @@ public class CompositeProjectSaver {
 				// Each test case is written to its own file. The checks run in order: unchanged
 				// content is skipped, a write-protected existing file is recorded as failed, and a
 				// declined overwrite prompt skips the file.
-				TestCaseConfig testCaseConfig = (TestCaseConfig)((WsdlTestCase)testCase).getConfig();
+				TestCaseConfig testCaseConfig = ((WsdlTestCase)testCase).getConfig();
 				File testCaseFile = new File(testSuiteDir, getItemFileName( testCase ));
 				testCaseFiles.add( testCaseFile.getName() );
 				if( !isContentChanged(testCaseFile, testCaseConfig.newCursor().xmlText(saveOptions)))
@@ -572,8 +572,7 @@ public class CompositeProjectSaver {
 		if( newName == null )
 			newName = item.getName();
 
-		String baseName = encodeName(newName);
-		fileName = baseName;
+		fileName = encodeName(newName);
 		List<String> fileNames = new ArrayList<String>();
 		
 		if( item.getParent() != null )
@@ -734,12 +733,12 @@ public class CompositeProjectSaver {
 		}
 	}
 
-	private static boolean confirmOverwrite(WsdlProjectPro project2,
+	private static boolean confirmOverwrite(WsdlProjectPro project,
 			File modelItemFile, String itemId) {
 		// The prompt appears only if the file exists and is newer than the timestamp recorded for
 		// this item. Items without their own timestamp are compared with the "all-loaded"
 		// timestamp instead. A missing file is always written.
-		boolean overwrite = modelItemFile.exists() && ((project2.getCompositeTimestamps(itemId)!=null) ? (project2.getCompositeTimestamps(itemId)<modelItemFile.lastModified()) : (project2.getCompositeTimestamps("all-loaded")<modelItemFile.lastModified()));
+		boolean overwrite = modelItemFile.exists() && ((project.getCompositeTimestamps(itemId)!=null) ? (project.getCompositeTimestamps(itemId)<modelItemFile.lastModified()) : (project.getCompositeTimestamps("all-loaded")<modelItemFile.lastModified()));
 		if( overwrite )
 		{
 			if( !UISupport.confirm( "File for [" + itemId + "] has been modified externally, overwrite?", "Save" ))
@@ -998,7 +997,7 @@ public class CompositeProjectSaver {
 		if (null == idAttribute)
 		{
 			projectId = ModelSupport.generateModelItemID();
-			((Element) rootElement).setAttribute(attrName, projectId);					
+			rootElement.setAttribute(attrName, projectId);					
 		} else
 		{
 			projectId = idAttribute.getNodeValue();
@@ -1236,7 +1235,7 @@ public class CompositeProjectSaver {
 		String projectRoot = project.getPath();
 		File testSuiteDir = new File (projectRoot + File.separator + getItemFileName( testSuite ));
 		
-		TestCaseConfig config = (TestCaseConfig) testCase.getConfig();
+		TestCaseConfig config = testCase.getConfig();
 		File testCaseFile = new File(testSuiteDir, getItemFileName( testCase ));
 		try
 		{
@@ -1296,7 +1295,7 @@ public class CompositeProjectSaver {
 		
 		File mockServiceDir = new File (projectRoot + File.separator + getItemFileName( mockService ));
 		
-		MockOperationConfig config = (MockOperationConfig) operation.getConfig();
+		MockOperationConfig config = operation.getConfig();
 		
 		try
 		{
@@ -1391,7 +1390,7 @@ public class CompositeProjectSaver {
 				writer = new BufferedWriter( new FileWriter(orderFile) );
 				for (Iterator<String> it = fileNames.iterator(); it.hasNext();) 
 				{
-					String fileName = (String) it.next();
+					String fileName = it.next();
 					writer.write(fileName);
 					writer.newLine();
 				}
@@ -1426,7 +1425,7 @@ public class CompositeProjectSaver {
 				writer = new BufferedWriter( new FileWriter(orderFile) );
 				for (Iterator<String> it = fileNames.iterator(); it.hasNext();) 
 				{
-					String fileName = (String) it.next();
+					String fileName = it.next();
 					writer.write(fileName);	
 					writer.newLine();
 				}

@@ -7,7 +7,6 @@ import com.eviware.soapui.config.MockOperationDocumentConfig;
 import com.eviware.soapui.config.MockServiceConfig;
 import com.eviware.soapui.config.OperationConfig;
 import com.eviware.soapui.config.OperationDocumentConfig;
-import com.eviware.soapui.config.RestResourceConfig;
 import com.eviware.soapui.config.RestServiceConfig;
 import com.eviware.soapui.config.SoapuiProjectDocumentConfig;
 import com.eviware.soapui.config.TestCaseConfig;
@@ -145,7 +144,7 @@ public class SplitProject
 				if( op instanceof RestResource )
 				{
 					RestResource operation = ( RestResource )op;
-					if( isContentChanged( operationFile, ( ( RestResourceConfig )operation.getConfig() ).newCursor()
+					if( isContentChanged( operationFile, operation.getConfig().newCursor()
 							.xmlText( defaultOptions ) ) )
 					{
 						// Non-short-circuit "&" evaluates both sides. Only an existing,
@@ -170,12 +169,12 @@ public class SplitProject
 								File tempops = File.createTempFile( CompositeProjectUtils
 										.normalizeCompositeFilenames( operation.getName() ) + "-tmp", ".xml",
 										operationFile.getParentFile() );
-								( ( RestResourceConfig )operation.getConfig() ).newCursor().save( tempops,
+								operation.getConfig().newCursor().save( tempops,
 										defaultOptions );
 								replaceFileContents( operationFile, tempops );
 							}
 							else
-								( ( RestResourceConfig )operation.getConfig() ).newCursor().save( operationFile,
+								operation.getConfig().newCursor().save( operationFile,
 										defaultOptions );
 							logger.info( "Saving operation : " + operationFile.getAbsolutePath() );
 							// Records the new modification time so the next save does not treat
@@ -189,7 +188,7 @@ public class SplitProject
 				else if( op instanceof WsdlOperation )
 				{
 					WsdlOperation operation = ( WsdlOperation )op;
-					if( isContentChanged( operationFile, ( ( OperationConfig )operation.getConfig() ).newCursor()
+					if( isContentChanged( operationFile, operation.getConfig().newCursor()
 							.xmlText( defaultOptions ) ) )
 					{
 						if( !operationFile.canWrite() & operationFile.exists() )
@@ -206,12 +205,12 @@ public class SplitProject
 								File tempops = File.createTempFile( CompositeProjectUtils
 										.normalizeCompositeFilenames( operation.getName() ) + "-tmp", ".xml",
 										operationFile.getParentFile() );
-								( ( OperationConfig )operation.getConfig() ).newCursor()
+								operation.getConfig().newCursor()
 										.save( tempops, defaultOptions );
 								replaceFileContents( operationFile, tempops );
 							}
 							else
-								( ( OperationConfig )operation.getConfig() ).newCursor().save( operationFile,
+								operation.getConfig().newCursor().save( operationFile,
 										defaultOptions );
 							logger.info( "Saving operation : " + operationFile.getAbsolutePath() );
 							project.setCompositeTimestamps( op.getName(), operationFile.lastModified() );
@@ -302,7 +301,7 @@ public class SplitProject
 			List<TestCase> testCases = testsuite.getTestCaseList();
 			for( TestCase testcase : testCases )
 			{
-				TestCaseConfig testCaseconfig = ( TestCaseConfig )( ( WsdlTestCase )testcase ).getConfig();
+				TestCaseConfig testCaseconfig = ( ( WsdlTestCase )testcase ).getConfig();
 				File testCaseFile = new File( testSuiteFile, CompositeProjectUtils.normalizeCompositeFilenames( testcase
 						.getName() )
 						+ ".xml" );
@@ -413,7 +412,7 @@ public class SplitProject
 			List<MockOperation> mockOperations = mock.getMockOperationList();
 			for( MockOperation mockOp : mockOperations )
 			{
-				MockOperationConfig mockOpConfig = ( MockOperationConfig )( ( WsdlMockOperation )mockOp ).getConfig();
+				MockOperationConfig mockOpConfig = ( ( WsdlMockOperation )mockOp ).getConfig();
 				File mockSetFile = new File( mockSerFile, CompositeProjectUtils.normalizeCompositeFilenames( mockOp
 						.getName() )
 						+ ".xml" );
@@ -451,11 +450,11 @@ public class SplitProject
 			// Mock service setting
 			MockServiceConfig tmpMockService = null;
 			List<MockServiceConfig> mocklist = doc.getSoapuiProject().getMockServiceList();
-			for( MockServiceConfig mocks1 : mocklist )
+			for( MockServiceConfig mockServiceConfig : mocklist )
 			{
-				if( mocks1.getName().equals( mock.getName() ) )
+				if( mockServiceConfig.getName().equals( mock.getName() ) )
 				{
-					tmpMockService = mocks1;
+					tmpMockService = mockServiceConfig;
 				}
 			}
 			// Mock operations are saved separately, so they are removed from the settings copy.
@@ -1129,7 +1128,7 @@ public class SplitProject
 		// The suite directory must already exist. The file name uses the same normalization as
 		// saveSplitProject.
 		File suiteDir = new File( projectPath + File.separator + StringUtils.createFileName( testSuite.getName(), '-' ) );
-		TestCaseConfig config = ( TestCaseConfig )testCase.getConfig();
+		TestCaseConfig config = testCase.getConfig();
 		File saveFile = new File( suiteDir, CompositeProjectUtils.normalizeCompositeFilenames( testCase.getName() )
 				+ ".xml" );
 		config.newCursor().save( saveFile, defaultOptions );
@@ -1156,13 +1155,13 @@ public class SplitProject
 		{
 			RestResource restOperation = ( RestResource )operation;
 			restOperation.beforeSave();
-			( ( RestResourceConfig )restOperation.getConfig() ).newCursor().save( saveFile, defaultOptions );
+			restOperation.getConfig().newCursor().save( saveFile, defaultOptions );
 		}
 		if( operation instanceof WsdlOperation )
 		{
 			WsdlOperation wsdlOperation = ( WsdlOperation )operation;
 			wsdlOperation.beforeSave();
-			( ( OperationConfig )wsdlOperation.getConfig() ).newCursor().save( saveFile, defaultOptions );
+			wsdlOperation.getConfig().newCursor().save( saveFile, defaultOptions );
 		}
 	}
 
@@ -1181,7 +1180,7 @@ public class SplitProject
 		String projectPath = project.getPath();
 		File mockServiceDir = new File( projectPath + File.separator
 				+ StringUtils.createFileName( mockService.getName(), '-' ) );
-		MockOperationConfig config = ( MockOperationConfig )operation.getConfig();
+		MockOperationConfig config = operation.getConfig();
 		config.newCursor().save(
 				new File( mockServiceDir + File.separator
 						+ StringUtils.createFileName( operation.getName(), '-' ) + ".xml" ), defaultOptions );
