@@ -282,8 +282,8 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
         for (TestCase tc : ts.getTestCaseList()) {
             tc.addPropertyChangeListener(this);
 
-            for (TestStep ts2 : tc.getTestStepList()) {
-                ts2.addPropertyChangeListener(this);
+            for (TestStep testStep : tc.getTestStepList()) {
+                testStep.addPropertyChangeListener(this);
             }
         }
     }
@@ -295,8 +295,8 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
         for (TestCase tc : ts.getTestCaseList()) {
             tc.removePropertyChangeListener(this);
 
-            for (TestStep ts2 : tc.getTestStepList()) {
-                ts2.removePropertyChangeListener(this);
+            for (TestStep testStep : tc.getTestStepList()) {
+                testStep.removePropertyChangeListener(this);
             }
         }
     }
@@ -457,7 +457,7 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
         for (InterfaceCoverage coverage : interfaceCoverages.values()) {
             if (coverage instanceof InterfaceCoverage) {
-                InterfaceCoverage iface = (InterfaceCoverage) coverage;
+                InterfaceCoverage iface = coverage;
                 list.add(iface);
             }
         }

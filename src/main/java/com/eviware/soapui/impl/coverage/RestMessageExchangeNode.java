@@ -279,7 +279,7 @@ public class RestMessageExchangeNode implements MessageExchangeNodeInterface
 			{
 				RestParamProperty currentParam = method.getOverlayParams().getPropertyAt( i );
 				String currentParamKey = currentParam.getName();
-				TestProperty extractedValues = ( TestProperty )restRequestInterface.getProperties().get( currentParamKey );
+				TestProperty extractedValues = restRequestInterface.getProperties().get( currentParamKey );
 				paramValue = extractedValues != null ? extractedValues.getValue() : null;
 				if( StringUtils.hasContent( paramValue ) )
 				{

@@ -375,7 +375,7 @@ public class RestMethodCoverage extends AbstractCoverage implements
                 RestParamProperty property = method.getOverlayParams()
                         .getPropertyAt(i);
                 String paramName = property.getName();
-                TestProperty prop = (TestProperty) restRequest.getProperties()
+                TestProperty prop = restRequest.getProperties()
                         .get(paramName);
 
                 String value = prop == null ? null : prop.getValue();

@@ -133,7 +133,7 @@ public class RestServiceCoverage extends InterfaceCoverage<RestResourceCoverage>
 	@Override
 	public Object getChildAt( int index )
 	{
-		return getOperationCoverage((RestResource)restService.getAllResources().get(index));
+		return getOperationCoverage(restService.getAllResources().get(index));
 	}
 
 	public ProjectCoverage getProjectCoverage()
