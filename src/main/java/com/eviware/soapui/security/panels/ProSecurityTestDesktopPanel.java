@@ -68,7 +68,7 @@ public class ProSecurityTestDesktopPanel extends SecurityTestDesktopPanel
 		WsdlProjectPro proProject;
 		// Assumes the owning project is a WsdlProjectPro. In environment mode endpoints come from
 		// the environment, so the set-endpoint button starts disabled.
-		if((proProject = ((WsdlProjectPro)((SecurityTest)getModelItem()).getTestCase().getTestSuite().getProject())).isEnvironmentMode())
+		if((proProject = ((WsdlProjectPro)getModelItem().getTestCase().getTestSuite().getProject())).isEnvironmentMode())
 		{
 			getSetEndpointButton().setEnabled(false);
 		}
@@ -101,7 +101,7 @@ public class ProSecurityTestDesktopPanel extends SecurityTestDesktopPanel
 
 		public void actionPerformed(ActionEvent e)
 		{
-			new AutobuildSecurityWizard().invokeDialog(((SecurityTest)panel.getModelItem()).getTestCase());
+			new AutobuildSecurityWizard().invokeDialog(panel.getModelItem().getTestCase());
 		}
 
 	}
@@ -113,7 +113,7 @@ public class ProSecurityTestDesktopPanel extends SecurityTestDesktopPanel
 	protected JComponent buildTestStepList()
 	{
 		ProJSecurityTestTestStepList proJsecurityTestTestStepList =
-			new ProJSecurityTestTestStepList((SecurityTest)getModelItem(), getSecurityTestLog());
+			new ProJSecurityTestTestStepList(getModelItem(), getSecurityTestLog());
 		setTestStepList(proJsecurityTestTestStepList);
 		return proJsecurityTestTestStepList;
 

@@ -51,7 +51,7 @@ public class ProSecurityCheckedParametersTable extends SecurityCheckedParameters
 
 		JXToolBar toolbar = UISupport.createToolbar();
 		toolbar.addRelatedGap();
-		selectXPathButton = (JButton)toolbar
+		selectXPathButton = toolbar
 				.addFixed(UISupport.createToolbarButton(new SelectSourceXPathAction()));
 
 		pathPanel.add(toolbar, BorderLayout.NORTH);

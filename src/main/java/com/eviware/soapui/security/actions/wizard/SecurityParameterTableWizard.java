@@ -10,7 +10,6 @@ import com.eviware.soapui.support.StringUtils;
 import com.eviware.soapui.support.UISupport;
 import com.eviware.soapui.support.action.swing.DefaultActionList;
 import com.eviware.soapui.support.components.JUndoableTextArea;
-import com.eviware.soapui.support.components.JUndoableTextField;
 import com.eviware.soapui.support.components.JXToolBar;
 import com.eviware.soapui.support.editor.views.xml.outline.support.NodePathSelectDialog;
 import com.eviware.soapui.support.swing.JTableFactory;
@@ -321,7 +320,7 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
         toolBar.addRelatedGap();
         panel.add(toolBar, BorderLayout.NORTH);
 
-        selectXPathButton = (JButton) toolBar.addFixed(UISupport.createToolbarButton(new SelectSourceXPathAction()));
+        selectXPathButton = toolBar.addFixed(UISupport.createToolbarButton(new SelectSourceXPathAction()));
         selectXPathButton.setEnabled(false);
         panel.add(new JScrollPane(xPathTextArea), BorderLayout.CENTER);
 
@@ -336,7 +335,7 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
         addAndCopy.setDialog(addParameterDialog);
 
         labelField = (JTextFieldFormField) addParameterDialog.getFormField(AddParameterDialog.LABEL);
-        ((JUndoableTextField) labelField.getComponent()).setColumns(30);
+        labelField.getComponent().setColumns(30);
         labelField.setEnabled(false);
         final JComboBoxFormField nameField = (JComboBoxFormField) addParameterDialog.getFormField(AddParameterDialog.NAME);
         xPathTextArea.setEnabled(false);
@@ -466,13 +465,13 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
         }
 
         public void actionPerformed(ActionEvent e) {
-            String selectedName = (String) wizard.addParameterDialog.getValue(AddParameterDialog.NAME);
+            String selectedName = wizard.addParameterDialog.getValue(AddParameterDialog.NAME);
             String sourceValue;
             TestProperty property = null;
             // With a step chosen, the property is looked up in that step only. Otherwise every
             // step is scanned and the last step holding that name wins.
             if (wizard.selectedStepName != null && !wizard.selectedStepName.equals("Select which TestStep to add parameters to...")) {
-                WsdlTestStep selectedStep = (WsdlTestStep) wizard.testCase.getTestStepByName(wizard.selectedStepName);
+                WsdlTestStep selectedStep = wizard.testCase.getTestStepByName(wizard.selectedStepName);
                 property = selectedStep.getProperty(selectedName);
             } else {
                 for (TestStep ts : wizard.testCase.getTestStepList()) {
@@ -543,7 +542,7 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
             } else {
                 // Extracted parameters go through addParameter, so any whose label already exists
                 // for the step is skipped without a message.
-                ArrayList<WizardParameter> parameters = ParameterExtractor.extract((WsdlTestStep) wizard.testCase.getTestStepByName(wizard.selectedStepName));
+                ArrayList<WizardParameter> parameters = ParameterExtractor.extract(wizard.testCase.getTestStepByName(wizard.selectedStepName));
                 for (WizardParameter parameter : parameters) {
                     wizard.tableModel.addParameter(parameter.getLabel(), parameter.getName(), parameter.getXPath());
                 }
@@ -588,8 +587,7 @@ public class SecurityParameterTableWizard extends JPanel implements XFormFieldLi
      * The order is the HashMap's, not the order in which steps were chosen.
      */
     public String[] getSetTestStep() {
-        ArrayList<String> temp = new ArrayList<String>(parametersToAdd.keySet());
-        return temp.toArray(new String[]{});
+        return new ArrayList<String>(parametersToAdd.keySet()).toArray(new String[]{});
     }
 
     /**
