@@ -1321,7 +1321,7 @@ public class SoapUIPro
 					"CodeTemplates", null ) );
 			for( Object key : templateMap.keySet() )
 			{
-				String s = ( String )templateMap.get( key );
+				String s = templateMap.get( key );
 				// Stored templates keep newlines as a literal backslash followed by n; the regex
 				// "\\\\n" matches that pair and turns it into a real newline.
 				s = s.replaceAll( "\\\\n", "\n" );

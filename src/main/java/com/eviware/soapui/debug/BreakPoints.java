@@ -1,7 +1,6 @@
 package com.eviware.soapui.debug;
 
 import com.eviware.soapui.config.BreakPointConfig;
-import com.eviware.soapui.config.TestCaseConfig;
 import com.eviware.soapui.impl.wsdl.WsdlTestCasePro;
 import com.eviware.soapui.model.testsuite.TestCaseRunContext;
 import com.eviware.soapui.model.testsuite.TestCaseRunner;
@@ -31,7 +30,7 @@ public class BreakPoints
 
 	public BreakPoints( WsdlTestCasePro testCase )
 	{
-		this.breakPointConfigs = ( (TestCaseConfig) testCase.getConfig() ).getBreakPointsList();
+		this.breakPointConfigs = testCase.getConfig().getBreakPointsList();
 		this.testCase = testCase;
 		initBreakPoints();
 	}

@@ -22,7 +22,7 @@ public class ReportTemplateAndPropertiesResolver implements PropertyResolver
 			// A project XML template with this name wins. Only when there is none are the report
 			// parameter properties searched, and the first name match is returned. Null is
 			// returned when neither matches or there are no report parameters.
-			if( ( template = ( XmlTemplate )project.getXmlTemplates().get( property )) == null )
+			if( ( template = project.getXmlTemplates().get( property )) == null )
 			{
 				ReportParameters params;
 				if(( params = project.getReportParameters()) != null )

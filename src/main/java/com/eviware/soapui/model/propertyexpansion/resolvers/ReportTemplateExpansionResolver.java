@@ -24,7 +24,7 @@ public class ReportTemplateExpansionResolver implements PropertyResolver
 				.getModelItem() )) != null )
 		{
 			XmlTemplate template;
-			if( ( template = ( XmlTemplate )project.getXmlTemplates().get( property )) != null  )
+			if( ( template = project.getXmlTemplates().get( property )) != null  )
 			{
 				return template.getValue();
 			}

@@ -237,9 +237,9 @@ public abstract class CustomMockOperation<Request extends GenericMockRequest, Re
 
 	protected void addResponsesFrom(CustomOperationConfig opConfig) {
 
-		((CustomOperationConfig)getConfig()).setCustomResponseArray(new CustomResponseConfig[0]);
+		getConfig().setCustomResponseArray(new CustomResponseConfig[0]);
 		for( CustomResponseConfig customMockResponseConfig : opConfig.getCustomResponseList()) {
-			CustomResponseConfig mockResponseConfig = ((CustomOperationConfig)getConfig()).addNewCustomResponse();
+			CustomResponseConfig mockResponseConfig = getConfig().addNewCustomResponse();
 			mockResponseConfig.set(customMockResponseConfig.copy());
 
 			CustomMockResponse response = buildCustomResponse( mockResponseConfig );
