@@ -364,8 +364,7 @@ public class BreakPoint
 	{
 		try
 		{
-			Object obj = runScript( context, runner );
-			scriptResult = obj;
+			scriptResult = runScript( context, runner );
 			result = convertToBoolean( scriptResult );
 		}
 		catch( Exception ex )

@@ -99,8 +99,7 @@ public abstract class MessageCoverage extends AbstractCoverage
 
         try
         {
-            String defRequest = buildDefaultMessage( messageBuilder );
-            defaultMessage = defRequest;
+            defaultMessage = buildDefaultMessage( messageBuilder );
 
             xmlDocument.buildCoverage( operation.getInterface().getWsdlContext(), defaultMessage, coverageConfig );
             add( xmlDocument );

@@ -167,8 +167,7 @@ public class ProjectCoverageBuilder implements Runnable, PropertyChangeListener 
 			if (afterTest) {
 				value += 1;
 			}
-			int max = progressMax;
-			coveragePanel.setProgress(value, max);
+			coveragePanel.setProgress(value, progressMax);
 		}
 	}
 

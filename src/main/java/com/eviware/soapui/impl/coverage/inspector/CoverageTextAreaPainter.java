@@ -118,8 +118,7 @@ public class CoverageTextAreaPainter extends TextAreaPainter
 					int x2 = ( ( end + 1 ) * m_width );
 
 					gfx.setColor( sColor );
-					int m_height = fm.getHeight();
-					gfx.fillRect( x1, y + ( fm.getLeading() + fm.getMaxDescent() ), x2 - x1, m_height );
+					gfx.fillRect( x1, y + ( fm.getLeading() + fm.getMaxDescent() ), x2 - x1, fm.getHeight() );
 				}
 			}
 		}
