@@ -206,7 +206,7 @@ public class SoapUIProLoadTestRunner extends SoapUILoadTestRunner
 	protected void initProjectProperties( WsdlProject project )
 	{
 		// The cast happens even without -E, so the project must always be a WsdlProjectPro.
-		WsdlProjectPro proPro = ( WsdlProjectPro )project;
+		WsdlProjectPro projectPro = ( WsdlProjectPro )project;
 		if( StringUtils.hasContent( environment ) )
 		{
 			List<? extends TestProperty> testProperties = project.getPropertyList();
@@ -217,7 +217,7 @@ public class SoapUIProLoadTestRunner extends SoapUILoadTestRunner
 			{
 				try
 				{
-					TestProperty environmentProperty = proPro.getProperty( testProperty.getName(), environment );
+					TestProperty environmentProperty = projectPro.getProperty( testProperty.getName(), environment );
 					project.setPropertyValue( testProperty.getName(), environmentProperty.getValue() );
 				}
 				catch( Exception e )
@@ -227,7 +227,7 @@ public class SoapUIProLoadTestRunner extends SoapUILoadTestRunner
 			}
 		}
 		// Runs after the environment values are written, in both branches.
-		super.initProjectProperties( proPro );
+		super.initProjectProperties( projectPro );
 
 	}
 

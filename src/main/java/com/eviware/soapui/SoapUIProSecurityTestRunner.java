@@ -205,7 +205,7 @@ public class SoapUIProSecurityTestRunner extends SoapUISecurityTestRunner
 	protected void initProjectProperties( WsdlProject project )
 	{
 		// The cast happens even without -E, so the project must always be a WsdlProjectPro.
-		WsdlProjectPro proPro = ( WsdlProjectPro )project;
+		WsdlProjectPro projectPro = ( WsdlProjectPro )project;
 		if( StringUtils.hasContent( environment ) )
 		{
 			List<? extends TestProperty> testProperties = project.getPropertyList();
@@ -216,7 +216,7 @@ public class SoapUIProSecurityTestRunner extends SoapUISecurityTestRunner
 			{
 				try
 				{
-					TestProperty environmentProperty = proPro.getProperty( testProperty.getName(), environment );
+					TestProperty environmentProperty = projectPro.getProperty( testProperty.getName(), environment );
 					project.setPropertyValue( testProperty.getName(), environmentProperty.getValue() );
 				}
 				catch( Exception e )
@@ -226,7 +226,7 @@ public class SoapUIProSecurityTestRunner extends SoapUISecurityTestRunner
 			}
 		}
 		// Runs after the environment values are written, in both branches.
-		super.initProjectProperties( proPro );
+		super.initProjectProperties( projectPro );
 
 	}
 }
