@@ -189,9 +189,9 @@ public class CodeTemplatesPrefs implements GroupedPreferences {
 
         for( CodeTemplate template : RSyntaxTextArea.getCodeTemplateManager().getTemplates() ) {
             if( template instanceof StaticCodeTemplate ) {
-                StaticCodeTemplate temp = ( StaticCodeTemplate )template;
-                String content = temp.getBeforeCaretText() + "|" + temp.getAfterCaretText();
-                values.put( temp.getID(), content.replaceAll( "\n", "\\\\n" ) );
+                StaticCodeTemplate staticTemplate = ( StaticCodeTemplate )template;
+                String content = staticTemplate.getBeforeCaretText() + "|" + staticTemplate.getAfterCaretText();
+                values.put( staticTemplate.getID(), content.replaceAll( "\n", "\\\\n" ) );
             }
         }
 

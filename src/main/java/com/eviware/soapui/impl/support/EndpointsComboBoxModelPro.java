@@ -36,7 +36,7 @@ public class EndpointsComboBoxModelPro extends EndpointsComboBoxModel {
      * The mode is checked on every call rather than cached, so size and elements follow a mode
      * change at once.
      */
-    private boolean isEnvironmentMode2() {
+    private boolean isProjectInEnvironmentMode() {
         if (getRequest() == null) return false;
         WsdlProjectPro project = (WsdlProjectPro) getRequest().getOperation().getInterface().getProject();
         return project.isEnvironmentMode();
@@ -44,7 +44,7 @@ public class EndpointsComboBoxModelPro extends EndpointsComboBoxModel {
 
     @Override
     public Object getElementAt(int index) {
-        if (isEnvironmentMode2()) {
+        if (isProjectInEnvironmentMode()) {
             // in environment mode only the environment's endpoint is listed
             return getEndpoints()[0];
         } else {
@@ -54,7 +54,7 @@ public class EndpointsComboBoxModelPro extends EndpointsComboBoxModel {
 
     @Override
     public int getSize() {
-        if (isEnvironmentMode2()) {
+        if (isProjectInEnvironmentMode()) {
             // in environment mode only the environment's endpoint is listed
             return 1;
         } else {

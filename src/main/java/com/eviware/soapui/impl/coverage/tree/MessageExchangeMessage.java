@@ -166,9 +166,9 @@ public class MessageExchangeMessage implements CoverageTreeNode
 
 				if( messageExchange instanceof ResponseAssertedMessageExchange )
 				{
-					ResponseAssertedMessageExchange messageExchange2 = ( ResponseAssertedMessageExchange )messageExchange;
+					ResponseAssertedMessageExchange assertedExchange = ( ResponseAssertedMessageExchange )messageExchange;
 
-					for( AssertedXPath path : messageExchange2.getAssertedXPathsForResponse() )
+					for( AssertedXPath path : assertedExchange.getAssertedXPathsForResponse() )
 					{
 						assertions.add( path.getAssertion() );
 					}
@@ -179,9 +179,9 @@ public class MessageExchangeMessage implements CoverageTreeNode
 				// WsdlTestRequestStep, including null, leaves the list empty.
 				if( testStep instanceof WsdlTestRequestStep )
 				{
-					WsdlTestRequestStep testStep2 = ( WsdlTestRequestStep )testStep;
+					WsdlTestRequestStep requestStep = ( WsdlTestRequestStep )testStep;
 
-					for( TestAssertion a : testStep2.getAssertionList() )
+					for( TestAssertion a : requestStep.getAssertionList() )
 					{
 						if( assertions.contains( a ) )
 						{

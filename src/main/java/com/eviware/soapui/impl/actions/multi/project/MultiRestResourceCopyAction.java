@@ -136,10 +136,10 @@ public class MultiRestResourceCopyAction extends MultiRestResourceBaseAction {
                         for (int pi = 0; pi < ps; pi++) {
                             RestParamProperty prm = sourceResource.getPropertyAt(pi);
 
-                            RestParamProperty prm1 = copy.addProperty(prm.getName());
-                            prm1.setValue(prm.getValue());
-                            prm1.setStyle(prm.getStyle());
-                            prm1.setType(prm.getType());
+                            RestParamProperty paramCopy = copy.addProperty(prm.getName());
+                            paramCopy.setValue(prm.getValue());
+                            paramCopy.setStyle(prm.getStyle());
+                            paramCopy.setType(prm.getType());
                         }
                     }
 
@@ -155,10 +155,10 @@ public class MultiRestResourceCopyAction extends MultiRestResourceBaseAction {
                         for (int pi = 0; pi < ps; pi++) {
                             RestParamProperty prm = sourceResource.getPropertyAt(pi);
 
-                            RestParamProperty prm1 = copy.addProperty(prm.getName());
-                            prm1.setValue(prm.getValue());
-                            prm1.setStyle(prm.getStyle());
-                            prm1.setType(prm.getType());
+                            RestParamProperty paramCopy = copy.addProperty(prm.getName());
+                            paramCopy.setValue(prm.getValue());
+                            paramCopy.setStyle(prm.getStyle());
+                            paramCopy.setType(prm.getType());
                         }
                     }
                 }
