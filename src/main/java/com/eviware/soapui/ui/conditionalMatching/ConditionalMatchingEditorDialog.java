@@ -325,8 +325,7 @@ public class ConditionalMatchingEditorDialog extends ReadyApiBaseDialog {
 
 	private JPanel buildMainSection() {
 		JPanel mainSection = new JPanel();
-		// Axis 1 is BoxLayout.Y_AXIS, so the parts are stacked vertically.
-		mainSection.setLayout(new BoxLayout(mainSection, 1));
+		mainSection.setLayout(new BoxLayout(mainSection, BoxLayout.Y_AXIS));
 
 		TabbedPane tabbedPane = new TabbedPane();
 		tabbedPane.setBorder(MAIN_SECTION_PADDING);

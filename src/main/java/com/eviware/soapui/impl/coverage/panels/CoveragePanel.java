@@ -114,9 +114,9 @@ public class CoveragePanel extends JPanel implements ProjectCoverageListener {
         treeTable.setTreeCellRenderer(elementRenderer);
         TableColumnModel columnModel = treeTable.getColumnModel();
         // Column 1 holds the Coverage values drawn by coverageRenderer, and column 0 is the tree.
-        columnModel.getColumn(1).setCellRenderer(coverageRenderer);
-        columnModel.getColumn(0).setPreferredWidth(200);
-        columnModel.getColumn(1).setPreferredWidth(150);
+        columnModel.getColumn(ProjectCoverage.COVERAGE_COL).setCellRenderer(coverageRenderer);
+        columnModel.getColumn(ProjectCoverage.NAME_COL).setPreferredWidth(200);
+        columnModel.getColumn(ProjectCoverage.COVERAGE_COL).setPreferredWidth(150);
         treeTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         treeListener = new CoverageTreeListener();
         treeTable.addTreeSelectionListener(treeListener);

@@ -13,77 +13,75 @@ public class OperatorProcessorProvider
 	public OperatorProcessor getOperatorProcessor( ConditionalMatchOperatorConfig.Enum conditionalMatchingOperator )
 	{
 		OperatorProcessor operatorProcessor;
-		// The cases are tied to the enum's int values, so renumbering the enum silently remaps the
-		// operators.
 		switch( conditionalMatchingOperator.intValue() )
 		{
-			case 1:
+			case ConditionalMatchOperatorConfig.INT_EQUALS:
 			{
 				operatorProcessor = new EqualsOperatorProcessor();
 				break;
 			}
-			case 2:
+			case ConditionalMatchOperatorConfig.INT_NOT_EQUALS:
 			{
 				// Negating operators take a new positive processor as their constructor argument.
 				operatorProcessor = new DoesNotEqualOperatorProcessor( new EqualsOperatorProcessor() );
 				break;
 			}
-			case 3:
+			case ConditionalMatchOperatorConfig.INT_EQUALS_ONE_OF:
 			{
 				operatorProcessor = new EqualsOneOfOperatorProcessor();
 				break;
 			}
-			case 4:
+			case ConditionalMatchOperatorConfig.INT_EQUALS_NONE_OF:
 			{
 				operatorProcessor = new EqualsNoneOfOperatorProcessor();
 				break;
 			}
-			case 5:
+			case ConditionalMatchOperatorConfig.INT_CONTAINS:
 			{
 				operatorProcessor = new ContainsOperatorProcessor();
 				break;
 			}
-			case 6:
+			case ConditionalMatchOperatorConfig.INT_REGEXP:
 			{
 				operatorProcessor = new RegexOperatorProcessor();
 				break;
 			}
-			case 7:
+			case ConditionalMatchOperatorConfig.INT_GREATER_THAN:
 			{
 				operatorProcessor = new GreaterThanOperatorProcessor();
 				break;
 			}
-			case 8:
+			case ConditionalMatchOperatorConfig.INT_LESS_THAN:
 			{
 				operatorProcessor = new LessThanOperatorProcessor();
 				break;
 			}
-			case 9:
+			case ConditionalMatchOperatorConfig.INT_GREATER_THAN_OR_EQUAL_TO:
 			{
 				operatorProcessor = new GreaterThanOrEqualToOperatorProcessor();
 				break;
 			}
-			case 10:
+			case ConditionalMatchOperatorConfig.INT_LESS_THAN_OR_EQUAL_TO:
 			{
 				operatorProcessor = new LessThanOrEqualToOperatorProcessor();
 				break;
 			}
-			case 11:
+			case ConditionalMatchOperatorConfig.INT_IS_EMPTY:
 			{
 				operatorProcessor = new IsEmptyOperatorProcessor();
 				break;
 			}
-			case 12:
+			case ConditionalMatchOperatorConfig.INT_IS_NOT_EMPTY:
 			{
 				operatorProcessor = new IsNotEmptyOperatorProcessor( new IsEmptyOperatorProcessor() );
 				break;
 			}
-			case 13:
+			case ConditionalMatchOperatorConfig.INT_DOES_NOT_CONTAIN:
 			{
 				operatorProcessor = new DoesNotContainOperatorProcessor( new ContainsOperatorProcessor() );
 				break;
 			}
-			case 14:
+			case ConditionalMatchOperatorConfig.INT_EXISTS:
 			{
 				operatorProcessor = new ExistsOperatorProcessor();
 				break;
