@@ -1,6 +1,5 @@
 package com.welvitro.ready.testserver.resource;
 
-import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.WsdlTestSuite;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -76,7 +75,7 @@ class ProjectValidator
     {
         // Assumes every step is a WsdlTestStep. Any other TestStep implementation throws
         // ClassCastException.
-        return ( ( TestStepConfig )( ( WsdlTestStep )step ).getConfig() ).getType();
+        return ( ( WsdlTestStep )step ).getConfig().getType();
     }
 
     private boolean isUnsupportedType( TestStep step )

@@ -3,7 +3,6 @@ package com.welvitro.ready.ui.project.importapi;
 import com.eviware.soapui.impl.rest.AbstractRestService;
 import com.eviware.soapui.impl.rest.RestServiceEx;
 import com.welvitro.readyapi.integrations.importers.swaggerhub.engine.SwaggerApiDescriptionEntry;
-import com.welvitro.soapui.ui.dialogs.tabbed.TabbedDialogModel;
 
 /**
  * Dialog for re-choosing a service's definition source. It opens on the tab matching the service's
@@ -49,7 +48,7 @@ public class SelectApiDialog extends BaseApiDialog {
     public Integer getSelectionTab() {
         // Returns the index of the tab active now, which may differ from the one chosen at
         // construction.
-        return ((TabbedDialogModel.Tab) ((SelectApiDialogModel) model).tabs.active().get()).getIndex();
+        return ((SelectApiDialogModel) model).tabs.active().get().getIndex();
     }
 
     public SwaggerApiDescriptionEntry getSelectedApiDescriptionEntry() {
