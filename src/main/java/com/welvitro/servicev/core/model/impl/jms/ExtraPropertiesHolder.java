@@ -51,13 +51,13 @@ class ExtraPropertiesHolder extends AbstractTestPropertyHolder implements Mutabl
   }
 
   public String getPropertyValue(String name) {
-    return (String)this.properties.get(name);
+    return this.properties.get(name);
   }
 
   public TestProperty getProperty(String name) {
     // Unknown names give null. Known names get one cached wrapper each, which later calls return
     // again.
-    return this.properties.keySet().contains(name) ? (TestProperty)this.propertyMap.computeIfAbsent(name, (key) -> {
+    return this.properties.keySet().contains(name) ? this.propertyMap.computeIfAbsent(name, (key) -> {
       return new InternalTestProperty(key);
     }) : null;
   }
@@ -134,7 +134,7 @@ class ExtraPropertiesHolder extends AbstractTestPropertyHolder implements Mutabl
    * If oldName is absent, newName is added with a null value, and the method still returns true.
    */
   public boolean renameProperty(String oldName, String newName) {
-    String oldValue = (String)this.properties.get(oldName);
+    String oldValue = this.properties.get(oldName);
     this.properties.remove(oldName);
     this.properties.put(newName, oldValue);
     this.propertyMap.remove(oldName);
@@ -176,7 +176,7 @@ class ExtraPropertiesHolder extends AbstractTestPropertyHolder implements Mutabl
     }
 
     public String getValue() {
-      return (String)ExtraPropertiesHolder.this.properties.get(this.name);
+      return ExtraPropertiesHolder.this.properties.get(this.name);
     }
 
     public String getDefaultValue() {

@@ -79,8 +79,8 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
         return false;
     }
 
-    private static String getPropertyValue(CustomOperationConfig apiKeyAuthConfiguration, String name) {
-        for (PropertyConfig property : apiKeyAuthConfiguration.getOperationProperties().getPropertyList()) {
+    private static String getPropertyValue(CustomOperationConfig operationConfig, String name) {
+        for (PropertyConfig property : operationConfig.getOperationProperties().getPropertyList()) {
             if (property.getName().equals(name)) {
                 return property.getValue();
             }
@@ -218,7 +218,7 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
 
         // Manual operations also give the response a send configuration built from the operation's
         // own connection settings.
-        if(isManual((CustomOperationConfig) getConfig())) {
+        if(isManual(getConfig())) {
             result.setSendDestinationConfiguration(new ManualJmsConfiguration(getManualJmsConfiguration()));
         }
         ReadyApiCoreModule.getEventBus().postAsync(new MockResponseAddedMessage(getMockService(), result));
@@ -233,7 +233,7 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
     private JmsMockResponse addMockResponse(String name) {
         // The config entry is created first so the response is saved with the operation; listeners
         // are told only after it is added.
-        CustomResponseConfig mockResponseConfig = ((CustomOperationConfig) getConfig()).addNewCustomResponse();
+        CustomResponseConfig mockResponseConfig = getConfig().addNewCustomResponse();
         mockResponseConfig.setName(name);
         JmsMockResponse response = buildCustomResponse(mockResponseConfig);
         addMockResponse(response);
@@ -352,8 +352,8 @@ public class JmsMockOperation extends CustomMockOperation<JmsMockRequest, JmsMoc
         }
         // XmlBeans copy gives a deep copy, so later edits to the clone's config do not touch this
         // operation.
-        CustomOperationConfig config = (CustomOperationConfig)((CustomOperationConfig)getConfig()).copy();
-        ((CustomOperationConfig)result.getConfig()).set(config);
+        CustomOperationConfig config = (CustomOperationConfig)getConfig().copy();
+        result.getConfig().set(config);
         // Reloads the clone's state from the copied config it now holds.
         result.updateFrom(config);
         // Set after the config copy so the copied name does not overwrite it.

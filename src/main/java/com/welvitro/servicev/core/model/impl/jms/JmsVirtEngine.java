@@ -121,7 +121,7 @@ public class JmsVirtEngine implements MockRunner {
     }
 
     private void delay(JmsMockOperation operation) throws InterruptedException {
-        CustomOperationConfig config = (CustomOperationConfig) operation.getConfig();
+        CustomOperationConfig config = operation.getConfig();
         if (config.isSetDelayConfiguration()) {
             DelayConfiguration delay = new DelayConfigurationImpl<>(config.getDelayConfiguration());
             if (!delay.isInheritDelayFromService()) {
