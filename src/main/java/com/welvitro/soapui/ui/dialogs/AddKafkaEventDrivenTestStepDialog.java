@@ -24,9 +24,9 @@ public class AddKafkaEventDrivenTestStepDialog extends AddRequestTestStepBaseDia
 	}
 
 	@Override
-	protected boolean isTargetModelItem(ModelItem message) {
+	protected boolean isTargetModelItem(ModelItem modelItem) {
 		// Only message-driven operations count as targets for a new step.
-		return message instanceof MessageDrivenOperation;
+		return modelItem instanceof MessageDrivenOperation;
 	}
 
 	@Override
@@ -35,8 +35,7 @@ public class AddKafkaEventDrivenTestStepDialog extends AddRequestTestStepBaseDia
 		// set that isTargetModelItem accepts.
 		if(modelItem instanceof MessageDrivenOperation) {
 			MessageDrivenOperation operation = (MessageDrivenOperation)modelItem;
-			TestStepConfig testStepConfig = MultiConfigurationTestStepFactory.createConfig((BaseMessageDrivenOperation)operation, stepName);
-			return testStepConfig;
+			return MultiConfigurationTestStepFactory.createConfig((BaseMessageDrivenOperation)operation, stepName);
 		}
 		return null;
 	}
