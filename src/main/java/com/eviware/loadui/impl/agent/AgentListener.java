@@ -7,7 +7,6 @@ import com.eviware.loadui.api.messaging.MessageListener;
 import com.eviware.loadui.api.messaging.ServerEndpoint;
 import com.eviware.loadui.api.model.AgentItem;
 import com.eviware.loadui.impl.LoadUIConversionService;
-import com.eviware.loadui.impl.execution.AgentTestRunner;
 import com.eviware.loadui.util.BeanInjector;
 import com.eviware.loadui.util.StringUtils;
 import com.eviware.soapui.config.TestCaseConfig;
@@ -108,8 +107,8 @@ class AgentListener implements ConnectionListener, MessageListener {
 							 String scenceId, String sceneVersion) {
 
 		SceneAgent agent = controller.getSceneAgent(endpoint, scenceId);
-		WsdlProject wsdlProject = ((LoadUIConversionService) BeanInjector
-				.getBean(LoadUIConversionService.class)).getWsdlProjectByHash(wsdlProjectId);
+		WsdlProject wsdlProject = BeanInjector
+				.getBean(LoadUIConversionService.class).getWsdlProjectByHash(wsdlProjectId);
 		if (wsdlProject != null && agent != null && (!agent.isSceneAssigned() || agent.isValidVersion(sceneVersion))) {
 			agent.sendSceneVersion();
 		} else {
@@ -218,7 +217,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 			tmpProject = (WsdlProject) importResult.getProject();
 			// A project already in the workspace is reloaded, otherwise it is imported freshly.
 			if (tmpProject != null && importResult.isAlreadyExisted()) {
-				tmpProject = (WsdlProject) tmpProject.reload();
+				tmpProject = tmpProject.reload();
 			} else {
 				tmpProject = (WsdlProject) workspace.importProject(projectFile.getAbsolutePath());
 			}
@@ -259,7 +258,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 		}
 
 		Map<ResolveContext.FileResolver, String> resolvers = new HashMap<>();
-		for (ResolveContext.PathToResolve pathToResolve : (List<ResolveContext.PathToResolve>) (List) context.getPathsToResolve()) {
+		for (ResolveContext.PathToResolve pathToResolve : (List<ResolveContext.PathToResolve>) context.getPathsToResolve()) {
 			// Only the first file resolver of each path is used.
 			for (Object resolver : pathToResolve.getResolvers()) {
 				if (resolver instanceof ResolveContext.FileResolver) {
@@ -291,7 +290,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 				}
 			}
 		}
-		controller.registerProjectDependency(tmpProject.getId(), (List<AgentProjectDepends>) depends);
+		controller.registerProjectDependency(tmpProject.getId(), depends);
 		return tmpProject;
 	}
 
@@ -344,7 +343,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 			return;
 
 		if (in.containsKey("wsdlProjectHashCheck")) {
-			WsdlProject oldProject = ((LoadUIConversionService) BeanInjector.getBean(LoadUIConversionService.class))
+			WsdlProject oldProject = BeanInjector.getBean(LoadUIConversionService.class)
 					.getWsdlProjectByHash(in.get("wsdlProjectHashCheck"));
 			if (oldProject == null) {
 				endpoint.sendMessage(AgentItem.AGENT_CHANNEL, ImmutableMap.of("wsdlProjectNeedsUpdate",
@@ -423,7 +422,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 
 		if (in.containsKey("testCaseDefinition")) {
 			if (isRunnerIdle()) {
-				receiveSceneDefinition(in);
+				receiveTestCaseDefinition(in);
 			} else {
 				log.error("Already running and ignoring scene definition");
 			}
@@ -476,7 +475,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 	 */
 	private boolean importIfOnDiskProjectIsUpToDate(MessageEndpoint endpoint, Map<String, String> in) {
 		String wsdlProjectHash = in.get("wsdlProjectHash");
-		LoadUIConversionService conversionService = (LoadUIConversionService) BeanInjector.getBean(LoadUIConversionService.class);
+		LoadUIConversionService conversionService = BeanInjector.getBean(LoadUIConversionService.class);
 		// Held across the check and the registration, so two threads cannot register the same
 		// hash.
 		synchronized (conversionService){
@@ -511,7 +510,7 @@ class AgentListener implements ConnectionListener, MessageListener {
 	}
 
 	private boolean isRunnerIdle() {
-		if (((AgentTestRunner) controller.getTestRunner()).getRunningExecutionCount() == 0) {
+		if (controller.getTestRunner().getRunningExecutionCount() == 0) {
 			return true;
 		} else
 			return false;
@@ -697,8 +696,8 @@ class AgentListener implements ConnectionListener, MessageListener {
 		String projectId = in.get("projectId");
 		String environment = in.get("setCurrentEnvironment");
 
-		WsdlProject wsdlProject = ((LoadUIConversionService) BeanInjector
-				.getBean(LoadUIConversionService.class)).getWsdlProject(projectId);
+		WsdlProject wsdlProject = BeanInjector
+				.getBean(LoadUIConversionService.class).getWsdlProject(projectId);
 
 		if (wsdlProject == null) {
 			log.error(FAILED_TO_SET_PROJECT_ENVIRONMENT);
@@ -707,12 +706,12 @@ class AgentListener implements ConnectionListener, MessageListener {
 		}
 	}
 
-	private void receiveSceneDefinition(Map<String, String> in) {
+	private void receiveTestCaseDefinition(Map<String, String> in) {
 		String testCaseId = in.get("testCaseId");
 
 		try {
 			TestCaseConfig testCaseConfig = TestCaseConfig.Factory.parse(in.get("testCaseDefinition"));
-			((LoadUIConversionService) BeanInjector.getBean(LoadUIConversionService.class)).registerTestCase(testCaseId,
+			BeanInjector.getBean(LoadUIConversionService.class).registerTestCase(testCaseId,
 					testCaseConfig);
 		} catch (XmlException e) {
 			e.printStackTrace();
