@@ -21,7 +21,7 @@ public class JsContextStack {
      * Constructor
      */
     public JsContextStack() {
-        contextStack = (nsIThreadJSContextStack)XPCOMManager.getInstance().getService(
+        contextStack = XPCOMManager.getInstance().getService(
         		contextStackContractId, 
         		nsIThreadJSContextStack.class);
     }

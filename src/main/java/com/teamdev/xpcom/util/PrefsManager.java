@@ -44,7 +44,7 @@ public class PrefsManager {
         // Every preference call goes through a synchronous main-thread proxy and blocks until the
         // main thread runs it. Throws IllegalArgumentException if the service is missing.
         prefService = 
-        	(nsIPrefService) ProxyManager.getInstance().proxyForService(
+        	ProxyManager.getInstance().proxyForService(
         			prefServiceContractId, nsIPrefService.class);
     }
     
@@ -131,7 +131,7 @@ public class PrefsManager {
     	  prefService.getBranch(branch);
 
       // Unlike the service proxy, this branch proxy is asynchronous when willBlock is false.
-      return (nsIPrefBranch) ProxyManager.getInstance().proxyForObject(
+      return ProxyManager.getInstance().proxyForObject(
     		  nsPref, nsIPrefBranch.class, willBlock);
    }
 }

@@ -34,7 +34,7 @@ public final class ProxyManager {
 				.getComponentManager().createInstanceByContractID("@mozilla.org/xpcomproxy;1", null,
 						"{ee8ce1e3-0319-4bd9-8f70-7258b21c7733}");
 		
-		threadManager = (nsIThreadManager) XPCOMManager.getInstance().getService(
+		threadManager = XPCOMManager.getInstance().getService(
 				"@mozilla.org/thread-manager;1", nsIThreadManager.class);
 	}
 	

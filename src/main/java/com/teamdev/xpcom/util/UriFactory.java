@@ -19,7 +19,7 @@ public class UriFactory {
 	 * Fetches the service on every call. The proxy is always synchronous.
 	 */
 	private nsIIOService getIOService() {
-		nsIIOService service = (nsIIOService) XPCOMManager.getInstance()
+		nsIIOService service = XPCOMManager.getInstance()
 			.getService("@mozilla.org/network/io-service;1", nsIIOService.class);
 		
 		return ProxyManager.getInstance()
