@@ -31,7 +31,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
 
 
   /** {@inheritDoc} */
-  public nsILocalFile promptForSaveToFile(nsIHelperAppLauncher iHelperAppLauncher, nsISupports iSupports, String defaultFile, String s1, boolean b) {
+  public nsILocalFile promptForSaveToFile(nsIHelperAppLauncher iHelperAppLauncher, nsISupports iSupports, String defaultFile, String suggestedFileExtension, boolean forcePrompt) {
     // Only the supplied context and suggested name are used; the launcher and other arguments are
     // ignored.
     return promptForFile(iSupports, defaultFile);
