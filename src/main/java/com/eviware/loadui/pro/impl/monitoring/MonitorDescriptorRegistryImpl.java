@@ -50,7 +50,6 @@ public class MonitorDescriptorRegistryImpl implements Releasable, MonitorDescrip
 		// A later registration for the same type replaces the earlier one.
 		if( registrations.containsKey( descriptor.getType() ) )
 		{
-			Monitor.Descriptor<?> previous = registrations.get( descriptor.getType() );
 			registrations.remove( descriptor.getType() );
 		}
 		registrations.put( descriptor.getType(), descriptor );
@@ -63,7 +62,6 @@ public class MonitorDescriptorRegistryImpl implements Releasable, MonitorDescrip
 		// different instance.
 		if( registrations.containsKey( descriptor.getType() ) )
 		{
-			Monitor.Descriptor<?> previous = registrations.get( descriptor.getType() );
 			registrations.remove( descriptor.getType() );
 		}
 	}
