@@ -106,7 +106,7 @@ class ConfigSchemaTest {
 
     @Test
     void eachTypeSystemResolvesItsTypes() {
-        // one config type per type system of xsd/systems.txt; most of these are first-commit classes resolving a handle
+        // one config type per type system of xsd/systems.txt, each resolving its schema type through a handle
         assertIn("sC97AAC2C8BD920C0BAFFCDEE06B0FE93", SoapuiProjectDocumentConfig.type);
         assertIn("sBFAA5EB94BD42EF608645DE7D2C85D1A", VirtServerConfig.type);
         assertIn("s9514FF5D76D4E0DC9E6F62A7CE40BBB8", RESTMockResponseConfig.type);
@@ -120,7 +120,7 @@ class ConfigSchemaTest {
         assertIn("s0C237ADD46F2E890699CF181E1792A06", com.eviware.soapui.junit.PropertyDocument.type);
         assertIn("s246EA6BB9CBFE4FFD5868C8D2E520D61", org.w3.x2000.x09.xmldsig.TransformsDocument.type);
         assertIn("scoverage", com.eviware.soapui.coverage.CoverageType.type);
-        // systems that only a first-commit TypeSystemHolder names: the holder loads its binaries and resolves a handle
+        // systems that only a TypeSystemHolder names: the holder loads its binaries and resolves a handle
         assertHolds("s6764549464B9D6F1382934C9BB09C500", schemaorg_apache_xmlbeans.system.s6764549464B9D6F1382934C9BB09C500.TypeSystemHolder.typeSystem);
         assertHolds("s4374BD05E648EF3184B0F19FD4875E0B", schemaorg_apache_xmlbeans.system.s4374BD05E648EF3184B0F19FD4875E0B.TypeSystemHolder.typeSystem);
         assertHolds("s59F85B099936AEF0EA5D782DE5F4D442", schemaorg_apache_xmlbeans.system.s59F85B099936AEF0EA5D782DE5F4D442.TypeSystemHolder.typeSystem);
