@@ -97,7 +97,6 @@ public class WsdlTestRunContext extends DefaultPropertyExpansionContext implemen
 
     public ModelItem getModelItem()
     {
-        ModelItem item = super.getModelItem();
-        return item;
+        return super.getModelItem();
     }
 }
