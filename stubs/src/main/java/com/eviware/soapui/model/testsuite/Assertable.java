@@ -21,7 +21,7 @@ public interface Assertable
 
     int getAssertionCount();
 
-    TestAssertion getAssertionAt( int c );
+    TestAssertion getAssertionAt( int index );
 
     void removeAssertionsListener( AssertionsListener listener );
 

@@ -21,9 +21,9 @@ public class AssertionException extends Exception
         return errors.length;
     }
 
-    public AssertionError getErrorAt( int c )
+    public AssertionError getErrorAt( int index )
     {
-        return errors[c];
+        return errors[index];
     }
 
     public AssertionError[] getErrors()
