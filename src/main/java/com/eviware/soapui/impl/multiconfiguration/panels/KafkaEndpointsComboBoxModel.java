@@ -36,12 +36,12 @@ public class KafkaEndpointsComboBoxModel implements ComboBoxModel, PropertyChang
 
     private static final String NO_ENDPOINT_SET = "- no endpoint is set -";
 
-    public static final String DELETE_ENDPOINT1 = "Delete endpoint";
+    public static final String DELETE_ENDPOINT_TITLE = "Delete endpoint";
     public static final String DELETE_ENDPOINT_S = "Delete endpoint [%s]";
     public static final String AN_ENDPOINT_BASED_ON_AN_XMLRPC_DEFINITION_CANNOT_BE_DELETED = "An endpoint based on an XMLRPC definition cannot be deleted.";
-    public static final String EDIT_ENDPOINT1 = "Edit endpoint";
+    public static final String EDIT_ENDPOINT_TITLE = "Edit endpoint";
     public static final String EDIT_AN_ENDPOINT_FOR_THE_INTERFACE_S = "Edit an endpoint for the [%s] interface";
-    public static final String ADD_NEW_ENDPOINT1 = "Add New Endpoint";
+    public static final String ADD_NEW_ENDPOINT_TITLE = "Add New Endpoint";
     public static final String ADD_A_NEW_ENDPOINT_FOR_THE_INTERFACE_S = "Add a new endpoint for the [%s] interface";
 
     private Set<ListDataListener> listeners = Collections.synchronizedSet(new HashSet<ListDataListener>());
@@ -80,7 +80,7 @@ public class KafkaEndpointsComboBoxModel implements ComboBoxModel, PropertyChang
                 public void run() {
                     String value = UISupport.prompt(
                             String.format(ADD_A_NEW_ENDPOINT_FOR_THE_INTERFACE_S,
-                                    multiConfigurationTestStep.getInterface().getName()), ADD_NEW_ENDPOINT1, enteredValue);
+                                    multiConfigurationTestStep.getInterface().getName()), ADD_NEW_ENDPOINT_TITLE, enteredValue);
                     if (value != null) {
                         multiConfigurationTestStep.getInterface().addEndpoint(value);
                         multiConfigurationTestStep.setEndpoint(value);
@@ -95,7 +95,7 @@ public class KafkaEndpointsComboBoxModel implements ComboBoxModel, PropertyChang
                 public void run() {
                     String value = UISupport.prompt(
                             String.format(EDIT_AN_ENDPOINT_FOR_THE_INTERFACE_S,
-                                    multiConfigurationTestStep.getInterface().getName()), EDIT_ENDPOINT1, enteredValue);
+                                    multiConfigurationTestStep.getInterface().getName()), EDIT_ENDPOINT_TITLE, enteredValue);
                     if (value != null) {
                         multiConfigurationTestStep.getInterface().changeEndpoint(endpoint, value);
                         multiConfigurationTestStep.setEndpoint(value);
@@ -112,7 +112,7 @@ public class KafkaEndpointsComboBoxModel implements ComboBoxModel, PropertyChang
             } else if (endpoint == null) {
                 UISupport.showErrorMessage(AN_ENDPOINT_BASED_ON_AN_XMLRPC_DEFINITION_CANNOT_BE_DELETED);
             } else if (UISupport.confirm(String.format(DELETE_ENDPOINT_S, endpoint),
-                    DELETE_ENDPOINT1)) {
+                    DELETE_ENDPOINT_TITLE)) {
                 multiConfigurationTestStep.getInterface().removeEndpoint(endpoint);
                 multiConfigurationTestStep.setEndpoint(null);
             }
