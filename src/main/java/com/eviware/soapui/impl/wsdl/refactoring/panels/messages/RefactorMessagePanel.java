@@ -100,7 +100,6 @@ public class RefactorMessagePanel extends JPanel implements PropertyChangeListen
 		JPanel newContentPanel = new JPanel( new BorderLayout());
 		newContentPanel.add( newContentScrollPane, BorderLayout.CENTER );
 
-		final RefactorMessagePanel self2 = this;
 		JPanel buttonPanel = new JPanel( new FlowLayout( FlowLayout.LEFT ));
 		editManuallyCheckBox = new JCheckBox( "Edit Manually", false );
 		// Manual editing switches both the editability of the new content and the Save button.
@@ -109,9 +108,9 @@ public class RefactorMessagePanel extends JPanel implements PropertyChangeListen
 			@Override
 			public void stateChanged( ChangeEvent e )
 			{
-				boolean selected = self2.editManuallyCheckBox.isSelected();
-				self2.newContentArea.setEditable( selected );
-				self2.saveButton.setEnabled( selected );
+				boolean selected = self.editManuallyCheckBox.isSelected();
+				self.newContentArea.setEditable( selected );
+				self.saveButton.setEnabled( selected );
 			}
 
 		} );
@@ -124,15 +123,15 @@ public class RefactorMessagePanel extends JPanel implements PropertyChangeListen
 			@Override
 			public void actionPerformed( ActionEvent e )
 			{
-				self2.updatingContent = true;
+				self.updatingContent = true;
 				try
 				{
-					self2.message.setContent( self2.newContentArea.getText() );
-					self2.newContentArea.setForeground( RefactorColors.OK );
+					self.message.setContent( self.newContentArea.getText() );
+					self.newContentArea.setForeground( RefactorColors.OK );
 				}
 				finally
 				{
-					self2.updatingContent = false;
+					self.updatingContent = false;
 				}
 			}
 
