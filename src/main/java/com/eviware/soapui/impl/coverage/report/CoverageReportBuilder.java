@@ -429,26 +429,17 @@ public class CoverageReportBuilder
       try
       {
          File file = new File( outputDir, filename );
-         FileOutputStream fileOutputStream = new FileOutputStream( file );
-         InputStream is = null;
-         try
+         try( FileOutputStream fileOutputStream = new FileOutputStream( file );
+              InputStream is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/report/" + resource ) )
          {
             Node node = data.getDomNode();
             DOMSource source = new DOMSource( node );
 
-            is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/report/" + resource );
             StreamSource xslSource = new StreamSource( is );
             StreamResult result = new StreamResult( fileOutputStream );
             TransformerFactory transFact = TransformerFactory.newInstance();
             Transformer trans = transFact.newTransformer( xslSource );
             trans.transform( source, result );
-
-            fileOutputStream.close();
-         }
-         finally
-         {
-            IOUtils.closeQuietly( is );
-            IOUtils.closeQuietly( fileOutputStream );
          }
          return file;
       }
@@ -486,18 +477,10 @@ public class CoverageReportBuilder
          outputDir.mkdirs();
 
          File file = new File( outputDir, resourceName );
-         FileOutputStream fileOutputStream = new FileOutputStream( file );
-         InputStream is = null;
-         try
+         try( FileOutputStream fileOutputStream = new FileOutputStream( file );
+              InputStream is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/" + folder + "/" + resourceName ) )
          {
-            is = getClass().getResourceAsStream( "/com/eviware/soapui/resources/" + folder + "/" + resourceName );
             IOUtils.copy( is, fileOutputStream );
-            fileOutputStream.close();
-         }
-         finally
-         {
-            IOUtils.closeQuietly( is );
-            IOUtils.closeQuietly( fileOutputStream );
          }
 
          return file;
