@@ -457,8 +457,7 @@ public class ProjectCoverage extends AbstractCoverage implements ProjectListener
 
         for (InterfaceCoverage coverage : interfaceCoverages.values()) {
             if (coverage instanceof InterfaceCoverage) {
-                InterfaceCoverage iface = coverage;
-                list.add(iface);
+                list.add(coverage);
             }
         }
 
