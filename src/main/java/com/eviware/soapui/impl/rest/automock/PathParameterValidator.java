@@ -12,6 +12,7 @@ import java.util.regex.Pattern;
 import javax.servlet.http.HttpServletRequest;
 
 public class PathParameterValidator {
+    private static final Pattern PATH_PARAMETER = Pattern.compile("\\{([-a-zA-Z_0-9]+)}");
     private final JsonBodySerializer jsonBodySerializer;
 
     public PathParameterValidator(JsonBodySerializer jsonBodySerializer) {
@@ -37,11 +38,11 @@ public class PathParameterValidator {
      */
     private Map<String, String> mapPathParameterKeysToValues(PathData<?> pathData, HttpServletRequest request, Map<String, ?> pathParameters) {
         List<String> groupNames = new ArrayList<>();
-        Matcher nameMatcher = Pattern.compile("\\{([-a-zA-Z_0-9]+)}").matcher(pathData.getPath());
+        Matcher nameMatcher = PATH_PARAMETER.matcher(pathData.getPath());
         while (nameMatcher.find()) {
             groupNames.add(nameMatcher.group(1));
         }
-        String path = pathData.getPath().replaceAll("\\{([-a-zA-Z_0-9]+)}", "(.+)");
+        String path = PATH_PARAMETER.matcher(pathData.getPath()).replaceAll("(.+)");
         Pattern pattern = Pattern.compile(path);
         Matcher matcher = pattern.matcher(request.getRequestURI());
         Map<String, String> parameterNameToValueMapping = new HashMap<>();
@@ -56,7 +57,7 @@ public class PathParameterValidator {
 
     private boolean validateAllPathParameters(Map<String, Object> pathParameterSchemas, Map<String, String> pathParameters) {
         for (Map.Entry<String, String> pathParameter : pathParameters.entrySet()) {
-            // Each value's schema is looked up by the same parameter name used for the named
+            // Each value's schema is looked up by the same parameter name that bound its path
             // group.
             Map<String, Object> pathParameterSchema = (Map<String, Object>) pathParameterSchemas.get(pathParameter.getKey());
             Object value = convertToCorrectType(pathParameter.getValue(), pathParameterSchema);
