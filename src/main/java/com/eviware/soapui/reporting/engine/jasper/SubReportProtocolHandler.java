@@ -30,6 +30,7 @@ import net.sf.jasperreports.engine.xml.JRXmlLoader;
 import org.apache.log4j.Logger;
 
 public class SubReportProtocolHandler extends URLStreamHandler{
+	private static final Pattern XML_ENCODING = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']");
 	private WsdlProjectPro project;
 	private SoapUIJasperReportManager reportManager = SoapUIJasperReportManager.getInstance();
 	/**
@@ -90,7 +91,7 @@ public class SubReportProtocolHandler extends URLStreamHandler{
 	
 	static String declaredEncoding(String xml)
 	{
-		Matcher m = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([^\"']+)[\"']").matcher(xml);
+		Matcher m = XML_ENCODING.matcher(xml);
 		return m.find() ? m.group(1) : "UTF-8";
 	}
 
