@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Path;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import com.eviware.soapui.impl.wsdl.WsdlProject;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
 import com.eviware.soapui.model.security.SecurityScan;
 import com.eviware.soapui.model.testsuite.TestStep;
+import com.eviware.soapui.reporting.reports.support.SecurityScanResultWrapper;
 import com.eviware.soapui.security.actions.ProCloneSecurityScansAction;
 import com.eviware.soapui.security.registry.ProSecurityScanRegistry;
 import com.eviware.soapui.security.result.SecurityResult;
@@ -81,6 +84,10 @@ class ProSecurityTestTest
             assertEquals( SecurityResult.ResultStatus.OK, results.get( 0 ).getStatus() );
             assertEquals( 7, results.get( 0 ).getSecurityRequestResultList().size() );
             assertEquals( 8, requests.get() );
+            // the report row shows the scan's own start and duration
+            SecurityScanResultWrapper row = new SecurityScanResultWrapper( results.get( 0 ) );
+            assertEquals( new SimpleDateFormat( "HH:mm:ss.SSS" ).format( new Date( results.get( 0 ).getTimeStamp() ) ), row.getStart() );
+            assertEquals( String.valueOf( results.get( 0 ).getTimeTaken() ), row.getDuration() );
 
             // the scan is kept in the project file: the command-line runner of the saved project runs it again
             File saved = dir.resolve( "saved-project.xml" ).toFile();

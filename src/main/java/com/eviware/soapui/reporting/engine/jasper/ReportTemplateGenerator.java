@@ -106,14 +106,14 @@ public class ReportTemplateGenerator
 	{
 		TreeMap<String, XmlTemplate> allXmlTemplates = new TreeMap<String, XmlTemplate>();
 
-		loadXmlTemplates( defaultTemplateDirectory );
-		loadXmlTemplates( customTemplateDirectory );
+		loadXmlTemplates( defaultTemplateDirectory, allXmlTemplates );
+		loadXmlTemplates( customTemplateDirectory, allXmlTemplates );
 		allXmlTemplates.putAll( project.getXmlTemplates() );
 
 		return allXmlTemplates;
 	}
 
-	private static void loadXmlTemplates( File templateDir )
+	private static void loadXmlTemplates( File templateDir, TreeMap<String, XmlTemplate> xmlTemplates )
 	{
 		if( templateDir != null && templateDir.exists() && templateDir.isDirectory() )
 		{
@@ -134,6 +134,7 @@ public class ReportTemplateGenerator
 				// Name is the file name without ".xml", e.g. summary.xml gives summary.
 				xmlTemplate.setName( xmlTemplateFile.getName().replaceAll( "\\.xml$", "" ) );
 				xmlTemplate.setScope( ScopeTypeConfig.GLOBAL );
+				xmlTemplates.put( xmlTemplate.getName(), xmlTemplate );
 				BufferedReader reader = null;
 				try
 				{

@@ -27,6 +27,9 @@ public class SecurityScanResultWrapper {
     public SecurityScanResultWrapper(SecurityScanResult scanResult) {
         this.scanResult = scanResult;
         this.log = scanResult.getSecurityTestLog();
+        start = scanResult.getTimeStamp();
+        duration = scanResult.getTimeTaken();
+        end = start + duration;
         // The scan's parent must be a SecurityTest, or this cast throws ClassCastException. The
         // icon path is looked up from the parent's class, not from the scan.
         icon = ModelItemIconFactory.getIconPath(((SecurityTest)scanResult.getSecurityScan().getParent()).getClass());

@@ -11,7 +11,9 @@ import com.eviware.soapui.reporting.reports.project.ProjectResultMetricsSubRepor
 import com.eviware.soapui.reporting.reports.support.ExportableJRBeanCollectionDataSource;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -83,5 +85,21 @@ class GenerateJasperReportTest {
             metrics.put(((ReportMetric) data.getRow(row)).getName(), ((ReportMetric) data.getRow(row)).getValue());
         assertEquals("1", metrics.get("TestSuite Count"));
         assertEquals("1", metrics.get("TestCase Count"));
+    }
+
+    // The XML templates of the template folder are listed beside the project's own.
+    @Test
+    void xmlTemplatesOfTheTemplateFolderAreListed(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new SoapUIPro.SoapUIProCore(true, dir.resolve("settings.xml").toString()));
+        Path templates = Files.createDirectory(dir.resolve("templates"));
+        Files.writeString(templates.resolve("header.xml"), "<header>Demo</header>");
+        File defaultDirectory = ReportTemplateGenerator.defaultTemplateDirectory;
+        ReportTemplateGenerator.defaultTemplateDirectory = templates.toFile();
+        try {
+            XmlTemplate header = ReportTemplateGenerator.getAllXmlTemplates(new WsdlProjectPro()).get("header");
+            assertTrue(header != null && header.getValue().contains("<header>Demo</header>"));
+        } finally {
+            ReportTemplateGenerator.defaultTemplateDirectory = defaultDirectory;
+        }
     }
 }

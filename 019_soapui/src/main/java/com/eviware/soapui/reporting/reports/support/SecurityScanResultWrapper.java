@@ -29,19 +29,19 @@ public class SecurityScanResultWrapper
 
 	public String getStart()
 	{
-		long startTime = 0;
+		long startTime = scanResult.getTimeStamp();
 		Date date = new Date(startTime);
 		return DateUtil.formatSimpleWithMillis(date);
 	}
 
 	public String getDuration()
 	{
-		return String.valueOf( 0 );
+		return String.valueOf( scanResult.getTimeTaken() );
 	}
 
 	public String getEnd()
 	{
-		Date date = new Date(0);
+		Date date = new Date(scanResult.getTimeStamp() + scanResult.getTimeTaken());
 		return DateUtil.formatSimpleWithMillis(date);
 	}
 

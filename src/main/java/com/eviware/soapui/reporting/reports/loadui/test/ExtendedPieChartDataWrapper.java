@@ -41,10 +41,6 @@ public class ExtendedPieChartDataWrapper {
 		
 		this.title = title;
 		this.hintText = hintText;
-		// createChart runs later on the JavaFX application thread and reads fields assigned below
-		// and in subclass constructors, so it must stay deferred. getImage returns null until it
-		// has run.
-		Platform.runLater(() -> createChart());	
 		this.metricsTitle = metricsTitle;
 		this.param1Name = param1Name;
 		this.param1Value = param1Value;
@@ -52,6 +48,9 @@ public class ExtendedPieChartDataWrapper {
 		this.param2Value = param2Value;
 		this.param3Name = param3Name;
 		this.param3Value = param3Value;
+		// createChart runs later on the JavaFX application thread and reads the fields assigned
+		// above, so it is posted only once they are set. getImage returns null until it has run.
+		Platform.runLater(() -> createChart());	
 	}
 	
 	protected void createChart() {
