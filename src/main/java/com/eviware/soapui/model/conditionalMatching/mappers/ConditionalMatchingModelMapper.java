@@ -90,16 +90,16 @@ public class ConditionalMatchingModelMapper {
 
     /**
      * Undoes the list formatting used when loading. "[x, y]" becomes the two values "x" and "y",
-     * and null becomes a single empty value.
+     * "[x\, y, z]" the two values "x, y" and "z", and null becomes a single empty value.
      */
     private void setValidValue(Object childModel, String validValue) {
         if (Objects.isNull(validValue)) {
             addValue(childModel, "");
         } else if (validValue.startsWith("[") && validValue.endsWith("]")) {
             validValue = validValue.substring(1, validValue.length() -1);
-            String[] values = validValue.split(",");
+            String[] values = validValue.split("(?<!\\\\),");
             for (String value : values) {
-                addValue(childModel, value.trim());
+                addValue(childModel, value.trim().replace("\\,", ","));
             }
         } else {
             addValue(childModel, validValue);
@@ -147,10 +147,10 @@ public class ConditionalMatchingModelMapper {
                 // The config and editor operators are matched by name, so both enums must use the
                 // same names.
                 headerNode.setCondition(Operator.valueOf(header.getOperator().toString()));
-                // A single value is shown as is. Several values are shown as List.toString, for
-                // example "[x, y]", which setValidValue splits again. A header must have at least
-                // one value.
-                headerNode.setValidValue(header.sizeOfValueArray() > 1 ? header.getValueList().toString() : header.getValueArray(0));
+                // A single value is shown as is. Several values are shown as joinValues formats
+                // them, for example "[x, y]", which setValidValue splits again. A header must have
+                // at least one value.
+                headerNode.setValidValue(header.sizeOfValueArray() > 1 ? joinValues(header.getValueList()) : header.getValueArray(0));
                 headerNode.setCaseSensitive(header.getIsCaseSensitive());
                 root.getChildren().add(headerNode);
             });
@@ -188,7 +188,7 @@ public class ConditionalMatchingModelMapper {
             // A node with no values keeps a null valid value, which buildBodyModel then skips when
             // saving.
             if (modelNode.sizeOfValueArray() > 0) {
-                childNode.setValidValue(modelNode.sizeOfValueArray() > 1 ? modelNode.getValueList().toString() : modelNode.getValueArray(0));
+                childNode.setValidValue(modelNode.sizeOfValueArray() > 1 ? joinValues(modelNode.getValueList()) : modelNode.getValueArray(0));
             }
 
             // Grandchildren are built before the child is attached, so the tree is filled
@@ -196,5 +196,13 @@ public class ConditionalMatchingModelMapper {
             buildNodeModel(childNode, modelNode.getChildList());
             root.getChildren().add(childNode);
         });
+    }
+
+    /**
+     * Formats several values as List.toString does, with each comma inside a value written as
+     * "\," so that setValidValue keeps it in its value.
+     */
+    private String joinValues(List<String> values) {
+        return values.stream().map(value -> value.replace(",", "\\,")).toList().toString();
     }
 }

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.rest.discovery.conditionalmatch.mapper;
 
 import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfigurationOption;
 import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
 import com.eviware.soapui.model.conditionalMatching.filters.ConditionalMatchRequestFilter;
 import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchJsonModelMapper;
@@ -27,8 +28,10 @@ public class DiscoveredRequestMapper extends ConditionalMatchJsonModelMapper {
    }
 
    public void mapToConditionalMatchModelConfig(DiscoveredRequest request, ConditionalMatchModelConfig config, ConditionalMatchConfiguration configuration) {
-      // Only the headers kept by the filter for this configuration are added.
-      addHeaders(config, request.getHeaders());
+      // The headers are added unless this configuration ignores headers.
+      if (!configuration.getConfigurationOptions().contains(ConditionalMatchConfigurationOption.IGNORE_HEADERS)) {
+         addHeaders(config, request.getHeaders());
+      }
       // A missing body is treated as an empty JSON object, so filtering and body mapping always
       // receive a JSON document.
       String body = Optional.ofNullable(request.getBody()).orElse("{}");

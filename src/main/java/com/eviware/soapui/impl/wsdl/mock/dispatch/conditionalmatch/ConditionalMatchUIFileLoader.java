@@ -44,8 +44,9 @@ public class ConditionalMatchUIFileLoader {
 
     /**
      * Each file's request line is checked against the action's method and endpoint before the file
-     * is loaded. The first mismatch throws and aborts the whole call. Path variables and query
-     * parameters from all files are merged into one map each.
+     * is loaded. The first mismatch throws and aborts the whole call. Each loaded model gets the
+     * path variables and query parameters of its own file, and those of all files are also merged
+     * into one map each.
      */
     public ConditionalMatchFileData loadRequests(List<File> files, String virtActionEndpoint, String virtActionMethod) {
         // "/pets/{id}".split("/") gives ["", "pets", "{id}"]: the leading slash yields an empty
@@ -56,6 +57,8 @@ public class ConditionalMatchUIFileLoader {
         StringToStringsMap queryParameters = new StringToStringsMap();
         List<ConditionalMatchFileModel> conditionalMatchModels = new ArrayList<>();
         for (File file : files) {
+            StringToStringsMap filePathVariables = new StringToStringsMap();
+            StringToStringsMap fileQueryParameters = new StringToStringsMap();
             String firstLine = readFirstLine(file);
             // The first line is read as "METHOD endpoint" and split on single spaces. An empty
             // file yields no method and an empty endpoint.
@@ -65,12 +68,18 @@ public class ConditionalMatchUIFileLoader {
             String[] fileEndpointParts = fileEndpoint.split("/");
             // This must run before validation. It strips the query from the last segment in place,
             // so "7?x=1" is compared as "7".
-            extractQueryParameter(fileEndpointParts, queryParameters);
+            extractQueryParameter(fileEndpointParts, fileQueryParameters);
             validateAndGetPathVariables(virtActionEndpointParts, virtActionMethod, fileEndpointParts, fileMethod,
-                    pathVariables);
+                    filePathVariables);
+            queryParameters.putAll(fileQueryParameters);
+            pathVariables.putAll(filePathVariables);
 
             ValueWithMessage<ConditionalMatchFileModel> loadedModel = fileLoader.loadRequest(file);
-            loadedModel.getValue().ifPresent(conditionalMatchModels::add);
+            loadedModel.getValue().ifPresent(model -> {
+                model.setPathVariables(filePathVariables);
+                model.setQueryParameters(fileQueryParameters);
+                conditionalMatchModels.add(model);
+            });
             // Every file gets an entry, even an empty list, and only non-empty lists are reported.
             // Files with the same name overwrite each other's entry.
             warnings.put(file.getName(), loadedModel.getMessage());

@@ -27,12 +27,18 @@ import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.config.ConditionalMatchOperatorConfig;
 import com.eviware.soapui.config.ProjectConfig;
 import com.eviware.soapui.config.RESTMockActionConfig;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.conditionalmatchconfig.ConditionalMatchConfigurationOption;
+import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
+import com.eviware.soapui.impl.rest.discovery.conditionalmatch.mapper.DiscoveredRequestMapper;
 import com.eviware.soapui.impl.rest.mock.RestMockAction;
 import com.eviware.soapui.impl.rest.mock.RestMockRequest;
 import com.eviware.soapui.impl.rest.mock.RestMockService;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.mock.dispatch.conditionalmatch.requesteditor.ConditionalMatchJsonFileWriter;
+import com.eviware.soapui.model.conditionalMatching.filters.ConditionalMatchRequestFilter;
 import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchJsonModelMapper;
+import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchingModelMapper;
 import com.eviware.soapui.model.util.PanelBuilderRegistry;
 
 /**
@@ -118,6 +124,36 @@ class ConditionalMatchDispatchTest
         mapper.mapFromFile( new ConditionalMatchRequestFileModel( loaded, null ), readBack );
 
         assertEquals( match.getBody().xmlText(), readBack.getBody().xmlText() );
+    }
+
+    // values with commas survive the editor, each request file keeps its own endpoint values, and
+    // ignored headers stay out of a recorded match
+    @Test
+    void rulesKeepTheirOwnValues() throws Exception
+    {
+        ConditionalMatchModelConfig match = ConditionalMatchModelConfig.Factory.newInstance();
+        match.addNewHeader().setValueArray( new String[] { "text/html, text/plain", "*/*" } );
+        match.getHeaderArray( 0 ).setOperator( ConditionalMatchOperatorConfig.EQUALS_ONE_OF );
+        ConditionalMatchingModelMapper editorMapper = new ConditionalMatchingModelMapper();
+        ConditionalMatchModelConfig saved = ConditionalMatchModelConfig.Factory.newInstance();
+        editorMapper.mapToConditionalMatchModelConfig( editorMapper.mapFromConditionalMatchModelConfig( match ), saved );
+        assertEquals( List.of( "text/html, text/plain", "*/*" ), List.of( saved.getHeaderArray( 0 ).getValueArray() ) );
+
+        File first = Files.writeString( dir.resolve( "a-req.json" ), "POST /orders/7?x=1\n\n{\"a\":\"1\"}" ).toFile();
+        File second = Files.writeString( dir.resolve( "b-req.json" ), "POST /orders/8?x=2\n\n{\"a\":\"1\"}" ).toFile();
+        List<ConditionalMatchFileModel> loaded = new ConditionalMatchUIFileLoader( new ConditionalMatchFileLoader() )
+                .loadRequests( List.of( first, second ), "/orders/{id}", "POST" ).getRequestModels();
+        assertEquals( Map.of( "id", List.of( "7" ) ), loaded.get( 0 ).getPathVariables() );
+        assertEquals( Map.of( "x", List.of( "2" ) ), loaded.get( 1 ).getQueryParameters() );
+
+        ConditionalMatchConfiguration configuration = ConditionalMatchConfiguration.createDefault();
+        configuration.getConfigurationOptions().add( ConditionalMatchConfigurationOption.IGNORE_HEADERS );
+        ConditionalMatchModelConfig recorded = ConditionalMatchModelConfig.Factory.newInstance();
+        new DiscoveredRequestMapper( new ConditionalMatchRequestFilter() ).mapToConditionalMatchModelConfig(
+                new DiscoveredRequest.Builder().setHeaders( Map.of( "X-Id", List.of( "1" ) ) )
+                        .setBody( "{\"a\":\"1\"}".getBytes() ).createDiscoveredRequest(), recorded, configuration );
+        assertEquals( 0, recorded.sizeOfHeaderArray() );
+        assertEquals( 1, recorded.getBody().sizeOfChildArray() );
     }
 
     private static void addMatch( RestMockAction action, String name, String response, String field,

@@ -2,6 +2,7 @@ package com.eviware.soapui.impl.rest.discovery.conditionalmatch.mapper;
 
 import com.eviware.soapui.config.ConditionalMatchModelConfig;
 import com.eviware.soapui.impl.ConditionalMatchConfiguration;
+import com.eviware.soapui.impl.ConditionalMatchConfigurationOption;
 import com.eviware.soapui.impl.rest.discovery.DiscoveredRequest;
 import com.eviware.soapui.model.conditionalMatching.filters.ConditionalMatchRequestFilter;
 import com.eviware.soapui.model.conditionalMatching.mappers.ConditionalMatchJsonModelMapper;
@@ -21,10 +22,13 @@ public class DiscoveredRequestMapper extends ConditionalMatchJsonModelMapper {
     }
 
     /**
-     * Headers are always mapped. A null body leaves the match with no body element at all.
+     * Headers are mapped unless the configuration ignores headers. A null body leaves the match
+     * with no body element at all.
      */
     public void mapToConditionalMatchModelConfig(final DiscoveredRequest discoveredRequest, final ConditionalMatchModelConfig match, final ConditionalMatchConfiguration configuration) {
-        addHeaders(match, discoveredRequest.getHeaders());
+        if (!configuration.getConfigurationOptions().contains(ConditionalMatchConfigurationOption.IGNORE_HEADERS)) {
+            addHeaders(match, discoveredRequest.getHeaders());
+        }
         if (discoveredRequest.getBody() == null) {
             return;
         }

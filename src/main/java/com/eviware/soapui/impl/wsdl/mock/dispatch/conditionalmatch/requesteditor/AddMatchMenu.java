@@ -80,13 +80,11 @@ public class AddMatchMenu extends JPopupMenu {
                 try {
                     ConditionalMatchFileData loadedMatchesData = conditionalMatchUIFileLoader.loadRequests(
                             List.of(selectedFiles), virtActionEndpoint, virtActionMethod);
-                    StringToStringsMap pathVariables = loadedMatchesData.getPathVariables();
-                    StringToStringsMap queryParameters = loadedMatchesData.getQueryParameters();
 
-                    // Every model gets the same path-variable and query-parameter maps, merged
-                    // from all selected files rather than taken from its own.
-                    loadedMatchesData.getRequestModels().forEach(match -> addFromFile(match, pathVariables,
-                            queryParameters));
+                    // Every model keeps the path variables and query parameters of its own file,
+                    // not the maps merged from all selected files.
+                    loadedMatchesData.getRequestModels().forEach(match -> addFromFile(match, match.getPathVariables(),
+                            match.getQueryParameters()));
 
                 } catch (RuntimeException err) {
                     UISupport.showErrorMessage(err.getMessage());
