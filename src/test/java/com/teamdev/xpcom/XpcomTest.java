@@ -8,6 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -18,14 +25,20 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.mozilla.interfaces.nsICacheEntryInfo;
+import org.mozilla.interfaces.nsICacheVisitor;
 import org.mozilla.interfaces.nsIPromptService;
 import org.mozilla.xpcom.Mozilla;
 import org.mozilla.xpcom.XPCOMException;
 
+import com.teamdev.xpcom.cache.CacheEntriesVisitor;
+import com.teamdev.xpcom.cache.CacheEntry;
 import com.teamdev.xpcom.cache.CacheService;
 import com.teamdev.xpcom.promptservice.impl.nsPromptService;
 import com.teamdev.xpcom.promptservice.impl.nsPromptServiceFactory;
+import com.teamdev.xpcom.util.FileFilter;
 import com.teamdev.xpcom.util.FilePickerDialog;
+import com.teamdev.xpcom.util.stream.BufferInputStream;
 
 /**
  * Without a browser engine, starting it, the cache and the file picker report that none is there;
@@ -40,6 +53,33 @@ class XpcomTest
         assertFalse( Xpcom.isInitialized() );
         assertThrows( XPCOMException.class, CacheService::getInstance );
         assertThrows( XPCOMException.class, FilePickerDialog::new );
+    }
+
+    @Test
+    void cacheEntriesFiltersAndStreamsPassValuesOn() throws Exception
+    {
+        List<CacheEntry> seen = new ArrayList<>();
+        Constructor<?> adapter = Class.forName( "com.teamdev.xpcom.cache.CacheVisitorAdapter" )
+                .getDeclaredConstructor( CacheEntriesVisitor.class );
+        adapter.setAccessible( true );
+        nsICacheVisitor visitor = ( nsICacheVisitor )adapter.newInstance( ( CacheEntriesVisitor )seen::add );
+        nsICacheEntryInfo info = ( nsICacheEntryInfo )Proxy.newProxyInstance( getClass().getClassLoader(),
+                new Class<?>[] { nsICacheEntryInfo.class }, ( proxy, method, args ) -> Map
+                        .<Class<?>, Object>of( long.class, 1700000000L, int.class, 1, boolean.class, false )
+                        .get( method.getReturnType() ) );
+        assertTrue( visitor.visitDevice( "disk", null ) );
+        assertTrue( visitor.visitEntry( "key", info ) );
+        assertEquals( 1700000000000L, seen.get( 0 ).getLastModified().getTime() );
+
+        assertEquals( Set.of( "*.txt" ), new FileFilter( "Text", Set.of( "*.txt" ) ).getExtensions() );
+
+        BufferInputStream stream = new BufferInputStream();
+        ByteBuffer bytes = ByteBuffer.wrap( "abc".getBytes() );
+        assertEquals( 3, stream.write( bytes ) );
+        assertFalse( bytes.hasRemaining() );
+        byte[] read = new byte[3];
+        assertEquals( 3, stream.read( read, 3 ) );
+        assertArrayEquals( "abc".getBytes(), read );
     }
 
     @Test

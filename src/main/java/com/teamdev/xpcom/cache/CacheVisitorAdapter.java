@@ -19,12 +19,12 @@ class CacheVisitorAdapter implements nsICacheVisitor {
   }
 
   public boolean visitDevice(String deviceName, nsICacheDeviceInfo info) {
-    return false;
+    return true;
   }
 
   /**
-   * Native timestamps are wrapped directly in Date. The visitor's result is returned unchanged,
-   * which decides whether visiting goes on.
+   * Native timestamps are in seconds and are converted to milliseconds for Date. The visitor's
+   * result is returned unchanged, which decides whether visiting goes on.
    */
   public boolean visitEntry(String key, nsICacheEntryInfo info) {
     CacheEntry cacheEntry = new CacheEntry(
@@ -32,9 +32,9 @@ class CacheVisitorAdapter implements nsICacheVisitor {
         info.getDeviceID(),
         info.getKey(),
         info.getFetchCount(),
-        new Date(info.getLastFetched()),
-        new Date(info.getLastModified()),
-        new Date(info.getExpirationTime()),
+        new Date(info.getLastFetched() * 1000L),
+        new Date(info.getLastModified() * 1000L),
+        new Date(info.getExpirationTime() * 1000L),
         info.getDataSize(),
         info.isStreamBased()
     );

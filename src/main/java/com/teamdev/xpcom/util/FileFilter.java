@@ -14,7 +14,7 @@ public class FileFilter {
     private final String title;
 	private final Set<String> extensions;
 	
-	private FileFilter(String title, Set<String> extensions) {
+	public FileFilter(String title, Set<String> extensions) {
 		this.title = title;
 		this.extensions = extensions;
 	}

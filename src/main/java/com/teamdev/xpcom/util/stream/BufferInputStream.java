@@ -45,12 +45,12 @@ public class BufferInputStream implements WritableByteChannel, nsIInputStream {
   }
 
   public int write(ByteBuffer src) throws IOException {
-    // src must still be in fill mode; flipping exposes the bytes written so far. Each write
+    // The bytes from src's position to its limit are taken and src is left drained. Each write
     // replaces any earlier buffer instead of appending.
-    src.flip();
     buffer = src.asReadOnlyBuffer();
+    src.position(src.limit());
 
-    return buffer.limit();
+    return buffer.remaining();
   }
 
   public boolean isOpen() {

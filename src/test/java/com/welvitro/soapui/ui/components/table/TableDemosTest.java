@@ -1,6 +1,7 @@
 package com.welvitro.soapui.ui.components.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
@@ -11,14 +12,19 @@ import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+
+import com.welvitro.ready.ui.components.designkit.tables.SBTable;
+import com.welvitro.ready.ui.components.designkit.tables.TableCellSize;
 
 /**
  * The table demo windows open with their three tables, and rows marked disabled render in another
@@ -49,6 +55,22 @@ class TableDemosTest {
     void tableDemoShowsDisabledRows() throws Exception {
         TableTest.main(new String[0]);
         checkDemo("Table Test");
+    }
+
+    @Test
+    void nullBooleanCellShowsUnchecked() throws Exception {
+        boolean[] checked = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            SBTable table = new SBTable(TableCellSize.SMALL, new DefaultTableModel(new Object[][]{{true}, {null}}, new Object[]{"On"}) {
+                @Override
+                public Class<?> getColumnClass(int column) {
+                    return Boolean.class;
+                }
+            });
+            table.prepareRenderer(table.getCellRenderer(0, 0), 0, 0);
+            checked[0] = ((AbstractButton) table.prepareRenderer(table.getCellRenderer(1, 0), 1, 0)).isSelected();
+        });
+        assertFalse(checked[0]);
     }
 
     private static void checkDemo(String title) throws Exception {

@@ -379,10 +379,8 @@ public class SBTable extends JTable {
                 }
             }
 
-            // A null or non-Boolean value leaves the checked state as it was last set.
-            if (value instanceof Boolean) {
-                setSelected((Boolean) value);
-            }
+            // A null or non-Boolean value shows unchecked.
+            setSelected(Boolean.TRUE.equals(value));
 
             return this;
         }
