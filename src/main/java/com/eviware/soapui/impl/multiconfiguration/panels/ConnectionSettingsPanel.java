@@ -323,9 +323,9 @@ public class ConnectionSettingsPanel extends JPanel {
             } else {
                 settingsHolder.setCloseConditionType(KafkaSubscribeCloseConditionTypeConfig.ANY_CONDITION);
             }
-            settingsHolder.setMaxIdleTime(Integer.parseInt(idleTimeTextField.getText()));
-            settingsHolder.setMaxMessagesReceived(Integer.parseInt(messagesReceivedTextField.getText()));
-            settingsHolder.setMaxRunTime(Integer.parseInt(runTimeTextField.getText()));
+            settingsHolder.setMaxIdleTime(Integer.parseInt(idleTimeTextField.getText().trim()));
+            settingsHolder.setMaxMessagesReceived(Integer.parseInt(messagesReceivedTextField.getText().trim()));
+            settingsHolder.setMaxRunTime(Integer.parseInt(runTimeTextField.getText().trim()));
         }
         if (settingsType == SettingsType.PUBLISH || settingsType == SettingsType.BOTH) {
             saveConnectionProperties(publishPropertiesHolder, settingsHolder.getPublishConnectionProperties());
@@ -380,8 +380,8 @@ public class ConnectionSettingsPanel extends JPanel {
     }
 
     /**
-     * Expects the three condition fields to hold integers; other text makes Integer.parseInt throw
-     * here, because nothing validates it first. Checks return at the first difference found.
+     * Expects the three condition fields to hold text that passed validateSettings, which allows
+     * blanks around the number. Checks return at the first difference found.
      */
     public boolean isUserMadeChanges(KafkaConnectionSettingsHolder settingsHolder) {
         if (settingsHolder.showConfluentSettings()) {
@@ -412,13 +412,13 @@ public class ConnectionSettingsPanel extends JPanel {
             if (settingsHolder.getCloseConditionType() != closeConditionType) {
                 return true;
             }
-            if (settingsHolder.getMaxIdleTime() != Integer.parseInt(idleTimeTextField.getText())) {
+            if (settingsHolder.getMaxIdleTime() != Integer.parseInt(idleTimeTextField.getText().trim())) {
                 return true;
             }
-            if (settingsHolder.getMaxMessagesReceived() != Integer.parseInt(messagesReceivedTextField.getText())) {
+            if (settingsHolder.getMaxMessagesReceived() != Integer.parseInt(messagesReceivedTextField.getText().trim())) {
                 return true;
             }
-            if (settingsHolder.getMaxRunTime() != Integer.parseInt(runTimeTextField.getText())) {
+            if (settingsHolder.getMaxRunTime() != Integer.parseInt(runTimeTextField.getText().trim())) {
                 return true;
             }
         }

@@ -2,6 +2,8 @@ package com.eviware.soapui.impl.multiconfiguration.kafka;
 
 import static com.eviware.soapui.support.SharedTestSupport.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
@@ -10,6 +12,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -37,6 +41,8 @@ import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenOperation;
 import com.eviware.soapui.impl.messagedrivenservice.MessageDrivenService;
 import com.eviware.soapui.impl.messagedrivenservice.actions.channel.DeleteKafkaChannelAction;
 import com.eviware.soapui.impl.messagedrivenservice.actions.operation.DeleteKafkaOperationAction;
+import com.eviware.soapui.impl.multiconfiguration.kafka.publish.KafkaPublishServant;
+import com.eviware.soapui.impl.multiconfiguration.panels.ConnectionSettingsPanel;
 import com.eviware.soapui.impl.multiconfiguration.panels.kafka.KafkaMessageType;
 import com.eviware.soapui.impl.wsdl.WsdlProjectPro;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
@@ -50,6 +56,7 @@ import com.eviware.x.dialogs.XDialogs;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.sun.net.httpserver.HttpServer;
 import com.welvitro.ready.ui.project.definitions.AsyncApiDefinition;
+import com.welvitro.soapui.ui.components.textfield.TextField;
 import com.welvitro.soapui.ui.dialogs.AddKafkaEventDrivenTestStepDialog;
 
 import kafka.server.KafkaConfig;
@@ -108,6 +115,13 @@ class KafkaStepsTest
             subscriber.setAuthProfile( "Broker user" );
             subscriber.setMaxIdleTime( 5 );
             subscriber.setMaxMessagesReceived( 5 );
+            // an idle time typed with a trailing blank passes the check and is no change
+            ConnectionSettingsPanel settingsPanel = new ConnectionSettingsPanel( Collections::emptyList );
+            StepKafkaConnectionSettingsHolder settings = new StepKafkaConnectionSettingsHolder( subscriber );
+            settingsPanel.populate( settings );
+            find( settingsPanel, c -> c instanceof TextField && "5".equals( ( ( TextField )c ).getText() ), TextField.class ).setText( "5 " );
+            assertTrue( settingsPanel.validateSettings( settings.getSettingsType() ) );
+            assertFalse( settingsPanel.isUserMadeChanges( settings ) );
             JsonPathContentAssertion assertion = ( JsonPathContentAssertion )subscriber.addAssertion( JsonPathContentAssertion.ID );
             assertion.setPath( "$.id" );
             assertion.setExpectedContent( "42" );
@@ -135,6 +149,11 @@ class KafkaStepsTest
             publisher.setSchemaRegistryUrl( "http://127.0.0.1:" + registry.getAddress().getPort() );
             subscriber.setSchemaRegistryUrl( "http://127.0.0.1:" + registry.getAddress().getPort() );
             runner = testCase.run( new PropertiesMap(), false );
+            // the schema is looked up for the channel name with its path parameters filled in
+            KafkaPublishServant servant = new KafkaPublishServant( project );
+            servant.initialize( publisher, "ord{part}", List.of( new KafkaMetadataParameter( "part", KafkaParameterType.PATH, "ers" ) ),
+                    KafkaMessageType.JSON_VIA_AVRO_CONFLUENT );
+            assertEquals( "orders", servant.getChannelName() );
             registry.stop( 0 );
             assertEquals( TestRunner.Status.FINISHED, runner.getStatus(), runner.getReason() );
             assertEquals( "{\"id\":42}", subscriber.getCurrentMessages().get( 0 ).value() );

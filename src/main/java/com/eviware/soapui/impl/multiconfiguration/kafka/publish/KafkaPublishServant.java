@@ -91,11 +91,6 @@ public class KafkaPublishServant implements Releasable {
         partition = null;
         this.channelName = channelName;
 
-        // This must follow the assignments above because it reads messageType and channelName. The
-        // schema lookup therefore sees the channel name before PATH placeholders are substituted
-        // below.
-        initializeSchemaRegistryUrl(tcStep);
-
         producerProperties.setProperty(KafkaTools.KEY_SERIALIZER_PROPERTY_NAME, KafkaTools.KEY_SERIALIZER_DEFAULT_PROPERTY_VALUE);
         // JSON gets the String serializer, which is the same class as the key default. Every other
         // type gets the Confluent Avro serializer.
@@ -141,6 +136,10 @@ public class KafkaPublishServant implements Releasable {
                     break;
             }
         }
+
+        // This must follow the loop above because it reads channelName, so the schema lookup sees
+        // the channel name with its PATH placeholders substituted.
+        initializeSchemaRegistryUrl(tcStep);
     }
 
     public List<Header> getHeaders() {
