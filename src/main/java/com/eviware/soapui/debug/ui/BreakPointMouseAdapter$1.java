@@ -16,10 +16,10 @@ class BreakPointMouseAdapter$1 implements Runnable
 
    public void run()
    {
-      if( adapter.a != null )
+      if( adapter.actionList != null )
       {
-         adapter.a.performDefaultAction( new ActionEvent( adapter.c, 0, null ) );
-         adapter.a = null;
+         adapter.actionList.performDefaultAction( new ActionEvent( adapter.testCase, 0, null ) );
+         adapter.actionList = null;
       }
    }
 }

@@ -23,8 +23,8 @@ class BreakPointMouseAdapter$2 extends AbstractAction
       // The action's own name becomes the new state, so the name passed in must be a valid state
       // value.
       breakPoint.setState( (String)getValue( "Name" ) );
-      adapter.c.getBreakPoints().saveBreakPointStateConfig( breakPoint.getTestStepId() );
-      adapter.c.getBreakPoints().saveBreakPointProperties( breakPoint.getTestStepId() );
-      adapter.b.repaint();
+      adapter.testCase.getBreakPoints().saveBreakPointStateConfig( breakPoint.getTestStepId() );
+      adapter.testCase.getBreakPoints().saveBreakPointProperties( breakPoint.getTestStepId() );
+      adapter.table.repaint();
    }
 }

@@ -94,7 +94,7 @@ public class ValueMessageBuilder {
                         cur.toEndToken();
                         cur.toNextToken();
                     } else {
-                        QName fakeQName = new QName(WsdlUtils.getTargetNamespace(context.getDefinition()), null);
+                        QName fakeQName = new QName(WsdlUtils.getTargetNamespace(context.getDefinition()), "fake");
                         cur.beginElement(fakeQName);
                         cur.toParent();
                     }

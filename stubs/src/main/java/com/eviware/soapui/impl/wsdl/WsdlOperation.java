@@ -172,6 +172,25 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
         return null;
     }
 
+    // the element of the response body (the operation element with "Response" appended for RPC); null when the
+    // definition has none
+    public QName getResponseBodyElementQName()
+    {
+        BindingOperation bop = getBindingOperation();
+        if( bop == null || bop.getBindingOutput() == null )
+            return null;
+        if( WsdlUtils.isRpc( iface.getWsdlContext().getDefinition(), bop ) )
+        {
+            String ns = WsdlUtils.getSoapBodyNamespace( bop.getBindingOutput().getExtensibilityElements() );
+            return new QName( ns == null ? "" : ns, bop.getName() + "Response" );
+        }
+        Part[] parts = WsdlUtils.getOutputParts( bop );
+        for( Part part : parts )
+            if( part.getElementName() != null )
+                return part.getElementName();
+        return null;
+    }
+
     // one part per fault of the operation, holding the parts of the fault message
     public MessagePart.FaultPart[] getFaultParts()
     {

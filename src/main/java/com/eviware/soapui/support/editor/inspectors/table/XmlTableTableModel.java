@@ -168,8 +168,9 @@ public class XmlTableTableModel extends AbstractTableModel
 
 	public boolean isCellEditable( int rowIndex, int columnIndex )
 	{
-		// The table never edits cells, so setValueAt only runs when called directly.
-		return false;
+		// Editable when the row has the column's node and that node's value can be edited.
+		XmlTreeNode node = getTreeNodeAt( rowIndex, columnIndex );
+		return node != null && node.isEditable( 1 );
 	}
 
 	public void setValueAt( Object aValue, int rowIndex, int columnIndex )

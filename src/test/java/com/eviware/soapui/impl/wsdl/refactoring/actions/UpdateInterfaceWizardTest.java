@@ -13,7 +13,11 @@ import com.eviware.soapui.config.SettingsConfig;
 import com.eviware.soapui.config.TestStepConfig;
 import com.eviware.soapui.config.WsdlRequestConfig;
 import com.eviware.soapui.impl.wsdl.support.CompressedStringSupport;
+import com.eviware.soapui.impl.wsdl.support.wsdl.WsdlContext;
 import com.eviware.soapui.impl.wsdl.testcase.WsdlTestCase;
+import com.eviware.soapui.impl.wsdl.refactoring.MetaModel;
+import com.eviware.soapui.impl.wsdl.refactoring.Value;
+import com.eviware.soapui.impl.wsdl.refactoring.ValueMessageBuilder;
 import com.eviware.soapui.impl.wsdl.refactoring.XPathRefactoringData;
 import com.eviware.soapui.impl.wsdl.refactoring.panels.xpaths.XPathTreeRenderer;
 import com.eviware.soapui.impl.wsdl.teststeps.PropertyTransfer;
@@ -38,6 +42,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
+import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.XmlObject;
 import org.junit.jupiter.api.Test;
@@ -136,6 +141,31 @@ class UpdateInterfaceWizardTest {
         assertEquals(isbn + "code", transfer.getSourcePath());
         assertTrue(add.getTestRequest().getRequestContent().contains("${Find#Request#" + isbn + "code}"),
                 add.getTestRequest().getRequestContent());
+    }
+
+    // A header child without a name is written as an element in the definition's namespace, next to a
+    // named one, when the refactored message is built.
+    @Test
+    void namelessHeaderValueIsWritten(@TempDir Path dir) throws Exception {
+        SoapUI.setSoapUICore(new DefaultSoapUICore(dir.toString(), "settings.xml"), true);
+        WsdlProjectPro project = new WsdlProjectPro(new WorkspaceImpl(dir.resolve("workspace.xml").toString(), null));
+        Path v1 = Files.writeString(dir.resolve("v1.wsdl"), greetWsdl("urn:greet", ""));
+        WsdlInterface iface = (WsdlInterface) project.addNewInterface("GreetBinding", WsdlInterface.WSDL_TYPE);
+        iface.updateDefinition(iface.prepareUpdateDefinition(v1.toUri().toString()));
+        WsdlContext context = iface.getWsdlContext();
+        MetaModel model = new MetaModel(context, "greet-Request");
+        Value envelope = new Value(model);
+        Value header = new Value(model.addElement(context.getSoapVersion().getHeaderQName()));
+        envelope.addChild(header);
+        header.addChild(new Value(header.getModel().addAnyElement(null)));
+        Value token = new Value(header.getModel().addElement(new QName("urn:h", "token")));
+        token.addText("abc");
+        header.addChild(token);
+        XmlObject message = XmlObject.Factory.parse(new ValueMessageBuilder(context).buildSoapMessage(null, envelope));
+        assertEquals(2, message.selectPath("declare namespace s='http://schemas.xmlsoap.org/soap/envelope/' //s:Header/*").length,
+                message.xmlText());
+        assertEquals(1, message.selectPath("declare namespace t='urn:greet' declare namespace h='urn:h' //t:*[../h:token = 'abc']").length,
+                message.xmlText());
     }
 
     // Runs the wizard of the interface to the end with the new definition: definition, operations,

@@ -45,7 +45,7 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
     private String xml;
     /**
      * Decides whether a default request or a default response is created when the stored XML
-     * cannot be parsed.
+     * cannot be parsed, and which body element holds the parts for RPC style.
      */
     private final boolean isRequest;
 
@@ -220,8 +220,8 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
 
     /**
      * Returns a new cursor on the part element under Envelope/Header or Envelope/Body, plus the
-     * request body element for RPC style. A missing part element is added empty. Returns null with
-     * no document or no Envelope. The caller disposes the cursor.
+     * request or response body element for RPC style. A missing part element is added empty.
+     * Returns null with no document or no Envelope. The caller disposes the cursor.
      */
     private XmlCursor findPartCursor(MessagePart.ContentPart part, WsdlContext wsdlContext) {
         if (xmlObject == null) {
@@ -238,7 +238,8 @@ public abstract class AbstractWsdlFormEditorModel<T extends AbstractWsdlModelIte
             } else if (part.getPartType() == MessagePart.PartType.CONTENT) {
                 cursor.toChild(wsdlContext.getSoapVersion().getBodyQName());
                 if (getOperation().getInterface().getStyle().equals("RPC")) {
-                    cursor.toChild(getOperation().getRequestBodyElementQName());
+                    cursor.toChild(isRequest ? getOperation().getRequestBodyElementQName()
+                            : getOperation().getResponseBodyElementQName());
                 }
             }
 

@@ -311,8 +311,15 @@ public class XmlObjectTreeModel extends AbstractOutlineTreeModel
 				if( !child.isAttribute() )
 					return "";
 			}
-			Node node = getDomNode();
-			return node == null ? "" : node.getTextContent();
+			XmlCursor cursor = xmlObject.newCursor();
+			try
+			{
+				return cursor.getTextValue();
+			}
+			finally
+			{
+				cursor.dispose();
+			}
 		}
 
 		public TreePath getTreePath()

@@ -162,7 +162,8 @@ public class XmlTableTableModel extends AbstractTableModel
 	@Override
 	public boolean isCellEditable( int rowIndex, int columnIndex )
 	{
-		return false;
+		XmlTreeNode treeNode = getTreeNodeAt( rowIndex, columnIndex );
+		return treeNode != null && treeNode.isEditable( 1 );
 	}
 
 	@Override
