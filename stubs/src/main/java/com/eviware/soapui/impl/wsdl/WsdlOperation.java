@@ -8,6 +8,7 @@ import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
 import javax.wsdl.Definition;
 import javax.wsdl.Part;
+import javax.wsdl.extensions.ElementExtensible;
 import javax.xml.namespace.QName;
 
 import org.apache.xmlbeans.SchemaGlobalElement;
@@ -160,16 +161,7 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
         BindingOperation bop = getBindingOperation();
         if( bop == null )
             return null;
-        if( WsdlUtils.isRpc( iface.getWsdlContext().getDefinition(), bop ) )
-        {
-            String ns = WsdlUtils.getSoapBodyNamespace( bop.getBindingInput().getExtensibilityElements() );
-            return new QName( ns == null ? "" : ns, bop.getName() );
-        }
-        Part[] parts = WsdlUtils.getInputParts( bop );
-        for( Part part : parts )
-            if( part.getElementName() != null )
-                return part.getElementName();
-        return null;
+        return getBodyElementQName( bop, bop.getBindingInput(), bop.getName(), WsdlUtils.getInputParts( bop ) );
     }
 
     // the element of the response body (the operation element with "Response" appended for RPC); null when the
@@ -179,12 +171,18 @@ public class WsdlOperation extends AbstractWsdlModelItem<OperationConfig> implem
         BindingOperation bop = getBindingOperation();
         if( bop == null || bop.getBindingOutput() == null )
             return null;
+        return getBodyElementQName( bop, bop.getBindingOutput(), bop.getName() + "Response", WsdlUtils.getOutputParts( bop ) );
+    }
+
+    // for RPC the element rpcName in the namespace of the soap:body of the binding's input or output, else the
+    // element of the first part that has one
+    private QName getBodyElementQName( BindingOperation bop, ElementExtensible binding, String rpcName, Part[] parts )
+    {
         if( WsdlUtils.isRpc( iface.getWsdlContext().getDefinition(), bop ) )
         {
-            String ns = WsdlUtils.getSoapBodyNamespace( bop.getBindingOutput().getExtensibilityElements() );
-            return new QName( ns == null ? "" : ns, bop.getName() + "Response" );
+            String ns = WsdlUtils.getSoapBodyNamespace( binding.getExtensibilityElements() );
+            return new QName( ns == null ? "" : ns, rpcName );
         }
-        Part[] parts = WsdlUtils.getOutputParts( bop );
         for( Part part : parts )
             if( part.getElementName() != null )
                 return part.getElementName();
